@@ -1,0 +1,42 @@
+import com.hellomoto.fullscreen.FullCn;
+import com.hellomoto.fullscreen.game.GAMECANVAS;
+
+import javax.microedition.lcdui.Graphics;
+
+final class GameView extends GAMECANVAS {
+	private Graphics graphics;
+
+	GameView() {
+		super(false);
+		setFullScreenMode(true);
+		this.graphics = getGraphics();
+	}
+
+	protected final void showNotify() {
+		AppTHQLoot.b_11();
+	}
+
+	protected final void hideNotify() {
+		AppTHQLoot.c_8();
+	}
+
+	protected final void KEYPRESSED(int keyCode) {
+		AppTHQLoot.b_8(keyCode);
+	}
+
+	protected final void KEYRELEASED(int keyCode) {
+		AppTHQLoot.c_4(keyCode);
+	}
+	
+	protected final void sizeChanged(int w, int h) {
+	}
+
+	// Draws the game onto a fixed 240x320 screen and pushes it to the display.
+	public final void render() {
+        // The constructor's graphics may be null, so it is fetched again before drawing.
+        if (graphics == null) graphics = getGraphics();
+        AppTHQLoot.a(graphics,  240 , 320 );
+        // Flush only after the whole frame is drawn into the graphics.
+        flushGraphics();
+	}
+}
