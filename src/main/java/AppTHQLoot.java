@@ -1,29 +1,36 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
-	private static int maxFps = 60;
+	private static int a_2 = 60;
 	
-	private static b screens;
+	private static GameView a_3;
 	
-	private static Display display;
-	private static AppTHQLoot app;
-	private static Object lock = new Object();
-	private static byte[] saveData;
+	private static Display a_4;
+	private static AppTHQLoot a_5;
+	private static Object a_6 = new Object();
+	private static byte[] a_7;
 
 	private static int counter;
 	
-	private static Graphics graphics;
-	private static int clipWidth;
-	private static int clipHeight;
+	private static Graphics a_8;
+	private static int c_2;
+	private static int d_2;
 	private static int offsetX;
 	private static int offsetY;
 
@@ -31,309 +38,316 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int stackTop;  
 
 	private static int[] chunkOffsets = new int[34];
-	private static Object[] chunks = new Object[34];
+	private static Object[] a_10 = new Object[34];
 	private static int[] chunkParents = new int[34];
 
-	private static int pendingSlot = -1;
+	private static int h = -1;
 
 	private static final byte[] chunkFlags = new byte[34];
 
 	
 	private static boolean soundOn = true;
-	private static boolean volumeOn = true;
+	private static boolean b_4 = true;
 	private static int currentSlot = -1;
 
 	private static Object currentPlayer;
-	private static boolean loading;
+	private static boolean c_4;
 	private static boolean pending;
 
 	private static int volume = 1;
 	private static int savedVolume = 1;
 
-	private static String[] strings = new String[177];
-	private static final int[] stringIds = new int[177];
-	private static String strBuffer;
+	private static String[] a_12 = new String[177];
+	private static final int[] d_4 = new int[177];
+	private static String a_13;
 
-	private static int[] sinTable = new int[129];
-	private static int tableIndex;
-	private static int[] stats;
-	private static byte[] buf6402;
-	private static DataInputStream chunkStream;
-	private static byte[] chunkHeaders;
-	private static byte[] slotData;
-	private static byte[] slotMask;
-	private static int chunkIndex;
-	private static int streamPos;
+	private static int[] e_2 = new int[129];
+	private static int l;
+	private static int[] f_2;
+	private static byte[] c_5;
+	private static DataInputStream a_14;
+	private static byte[] d_5;
+	private static byte[] e_3;
+	private static byte[] f_3;
+	private static int m;
+	private static int n;
 
-	private static int[] gridValues;
+	private static int[] g_2;
 
-	private static int pendingCount;
-	private static int pendingIndex;
+	private static int o;
+	private static int p;
 
-	private static boolean flagA;
-	private static boolean flagB;
-	private static boolean flagC;
-	private static boolean flagD;
-	private static boolean flagE;
-	private static boolean flagF;
-	private static long startTime;
+	private static boolean e_4;
+	private static boolean f_4;
+	private static boolean g_3;
+	private static boolean h_2;
+	private static boolean i_2;
+	private static boolean j_2;
+	private static long a_15;
 
-	private static byte[][] bitmaps1;
-	private static byte[][] bitmaps2;
-	private static byte[][] bitmaps3;
-	private static Image[] images;
-	private static byte[] imageData;
-	private static int tick;
-	private static boolean pausedFlag;
-	private static byte[] pixelBuf;
-	private static int rowCount;
-	private static int colCount;
-	private static boolean flagG;
-	private static byte[][][] levelsA;
+	private static byte[][] a_16;
+	private static byte[][] b_6;
+	private static byte[][] c_6;
+	private static Image[] a_17;
+	private static byte[] g_4;
+	private static int q;
+	private static boolean k_2;
+	private static byte[] h_3;
+	private static int r;
+	private static int s;
+	private static boolean l_2;
+	private static byte[][][] a_18;
 	private static byte[][][] levelsB;
-	private static byte[][] tileInfo;
+	private static byte[][] d_6;
 	private static byte[][][] levelsC;
 	private static Font[] fonts;
-	private static String message;
-	private static int mode;
-	private static int nextMode;
-	private static int lastMode;
-	private static long timeA;
-	private static long timeB;
-	private static long timeC;
-	private static byte[] bufA;
-	private static byte[] bufB;
-	private static byte[] bufC;
-	private static int cursorX;
-	private static int cursorY;
-	private static int posA;
-	private static int posB;
-	private static byte[][] tilesA;
-	private static byte[][] tilesB;
-	private static short[] spriteIds;
-	private static byte[] bufD;
-	private static byte[] bufE;
-	private static int frameCounter;
-	private static String title;
-	private static int menuIndex;
-	private static String label;
-	private static int selectX;
-	private static int selectY;
-	private static int hitX;
-	private static int hitY;
+	private static String b_8;
+	private static int t;
+	private static int u;
+	private static int v;
+	private static long b_9;
+	private static long c_8;
+	private static long d_7;
+	private static byte[] i_3;
+	private static byte[] j_3;
+	private static byte[] k_3;
+	private static int w;
+	private static int x;
+	private static int y;
+	private static int z;
+	private static byte[][] e_5;
+	private static byte[][] f_5;
+	private static short[] a_20;
+	private static byte[] l_3;
+	private static byte[] m_2;
+	private static int A;
+	// Code of the current language
+	private static String c_9;
+	// Index of the current language, -1 if none was detected
+	private static int B;
+	// Available language codes, comma separated
+	private static String d_8;
+	// Saved clip rectangle
+	private static int C;
+	private static int D;
+	private static int E;
+	private static int F;
 	
-	private static final d[] panels;
+	private static final d[] a_21;
 	
-	private static short[] levelScores;
-	private static char keyChar;
-	private static int keyCode;
-	private static int[] keyStates;
-	private static int hudX;
-	private static int hudY;
-	private static int scrollX;
-	private static int scrollY;
-	private static int animStep;
-	private static int animFrame;
-	private static int animCount;
-	private static int animTimer;
-	private static Thread[] threads;
-	private static String[] names;
-	private static int busyCount;
-	private static int queued;
-	private static int retries;
-	private static boolean ready;
-	private static int spawnX;
-	private static int spawnY;
-	private static volatile int stateCode;
-	private static boolean running;
-	private static volatile boolean stopRequested;
-	private static byte[][] hashes;
-	private static int[] hashTimes;
-	private static final c emptyContext; 
-	private static int lastCode;
-	private static int prevCode;
-	private static int[] codeA;
-	private static int[] codeB;
-	private static int lowX;
-	private static int lowY;
-	private static int minDist;
-	private static int maxDist;
-	private static boolean flagH;
-	private static boolean flagI;
-	private static boolean flagJ;
-	private static d activePanel;
-	private static int dirX;
-	private static int dirY;
-	private static boolean flagK;
-	private static boolean flagL;
-	private static boolean flagM;
-	private static boolean flagN;
-	private static int minSample;
-	private static int[] colors;
-	private static String errorText;
-	private static boolean[] keyDown;
-	private static int[] keyHold;
-	private static int soundId;
-	private static int soundPos;
-	private static int soundLen;
-	private static int soundVol;
-	private static int soundPan;
-	private static int soundRate;
-	private static int soundFlags;
-	private static int soundMix;
-	private static int soundTick;
-	private static int[] outBuf;
-	private static byte[] outBytes;
-	private static int[] pairInts;
-	private static byte[] pairBytes;
-	private static boolean flagO;
-	private static boolean flagP;
-	private static int gfxState;
-	private static Image offscreen;
-	private static Graphics offGraphics;
-	private static int lineCount;
-	private static int lineStart;
-	private static int lineEnd;
-	private static int lineIndex;
-	private static byte[] slotBytes;
-	private static int[] slotA;
-	private static int[] slotB;
-	private static int[] slotC;
-	private static int[] slotD;
-	private static int[] slotE;
-	private static int[] slotF;
-	private static int[] slotG;
-	private static short[] slotShorts;
-	private static int viewX;
-	private static int viewY;
-	private static int[] slotI;
-	private static int[] slotJ;
-	private static int[] slotK;
-	private static int frameTick;
-	private static int frameLimit;
-	private static int frameSkip;
-	private static StringBuffer textBuf;
-	private static boolean dirty;
-	private static boolean redraw;
-	private static String hintText;
-	private static String hintText2;
-	private static int hintIndex;
-	private static boolean hintShown;
-	private static int[] hintX;
-	private static int[] hintY;
-	private static byte modeByte;
-	private static int[] hintW;
-	private static int hintH;
-	private static int hintMode;
-	private static int[] tempInts;
+	// Character counts of the lines of the last layout, -1 after the last line
+	private static short[] b_10;
+	// Text mode: 'c' centers, 'i' indents, '\0' for none
+	private static char a_22;
+	// Widest line found by the last layout
+	private static int G;
+	private static int[] h_4;
+	private static int H;
+	private static int I;
+	private static int J;
+	private static int K;
+	private static int L;
+	private static int M;
+	private static int N;
+	private static int O;
+	private static Thread[] a_23;
+	private static String[] b_11;
+	private static int P;
+	private static int Q;
+	private static int R;
+	private static boolean m_3;
+	private static int S;
+	private static int T;
+	private static volatile int U;
+	private static boolean n_2;
+	private static volatile boolean o_2;
+	private static byte[][] g_5;
+	private static int[] i_4;
+	private static final c a_24; 
+	private static int V;
+	private static int W;
+	private static int[] j_4;
+	private static int[] k_4;
+	private static int X;
+	private static int Y;
+	private static int Z;
+	private static int aa;
+	private static boolean p_2;
+	private static boolean q_2;
+	private static boolean r_2;
+	private static d a_25;
+	private static int ab;
+	private static int ac;
+	private static boolean s_2;
+	private static boolean t_2;
+	private static boolean u_2;
+	private static boolean v_2;
+	private static int ad;
+	private static int[] l_4;
+	private static String e_6;
+	private static boolean[] a_26;
+	private static int[] m_4;
+	private static int ae;
+	private static int af;
+	private static int ag;
+	private static int ah;
+	private static int ai;
+	private static int aj;
+	private static int ak;
+	private static int al;
+	private static int am;
+	private static int[] n_3;
+	private static byte[] n_4;
+	private static int[] o_3;
+	private static byte[] o_4;
+	private static boolean w_2;
+	private static boolean x_2;
+	private static int an;
+	private static Image a_27;
+	private static Graphics b_12;
+	private static int ao;
+	private static int ap;
+	private static int aq;
+	private static int ar;
+	private static byte[] p_3;
+	private static int[] p_4;
+	private static int[] q_3;
+	private static int[] r_3;
+	private static int[] s_3;
+	private static int[] t_3;
+	private static int[] u_3;
+	private static int[] v_3;
+	private static short[] c_10;
+	private static int as;
+	private static int at;
+	private static int[] w_3;
+	private static int[] x_3;
+	private static int[] y_2;
+	private static int au;
+	private static int av;
+	private static int aw;
+	private static StringBuffer a_28;
+	private static boolean y_3;
+	private static boolean z_2;
+	private static String f_6;
+	private static String g_6;
+	private static int ax;
+	private static boolean A_2;
+	private static int[] z_3;
+	private static int[] A_3;
+	private static byte a_29;
+	private static int[] B_2;
+	private static int ay;
+	private static int az;
+	private static int[] C_2;
 	private static byte[] tempBytes;
-	private static int[] tempIdx;
-	private static byte byteA;
-	private static byte byteB;
-	private static int valueA;
+	private static int[] D_2;
+	private static byte b_13;
+	private static byte c_11;
+	private static int aA;
 	private static int[] tableA;
 	private static int[] tableB;
-	private static int cursorLeft;
-	private static int cursorTop;
-	private static int cursorRight;
-	private static int cursorBottom;
-	private static boolean menuOpen;
-	private static int scoreA;
-	private static int scoreB;
-	private static int scoreC;
-	private static boolean scoreDirty;
-	private static int shakeX;
-	private static int shakeY;
-	private static int[] itemIds;
-	private static int[] itemCounts;
-	private static int[] itemPrices;
-	private static int[] itemFlags;
-	private static byte[] itemBytes;
-	private static int[] noteTable;
-	private static short[] shortBuf;
-	private static int bufLen;
-	private static int bufPos;
-	private static int bufCap;
-	private static int bufMark;
-	private static int[] chanVol;
-	private static int[] chanPan;
-	private static int[] chanPitch;
-	private static int chanCount;
-	private static int[] chanState;
-	private static boolean paused;
-	private static int seqPos;
-	private static int seqLen;
-	private static int seqTick;
-	private static int seqRepeat;
-	private static int seqTempo;
-	private static int seqEnd;
-	private static boolean seqActive;
+	private static int aB;
+	private static int aC;
+	private static int aD;
+	private static int aE;
+	private static boolean B_3;
+	private static int aF;
+	private static int aG;
+	private static int aH;
+	private static boolean C_3;
+	private static int aI;
+	private static int aJ;
+	private static int[] G_2;
+	private static int[] H_2;
+	private static int[] I_2;
+	private static int[] J_2;
+	private static byte[] r_4;
+	private static int[] K_2;
+	private static short[] d_9;
+	private static int aK;
+	private static int aL;
+	private static int aM;
+	private static int aN;
+	private static int[] L_2;
+	private static int[] M_2;
+	private static int[] N_2;
+	private static int aO;
+	private static int[] O_2;
+	private static boolean D_3;
+	private static int aP;
+	private static int aQ;
+	private static int aR;
+	private static int aS;
+	private static int aT;
+	private static int aU;
+	private static boolean E_3;
 	private static int[] seqNotes;
-	private static int seqIndex;
-	private static String nameA;
-	private static String nameB;
-	private static int mapW;
-	private static int mapH;
-	private static int tileW;
-	private static int tileH;
-	private static int tilesAcross;
-	private static int tilesDown;
-	private static int camX;
-	private static int camY;
+	private static int aV;
+	private static String h_5;
+	private static String i_5;
+	private static int aW;
+	private static int aX;
+	private static int aY;
+	private static int aZ;
+	private static int ba;
+	private static int bb;
+	private static int bc;
+	private static int bd;
 	private static int targetX;
-	private static int targetY;
-	private static int velX;
-	private static int velY;
-	private static boolean jumping;
+	private static int bf;
+	private static int bg;
+	private static int bh;
+	private static boolean F_3;
 	private static int[] tileCodes;
 	private static int[] tileCounts;
-	private static boolean gridOn;
-	private static boolean gridDirty;
-	private static boolean gridLocked;
-	private static int gridRows;
-	private static c ctxA;
-	private static c ctxB;
-	private static int textX;
-	private static int textY;
-	private static char[] charsA;
-	private static char[] charsB;
-	private static int charIdx;
-	private static boolean charsReady;
-	private static int stageId;
-	private static int stageCount;
-	private static int stageDelay;
-	private static int stageTime;
-	private static int lives;
-	private static int bonus;
-	private static boolean gameOver;
-	private static int coins;
-	private static int gems;
-	private static int keys;
-	private static int ammo;
-	private static int health;
-	private static String labelA;
-	private static String labelB;
-	private static String labelC;
-	private static String labelD;
-	private static String labelE;
-	private static String labelF;
-	private static int labelIndex;
-	private static boolean showLabel;
-	private static boolean labelDirty;
-	private static String tipA;
-	private static String tipB;
-	private static boolean tipVisible;
-	private static int tipIndex;
-	private static boolean tipDirty;
-	private static String credit;
-	private static String creditB;
-	private static int creditIndex;
-	private static Image logo;
-	private static int logoX;
+	private static boolean G_3;
+	private static boolean H_3;
+	private static boolean I_3;
+	private static int bi;
+	private static c b_14;
+	private static c c_12;
+	private static int bj;
+	private static int bk;
+	private static char[] a_30;
+	private static char[] b_15;
+	private static int bl;
+	private static boolean J_3;
+	private static int bm;
+	private static int bn;
+	private static int bo;
+	private static int bp;
+	private static int bq;
+	private static int br;
+	private static boolean K_3;
+	private static int bs;
+	private static int bt;
+	private static int bu;
+	private static int bv;
+	private static int bw;
+	private static String j_5;
+	private static String k_5;
+	private static String l_5;
+	private static String m_5;
+	private static String n_5;
+	private static String o_5;
+	private static int bx;
+	private static boolean L_3;
+	private static boolean M_3;
+	private static String p_5;
+	private static String q_5;
+	private static boolean N_3;
+	private static int by;
+	private static boolean O_3;
+	private static String r_5;
+	private static String s_4;
+	private static int bz;
+	private static Image b_16;
+	private static int bA;
 	private static int logoY;
 	private static boolean logoShown;
-	private static String[][] menuItems;
-	private static int menuCount;
+	private static String[][] a_31;
+	private static int bC;
 	
 	static {
 		// Fixed-point sine table built by stepping an oscillator 128 times
@@ -346,97 +360,97 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			long prevCos = cos;
 			cos -= ((damp * cos) >> 24) + ((rate * sin) >> 24);
 			sin += ((rate * prevCos) >> 24) - ((damp * sin) >> 24);
-			sinTable[step + 1] = (int) (sin >> 8);
+			e_2[step + 1] = (int) (sin >> 8);
 		}
 		
-		stats = new int[2];
-		buf6402 = new byte[6402];
-		tileInfo = new byte[5][];
+		f_2 = new int[2];
+		c_5 = new byte[6402];
+		d_6 = new byte[5][];
 		fonts = new Font[5];
-		mode = -1;
-		nextMode = 0;
-		lastMode = -1;
-		bufA = new byte[0x40];
-		bufB = new byte[0x40];
-		bufC = new byte[0x40];
+		t = -1;
+		u = 0;
+		v = -1;
+		i_3 = new byte[0x40];
+		j_3 = new byte[0x40];
+		k_3 = new byte[0x40];
 		char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
 		int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
-		bufE = new byte[6354];
-		panels = new d[7];
-		levelScores = new short[20];
-		threads = new Thread[5];
-		names = new String[17];
-		stateCode = 0;
-		hashes = new byte[69][8];
-		hashTimes = new int[69];
-		emptyContext = new c(null);
-		lastCode = 0;
-		prevCode = -1;
-		codeA = new int[6];
-		codeB = new int[16];
-		minDist = Integer.MAX_VALUE;
-		flagN = false;
-		minSample = -128;
-		colors = new int[69];
-		keyDown = new boolean[90];
-		keyHold = new int[90];
-		outBuf = new int[1600];
-		outBytes = new byte[1600];
-		pairInts = new int[2];
-		pairBytes = new byte[64];
-		slotBytes = new byte[24];
-		slotA = new int[24];
-		slotB = new int[24];
-		slotC = new int[24];
-		slotD = new int[24];
-		slotE = new int[24];
-		slotF = new int[24];
-		slotG = new int[24];
-		slotShorts = new short[24];
-		slotI = new int[24];
-		slotJ = new int[24];
-		slotK = new int[24];
-		textBuf = new StringBuffer(1000);
-		tempInts = new int[16];
+		m_2 = new byte[6354];
+		a_21 = new d[7];
+		b_10 = new short[20];
+		a_23 = new Thread[5];
+		b_11 = new String[17];
+		U = 0;
+		g_5 = new byte[69][8];
+		i_4 = new int[69];
+		a_24 = new c(null);
+		V = 0;
+		W = -1;
+		j_4 = new int[6];
+		k_4 = new int[16];
+		Z = Integer.MAX_VALUE;
+		v_2 = false;
+		ad = -128;
+		l_4 = new int[69];
+		a_26 = new boolean[90];
+		m_4 = new int[90];
+		n_3 = new int[1600];
+		n_4 = new byte[1600];
+		o_3 = new int[2];
+		o_4 = new byte[64];
+		p_3 = new byte[24];
+		p_4 = new int[24];
+		q_3 = new int[24];
+		r_3 = new int[24];
+		s_3 = new int[24];
+		t_3 = new int[24];
+		u_3 = new int[24];
+		v_3 = new int[24];
+		c_10 = new short[24];
+		w_3 = new int[24];
+		x_3 = new int[24];
+		y_2 = new int[24];
+		a_28 = new StringBuffer(1000);
+		C_2 = new int[16];
 		tempBytes = new byte[4];
-		tempIdx = new int[4];
+		D_2 = new int[4];
 		tableA = new int[] {3, 5, 4, 8, 7, 5, 6};
 		tableB = new int[] {-1, -1, 172, 173, -1, -1};
-		itemIds = new int[512];
-		itemCounts = new int[8];
-		itemPrices = new int[8];
-		itemFlags = new int[8];
-		itemBytes = new byte[8];
-		noteTable = new int[128];
-		shortBuf = new short[1600];
-		chanVol = new int[8];
-		chanPan = new int[8];
-		chanPitch = new int[4];
-		chanState = new int[24];
+		G_2 = new int[512];
+		H_2 = new int[8];
+		I_2 = new int[8];
+		J_2 = new int[8];
+		r_4 = new byte[8];
+		K_2 = new int[128];
+		d_9 = new short[1600];
+		L_2 = new int[8];
+		M_2 = new int[8];
+		N_2 = new int[4];
+		O_2 = new int[24];
 		seqNotes = new int[16];
 		tileCodes = new int[] {139, 134, 132, 142, 120, 123, 130, 136, 137, 118, 126, 144, 138};
 		tileCounts = new int[] {3, 2, 2, 1, 3, 3, 2, 1, 1, 2, 4, 5, 1};
 		int[] palette1 = new int[] {Integer.MAX_VALUE, Integer.MAX_VALUE, 17, 136, 21, 170, 255, 17};
 		int[] palette2 = new int[] {17, 85, 17, 170, 255, 170, 255, 17};
-		gridLocked = false;
-		ctxA = new c(emptyContext);
+		I_3 = false;
+		b_14 = new c(a_24);
 		int[] palette3 = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
-		charsA = new char[2];
-		charsB = new char[3];
-		charsReady = false;
+		a_30 = new char[2];
+		b_15 = new char[3];
+		J_3 = false;
 		int[] fadeLevels = {128, 51, 26, 15, 8, 0};
-		stageCount = -1;
+		bn = -1;
 		int[] seeds = {37138, 9794, 12836, 18584, 55707, 28494, 30573, 28123};
 		new Random();
-		gems = 0;
-		keys = -1;
+		bt = 0;
+		bu = -1;
 		logoY = 0;
 		logoShown = false;
 	}
 	
-	private static void handleCommand(String command) {
+	private static void a(String command) {
 		if (command.equals("la")) {
-			menuIndex = -1;
+			B = -1;
 		} else if (command.equals("gd")) {
 			resetGame();
 		} else if (command.equals("gf")) {
@@ -444,13 +458,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	private static void exitApp() {
-		app.destroyApp(true);
-		app.notifyDestroyed();
+	private static void e() {
+		a_5.destroyApp(true);
+		a_5.notifyDestroyed();
 	}
 
 
-	static final void drawPacked(long packed1, int offsetX, int offsetY) {
+	static final void a(long packed1, int offsetX, int offsetY) {
 		int height2 = (int)packed1 & 0xffff;
 		int width2 = (int)(packed1 >> 16) & 0xffff;
 		int y2 = ((int)(packed1 >> 32) & 0xffff) - AppTHQLoot.offsetY;
@@ -458,62 +472,62 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		pushRegion(x2 + offsetX, y2 + offsetY, width2, height2, x2, y2);
 	}
 
-  private static void drawRegion(int x2, int y2, int width2, int height2) {
+  private static void a(int x2, int y2, int width2, int height2) {
 	  pushRegion(x2, y2, width2, height2, x2, y2);
   }
 
 	// Restores the translation, offsets and clip size saved by pushRegion.
-	static final void popState() {
+	static final void a() {
 		stackTop -= 2;
 		int y2 = stack[--stackTop];
 		int x2 = stack[--stackTop];
 		int y1 = stack[--stackTop];
 		int x1 = stack[--stackTop];
 		
-		clipHeight = stack[stackTop-1];
-		clipWidth = stack[stackTop-2];
+		d_2 = stack[stackTop-1];
+		c_2 = stack[stackTop-2];
 		
-		graphics.translate(-x1,-y1);
+		a_8.translate(-x1,-y1);
 		
-		drawBackdrop(graphics, 0,0, clipWidth,clipHeight);
+		b(a_8, 0,0, c_2,d_2);
 
 		AppTHQLoot.offsetX -= x2;
 		AppTHQLoot.offsetY -= y2;
 	}
 	
-    private static void redrawState(int p) {
-        drawLayer(graphics,p);
-        fillArea(graphics,0,0, clipWidth,clipHeight);
+    private static void c(int p) {
+        b(a_8,p);
+        d(a_8,0,0, c_2,d_2);
     }
 
-	private static int drawText(int i0, String str, int align) {
+	private static int a(int i0, String str, int align) {
 		if (str == null)
 			return 0;
 		int baselineX = 0;
 		int baselineY = 0;
 		if ((align & 8) != 0)
-			baselineX += clipWidth;
+			baselineX += c_2;
 		else if ((align & 1) != 0)
-			baselineX += (clipWidth >> 1);
+			baselineX += (c_2 >> 1);
 		if ((align & 32) != 0)
-			baselineY += clipHeight;
+			baselineY += d_2;
 		else if ((align & 2) != 0)
-			baselineY += clipHeight >> 1;
+			baselineY += d_2 >> 1;
 		else if ((align & 64) != 0)
-			if (tileInfo[i0][0] == 0) {
-				baselineY += fonts[i0].getBaselinePosition() + tileInfo[i0][6];
-			} else if (tileInfo[i0][0] == 1) {
-				byte b[] = tileInfo[i0];
-				baselineY += fontHeight(readSize(b)) + b[3] + tileInfo[i0][5];
+			if (d_6[i0][0] == 0) {
+				baselineY += fonts[i0].getBaselinePosition() + d_6[i0][6];
+			} else if (d_6[i0][0] == 1) {
+				byte b[] = d_6[i0];
+				baselineY += a_14(i0) + b[3] + d_6[i0][5];
 			}
-		return drawString(i0, str, baselineX, baselineY, align);
+		return b(i0, str, baselineX, baselineY, align);
 	}
 	
-	private static long packCoords(int x, int y, int width, int height) {
+	private static long a_3(int x, int y, int width, int height) {
     	return (long)x << 48 | (long)y << 32 | width << 16 | height;
     }
 
-	static final int unpackWidth(long packed) {
+	static final int a(long packed) {
 		return (int)(packed >> 16) & 0xffff;
 	}
 	
@@ -521,32 +535,32 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		return (int)packed & 0xffff;
 	}
 
-	private static void initGraphics(Graphics graphics2) {
-		graphics = graphics2;
+	private static void a(Graphics graphics2) {
+		a_8 = graphics2;
 		stackTop = 0;
 		AppTHQLoot.offsetX = 0;
 		AppTHQLoot.offsetY = 0;
 		stack[stackTop++] = 128;
-		clipWidth = 128;
+		c_2 = 128;
 		stack[stackTop++] = 160;
-		clipHeight = 160;
-		drawBackdrop(graphics, 0,0, clipWidth,clipHeight);
+		d_2 = 160;
+		b(a_8, 0,0, c_2,d_2);
 	}
 	
-	private static void drawDebugScreen() {
+	private static void f() {
 		if (counter > 0) {
-			if (counter >= emptyContext.a() - 2500) {
-				graphics.setColor(0xffffff);
-				graphics.fillRect(0,0,128,160);
-				graphics.setColor(0);
-				graphics.drawString("TST "+(saveData != null), 64, 80, 17);
+			if (counter >= a_24.a() - 2500) {
+				a_8.setColor(0xffffff);
+				a_8.fillRect(0,0,128,160);
+				a_8.setColor(0);
+				a_8.drawString("TST "+(a_7 != null), 64, 80, 17);
 
-        		setTestMode(true);
+        		a_27(true);
 			} else {
 				counter = 0;
 			}
 		}
-		graphics = null;
+		a_8 = null;
 	}
 	
 	// Saves translation, offsets and clip size on the stack, then translates and clips.
@@ -556,22 +570,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		stack[stackTop++] = x2;
 		stack[stackTop++] = y2;
 		stack[stackTop++] = width;
-		clipWidth = width;
+		c_2 = width;
 		stack[stackTop++] = height;
-		clipHeight = height;
-	    graphics.translate(tx, ty);
-	    clipFill(graphics, 0, 0, width, height);
+		d_2 = height;
+	    a_8.translate(tx, ty);
+	    c(a_8, 0, 0, width, height);
 	    AppTHQLoot.offsetX += x2;
 		AppTHQLoot.offsetY += y2;
 	}
 
-	private static int getVolume() {
-		if (isAudible())
+	private static int c() {
+		if (a_4())
 			return volume;
 		return 0;
 	}
 
-		private static void setVolume(int i) {
+		private static void d(int i) {
 		setSoundEnabled(i != 0);
 		if (volume != i) {
 			volume = i;
@@ -581,23 +595,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static void releaseCurrentPlayer() {
 
 		if (currentPlayer != null) {
-			closePlayer(currentPlayer);
-			app.releaseChunk(currentPlayer);
+			a(currentPlayer);
+			a_5.b(currentPlayer);
 			currentPlayer = null;
 		}
-		pendingSlot = -1;
+		h = -1;
 		currentSlot = -1;
 	}
 
 	private static void selectPlayer(int i) {
 
-		if (chunks[i] == null)
+		if (a_10[i] == null)
 			return;
 
 		if (isPinned(i)) {
 			if (isPlayingSlot(i))
 				return;
-			if (currentSlot != -1 && chunks[i] == chunks[currentSlot]
+			if (currentSlot != -1 && a_10[i] == a_10[currentSlot]
 					&& isPlayingSlot(currentSlot) && isPinned(currentSlot)) {
 				currentSlot = i;
 				return;
@@ -608,14 +622,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
 		if (pending) {
 			if (isPriority(i))
-				pendingSlot = i;
+				h = i;
 			return;
 		}
 		currentSlot = i;
 		if (!canPlay(i))
 			return;
 
-		currentPlayer = app.loadChunk(i);
+		currentPlayer = a_5.a_5(i);
 	}
 
 	private static boolean isPinned(int i) {
@@ -634,17 +648,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
 	private static void setSoundEnabled(boolean flag) {
 		if (flag != soundOn) {
-			if (flag && getVolume() == 0)
+			if (flag && c() == 0)
 				volume = 1;
 			soundOn = flag;
 			refreshPlayer();
 		}
 	}
 
-	private static void setMuted(boolean flag) {
+	private static void c(boolean flag) {
 		if (flag != isVolumeOn()) {
 			soundOn = flag;
-			volumeOn = flag;
+			b_4 = flag;
 			if (flag)
 				volume = savedVolume;
 			else {
@@ -656,7 +670,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	private static boolean isAudible() {
+	private static boolean a_4() {
 
 		if (isVolumeOn() && soundOn)
 			return true;
@@ -670,50 +684,50 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		return false;
 	}
 
-	private static boolean loadNextChunk() {
-		if (chunkIndex < 0x22)
+	private static boolean c_3() {
+		if (m < 0x22)
 			try {
-				if (needsLoad(chunkIndex) && chunks[chunkIndex] == null) {
-					chunkStream.skipBytes(chunkOffsets[chunkIndex] - streamPos);
-					int i2 = chunkStream.readUnsignedShort();
-					chunks[chunkIndex] = app
-							.readChunk(chunkIndex, chunkStream, i2);
-					streamPos = chunkOffsets[chunkIndex] + 2 + i2;
-					stats[1]++;
+				if (needsLoad(m) && a_10[m] == null) {
+					a_14.skipBytes(chunkOffsets[m] - n);
+					int i2 = a_14.readUnsignedShort();
+					a_10[m] = a_5
+							.readChunk(m, a_14, i2);
+					n = chunkOffsets[m] + 2 + i2;
+					f_2[1]++;
 				}
-				chunkIndex++;
+				m++;
 			} catch (Exception _ex) {
 			}
 
-		if (chunkIndex == 0x22) {
-			if (chunkStream != null) {
+		if (m == 0x22) {
+			if (a_14 != null) {
 				try {
-					chunkStream.close();
+					a_14.close();
 				} catch (Exception _ex) {
 				}
-				chunkStream = null;
+				a_14 = null;
 			}
 			for (int i = 0x21; i >= 0; i--) {
-				if (!matchesHeader(slotAt(7, i, 0), chunkHeaders)) {
+				if (!a(b(7, i, 0), d_5)) {
 					if (chunkParents[i] == -1)
-						chunks[i] = null;
+						a_10[i] = null;
 				} else if (chunkParents[i] >= 0)
-					chunks[i] = chunks[chunkParents[i]];
+					a_10[i] = a_10[chunkParents[i]];
 			}
 
-			stats[1]++;
+			f_2[1]++;
 			return true;
 		}
 		return false;
 	}
 
-	private static void stopPending() {
+	private static void h() {
 
-		if (loading || currentSlot != -1) {
+		if (c_4 || currentSlot != -1) {
 			int j = currentSlot;
 			releaseCurrentPlayer();
 			if (j != -1)
-				pendingSlot = j;
+				h = j;
 			pending = true;
 		} else {
 			pending = true;
@@ -730,8 +744,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				selectPlayer(i);
 			}
 		} else if (currentPlayer != null) {
-			closePlayer(currentPlayer);
-			app.releaseChunk(currentPlayer);
+			a(currentPlayer);
+			a_5.b(currentPlayer);
 			currentPlayer = null;
 		}
 	}
@@ -739,11 +753,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean needsLoad(int i) {
 
 		if (chunkParents[i] == -1) {
-			if (matchesHeader(slotAt(7, i, 0), chunkHeaders))
+			if (a(b(7, i, 0), d_5))
 				return true;
 			for (int j = i + 1; j < 0x22; j++)
 				if (chunkParents[j] == i
-						&& matchesHeader(slotAt(7, j, 0), chunkHeaders))
+						&& a(b(7, j, 0), d_5))
 					return true;
 
 		}
@@ -764,6 +778,8643 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			return false;
 		if (isPinned(i))
 			return soundOn;
-		return volumeOn;
+		return b_4;
 	}
+
+
+    /** Reads the audio index: per-entry flags, stream offsets and copy references. */
+    private static void j() {
+        for (int i = 0; i < 34; i++) {
+            chunkParents[i] = -2;
+        }
+        try {
+            InputStream resource = a_5.getClass().getResourceAsStream(a_9("/audio"));
+            if (resource == null) {
+                return;
+            }
+            DataInputStream audioMap = new DataInputStream(resource);
+            audioMap.skipBytes(3);
+            int audioCount = audioMap.readUnsignedByte();
+            int audioIndex = 4;
+            for (int entry = 0; entry < audioCount; entry++) {
+                audioIndex++;
+                if (audioMap.readBoolean()) {
+                    boolean repeat = audioMap.readBoolean();
+                    int tone = audioMap.readUnsignedByte();
+                    chunkFlags[entry] = (byte) (tone | (repeat ? 2 : 0));
+                    byte source = audioMap.readByte();
+                    audioIndex += 3;
+                    chunkOffsets[entry] = audioIndex;
+                    // -1 means the data follows; otherwise this entry reuses another one
+                    if (source == -1) {
+                        int dataLength = audioMap.readUnsignedShort();
+                        audioMap.skipBytes(dataLength);
+                        audioIndex += dataLength + 2;
+                    } else {
+                        a_10[entry] = a_10[source];
+                    }
+                    chunkParents[entry] = source;
+                }
+            }
+            audioMap.close();
+        } catch (Exception e) {
+        }
+        c_4 = true;
+    }
+
+    /** Creates a realised MIDI player from the next bytes of the stream. */
+    private Object a(int index, DataInputStream stream, int length) {
+        try {
+            byte[] data = new byte[length];
+            a(stream, data, 0, length);
+            Player player = Manager.createPlayer(new ByteArrayInputStream(data), "audio/midi");
+            player.setLoopCount(isPriority(index) ? -1 : 1);
+            try {
+                player.realize();
+            } catch (Exception e) {
+            }
+            return player;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private Object a_5(int index) {
+        Player player;
+        if ((player = a_6(index)) != null) {
+            try {
+                player.start();
+            } catch (Exception e) {
+            }
+        }
+        return player;
+    }
+
+    private static void a(Object o) {
+        Player player = (Player) o;
+        try {
+            player.stop();
+            player.deallocate();
+        } catch (Exception e) {
+        }
+    }
+
+    private void b(Object o) {
+        Player player = (Player) o;
+        if (player.getState() != Player.CLOSED) {
+            player.removePlayerListener(this);
+        }
+    }
+
+    public final void playerUpdate(Player player, String event, Object eventData) {
+        if ("deviceAvailable".equals(event)) {
+            refreshPlayer();
+            return;
+        }
+        "deviceUnavailable".equals(event);
+    }
+
+    private final Player a_6(int index) {
+        Player player = null;
+        try {
+            player = (Player) a_10[index];
+            player.prefetch();
+            player.addPlayerListener(this);
+        } catch (Exception e) {
+        }
+        return player;
+    }
+
+    private static String a_7(int index) {
+        if (index < 0) {
+            return null;
+        }
+        return a_12[index];
+    }
+
+    private static String b_2(int index) {
+        if (index >= 48) {
+            return c_6(index + 3 - 48);
+        }
+        return a_12[index + 8];
+    }
+
+    /** Reads the offsets of the entries in the loot text file. */
+    private static void k() {
+        try {
+            DataInputStream lootMap = new DataInputStream(a_5.getClass()
+                    .getResourceAsStream("/loot" + c_9));
+            lootMap.readUnsignedByte();
+            lootMap.readUnsignedByte();
+            lootMap.readUnsignedByte();
+            int count = lootMap.readUnsignedShort();
+            int position = 5;
+            for (int entry = 0; entry < count; entry++) {
+                int id = lootMap.readUnsignedShort();
+                position += 2;
+                d_4[id] = position;
+                int textLength = lootMap.readUnsignedShort();
+                lootMap.skipBytes(textLength);
+                position += textLength + 2;
+            }
+            lootMap.close();
+        } catch (Exception e) {
+        }
+    }
+
+    /** Drops unneeded texts and counts the needed ones still to be loaded. */
+    private static int d() {
+        int missing = 0;
+        for (int entry = 0; entry < 177; entry++) {
+            if (a(b(5, entry, 0), d_5)) {
+                if (a_12[entry] == null && d_4[entry] != 0) {
+                    missing++;
+                }
+            } else {
+                a_12[entry] = null;
+            }
+        }
+        return missing;
+    }
+
+    private static void l() {
+        if (a_14 == null) {
+            a_14 = new DataInputStream(a_5.getClass()
+                    .getResourceAsStream("/loot" + c_9));
+            n = 0;
+            m = -1;
+            n();
+        }
+    }
+
+    /** Loads the next missing text; returns true once the whole file has been read. */
+    private static boolean d_4() {
+        boolean loaded = false;
+        while (m < 177 && !loaded) {
+            try {
+                a_14.skipBytes(d_4[m] - n);
+                int textLength = a_14.readUnsignedShort();
+                if (a_12[m] == null) {
+                    a_12[m] = a_14.readUTF();
+                    f_2[1]++;
+                    loaded = true;
+                } else {
+                    a_14.skipBytes(textLength);
+                }
+                n = d_4[m] + 2 + textLength;
+                n();
+            } catch (Exception e) {
+            }
+        }
+        if (m == 177) {
+            try {
+                a_14.close();
+            } catch (Exception e) {
+            }
+            a_14 = null;
+            return true;
+        }
+        return false;
+    }
+
+    /** Builds a report of texts that break their layout limits, or clears an existing one. */
+    private static void m() {
+        if (a_13 != null) {
+            a_13 = null;
+            a_27(true);
+            return;
+        }
+        e_3 = d_5;
+        d_5 = a_18(39);
+        d();
+        l();
+        while (!d_4()) {
+        }
+        StringBuffer errorData = new StringBuffer();
+        StringBuffer tmp = new StringBuffer();
+        try {
+            DataInputStream checkMap = new DataInputStream(a_5.getClass()
+                    .getResourceAsStream(a_9("/$check")));
+            for (short key = checkMap.readShort(); key != -1; key = checkMap.readShort()) {
+                byte checkCount = checkMap.readByte();
+                for (int entry = 0; entry < checkCount; entry++) {
+                    byte flags = checkMap.readByte();
+                    int limit = checkMap.readUnsignedByte();
+                    byte font = checkMap.readByte();
+                    byte altFont = font;
+                    if (flags != 0) {
+                        altFont = checkMap.readByte();
+                    }
+                    String text = a_7(key);
+                    tmp.setLength(0);
+                    if (text != null) {
+                        boolean wrapped = flags == 2;
+                        boolean multiLine = flags != 0;
+                        long limits;
+                        switch (limit) {
+                            case 5:
+                                limits = 16607646400577550L;
+                                break;
+                            case 42:
+                                limits = 8388768L;
+                                break;
+                            case 44:
+                                limits = 281479279935508L;
+                                break;
+                            case 64:
+                                limits = 5348187772157975L;
+                                break;
+                            case 74:
+                                limits = 3096529693442061L;
+                                break;
+                            case 75:
+                                limits = 6755708683943947L;
+                                break;
+                            case 76:
+                                limits = 3096529693442073L;
+                                break;
+                            case 82:
+                                limits = 5066687025774613L;
+                                break;
+                            case 87:
+                                limits = 5066708500611167L;
+                                break;
+                            case 89:
+                                limits = 5066850234531902L;
+                                break;
+                            case 90:
+                                limits = 5066678435840010L;
+                                break;
+                            case 91:
+                                limits = 5066725680480277L;
+                                break;
+                            case 98:
+                                limits = 4503840151830591L;
+                                break;
+                            case 100:
+                                limits = 3096529693442058L;
+                                break;
+                            case 128:
+                                limits = 3096345009848423L;
+                                break;
+                            case 157:
+                                limits = 81612767249L;
+                                break;
+                            default:
+                                limits = -1L;
+                                break;
+                        }
+                        int widthLimit = (int) limits & 0xffff;
+                        int lineLimit = (int) (limits >> 16) & 0xffff;
+                        int error;
+                        check: {
+                            if (multiLine) {
+                                if (!wrapped) {
+                                    if (a(lineLimit, widthLimit, text, altFont, font) > widthLimit) {
+                                        error = 5;
+                                        break check;
+                                    }
+                                } else {
+                                    if (a_14(text.indexOf("{h}") >= 0 ? (int) altFont : (int) font) > widthLimit
+                                            && widthLimit > 0) {
+                                        error = 5;
+                                        break check;
+                                    }
+                                }
+                                error = a(text, lineLimit, altFont, font, wrapped);
+                            } else if (d_6[font][0] == 1 && a(text, 0, text.length(), font)) {
+                                error = 2;
+                            } else if (a((int) font, (Object) text) > lineLimit && lineLimit > 0) {
+                                error = 4;
+                            } else if (a_14(font) > widthLimit && widthLimit > 0) {
+                                error = 5;
+                            } else {
+                                error = 0;
+                            }
+                        }
+                        if (error != 0) {
+                            if (tmp.length() != 0) {
+                                tmp.append(",");
+                            }
+                            tmp.append(entry);
+                            tmp.append(":");
+                            tmp.append(error);
+                        }
+                    }
+                }
+                if (tmp.length() != 0) {
+                    if (errorData.length() != 0) {
+                        errorData.append("; ");
+                    }
+                    errorData.append(key);
+                    errorData.append("=");
+                    errorData.append((Object) tmp);
+                }
+            }
+            checkMap.close();
+            System.gc();
+            try {
+                Thread.sleep(50L);
+            } catch (Exception e) {
+            }
+        } catch (Exception e) {
+        }
+        // restore the texts that were loaded on entry
+        d_5 = e_3;
+        d();
+        l();
+        while (!d_4()) {
+        }
+        a_13 = errorData.toString();
+    }
+
+    /** Advances to the next needed text that has an offset. */
+    private static void n() {
+        m++;
+        while (m < 177 && (!a(b(5, m, 0), d_5) || d_4[m] == 0)) {
+            m++;
+        }
+    }
+
+    /** Checks how a text wraps: 2 long word, 3 bad break, 6 too many lines, 0 fine. */
+    private static final int a(String s, int width, int altFont, int font, boolean wrapped) {
+        int length = s.length();
+        int pos = 0;
+        int currentFont = -1;
+        int lines = 0;
+        int lineLength;
+        while (pos < length && (lineLength = a(currentFont = a(currentFont, s, pos, altFont, font), width, s, pos)) != 0) {
+            lines++;
+            if (d_6[currentFont][0] == 1 && a(s, pos, lineLength, currentFont)) {
+                return 2;
+            }
+            if ((pos += lineLength) >= length) {
+                break;
+            }
+            char last = s.charAt(pos - 1);
+            if (last != ' ' && last != '-' && last != '\u00ad' && last != '\u200b' && last != '|') {
+                return 3;
+            }
+        }
+        if (wrapped && lines > 128 || !wrapped && lines > 20) {
+            return 6;
+        }
+        return 0;
+    }
+
+    private static int c_5(int value) {
+        if (value < 0) {
+            return -value;
+        }
+        return value;
+    }
+
+    static final int a(int first, int second) {
+        if (first > second) {
+            return first;
+        }
+        return second;
+    }
+
+    private static int c(int first, int second) {
+        if (first < second) {
+            return first;
+        }
+        return second;
+    }
+
+    private static int a(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        }
+        if (value > max) {
+            return max;
+        }
+        return value;
+    }
+
+    private static int d(int angle, int scale) {
+        return e(angle + 128, scale);
+    }
+
+    /** Table sine of a 512-step angle, scaled by the given value. */
+    private static int e(int angle, int scale) {
+        int step = angle & 0x1ff;
+        long value = 0L;
+        switch (step >> 7) {
+            case 0:
+                value = e_2[step];
+                break;
+            case 1:
+                value = e_2[256 - step];
+                break;
+            case 2:
+                value = -e_2[step - 256];
+                break;
+            case 3:
+                value = -e_2[512 - step];
+                break;
+            default:
+                break;
+        }
+        return (int) (value * scale >> 16);
+    }
+
+    /** Writes the decimal digits right-aligned; returns the significant digit count, at least 1. */
+    private static int a(char[] digits, int value) {
+        int count = 0;
+        for (int pos = digits.length - 1; pos >= 0; pos--) {
+            if (value > 0) {
+                count++;
+            }
+            digits[pos] = (char) (48 + value % 10);
+            value /= 10;
+        }
+        return a(1, count);
+    }
+
+    /** Replaces each "{n}" placeholder with the given number by the text. */
+    private static void a(StringBuffer buffer, int number, String text) {
+        for (int pos = 0; pos < buffer.length(); pos++) {
+            if (buffer.charAt(pos) == '{') {
+                int value = 0;
+                int end = pos + 1;
+                while (end < pos + 4 && end < buffer.length()) {
+                    int digit = buffer.charAt(end) - 48;
+                    if (digit >= 0 && digit < 10) {
+                        value = value * 10 + digit;
+                        end++;
+                        continue;
+                    }
+                    if (digit == 77 && value == number) {
+                        end++;
+                        buffer.delete(pos, end);
+                        buffer.insert(pos, text);
+                        pos += text.length() - 1;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Returns the comma separated field at the given index. */
+    private static String a(String s, int index, char separator) {
+        int length = s.length();
+        int end;
+        for (int start = 0; start <= length - 1; start = end + 1) {
+            if ((end = s.indexOf(44, start)) == -1) {
+                end = length;
+            }
+            if (index == 0) {
+                return s.substring(start, end);
+            }
+            index--;
+        }
+        return null;
+    }
+
+    private static int d_5(int direction) {
+        switch (direction) {
+            case 1:
+                return 0;
+            case 2:
+                return 1;
+            case 4:
+                return 2;
+            case 8:
+                return 3;
+            default:
+                return -1;
+        }
+    }
+
+    private static int e_3(int direction) {
+        return ((direction & 2) >> 1) - ((direction & 8) >> 3);
+    }
+
+    private static int f(int direction) {
+        return ((direction & 4) >> 2) - (direction & 1);
+    }
+
+    private static int g(int direction) {
+        switch (direction) {
+            case 1:
+                return 4;
+            case 2:
+                return 8;
+            case 4:
+                return 1;
+            case 8:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    /** Runs one step of resource loading; returns true once everything is loaded. */
+    private static boolean a(byte[] bs, int[] is) {
+        if (l == 0) {
+            releaseCurrentPlayer();
+            f_2[0] = 1;
+            f_2[1] = 0;
+            l = 1;
+        }
+        f_3 = new byte[bs.length];
+        for (int pos = 0; pos < bs.length; pos++) {
+            f_3[pos] = bs[pos];
+        }
+        a(3, bs);
+        long now = c.a_3();
+        boolean done;
+        if (l == 1) {
+            a_15 = now;
+            a_19(bs);
+            for (int entry = 0; entry < 13; entry++) {
+                if (entry == 9 && L_3) {
+                    L_3 = false;
+                }
+                if (a(b(9, entry, 0), f_3)) {
+                    o++;
+                }
+            }
+            j_2 = i_2 = o == 0;
+            if (!i_2) {
+                f_2[0] = o;
+            }
+            l = 2;
+            done = false;
+        } else if (l == 2) {
+            d_5 = bs;
+            if (is != null) {
+                if (g_2 == null || g_2.length != is.length) {
+                    g_2 = new int[is.length];
+                }
+                System.arraycopy(is, 0, g_2, 0, is.length);
+            } else {
+                g_2 = null;
+            }
+            if (i_2) {
+                f_2[0] = 0;
+            }
+            int missingImages = 0;
+            for (int image = 0; image < q; image++) {
+                g_4[image] = 0;
+            }
+            // mark the images of every needed image set
+            for (int set = 0; set < 32; set++) {
+                boolean used = false;
+                if (a_16[set] != null) {
+                    if (a(b(6, set, 0), d_5)) {
+                        used = true;
+                    } else if (g_2 != null) {
+                        for (int extra = g_2.length - 1; extra >= 0; extra--) {
+                            if (g_2[extra] == set) {
+                                used = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (used) {
+                    int count = k(set);
+                    byte[] setData = a_16[set];
+                    for (int entry = 0; entry < count; entry++) {
+                        int image = a_12(setData, entry);
+                        g_4[image] = 1;
+                    }
+                }
+            }
+            for (int image = 0; image < q; image++) {
+                if (g_4[image] == 0) {
+                    a_17[image] = null;
+                } else if (a_17[image] == null) {
+                    missingImages++;
+                }
+            }
+            m = 0;
+            k_2 = true;
+            g_3 = missingImages == 0;
+            int missingAudio = 1;
+            for (int track = 0; track < 34; track++) {
+                if (needsLoad(track)) {
+                    for (int copy = track + 1; copy < 34; copy++) {
+                        if (chunkParents[copy] == track && a_10[copy] != null) {
+                            a_10[track] = a_10[copy];
+                            break;
+                        }
+                    }
+                    if (a_10[track] == null) {
+                        missingAudio++;
+                    }
+                } else {
+                    a_10[track] = null;
+                    for (int copy = track + 1; copy < 34; copy++) {
+                        if (chunkParents[copy] == track) {
+                            a_10[copy] = null;
+                        }
+                    }
+                }
+            }
+            h_2 = missingAudio == 0;
+            int missingTexts = d();
+            f_4 = missingTexts == 0;
+            f_2[0] += missingImages + missingAudio + missingTexts;
+            if (f_2[0] == 0) {
+                f_2[0] = 100;
+            }
+            l = 3;
+            done = false;
+        } else if (!f_4 || !g_3 || !h_2 || !i_2) {
+            int timeSlice = a_2;
+            boolean working;
+            // load pieces until everything is done or the time slice is used up
+            do {
+                if (!j_2) {
+                    j_2 = a(true);
+                    if (o == 0) {
+                        i_2 = true;
+                    }
+                    working = true;
+                } else if (!g_3) {
+                    g_3 = e_4();
+                    working = true;
+                } else if (!h_2) {
+                    if (a_14 == null) {
+                        a_14 = new DataInputStream(a_5.getClass().getResourceAsStream(a_9("/audio")));
+                        n = 0;
+                        m = 0;
+                    }
+                    h_2 = c_3();
+                    working = true;
+                } else if (!f_4) {
+                    l();
+                    f_4 = d_4();
+                    working = true;
+                } else if (!i_2) {
+                    i_2 = a(false);
+                    working = true;
+                } else {
+                    working = false;
+                }
+            } while (working && c.a_3() - now < timeSlice);
+            done = false;
+        } else if (f_2[1] < f_2[0]) {
+            f_2[1] = (int) (f_2[1] + (now - a_15) / 10L);
+            done = false;
+        } else if (now - a_15 >= 1000L) {
+            done = true;
+        } else {
+            done = false;
+        }
+        if (done) {
+            l = 0;
+            W = 64;
+            e_4 = false;
+            return true;
+        }
+        return false;
+    }
+
+    private static int a_8(String path) {
+        int count = 0;
+
+        try {
+            DataInputStream in = new DataInputStream(a_5.getClass().getResourceAsStream(path));
+            count = in.read(c_5);
+            in.close();
+        } catch (Exception e) {
+            ;
+        }
+
+        return count;
+    }
+
+    private static int a(String path, int entry, boolean unused) {
+        int length = 0;
+
+        try {
+            DataInputStream in = new DataInputStream(a_5.getClass().getResourceAsStream(path));
+            length = in.readUnsignedShort();
+            int current = 0;
+
+            while (length > 0) {
+                if (current == entry) {
+                    in.readFully(c_5, 0, length);
+                    break;
+                }
+
+                in.skipBytes(length);
+                length = in.readUnsignedShort();
+                ++current;
+            }
+
+            in.close();
+        } catch (Exception e) {
+            ;
+        }
+
+        return length;
+    }
+
+    private static int a(DataInputStream in, byte[] arr, int off, int count) throws IOException {
+        in.readFully(arr, off, count);
+        return count;
+    }
+
+    private static boolean a(int mask, byte[] flags) {
+        if (flags == null) {
+            return false;
+        } else {
+            byte[] bits = a_18(mask);
+            for (int n = 0; n < 5; ++n) {
+                if ((bits[n] &= flags[n]) != 0) {
+                    return true;
+                }
+            }
+
+            return false;
+        }
+    }
+
+    private static byte[] a(byte[] flags, int mask) {
+        byte[] bits = a_18(mask);
+        byte[] finalDest = flags;
+
+        for (int n = 0; n < 5; ++n) {
+            finalDest[n] |= bits[n];
+        }
+
+        return finalDest;
+    }
+
+    private static boolean a(boolean onWait) {
+        for (int phase = p; phase < 13; ++phase) {
+            p = phase;
+            if (a(b(9, phase, 0), f_3)) {
+                boolean res = true;
+                if (onWait) {
+                    switch (phase) {
+                        case 6:
+                            a_5.i_3(M);
+                            break;
+                        default:
+                            res = false;
+                    }
+                } else {
+                    switch (phase) {
+                        case 0: // gd
+                            c("gd");
+                            break;
+                        case 1: // gd
+                            b("gd");
+                            break;
+                        case 2: // gf //gd
+                            c("gf");
+                            c("gd");
+                            break;
+                        case 3: // gf
+                            b("gf");
+                            break;
+                        case 4: {
+                            a("/levels", 0 + L, false);
+
+                            int pos = 0;
+                            byte[] data = c_5;
+                            aj = data[pos++] & 255;
+                            ak = data[pos++] & 255;
+                            aq = aj << 4 << 12;
+                            ar = ak << 4 << 12;
+                            C();
+                            int tileCount = aj * ak;
+
+                            for (int n = 0; n < 2; ++n) {
+                                o_3[n] = 0;
+                            }
+
+                            aJ = 0;
+                            int row = 0;
+                            int col = 0;
+                            int index = 0;
+                            int nextLink = 1;
+                            int nextDoor = 0;
+
+                            while (index < tileCount) {
+                                int wall = data[pos++] & 255;
+                                int object = data[pos++] & 255;
+                                int extra = data[pos++] & 255;
+                                byte marker = data[pos++];
+                                int type = 0;
+                                int sub = 0;
+                                int variant = 0;
+                                int linkType = 0;
+                                int solid = 0;
+                                int height = 0;
+                                int link = 0;
+                                if (wall >= 17 && wall <= 31) {
+                                    type = 0;
+                                    sub = wall - 17 + 1;
+                                    height = 4;
+                                    if (object > 0 && (object < 66 || object > 69) && (object < 70 || object > 72)) {
+                                        variant = object - 110 + 1;
+                                        link = nextLink;
+                                        solid = 1;
+                                        ++nextLink;
+                                    }
+
+                                    if (row > 0) {
+                                        int above = n_3[index - aj];
+                                        if ((above & 3) == 3) {
+                                            if ((above >> 2 & 15) + 32 == 33) {
+                                                link = w(above);
+                                                linkType = (above >> 2 & 15) + 1;
+                                            }
+                                        }
+                                    }
+
+                                    if (col > 0) {
+                                        int left = n_3[index - 1];
+                                        if ((left & 3) == 3) {
+                                            if ((left >> 2 & 15) + 32 == 35) {
+                                                link = w(left);
+                                                linkType = (left >> 2 & 15) + 1;
+                                            }
+                                        }
+                                    }
+                                } else if (wall >= 1 && wall <= 16) {
+                                    sub = wall - 1;
+                                    type = 1;
+                                    if (extra != 114) {
+                                        if (object >= 36 && object <= 58) {
+                                            type = 2;
+                                            variant = object - 36;
+                                            if (object >= 45 && object <= 47) {
+                                                height = 1;
+                                            } else if (object >= 48 && object <= 50) {
+                                                height = 2;
+                                            } else if (object >= 51 && object <= 53) {
+                                                height = 3;
+                                            } else {
+                                                height = 4;
+                                            }
+
+                                            if (extra > 0) {
+                                                linkType = extra - 94 + 1;
+                                                link = nextLink;
+                                                ++nextLink;
+                                            }
+                                        } else if (object >= 60 && object <= 61) {
+                                            type = 2;
+                                            variant = object - 36;
+                                            height = 4;
+                                            solid = 1;
+                                            link = nextLink;
+                                            if (object == 60) {
+                                                nextLink += 4;
+                                            } else {
+                                                nextLink += 3;
+                                            }
+                                        } else if (object != 59) {
+                                            if (object >= 73) {
+                                                link = nextLink;
+                                                height = 4;
+                                                variant = object - 73 + 2;
+                                                solid = 1;
+                                                ++nextLink;
+                                            }
+
+                                            type = 1;
+                                        }
+                                    }
+                                } else if (wall >= 32 && wall <= 35) {
+                                    type = 3;
+                                    sub = wall - 32;
+                                    height = 5;
+                                    solid = 1;
+                                    switch (wall) {
+                                        case 32:
+                                            link = nextDoor;
+                                            n_3[index - aj] = h(i(n_3[index - aj], nextDoor), 1);
+                                            ++nextDoor;
+                                            break;
+                                        case 33:
+                                            link = w(n_3[index - aj]);
+                                            break;
+                                        case 34:
+                                            link = nextDoor;
+                                            n_3[index - 1] = h(i(n_3[index - 1], nextDoor), 3);
+                                            ++nextDoor;
+                                            break;
+                                        case 35:
+                                            link = w(n_3[index - 1]);
+                                            break;
+                                        default:
+                                            break;
+                                    }
+
+                                    if (object >= 115 && object <= 117) {
+                                        o_4[link] = (byte) (object - 115 + 1);
+                                    } else {
+                                        o_4[link] = 0;
+                                    }
+                                } else {
+                                    new StringBuffer().append("Invalid tile on Wall/Floor layer:").append(wall).toString();
+                                }
+
+                                if (s_2(wall) || s_2(object)) {
+                                    solid = 1;
+                                }
+
+                                // Pack the tile attributes into one int
+                                if (wall > 0) {
+                                    n_3[index] = type + (sub << 2) + (variant << 6) + (linkType << 11) + (height << 16) + (link << 19) + (solid << 28);
+                                } else {
+                                    n_3[index] = 0;
+                                }
+
+                                n_4[index] = 0;
+                                if (marker > 0) {
+                                    int kind = (marker & 31) + 118 - 1;
+                                    switch (kind) {
+                                        case 118: {
+                                            a_28(col << 4 << 12, row << 4 << 12, 256);
+                                            int spawn = a((byte) 0, col, row);
+                                            c_10(spawn, 2);
+                                            aQ = spawn;
+                                            break;
+                                        }
+                                        case 120:
+                                        case 121:
+                                        case 122:
+                                        case 123:
+                                            if (1 >= kind - 120 && aJ < 8) {
+                                                a((byte) 1, col, row);
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+
+                                    if (kind >= 124) {
+                                        n_4[index] = marker;
+                                    }
+                                }
+
+                                ++index;
+                                ++col;
+                                if (col == aj) {
+                                    col = 0;
+                                    ++row;
+                                }
+                            }
+
+                            P();
+                            w_2 = true;
+                            b(b_12, 0);
+                            d(b_12, 0, 0, 144, 160);
+                            b_11(ah, ai);
+                            break;
+                        }
+                        case 5: {
+                            K();
+                            G();
+                            c("gf");
+                            c("gd");
+                            break;
+                        }
+                        case 7:
+                            b_16 = a_20("/splash-thq-outro.png");
+                            break;
+                        case 8:
+                            aa();
+                            break;
+                        case 9:
+                            L_3 = true;
+                            break;
+                        case 10:
+                            ab();
+                            break;
+                        case 11:
+                            E();
+                            break;
+                        case 12:
+                            break;
+                        default:
+                            res = false;
+                    }
+                }
+
+                if (res) {
+                    ++f_2[1];
+                    ++p;
+                    --o;
+                    break;
+                }
+            }
+        }
+
+        boolean finished = onWait && p == 12 ? true : o == 0;
+
+        if (finished) {
+            p = 0;
+        }
+
+        return finished;
+    }
+
+    private static String a_9(String path) {
+        // Ensure proper resource path format ('/path/to/resource')
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return "/" + path;
+    }
+
+    private static int h(int outfit) {
+        return a_16[outfit][6] & 255;
+    }
+
+    private static int i(int outfit) {
+        return a_16[outfit][7] & 255;
+    }
+
+    private static Image a_10(int outfit, int unused) {
+        return a_17[a_12(a_16[outfit], 0)];
+    }
+
+    private static void o() {
+        try {
+            a_16 = new byte[32][];
+            DataInputStream in = new DataInputStream(a_5.getClass().getResourceAsStream(a_9("/outfits")));
+            in.skipBytes(3);
+            q = in.readUnsignedShort();
+            b_6 = new byte[q][];
+            g_4 = new byte[q];
+            a_17 = new Image[q];
+
+            for (int n = 0; n < q; ++n) {
+                byte[] entry = new byte[5];
+                a(in, entry, 2, 3);
+                b_6[n] = entry;
+            }
+
+            int outfitCount = in.readUnsignedShort();
+            in.readByte();
+
+            for (int n = 0; n < outfitCount; ++n) {
+                byte[] header = new byte[8];
+                a(in, header, 0, 8);
+                int partCount = in.readByte() & 255;
+                byte[] parts = new byte[partCount * 4];
+                a(in, parts, 0, partCount * 4);
+                int frameCount = in.readUnsignedShort();
+                byte[] frames = new byte[frameCount << 1];
+                a(in, frames, 0, frameCount << 1);
+
+                // Layout: header (8), part count (1), parts, frame count (2), frames
+                byte[] outfit = new byte[9 + partCount * 4 + 2 + (frameCount << 1)];
+                a_16[n] = outfit;
+                System.arraycopy(header, 0, outfit, 0, 8);
+                outfit[8] = (byte) partCount;
+                System.arraycopy(parts, 0, outfit, 9, partCount * 4);
+                outfit[9 + partCount * 4] = (byte) (frameCount >> 8);
+                outfit[9 + partCount * 4 + 1] = (byte) frameCount;
+                System.arraycopy(frames, 0, outfit, 9 + partCount * 4 + 2, frameCount << 1);
+
+                int count = k(n);
+                for (int f = 0; f < count; ++f) {
+                    int image = a_12(outfit, f);
+                    b_6[image][0] = header[0];
+                    b_6[image][1] = header[1];
+                }
+            }
+
+            int paletteCount = in.readUnsignedShort();
+            c_6 = new byte[paletteCount][];
+
+            for (int n = 0; n < paletteCount; ++n) {
+                int length = in.readUnsignedShort() * 3;
+                byte[] palette = new byte[length];
+                a(in, palette, 0, length);
+                c_6[n] = palette;
+            }
+
+            in.close();
+        } catch (Exception e) {
+            ;
+        }
+    }
+
+    private static boolean e_4() {
+        for (boolean finished = false; m < q && !finished; finished = f_2()) {
+            ;
+        }
+
+        if (m == q) {
+            try {
+                a_14.close();
+            } catch (Exception e) {
+                ;
+            }
+
+            a_14 = null;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private static boolean f_2() {
+        boolean res = false;
+
+        try {
+            if (a_14 == null) {
+                a_14 = new DataInputStream(a_5.getClass().getResourceAsStream(a_9("/images")));
+                a_14.skipBytes(5);
+            }
+
+            int key = j(m);
+            if (m != 0 && key != j(m - 1)) {
+                l_2 = false;
+                if (k_2) {
+                    r = a_14.readUnsignedShort();
+                    s = a_14.readUnsignedShort();
+                    a_14.skipBytes(r * s);
+                }
+
+                k_2 = true;
+            }
+
+            boolean shared = a_11(key, m);
+            if (g_4[m] == 1 && a_17[m] == null) {
+                k_2 = false;
+                int index = m;
+                byte[] entry = b_6[m];
+                int palette = (entry[0] & 255) << 8 | entry[1] & 255;
+                int flags = entry[2] & 255;
+                if (!shared) {
+                    r = a_14.readUnsignedShort();
+                    s = a_14.readUnsignedShort();
+                    l_2 = true;
+                    h_3 = c_5;
+                    a(a_14, h_3, 0, r * s);
+                }
+
+                int length = a(m_2, h_3, r, s, c_6[palette], flags);
+                Image image = Image.createImage(m_2, 0, length);
+                ++f_2[1];
+                a_17[index] = image;
+                res = true;
+            }
+        } catch (Exception e) {
+            ;
+        }
+
+        ++m;
+        return res;
+    }
+
+    private static boolean a_11(int key, int index) {
+        for (; l_2 && index > 0 && key == j(index - 1); --index) {
+            if (a_17[index - 1] != null) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private static int j(int image) {
+        byte[] entry = b_6[image];
+        return (entry[3] & 255) << 8 | entry[4] & 255;
+    }
+
+    private static int k(int outfit) {
+        byte[] data = a_16[outfit];
+        int offset = 9 + ((a_16[outfit][8] & 255) << 2);
+        return (data[offset] & 255) << 8 | data[offset + 1] & 255;
+    }
+
+    private static int a_12(byte[] outfit, int frame) {
+        int offset = 9 + ((outfit[8] & 255) << 2);
+        int count = (outfit[offset] & 255) << 8 | outfit[offset + 1] & 255;
+        int pos = offset + 2 + (frame % count << 1);
+        return (outfit[pos] & 255) << 8 | outfit[pos + 1] & 255;
+    }
+
+    private static boolean g_2(int bit) {
+        if ((b_9 & 1L << bit) > 0L) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void f_4(int bit) {
+        b_9 &= ~(1L << bit);
+    }
+
+    private static void g_3(int keyCode) {
+        if (keyCode >= -255 && keyCode <= 255) {
+            i_3[(keyCode & 0x1ff) >> 3] &= ~(1 << (keyCode & 7));
+        }
+    }
+
+    private static void r() {
+        int i = 64;
+        while (--i >= 0) {
+            i_3[i] = 0;
+        }
+    }
+
+    static final int a_15() {
+        return w;
+    }
+
+    static final int b(int value, int extra) {
+        int now = a_24.a();
+        int pressTime = AppTHQLoot.w;
+        int releaseTime = AppTHQLoot.x;
+        if (value == pressTime && (pressTime < releaseTime || now - pressTime < 800)) {
+            return -pressTime;
+        }
+        return pressTime;
+    }
+
+    // Key press handler: records the key state, collects '*'...'#' codes and dispatches the action.
+    static final void a_16(int i) {
+        synchronized (a_6) {
+            if (i == 0) {
+                return;
+            }
+            w = a_24.a();
+            if (i >= -255 && i <= 255) {
+                int index = (i & 0x1ff) >> 3;
+                int bit = i & 7;
+                j_3[index] |= 1 << bit;
+                i_3[index] |= 1 << bit;
+                k_3[index] &= ~(1 << bit);
+            }
+            boolean consumed;
+            if (h_4()) {
+                if (i == -6) {
+                    e(false);
+                }
+                consumed = true;
+            } else {
+                consumed = i == -6 ? k_3(0) ? true : k_3(5) : i == -7 ? k_3(1) ? true : k_3(3) : i == 0 ? k_3(3) : false;
+            }
+            if (consumed) {
+                return;
+            }
+            int action;
+            if ((action = m(i)) == 8) {
+                action = 0;
+            }
+            if (f(1, i) != 0) {
+                action = 8;
+            }
+            if (action != 0) {
+                c_8 |= 1L << action;
+                b_9 |= 1L << action;
+                d_7 &= ~(1L << action);
+            }
+            if (i == 42) {
+                v = 0;
+            } else if (i == 35) {
+                if (v == 0) {
+                    v = -1;
+                } else {
+                    int code = v;
+                    if (G_3) {
+                        boolean accepted = true;
+                        int screen = V;
+                        switch (code) {
+                            case 8770:
+                                if (screen == 2) {
+                                    I();
+                                    a_32(0, L, K, 100);
+                                    break;
+                                }
+                                accepted = false;
+                                break;
+                            case 9847:
+                            case 10099:
+                            case 10105:
+                            case 13923:
+                            case 34626:
+                            case 34627:
+                            case 34633:
+                                break;
+                            case 12918:
+                                if (screen == 6) {
+                                    O();
+                                    break;
+                                }
+                                accepted = false;
+                                break;
+                            case 17223:
+                                accepted = false;
+                                break;
+                            case 17528:
+                                I_3 = !I_3;
+                                break;
+                            case 18056:
+                                if (screen == 6) {
+                                    bg = bf;
+                                    N();
+                                    break;
+                                }
+                                accepted = false;
+                                break;
+                            case 29555:
+                                aD = 2000;
+                                break;
+                            case 34340:
+                                if (a_29 == 0) {
+                                    a_29 = 1;
+                                }
+                                for (int first = 0; first < 4; first++) {
+                                    for (int second = 0; second < 3; second++) {
+                                        for (int third = 0; third < 3; third++) {
+                                            b_12(first, second, third);
+                                        }
+                                    }
+                                }
+                                break;
+                            case 37750:
+                                aD = 0;
+                                break;
+                            default:
+                                accepted = false;
+                                break;
+                        }
+                        H_3 |= accepted;
+                    }
+                    if (v == 2168) {
+                        if (a_7 == null) {
+                            a_7 = new byte[2048];
+                        } else {
+                            a_7 = null;
+                        }
+                        counter = a_24.a();
+                        a_27(true);
+                    } else if (v == 1927 && c_9 != null) {
+                        m();
+                    } else if (v == 872) {
+                        q();
+                    } else if (v == 13954) {
+                        u++;
+                    } else if (v == 13960) {
+                        u--;
+                    }
+                    v = -1;
+                }
+            } else if (i >= 48 && i <= 57) {
+                // each digit takes four bits of the code
+                v = v << 4 | i - 48;
+            }
+            if (j_4()) {
+                return;
+            }
+            boolean handled;
+            if (X != 0) {
+                int current;
+                int updated = current = i_4[V];
+                switch (V) {
+                    case 9:
+                    case 16:
+                    case 19:
+                        updated = a(i_4[V], X, true);
+                        break;
+                    default:
+                        break;
+                }
+                if (updated != current) {
+                    n_2(updated);
+                    handled = true;
+                } else {
+                    handled = false;
+                }
+            } else {
+                handled = false;
+            }
+            if (handled) {
+                return;
+            }
+            if (action != 0) {
+                if (action == 8 && l_3(5) ? true : action == -8 && l_3(4) ? true : m_3(-action)) {
+                    return;
+                }
+            }
+            m_3(60);
+            return;
+        }
+    }
+
+    // Key release handler: a key pressed since the last frame is only marked as released.
+    static final void b_3(int i) {
+        synchronized (a_6) {
+            if (i == 0) {
+                return;
+            }
+            x = a_24.a();
+            if (i >= -255 && i <= 255) {
+                int index = (i & 0x1ff) >> 3;
+                int bit = i & 7;
+                if ((j_3[index] & 1 << bit) != 0) {
+                    k_3[index] |= 1 << bit;
+                } else {
+                    i_3[index] &= ~(1 << bit);
+                }
+            }
+            int action;
+            if ((action = m(i)) == 8) {
+                action = 0;
+            }
+            if (f(1, i) != 0) {
+                action = 8;
+            }
+            if (action != 0) {
+                if ((c_8 & 1L << action) != 0L) {
+                    d_7 |= 1L << action;
+                } else {
+                    b_9 &= ~(1L << action);
+                }
+            }
+            return;
+        }
+    }
+
+    // Moves a selection index by the current direction, wrapping around at both ends.
+    private static int a(int value, int count, boolean flag) {
+        int delta = f(b_5(0));
+        boolean wrap = true;
+        int max = count;
+        int result = value;
+        if (delta != 0) {
+            result += delta;
+            max--;
+            if (result < 0) {
+                result = wrap ? max : 0;
+            }
+            if (result > max) {
+                result = wrap ? 0 : max;
+            }
+            b_9 = 0L;
+            r();
+        }
+        return result;
+    }
+
+    private static int m(int keyCode) {
+        if (keyCode == 0) {
+            return 8;
+        }
+        if (keyCode == -6) {
+            return 0;
+        }
+        if (keyCode == -7) {
+            return 0;
+        }
+        return a_3.getGameAction(keyCode);
+    }
+
+    private static void b(String s) {
+        String name = new StringBuffer().append("loot").append(s).toString();
+        try {
+            RecordStore store;
+            if ((store = RecordStore.openRecordStore(name, false)) == null) {
+                a(s);
+                return;
+            }
+            if (store.getNumRecords() == 0) {
+                a(s);
+                return;
+            }
+            store.getRecord(1, c_5, 0);
+            byte[] data = c_5;
+            if (s.equals("la")) {
+                B = data[0];
+            } else if (s.equals("gd")) {
+                int offset = 0;
+                H_3 = data[offset] != 0;
+                offset++;
+                a_29 = data[offset];
+                offset++;
+                boolean state = isVolumeOn();
+                byte value = data[offset];
+                offset++;
+                d(value);
+                c(state);
+            } else if (s.equals("gf")) {
+                int offset = 0;
+                for (int k = 0; k < z_3.length; k++) {
+                    z_3[k] = b(data, offset);
+                    offset += 4;
+                    A_3[k] = b(data, offset);
+                    offset += 4;
+                }
+                az = b(data, offset);
+                offset += 4;
+                for (int k = 0; k < B_2.length; k++) {
+                    B_2[k] = b(data, offset);
+                    offset += 4;
+                }
+            }
+            store.closeRecordStore();
+            return;
+        } catch (Exception ex) {
+            a(s);
+            return;
+        }
+    }
+
+    private static void c(String s) {
+        String name = new StringBuffer().append("loot").append(s).toString();
+        try {
+            byte[] data = c_5;
+            int length;
+            if (s.equals("la")) {
+                int offset = 0;
+                data[offset++] = (byte) B;
+                length = offset;
+            } else if (s.equals("gd")) {
+                int offset = 0;
+                data[offset++] = (byte) (H_3 ? 1 : 0);
+                int end = a(data, a(data, offset, a_29), (byte) c());
+                A_2 = false;
+                length = end;
+            } else if (s.equals("gf")) {
+                int offset = 0;
+                for (int k = 0; k < z_3.length; k++) {
+                    offset = b(data, b(data, offset, z_3[k]), A_3[k]);
+                }
+                offset = b(data, offset, az);
+                for (int k = 0; k < B_2.length; k++) {
+                    offset = b(data, offset, B_2[k]);
+                }
+                length = offset;
+            } else {
+                length = 0;
+            }
+            RecordStore store;
+            if ((store = RecordStore.openRecordStore(name, true)).getNumRecords() == 0) {
+                store.addRecord(c_5, 0, length);
+            } else {
+                store.setRecord(1, c_5, 0, length);
+            }
+            store.closeRecordStore();
+            return;
+        } catch (Exception ex) {
+            return;
+        }
+    }
+
+    private static int b(byte[] data, int offset) {
+        return data[offset] << 24 | (data[offset + 1] & 0xff) << 16 | (data[offset + 2] & 0xff) << 8 | data[offset + 3] & 0xff;
+    }
+
+    private static short a_17(byte[] data, int offset) {
+        return (short) (data[offset] << 8 | data[offset + 1] & 0xff);
+    }
+
+    private static int c(byte[] data, int offset) {
+        return (data[offset] & 0xff) << 8 | data[offset + 1] & 0xff;
+    }
+
+    private static int a(byte[] data, int offset, int value) {
+        data[offset++] = (byte) value;
+        return offset;
+    }
+
+    private static int b(byte[] data, int offset, int value) {
+        data[offset++] = (byte) (value >> 24);
+        data[offset++] = (byte) (value >> 16);
+        data[offset++] = (byte) (value >> 8);
+        data[offset++] = (byte) value;
+        return offset;
+    }
+
+    // Reads one field of a table row; the first byte keeps its sign.
+    private static int b(int table, int row, int column) {
+        byte[] data = e_5[table];
+        int rows = a_20[table] & 0xffff;
+        byte width = f_5[table][column];
+        int offset = c(table, rows, column) + row * width;
+        int value = 0;
+        for (int k = 0; k < width; k++) {
+            int shifted = value << 8;
+            int part = data[offset + k];
+            if (k > 0) {
+                part &= 0xff;
+            }
+            value = shifted | part;
+        }
+        return value;
+    }
+
+    private static byte[] a_18(int index) {
+        byte[] data = e_5[8];
+        int offset = c(8, a_20[8] & 0xffff, 0) + index * 5;
+        byte[] entry = new byte[5];
+        for (int k = 0; k < 5; k++) {
+            entry[k] = data[offset + k];
+        }
+        return entry;
+    }
+
+    // Loads the needed tables from the database resource and drops the ones not needed.
+    private static void a_19(byte[] bs) {
+        int count;
+        int base;
+        String path;
+        if (bs == null) {
+            count = AppTHQLoot.y;
+            base = 0;
+            path = "/db";
+        } else {
+            count = z;
+            base = AppTHQLoot.y;
+            path = "/dbgame";
+        }
+        boolean loaded = false;
+        int offset = 4;
+        for (int k = 0; k < count; k++) {
+            boolean needed = l_3[k] != 0 && !a(l_3[k], bs) ? false : true;
+            if (e_5[base + k] == null && needed) {
+                if (!loaded) {
+                    a_8(a_9(path));
+                    loaded = true;
+                    for (int skipped = 0; skipped < k; skipped++) {
+                        offset += c(c_5, offset) + 2;
+                    }
+                }
+                int size;
+                byte[] table = new byte[size = c(c_5, offset)];
+                System.arraycopy(c_5, offset + 2, table, 0, size);
+                e_5[base + k] = table;
+            } else if (!needed) {
+                e_5[base + k] = null;
+            }
+            if (loaded) {
+                offset += c(c_5, offset) + 2;
+            }
+        }
+    }
+
+    private static final int c(int table, int rows, int column) {
+        int offset = 0;
+        for (int k = 0; k < column; k++) {
+            offset += rows * f_5[table][k];
+        }
+        return offset;
+    }
+
+    private static Image a_20(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    private static void a(Graphics graphics, Image image, int x, int y, int anchor, int manipulation) {
+        DirectUtils.getDirectGraphics(graphics).drawImage(image, x, y, anchor, manipulation);
+    }
+
+    // Writes a paletted PNG with uncompressed image data into out and returns its length.
+    private static final int a(byte[] out, byte[] pixels, int width, int height, byte[] palette, int transform) {
+        boolean swap = (transform & 3) == 1 || (transform & 3) == 3;
+        int pngWidth = swap ? height : width;
+        int pngHeight = swap ? width : height;
+        // PNG signature and IHDR
+        int chunkStart;
+        int pos = chunkStart = b(out, b(out, b(out, 0, -1991225785), 218765834), 13);
+        pos = b(out, b(out, b(out, b(out, pos, 1229472850), pngWidth), pngHeight), 134414336);
+        out[pos++] = 0;
+        // PLTE
+        pos = chunkStart = b(out, b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart)), palette.length);
+        pos = b(out, pos, 1347179589);
+        for (int k = 0; k < palette.length; k++) {
+            out[pos++] = palette[k];
+        }
+        // tRNS: palette entry 0 is transparent
+        pos = chunkStart = b(out, b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart)), 1);
+        pos = b(out, pos, 1951551059);
+        out[pos++] = 0;
+        pos = b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart));
+        // IDAT: zlib stream with one stored block
+        int dataLength = pngWidth * pngHeight + pngHeight;
+        pos = chunkStart = b(out, pos, dataLength + 11);
+        pos = b(out, pos, 1229209940);
+        out[pos++] = 120;
+        out[pos++] = -38;
+        out[pos++] = 1;
+        out[pos++] = (byte) dataLength;
+        out[pos++] = (byte) (dataLength >>> 8);
+        out[pos++] = (byte) (dataLength ^ 0xff);
+        out[pos++] = (byte) (dataLength >>> 8 ^ 0xff);
+        int dataStart = pos;
+        for (int row = 0; row < pngHeight; row++) {
+            out[pos++] = 0;
+            System.arraycopy(pixels, row * pngWidth, out, pos, pngWidth);
+            pos += pngWidth;
+        }
+        // Adler-32 of the stored data
+        int remaining = pos - dataStart;
+        int index = dataStart;
+        H = 1;
+        I = 1 & 0xffff;
+        J = H >>> 16;
+        while (remaining > 0) {
+            int block = remaining < 5552 ? remaining : 5552;
+            remaining -= block;
+            while (--block >= 0) {
+                I += out[index++] & 0xff;
+                J += I;
+            }
+            I %= 65521;
+            J %= 65521;
+        }
+        pos = b(out, pos, J << 16 | I);
+        // IEND
+        pos = chunkStart = b(out, b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart)), 0);
+        pos = b(out, pos, 1229278788);
+        return b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart));
+    }
+
+    private static void a(Graphics graphics, int argb) {
+        DirectUtils.getDirectGraphics(graphics).setARGBColor(argb);
+    }
+
+    private static boolean h_2(int action) {
+        switch (action) {
+            case 0:
+                if (!g_2(1) && !f_3(1)) {
+                    return false;
+                }
+                return true;
+            case 1:
+                if (!g_2(6) && !f_3(6)) {
+                    return false;
+                }
+                return true;
+            case 2:
+                if (!g_2(2) && !f_3(2)) {
+                    return false;
+                }
+                return true;
+            case 3:
+                if (!g_2(5) && !f_3(5)) {
+                    return false;
+                }
+                return true;
+            case 4:
+                if (!g_2(8) && !f_3(8)) {
+                    return false;
+                }
+                return true;
+            case 5:
+                return f_3(48);
+            case 6:
+                return f_3(49);
+            case 7:
+                return f_3(50);
+            case 8:
+                return f_3(51);
+            case 9:
+                return f_3(52);
+            case 10:
+                return f_3(53);
+            case 11:
+                return f_3(54);
+            case 12:
+                return f_3(55);
+            case 13:
+                return f_3(56);
+            case 14:
+                return f_3(57);
+            case 15:
+                return f_3(42);
+            case 16:
+                return f_3(35);
+            default:
+                return false;
+        }
+    }
+
+    // Whether the key code belongs to the virtual key
+    private static boolean b_4(int virtualKey, int keyCode) {
+        switch (virtualKey) {
+            case 0:
+                return 1 == m(keyCode) || 1 == keyCode;
+            case 1:
+                return 6 == m(keyCode) || 6 == keyCode;
+            case 2:
+                return 2 == m(keyCode) || 2 == keyCode;
+            case 3:
+                return 5 == m(keyCode) || 5 == keyCode;
+            case 4:
+                return 8 == m(keyCode) || 8 == keyCode;
+            case 5:
+                return 48 == keyCode;
+            case 6:
+                return 49 == keyCode;
+            case 7:
+                return 50 == keyCode;
+            case 8:
+                return 51 == keyCode;
+            case 9:
+                return 52 == keyCode;
+            case 10:
+                return 53 == keyCode;
+            case 11:
+                return 54 == keyCode;
+            case 12:
+                return 55 == keyCode;
+            case 13:
+                return 56 == keyCode;
+            case 14:
+                return 57 == keyCode;
+            case 15:
+                return 42 == keyCode;
+            case 16:
+                return 35 == keyCode;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean i_2(int virtualKey) {
+        switch (virtualKey) {
+            case 0:
+                f_4(1);
+                g_3(1);
+                break;
+            case 1:
+                f_4(6);
+                g_3(6);
+                break;
+            case 2:
+                f_4(2);
+                g_3(2);
+                break;
+            case 3:
+                f_4(5);
+                g_3(5);
+                break;
+            case 4:
+                f_4(8);
+                g_3(8);
+                break;
+            case 5:
+                g_3(48);
+                break;
+            case 6:
+                g_3(49);
+                break;
+            case 7:
+                g_3(50);
+                break;
+            case 8:
+                g_3(51);
+                break;
+            case 9:
+                g_3(52);
+                break;
+            case 10:
+                g_3(53);
+                break;
+            case 11:
+                g_3(54);
+                break;
+            case 12:
+                g_3(55);
+                break;
+            case 13:
+                g_3(56);
+                break;
+            case 14:
+                g_3(57);
+                break;
+            case 15:
+                g_3(42);
+                break;
+            case 16:
+                g_3(35);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    static int b_5(int group) {
+        switch (group) {
+            case 0:
+                return (h_2(0) ? 1 : 0) | (h_2(7) ? 1 : 0) | (h_2(1) ? 4 : 0) | (h_2(13) ? 4 : 0) | (h_2(2) ? 8 : 0)
+                        | (h_2(9) ? 8 : 0) | (h_2(3) ? 2 : 0) | (h_2(11) ? 2 : 0);
+            case 1:
+                return (h_2(4) ? 1 : 0) | (h_2(10) ? 1 : 0);
+            case 2:
+                return (h_2(0) ? 1 : 0) | (h_2(3) ? 2 : 0) | (h_2(1) ? 4 : 0) | (h_2(2) ? 8 : 0) | (h_2(7) ? 1 : 0)
+                        | (h_2(11) ? 2 : 0) | (h_2(13) ? 4 : 0) | (h_2(9) ? 8 : 0);
+            case 3:
+                return (h_2(4) ? 1 : 0) | (h_2(10) ? 1 : 0);
+            case 4:
+                return (h_2(4) ? 1 : 0) | (h_2(10) ? 1 : 0);
+            default:
+                return 0;
+        }
+    }
+
+    private static int f(int group, int keyCode) {
+        return (b_4(4, keyCode) ? 1 : 0) | (b_4(10, keyCode) ? 1 : 0);
+    }
+
+    private static void h_3(int group) {
+        switch (group) {
+            case 0:
+                {
+                    i_2(0);
+                    i_2(7);
+                    i_2(1);
+                    i_2(13);
+                    i_2(2);
+                    i_2(9);
+                    i_2(3);
+                    i_2(11);
+                    return;
+                }
+            case 1:
+                {
+                    i_2(4);
+                    i_2(10);
+                    return;
+                }
+            case 2:
+                {
+                    i_2(0);
+                    i_2(3);
+                    i_2(1);
+                    i_2(2);
+                    i_2(7);
+                    i_2(11);
+                    i_2(13);
+                    i_2(9);
+                    return;
+                }
+            case 3:
+                {
+                    i_2(4);
+                    i_2(10);
+                    return;
+                }
+            case 4:
+                {
+                    i_2(4);
+                    i_2(10);
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    private static boolean g_4() {
+        return V == 58;
+    }
+
+    // Switches the language and reloads the texts if a language was set before
+    private void i_3(int languageIndex) {
+        boolean hadLanguage = c_9 != null;
+        j_2(languageIndex);
+        c("la");
+        if (hadLanguage) {
+            p();
+            k();
+            for (int index = 0; index < 177; index++) {
+                a_12[index] = null;
+            }
+            System.gc();
+            f_4 = d() == 0;
+        }
+    }
+
+    private static String c_6(int index) {
+        int languagePos;
+        if (c_9 == null) {
+            languagePos = 0;
+        } else {
+            languagePos = a("en,de,es,fr,it", c_9);
+        }
+        return a(b_11[index], languagePos, ',');
+    }
+
+    // Display names of the available languages
+    private static String[] a_21() {
+        String[] names = new String[A];
+        for (int index = 0; index < A; index++) {
+            names[index] = a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", a(d_8, index, ',')), ',');
+        }
+        return names;
+    }
+
+    // Position of the entry in the comma separated list, -1 if missing
+    private static int a(String list, String entry) {
+        int count = b_6(list);
+        for (int index = 0; index < count; index++) {
+            if (a(list, index, ',').equals(entry)) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    // Number of entries in the comma separated list
+    private static int b_6(String list) {
+        int count = 0;
+        int commaPos = -1;
+        do {
+            if ((commaPos = list.indexOf(",", commaPos + 1)) != 0) {
+                count++;
+            }
+        } while (commaPos != -1);
+        return count;
+    }
+
+    // Picks the language of the device locale
+    private static void s() {
+        String locale;
+        if ((locale = a_22()) != null) {
+            for (int index = 0; index < A; index++) {
+                if (a(d_8, index, ',').equals(locale)) {
+                    j_2(index);
+                    return;
+                }
+            }
+        }
+        B = -1;
+    }
+
+    // Language code of the device locale if it is supported
+    private static String a_22() {
+        String locale = null;
+        try {
+            locale = System.getProperty("microedition.locale");
+        } catch (Exception e) {}
+        if (locale != null && !locale.equals("")) {
+            int separator;
+            if ((separator = locale.indexOf('-')) == -1) {
+                separator = locale.indexOf('_');
+            }
+            if (separator != -1) {
+                locale = locale.substring(0, separator);
+            }
+            if (!locale.equals("") && "en,de,es,fr,it".indexOf(locale) != -1) {
+                if (locale.equals("ml")) {
+                    locale = "en";
+                }
+                return locale;
+            }
+        }
+        return null;
+    }
+
+    // Selects the language, wrapping around at both ends
+    private static void j_2(int index) {
+        if (index < 0) {
+            index = A - 1;
+        }
+        if (index >= A) {
+            index = 0;
+        }
+        B = index;
+        c_9 = a(d_8, B, ',');
+    }
+
+    private static void b(Graphics graphics) {
+        C = graphics.getClipX();
+        D = graphics.getClipY();
+        E = graphics.getClipWidth();
+        F = graphics.getClipHeight();
+    }
+
+    private static void c(Graphics graphics) {
+        b(graphics, C, D, E, F);
+    }
+
+    private static void b(Graphics graphics, int x, int y, int width, int height) {
+        graphics.setClip(x, y, width, height);
+    }
+
+    private static void c(Graphics graphics, int x, int y, int width, int height) {
+        graphics.clipRect(0, 0, width, height);
+    }
+
+    private static void b(Graphics graphics, int color) {
+        a(graphics, ~color);
+        graphics.setColor(color);
+    }
+
+    private static void d(Graphics graphics, int x, int y, int width, int height) {
+        if (width > 0 && height > 0) {
+            graphics.fillRect(x, y, width, height);
+        }
+    }
+
+    private static void a(Graphics graphics, int x, int y, int x2) {
+        graphics.drawLine(x, y, x2, y);
+    }
+
+    private static void b(Graphics graphics, int x, int y, int y2) {
+        graphics.drawLine(x, y, x, y2);
+    }
+
+    private static d a_23() {
+        int result;
+        if (((result = b(0, V, 2)) & 0xff) != 1) {
+            return null;
+        }
+        return a_21[result >> 8 & 0xff];
+    }
+
+    private static void a(d entry, int slot, long value, int first, int second, int third) {
+        entry.a(value, first, second, 12);
+        a_21[slot] = entry;
+    }
+
+    private static void a(Graphics graphics, int x, int y, int width, int height, String s, int headFont, int bodyFont,
+            int anchor) {
+        a(graphics, 0, y, width, height, s, headFont, bodyFont, anchor, true);
+    }
+
+    // Lays out the text in the box and draws it line by line
+    private static void a(Graphics graphics, int x, int y, int width, int height, String s, int headFont, int bodyFont,
+            int anchor, boolean z) {
+        boolean hasSoftBreaks = a_24(s);
+        int textHeight = a(width, height, s, headFont, bodyFont);
+        int pos = 0;
+        int font = -1;
+        short lineLength;
+        for (int line = 0; line < 20 && (lineLength = b_10[line]) >= 0; line++) {
+            int lineHeight = a_14(font = a(font, s, pos, headFont, bodyFont));
+            if (line == 0) {
+                if ((anchor & 2) != 0) {
+                    y += height - textHeight >> 1;
+                    anchor = (anchor & ~2) | 0x10;
+                } else if ((anchor & 0x20) != 0) {
+                    y = y + height - textHeight;
+                    anchor = (anchor & ~0x20) | 0x10;
+                }
+            }
+            a(graphics, font, s, pos, lineLength, -1, x, y, anchor, hasSoftBreaks, width);
+            y += lineHeight;
+            pos += lineLength;
+        }
+    }
+
+    // Breaks the text into lines; returns the total height, or maxHeight + 1 if there are too many lines
+    private static int a(int width, int maxHeight, String s, int headFont, int bodyFont) {
+        int height = 0;
+        int pos = 0;
+        int line = 0;
+        int font = -1;
+        int length = s.length();
+        while (line < 20 && pos < length && height < maxHeight) {
+            int lineHeight = a_14(font = a(font, s, pos, headFont, bodyFont));
+            b_10[line] = (short) a(font, width, s, pos);
+            height += lineHeight;
+            pos += b_10[line];
+            line++;
+        }
+        if (line >= 20) {
+            return maxHeight + 1;
+        }
+        for (; line < 20; line++) {
+            b_10[line] = -1;
+        }
+        return height;
+    }
+
+    // Widest line in the upper 16 bits, total height in the lower ones
+    private static int b(int width, int maxHeight, String s, int headFont, int bodyFont) {
+        G = 0;
+        int height = a(width, maxHeight, s, headFont, bodyFont);
+        return G << 16 | height;
+    }
+
+    // Number of characters from start that fit into one line
+    static final int a(int font, int maxWidth, String s, int start) {
+        int length;
+        if ((length = s.length()) >= 1 && start < length) {
+            int breakPos = -1;
+            boolean lineEnd = false;
+            int pos = start;
+            int spacing = 0;
+            byte pendingGap = 0;
+            byte letterGap = 0;
+            if (font < 5 && d_6[font][0] == 1) {
+                letterGap = d_6[font][14];
+            }
+            a(s, start - 2);
+            int lineWidth = 'i' == a_22 ? 12 : 0;
+            while (!lineEnd && lineWidth < maxWidth && pos < length) {
+                char charAt;
+                if ((charAt = s.charAt(pos)) == '{') {
+                    pendingGap = 0;
+                    pos++;
+                    // Skip the markup tag; a tab tag moves to the next tab stop
+                    for (; charAt != '}' && pos < length; pos++) {
+                        if ((charAt = s.charAt(pos)) == 't') {
+                            lineWidth = (lineWidth / 12 + 1) * 12;
+                        }
+                    }
+                    continue;
+                }
+                int widthBefore = lineWidth + spacing;
+                int newSpacing;
+                if (d_6[font][0] == 1) {
+                    byte glyphSet = d_6[font][13];
+                    newSpacing = a(d_6[font], a_18[glyphSet], charAt);
+                } else {
+                    newSpacing = 0;
+                }
+                spacing = newSpacing;
+                lineWidth = widthBefore + a(font, charAt);
+                if (charAt != ' ' && charAt != '\t') {
+                    if (pos > 0 && charAt == '-' && lineWidth < maxWidth) {
+                        pendingGap = 0;
+                        char previous;
+                        if ((previous = s.charAt(pos - 1)) != ' ' && previous != '}') {
+                            breakPos = pos;
+                            if (lineWidth > G) {
+                                G = lineWidth;
+                            }
+                        }
+                        pos++;
+                        continue;
+                    }
+                    if (charAt != '\u00ad' && charAt != '\u200b' || lineWidth >= maxWidth) {
+                        if (charAt == '|') {
+                            pendingGap = 0;
+                            lineEnd = true;
+                            pos++;
+                            continue;
+                        }
+                        if (lineWidth > 0 && lineWidth < maxWidth) {
+                            lineWidth -= pendingGap;
+                            pendingGap = letterGap;
+                            pos++;
+                        }
+                        continue;
+                    }
+                    // Soft hyphen or zero width space: possible break, takes no room
+                    pendingGap = 0;
+                    breakPos = pos;
+                    if (lineWidth > G) {
+                        G = lineWidth;
+                    }
+                    pos++;
+                    lineWidth -= a(font, charAt) + spacing;
+                    continue;
+                }
+                pendingGap = 0;
+                if (pos < length - 1) {
+                    char next;
+                    if ((next = s.charAt(pos + 1)) >= '0' && next <= '9') {
+                        char previous;
+                        if (pos > 0 && ((previous = s.charAt(pos - 1)) < '0' || previous > '9')) {
+                            breakPos = pos;
+                            if (lineWidth > G) {
+                                G = lineWidth;
+                            }
+                        }
+                    } else if (next != ':' && next != '?' && next != '!') {
+                        breakPos = pos;
+                        if (lineWidth > G) {
+                            G = lineWidth;
+                        }
+                    }
+                } else {
+                    breakPos = pos;
+                    if (lineWidth > G) {
+                        G = lineWidth;
+                    }
+                }
+                pos++;
+            }
+            l2: {
+                if (!lineEnd && pos < length) {
+                    char charAt;
+                    if ((charAt = s.charAt(pos)) == ' ' || charAt == '\t') {
+                        while (true) {
+                            if (charAt != ' ' && charAt != '\t' || pos >= length) {
+                                break l2;
+                            }
+                            charAt = s.charAt(pos);
+                            pos++;
+                        }
+                    }
+                    if (breakPos > -1) {
+                        pos = breakPos + 1;
+                    }
+                }
+            }
+            if (lineWidth < maxWidth && lineWidth > G) {
+                G = lineWidth;
+            }
+            return pos - start;
+        }
+        return 0;
+    }
+
+    static final void a(Graphics graphics, int x, int y, String s, int start, short[] lineLengths, int width,
+            int firstLine, int lineCount, int headFont, int bodyFont, int anchor, boolean z) {
+        int pos = start;
+        int font = -1;
+        for (int line = 0; line < lineCount; line++) {
+            short lineLength = lineLengths[firstLine + line];
+            a(s, pos + lineLength - 2);
+            font = a(font, s, pos, headFont, bodyFont);
+            int region;
+            a(graphics, font, s, pos, lineLength, -1, 0, y, anchor, z,
+                    a((region = stackTop) < 6 ? a_3(0, 0, 128, 160) : a_3(stack[region - 6], stack[region - 5], stack[region - 2], stack[region - 1])));
+            y += a_14(font);
+            pos += lineLength;
+        }
+    }
+
+    // Font of the line at pos: a line starting with "{h}" uses the head font
+    static final int a(int font, String s, int pos, int headFont, int bodyFont) {
+        int length = s.length();
+        if (font < 0) {
+            if (length - pos > 2) {
+                char second = s.charAt(pos + 1);
+                char third = s.charAt(pos + 2);
+                for (int index = pos; index >= 0; index--) {
+                    char current;
+                    if ((current = s.charAt(index)) == '{' && second == 'h' && third == '}'
+                            && (index == 0 || s.charAt(index - 1) == '|')) {
+                        return headFont;
+                    }
+                    if (current == '|') {
+                        return bodyFont;
+                    }
+                    third = second;
+                    second = current;
+                }
+            }
+            return bodyFont;
+        }
+        if (pos > 0 && s.charAt(pos - 1) != '|') {
+            return font;
+        }
+        if (length - pos > 2 && s.charAt(pos) == '{' && s.charAt(pos + 1) == 'h' && s.charAt(pos + 2) == '}') {
+            return headFont;
+        }
+        return bodyFont;
+    }
+
+    // Position of the tag "{tag}" between from and to, -1 if missing
+    static final int a(String s, char tag, int from, int to) {
+        for (int tagPos = s.indexOf('{', from); tagPos >= from && tagPos < to - 2; tagPos = s.indexOf('{', tagPos + 3)) {
+            if (s.charAt(tagPos + 1) == tag && s.charAt(tagPos + 2) == '}') {
+                return tagPos;
+            }
+        }
+        return -1;
+    }
+
+    // Whether the text holds soft hyphens or zero width spaces
+    static final boolean a_24(String s) {
+        return s.indexOf('\u00ad') >= 0 || s.indexOf('\u200b') >= 0;
+    }
+
+    // Draws one line of text with its markup tags
+    private static final void a(Graphics graphics, int font, String s, int start, int length, int fixedLength, int x,
+            int y, int anchor, boolean softBreaks, int width) {
+        int trimmedLength;
+        char charAt;
+        for (trimmedLength = length; trimmedLength > 0 && ((charAt = s.charAt(start + trimmedLength - 1)) == ' '
+                || charAt == '\t' || charAt == '|'); trimmedLength--) {}
+        if (fixedLength >= 0) {
+            length = fixedLength;
+        }
+        char last;
+        for (; length > 0 && ((last = s.charAt(start + length - 1)) == ' ' || last == '\t' || last == '|'); length--) {}
+        if (softBreaks) {
+            // Drop soft breaks, showing only one that ends the line
+            StringBuffer buffer = new StringBuffer();
+            for (int index = 0; index < length; index++) {
+                char current;
+                if ((current = s.charAt(start + index)) != '\u00ad' && current != '\u200b') {
+                    buffer.append(current);
+                } else if (index == length - 1) {
+                    if (current == '\u00ad') {
+                        buffer.append('-');
+                    } else {
+                        buffer.append(' ');
+                    }
+                }
+            }
+            s = buffer.toString();
+            start = 0;
+            trimmedLength = length = s.length();
+        }
+        int end = start + length;
+        int rightTag;
+        if ((rightTag = a(s, 'r', start, end)) >= start) {
+            end = rightTag + 3;
+        }
+        if (a_22 != '\0') {
+            if (a_22 == 'c') {
+                anchor = (anchor | 1) & ~0xc;
+            } else {
+                anchor = (anchor | 4) & ~9;
+                if (a_22 == 'i') {
+                    int italicPos = s.indexOf("{i}", start);
+                    boolean tagInside = start < italicPos && italicPos < start + length
+                            && s.charAt(italicPos - 1) != '}';
+                    if (!tagInside) {
+                        x += 12;
+                    }
+                }
+            }
+        }
+        if ((anchor & 1) != 0) {
+            x += width - a(font, s, start, trimmedLength) >> 1;
+            anchor = (anchor & ~1) | 4;
+        } else if ((anchor & 8) != 0) {
+            x += width;
+        }
+        int segment = start;
+        for (int tagPos = s.indexOf('{', segment); tagPos >= 0 && tagPos < end; tagPos = s.indexOf('{', segment)) {
+            x += a(font, graphics, s, segment, tagPos - segment, x, y, anchor);
+            if ((segment = s.indexOf('}', segment)) < 0 || segment >= end) {
+                segment = end;
+                break;
+            }
+            if (s.charAt(segment - 1) == 't') {
+                x = (x / 12 + 1) * 12;
+            }
+            segment++;
+        }
+        a(font, graphics, s, segment, end - segment, x, y, anchor);
+        if (end < start + length) {
+            // The rest after "{r}" is drawn right aligned
+            char savedMode = a_22;
+            a_22 = '\0';
+            a(graphics, font, s, end, length + start - end, fixedLength, 0, y, 24, softBreaks, width);
+            a_22 = savedMode;
+        }
+    }
+
+    // Finds the formatting tag ({l}, {c} or {i}) in effect at the given position, stopping at a '|' separator
+    private static final void a( String text, int end )
+    {
+        for ( int pos = end; pos >= 0; pos-- )
+        {
+            char ch = text.charAt( pos );
+            if ( ch == '|' )
+            {
+                a_22 = '\0';
+                return;
+            }
+            if ( ch == '}' && pos > 1 && text.charAt( pos - 2 ) == '{' )
+            {
+                char tag = text.charAt( pos - 1 );
+                if ( tag == 'l' || tag == 'c' || tag == 'i' )
+                {
+                    a_22 = tag;
+                    return;
+                }
+            }
+        }
+        a_22 = '\0';
+    }
+
+    private static d b_7()
+    {
+        d entry = new d( 0 );
+        entry.a_4 = true;
+        return entry;
+    }
+
+    // CRC-32 over len bytes starting at offset
+    private static long a_25( byte[] data, int offset, int len )
+    {
+        int crc = -1;
+        if ( h_4 == null )
+        {
+            h_4 = new int[256];
+            for ( int n = 0; n < 256; n++ )
+            {
+                int value = n;
+                for ( int bit = 7; bit >= 0; bit-- )
+                {
+                    if ( ( value & 1 ) != 0 )
+                    {
+                        value = 0xedb88320 ^ value >>> 1;
+                    }
+                    else
+                    {
+                        value >>>= 1;
+                    }
+                }
+                h_4[n] = value;
+            }
+        }
+        while ( --len >= 0 )
+        {
+            crc = h_4[( crc ^ data[offset++] ) & 0xff] ^ crc >>> 8;
+        }
+        return ~crc & 0xffffffffL;
+    }
+
+    // Current value of the setting selected by V
+    private static int e_5()
+    {
+        switch ( V )
+        {
+            case 1:
+                return L;
+            case 2:
+                return K;
+            case 17:
+                return M;
+            case 60:
+                return N;
+            case 67:
+                return O;
+            default:
+                return i_4[V];
+        }
+    }
+
+    private static void k_2( int value )
+    {
+        int previous = e_5();
+        switch ( V )
+        {
+            case 1:
+                L = value;
+                break;
+            case 2:
+                K = value;
+                break;
+            case 17:
+                M = value;
+                break;
+            case 60:
+                N = value;
+                break;
+            case 67:
+                O = value;
+                break;
+            default:
+                n_2( value );
+                break;
+        }
+        if ( value != previous )
+        {
+            d_7();
+        }
+    }
+
+    // Number of choices of the setting selected by V
+    private static int f_5()
+    {
+        switch ( V )
+        {
+            case 1:
+                return 3;
+            case 2:
+                return 3;
+            case 17:
+                return A;
+            case 60:
+                return 4;
+            case 67:
+                return 3;
+            default:
+                return X;
+        }
+    }
+
+    private static int n( int choice )
+    {
+        switch ( V )
+        {
+            case 1:
+                if ( a_30( 0, choice, 0 ) )
+                {
+                    return 2;
+                }
+                return 1;
+            case 2:
+                if ( a_30( 0, L, choice ) )
+                {
+                    return 2;
+                }
+                return 1;
+            default:
+                if ( o( choice ) == 27 )
+                {
+                    return 0x10000000 | c();
+                }
+                return 0;
+        }
+    }
+
+    // Label of a choice of the setting selected by V
+    private static String d_6( int choice )
+    {
+        switch ( V )
+        {
+            case 1:
+                return a_7( choice + 98 );
+            case 2:
+                return a_36( e( 0, L, choice ), -1 );
+            case 17:
+                return a_21()[choice];
+            case 60:
+                return a_7( choice + 73 );
+            case 67:
+                return a_7( choice );
+            default:
+                return b_2( k_4[choice] );
+        }
+    }
+
+    public final void run()
+    {
+        if ( a_23 == null )
+        {
+            return;
+        }
+        int currentThread;
+        synchronized ( a_23 )
+        {
+            currentThread = -1;
+            Thread thread = Thread.currentThread();
+            for ( int slot = 0; slot < 5; slot++ )
+            {
+                if ( a_23[slot] == thread )
+                {
+                    currentThread = slot;
+                    break;
+                }
+            }
+            if ( currentThread == -1 )
+            {
+                return;
+            }
+        }
+        try
+        {
+            switch ( currentThread )
+            {
+                // repaint loop
+                case 1:
+                    while ( !j_3( 1 ) )
+                    {
+                        long lStartTime = c.a_3();
+                        a_3.render();
+                        long lEndTime = c.a_3();
+                        int iElapsedTime = ( int ) ( lEndTime - lStartTime );
+                        try
+                        {
+                            Thread.sleep( a( 10, a_2 - iElapsedTime ) );
+                        }
+                        catch ( Exception e )
+                        {
+                        }
+                    }
+                    break;
+
+                // loading
+                case 3:
+                    try
+                    {
+                        Thread.sleep( 500L );
+                    }
+                    catch ( Exception e )
+                    {
+                    }
+                    p();
+                    o();
+                    a( b_7(), 0, 5066708500611167L, 3, 0, 12 );
+                    a( b_7(), 1, 5066850234531902L, 3, 0, 12 );
+                    a( b_7(), 2, 5066687025774613L, 3, 0, 12 );
+                    a( b_7(), 3, 4503840151830591L, 3, 0, 12 );
+                    a( b_7(), 4, 4222154721919006L, 3, 0, 12 );
+                    a( b_7(), 5, 4222154721919006L, 4, 0, 12 );
+                    a( b_7(), 6, 4503840151830591L, 1, 1, 12 );
+                    j();
+                    k();
+
+                    while ( !a( a_18( 2 ), null ) )
+                    {
+                        try
+                        {
+                            Thread.sleep( 10L );
+                        }
+                        catch ( Exception e )
+                        {
+                        }
+                    }
+                    o_2 = true;
+
+                    d_7();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        catch ( Exception e )
+        {
+        }
+        if ( a_23 == null )
+        {
+            return;
+        }
+        synchronized ( a_23 )
+        {
+            if ( !j_3( currentThread ) )
+            {
+                l_2( currentThread );
+            }
+        }
+    }
+
+    // True when the calling thread no longer owns the given slot
+    private static boolean j_3( int slot )
+    {
+        if ( a_23 == null )
+        {
+            return true;
+        }
+        boolean stopped;
+        synchronized ( a_23 )
+        {
+            stopped = a_23[slot] != Thread.currentThread();
+        }
+        return stopped;
+    }
+
+    private static void l_2( int slot )
+    {
+        synchronized ( a_23 )
+        {
+            a_23[slot] = null;
+        }
+    }
+
+    private static void m_2( int slot )
+    {
+        Thread thread = new Thread( a_5 );
+        thread.setPriority( 1 );
+
+        synchronized ( a_23 )
+        {
+            a_23[slot] = thread;
+        }
+
+        thread.start();
+    }
+
+    public void destroyApp( boolean unconditional )
+    {
+        synchronized ( a_6 )
+        {
+            a_24.c();
+            l_2( 1 );
+            if ( !o_2 )
+            {
+                return;
+            }
+            releaseCurrentPlayer();
+            n_2 = true;
+            B();
+        }
+    }
+
+    public void startApp()
+    {
+        synchronized ( a_6 )
+        {
+            if ( U == 0 )
+            {
+                U = 2;
+                a_5 = this;
+
+                a_4 = Display.getDisplay( this );
+                a_3 = new GameView();
+
+                b_11[0] = "Game suspended,Spiel unterbrochen,Partida suspendida,Jeu interrompu,Gioco sospeso";
+                b_11[1] = "Enable Sounds?,Ton an?,\u00bfActivar sonido?,Activer le son ?,Abilitare il suono?";
+                b_11[2] = "Loading,Laden,Cargando,Chargement,Caricamento";
+                b_11[3] = "Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.";
+                b_11[4] = "Exit,Been.,Salir,Quit.,Esci";
+                b_11[5] = "Continue,Weiter,Contin\u00faa,Contin.,Continua";
+                b_11[6] = "Yes,Ja,S\u00ed,Oui,S\u00ec";
+                b_11[7] = "No,Nein,No,Non,No";
+                b_11[8] = "More,Mehr,M\u00e1s,Plus,Altro";
+                b_11[9] = "Back,Zur\u00fcck,Atr\u00e1s,Retour,Ind.";
+                b_11[10] = "Accept,Akzept,Aceptar,Accepter,Accetta";
+                b_11[11] = "Start,Start,Com.,Lancer,Avvia";
+                b_11[12] = "The game is not playable in this mode. Please rotate your display.,In diesem Format ist das Spiel nicht spielbar. Bitte das Bildschirmformat wechseln.,No es posible jugar en este modo. Por favor cambia a vista normal.,Le jeu ne fonctionne pas dans ce mode. Basculer l'affichage S.V.P.,Non \u00e8 possibile usare il gioco in questa modalit\u00e0. Ruota lo schermo per continuare.";
+                b_11[13] = "st,.,\u00ba,er,\u00ba";
+                b_11[14] = "nd,.,\u00ba,e,\u00ba";
+                b_11[15] = "rd,.,\u00ba,e,\u00ba";
+                b_11[16] = "th,.,\u00ba,e,\u00ba";
+
+                a_13( 1, 0x6AB6 );
+                a_13( 2, 0xFFFFFF );
+
+                // resource table: two counts, then per entry a length-prefixed name and a 16-bit id, then one byte per entry
+                a_8( a_9( "/dbmeta" ) );
+                int r = 3;
+                y = c_5[r++] & 0xff;
+                z = c_5[r++] & 0xff;
+                int count = y + z;
+                f_5 = new byte[count][];
+                a_20 = new short[count];
+                for ( int n = 0; n < count; n++ )
+                {
+                    byte[] data = new byte[c_5[r++] & 0xff];
+                    for ( int m = 0; m < data.length; m++ )
+                    {
+                        data[m] = c_5[r++];
+                    }
+                    f_5[n] = data;
+                    a_20[n] = ( short ) ( ( ( c_5[r++] & 0xff ) << 8 ) | c_5[r++] & 0xff );
+                }
+
+                l_3 = new byte[count];
+                for ( int n = 0; n < count; n++ )
+                {
+                    l_3[n] = c_5[r++];
+                }
+                e_5 = new byte[count][];
+
+                a_19( null );
+                e( true );
+
+                a_4.setCurrent( a_3 );
+
+                A();
+
+                g_5[1][0] = 64;
+                g_5[1][1] = 1;
+                g_5[2][0] = 64;
+                g_5[2][1] = 1;
+                g_5[3][0] = 1;
+
+                g_5[4][0] = 1;
+                g_5[6][0] = 1;
+                g_5[6][1] = 32;
+                g_5[6][2] = 64;
+                g_5[7][0] = 1;
+                g_5[8][0] = 24;
+                g_5[9][0] = 64;
+                g_5[9][1] = 4;
+                g_5[9][3] = -64;
+                g_5[9][4] = -13;
+                g_5[9][5] = 16;
+
+                g_5[10][0] = 24;
+                g_5[15][6] = 24;
+                g_5[16][0] = 64;
+                g_5[16][1] = 1;
+                g_5[16][2] = 4;
+                g_5[16][3] = 8;
+
+                g_5[16][5] = 6;
+
+                g_5[17][0] = 64;
+                g_5[17][1] = 1;
+                g_5[19][0] = 64;
+                g_5[19][2] = 6;
+                g_5[19][3] = 14;
+                g_5[19][4] = 64;
+                g_5[19][5] = 8;
+
+                g_5[27][0] = 1;
+
+                g_5[29][0] = 1;
+
+                g_5[30][0] = 1;
+
+                g_5[32][0] = 1;
+
+                g_5[33][1] = 1;
+
+                g_5[34][1] = 1;
+
+                g_5[35][0] = 24;
+
+                g_5[37][2] = 33;
+
+                g_5[40][2] = 17;
+
+                g_5[44][7] = 1;
+
+                g_5[51][0] = 1;
+
+                g_5[52][0] = 1;
+
+                g_5[57][0] = 1;
+                g_5[57][2] = 1;
+                g_5[58][6] = 3;
+                g_5[59][0] = 24;
+                g_5[60][1] = 1;
+                g_5[60][2] = 8;
+
+                g_5[62][1] = 1;
+
+                g_5[63][0] = 24;
+                g_5[64][0] = 1;
+                g_5[65][0] = 24;
+                g_5[66][0] = 1;
+
+                g_5[68][1] = 1;
+
+                a( 48, false );
+            }
+        }
+    }
+
+    private static final void t()
+    {
+        if ( i_4() )
+        {
+            a( 8388768L, 0, 0 );
+            c( 16777215 );
+            a();
+        }
+    }
+
+    private static void u()
+    {
+        a( false, null, null, false, false );
+    }
+
+    // Draws the left and right soft key labels, either the given ones or the defaults
+    private static boolean a( boolean useGiven, String left, String right, boolean highlighted, boolean tall )
+    {
+        int font = a_26( true );
+        String leftLabel;
+        String rightLabel;
+        if ( useGiven )
+        {
+            leftLabel = left;
+            rightLabel = right;
+        }
+        else
+        {
+            leftLabel = b_10();
+            rightLabel = c_8();
+        }
+        int extraHeight = 0;
+        if ( tall )
+        {
+            extraHeight = a_14( font ) + 2;
+        }
+        if ( leftLabel != null )
+        {
+            int width = a( font, ( Object ) leftLabel ) + 12;
+            int height = a( extraHeight, 14 );
+            a( highlighted, a_3( 2, c( 0, 14 - height ) + 145, width, height ), leftLabel );
+        }
+        if ( rightLabel != null )
+        {
+            int width = a( font, ( Object ) rightLabel ) + 12;
+            int height = a( extraHeight, 14 );
+            a( highlighted, a_3( 126 - width, c( 0, 14 - height ) + 145, width, height ), rightLabel );
+        }
+        return false;
+    }
+
+    private static boolean a( boolean highlighted, long area, String label )
+    {
+        a( area, 0, 0 );
+        d( false );
+        a( a_26( true ), label, 3 );
+        a();
+        return false;
+    }
+
+    private static final boolean a( long area, long inner, int flags, boolean fromTop )
+    {
+        a( area, 0, flags );
+        Graphics graphics = a_8;
+        a( inner, 0, 0 );
+        int centerX = c_2 / 2;
+        int baseY = fromTop ? 0 : d_2 - 1;
+        int steps = ( int ) inner & 0xffff;
+        for ( int step = 0; step < steps; step++ )
+        {
+            int width = step << 1;
+            int left = centerX - step;
+            int offsetY = fromTop ? step : -step;
+            b( graphics, 2202329 );
+            a( graphics, left, baseY + offsetY, left + width );
+            if ( step > 0 )
+            {
+                b( graphics, 29106 );
+                a( graphics, left + 1, baseY + offsetY, left + width - 1 );
+            }
+        }
+        a();
+        a();
+        return false;
+    }
+
+    // Fills the current area with rounded corners
+    private static final void d( boolean highlighted )
+    {
+        Graphics graphics = a_8;
+        b( graphics, highlighted ? 29106 : 10479103 );
+        a( graphics, 1, 0, c_2 - 2 );
+        d( graphics, 0, 1, c_2, d_2 - 2 );
+        a( graphics, 1, d_2 - 1, c_2 - 2 );
+        if ( highlighted )
+        {
+            b( graphics, 6405867 );
+            a( graphics, 0, 0, 0 );
+            a( graphics, 0, d_2 - 1, 0 );
+            a( graphics, c_2 - 1, 0, c_2 - 1 );
+            a( graphics, c_2 - 1, d_2 - 1, c_2 - 1 );
+        }
+    }
+
+    private static int a_26( boolean small )
+    {
+        if ( small )
+        {
+            return 1;
+        }
+        return 2;
+    }
+
+    private void v()
+    {
+        switch ( R )
+        {
+            case 0:
+                b_16 = a_20( "/splash-thq.png" );
+                break;
+            default:
+                break;
+        }
+        S = a_24.a();
+    }
+
+    private void w()
+    {
+        switch ( R )
+        {
+            case 0:
+            case 1:
+                b_16 = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected void pauseApp()
+    {
+        synchronized ( a_6 )
+        {
+            x();
+        }
+    }
+
+    static final void b_8()
+    {
+        synchronized ( a_6 )
+        {
+            a_27( true );
+        }
+    }
+
+    static final void c_7()
+    {
+        synchronized ( a_6 )
+        {
+            x();
+        }
+    }
+
+	// Draws one frame of the current screen, followed by the message overlays.
+	static final void a(Graphics graphics, int width, int height) {
+		synchronized (a_6) {
+			if (h_4()) {
+				a(graphics);
+				Graphics previous = a_8;
+				a_8 = graphics;
+				a(0, 0, 128, 160);
+				c(16777215);
+				int textColor = a_26(true);
+				String s = c_6(5);
+				a(a_8, 0, 0, c_2, d_2, c_6(0), textColor, textColor, 3);
+				a(true, s, null, true, true);
+				a();
+				a_8 = previous;
+				f();
+			} else {
+				if (!h_4()) {
+					synchronized (a_6) {
+						T++;
+					}
+					a_24.d();
+					if (aa >= Z) {
+						m_3(59);
+					}
+					int flags = b(0, V, 0);
+					o_2(flags & 0xff);
+					if (u_2) {
+						if (!s_2) {
+							s_2 = true;
+							o_2(flags >>> 24);
+						}
+						if (!t_2) {
+							t_2 = true;
+							int sound = b(0, V, 1) >> 8 & 0xff;
+							if (sound != 255) {
+								m_2(sound);
+							}
+						}
+					}
+					int resource = b(0, V, 2);
+					if ((resource & 0xff) == 3) {
+						byte[] data = a_18(resource >> 8 & 0xff);
+						byte[] decoded;
+						switch (V) {
+						case 23:
+							decoded = a(a(data, 29), 34);
+							break;
+						default:
+							decoded = data;
+							break;
+						}
+						if (a(decoded, null) && a(3, decoded)) {
+							System.gc();
+						}
+					}
+					if (a_25 != null) {
+						a_25.c();
+						y();
+					}
+					// reset the per-frame state
+					b_9 &= ~d_7;
+					d_7 = 0L;
+					c_8 = 0L;
+					int index = 64;
+					while (--index >= 0) {
+						i_3[index] &= ~k_3[index];
+						k_3[index] = 0;
+						j_3[index] = 0;
+					}
+				}
+				b(graphics, 0, 0, width, height);
+				aa = a_24.a();
+				if ((b(0, V, 1) & 0xff) != 0 || p_2 || h_4()) {
+					p_2 = false;
+					r_2 = q_2;
+					q_2 = false;
+					a(graphics);
+					switch (V) {
+					case 1:
+						b((String) null, 6);
+						break;
+					case 2: {
+						b((String) null, 5);
+						a(2251821295861769L, 0, 0);
+						a(0, a_7(152), 6);
+						a();
+						a(2251859950567438L, 0, 0);
+						// format as minutes:seconds.hundredths
+						int ticks = d(0, L, K);
+						int hundredths = ticks * 60 / 10;
+						int seconds = hundredths / 100;
+						int minutes = seconds / 60;
+						a_28.setLength(0);
+						if (minutes >= 100) {
+							a(b_15, minutes);
+							a(a_28, b_15);
+						} else {
+							a(a_30, minutes);
+							a(a_28, a_30);
+						}
+						a_28.append(':');
+						a(a_30, seconds % 60);
+						a(a_28, a_30);
+						a_28.append('.');
+						a(a_30, hundredths % 100);
+						a(a_28, a_30);
+						a(0, a_28.toString(), 6);
+						a();
+						break;
+					}
+					case 3:
+						a_41(null, 6, false);
+						break;
+					case 4:
+						a_41(null, 6, false);
+						break;
+					case 5:
+						W = 64;
+						break;
+					case 6:
+						Y();
+						break;
+					case 7:
+						if (i_4()) {
+							R();
+						}
+						V();
+						a(631368581133L, 0, 0);
+						c(0);
+						a();
+						f(false);
+						break;
+					case 8:
+						a_41(a_7(87), 3, false);
+						break;
+					case 9:
+						if (z_2) {
+							String title = a_7(58);
+							if (!i_4() && !n_4()) {
+								break;
+							}
+							B_2(2);
+							d(title);
+							i_6(0, 0);
+							f(false);
+							break;
+						}
+						if (!i_4() && !n_4()) {
+							break;
+						}
+						B_2(2);
+						i_6(0, 0);
+						f(false);
+						break;
+					case 10:
+						a_41(null, 2, true);
+						break;
+					case 11:
+						c(16777215);
+						break;
+					case 14:
+						a(null, a_7(90), 0);
+						break;
+					case 15: {
+						Graphics target = a_8;
+						if (i_4()) {
+							a(8388768L, 0, 0);
+							c(16777215);
+							a(3940963213115438L, 0, 0);
+							int textColor = a_26(true);
+							b(textColor, ".", 2048, 2048, 0);
+							a(target, 0, 0, c_2, d_2, c_6(1), textColor, textColor, 17);
+							a();
+							u();
+							a();
+						}
+						break;
+					}
+					case 16:
+						b(a_7(41), 2);
+						break;
+					case 17:
+						b(a_7(49), 2);
+						break;
+					case 18:
+						a_27(true);
+						a(null, a_7(90), 2);
+						break;
+					case 19:
+						b(a_7(89), 3);
+						break;
+					case 20:
+						B_2(0);
+						break;
+					case 21:
+						a(null, null, 0);
+						break;
+					case 22:
+						a(null, a_7(90), 2);
+						break;
+					case 23:
+						a(null, a_7(90), 4);
+						break;
+					case 24:
+						a(null, a_7(90), 4);
+						break;
+					case 25:
+						a(null, a_7(90), 2);
+						break;
+					case 26:
+						a(null, a_7(90), 4);
+						break;
+					case 27:
+						a_41(null, 2, false);
+						break;
+					case 28:
+						a(a_7(41), a_7(91), 4);
+						break;
+					case 29:
+						a_41(null, 2, false);
+						break;
+					case 30:
+						a_41(null, 2, false);
+						break;
+					case 31:
+						a(a_7(94), a_7(92), 4);
+						break;
+					case 32:
+						a_41(a_7(94), 2, false);
+						break;
+					case 33:
+						a_41(a_7(89), 3, false);
+						break;
+					case 34:
+						a_41(a_7(89), 3, false);
+						break;
+					case 35:
+						a_41(a_7(89), 3, true);
+						break;
+					case 36:
+						a(3, null, a_7(90));
+						break;
+					case 37: {
+						String title = a_7(58);
+						if (i_4()) {
+							B_2(2);
+							d(title);
+							U();
+							x_2(8);
+						}
+						break;
+					}
+					case 38:
+						a(3, null, a_7(90));
+						break;
+					case 39:
+						a(null, a_7(90), 4);
+						break;
+					case 40: {
+						String title = a_7(58);
+						if (i_4()) {
+							a_40(8, title);
+							C_2(8);
+							x_2(8);
+						}
+						break;
+					}
+					case 41:
+						a(3, null, a_7(90));
+						break;
+					case 42:
+						a(3, null, a_7(90));
+						break;
+					case 43:
+						t();
+						break;
+					case 44: {
+						AppTHQLoot app = a_5;
+						boolean elapsed = false;
+						switch (R) {
+						case 0:
+						case 1:
+							elapsed = e_9(2000, a_24.a() - S);
+							break;
+						default:
+							break;
+						}
+						if (elapsed) {
+							if (R < 1) {
+								app.w();
+								R++;
+								a_27(true);
+								app.v();
+								break;
+							}
+							if (!m_3) {
+								m_3 = true;
+								d_7();
+							}
+						}
+						break;
+					}
+					case 45:
+						if (i_4()) {
+							B_2(0);
+						}
+						break;
+					case 46:
+						a(3, null, a_7(90));
+						break;
+					case 47:
+						a(3, null, a_7(90));
+						break;
+					case 48:
+						t();
+						break;
+					case 49:
+						W = 64;
+						break;
+					case 50:
+						W = 64;
+						break;
+					case 51:
+						if (i_4()) {
+							B_2(4);
+							int best = aD;
+							int time;
+							if (ay > 0) {
+								time = ay;
+							} else {
+								time = d(0, L, K);
+							}
+							int elapsed = g_5();
+							int centerX = c_2 >> 1;
+							int centerY = (d_2 >> 1) - 8 - 1;
+							String bestText = a_34(best, false);
+							int score = e(0, L, K);
+							b(0, a_36(score, -1), centerX, centerY, 33);
+							bt = 2500 / a_2;
+							bu = elapsed / a_2;
+							b(0, bestText, centerX, centerY, 17);
+							int lineHeight = a_14(0);
+							int textX = c_2 - lineHeight;
+							int textY = 147 - lineHeight - (lineHeight >> 1);
+							if (time <= best) {
+								String timeText = a_34(time, false);
+								b(0, a_7(152), textX, textY, 40);
+								b(0, timeText, textX, textY, 24);
+							} else {
+								b(0, a_7(153), textX, textY, 40);
+								bt = 2500 / a_2;
+								if ((bu = (elapsed - 1500) / a_2) < bt >> 1) {
+									a(bestText, textX, textY, false);
+								} else {
+									b(0, bestText, textX, textY, 24);
+								}
+							}
+							f(false);
+						}
+						break;
+					case 52: {
+						int bannerHeight = a_14(0) * 3;
+						Graphics target = a_8;
+						if (i_4()) {
+							String s = a_7(69);
+							a(0, 0, 128, bannerHeight);
+							c(0);
+							a(a_8, 0, 0, c_2, d_2, s, 0, 0, 3, true);
+							a();
+						}
+						a_14(0);
+						a(0, bannerHeight, 128, 160 - bannerHeight);
+						B_2(4);
+						int phase = g_5() >> 3;
+						ag = 14050 + (phase >> 8);
+						int alpha = ((phase & 0xff) << 3) - (h_5() >> 3 & 0x3ff);
+						if (alpha > 0 && alpha <= 1024) {
+							c(target, (h_5() >> 3) % (c_2 - 32) + 16, (h_5() >> 3) % ((d_2 >> 1) - 32) + 16,
+									32, h_5() >> 4 & 3, alpha);
+						}
+						phase += 128;
+						ag = 1159772 + (phase >> 8);
+						alpha = ((phase & 0xff) << 3) - (h_5() >> 3 & 0x3ff);
+						if (alpha > 0 && alpha <= 1024) {
+							c(target, (h_5() >> 3) % (c_2 - 32) + 16, (h_5() >> 3) % ((d_2 >> 1) - 32) + 16,
+									32, h_5() >> 4 & 3, alpha);
+						}
+						a();
+						f(false);
+						break;
+					}
+					case 53:
+						if (bi == 0 && i_4()) {
+							Graphics target = a_8;
+							b(target, 0, 147, 128, 13);
+							if (bi != 0) {
+								R();
+							} else {
+								B_2(2);
+							}
+							b(target, 0, 0, 128, 160);
+						}
+						break;
+					case 55:
+						a(3, null, a_7(90));
+						break;
+					case 56:
+						a(3, null, a_7(90));
+						break;
+					case 57:
+						a_41(a_7(154), 2, false);
+						break;
+					case 58: {
+						// scrolling list, redrawn only when the selection changes
+						if (!i_4() && (g_4() ? B : e_5()) == Q) {
+							break;
+						}
+						a(8388768L, 0, 0);
+						c(16777215);
+						a();
+						boolean custom = g_4();
+						int count = f_5();
+						int selected = e_5();
+						int areaHeight = 70;
+						int rowHeight = 12;
+						int top = 45;
+						if (custom) {
+							count = A;
+							selected = B;
+							areaHeight = 123;
+							rowHeight = 14;
+						}
+						int rowStep = rowHeight + 1;
+						int visible = areaHeight / rowStep;
+						int listHeight = c(visible, count) * rowStep - 1;
+						if (custom) {
+							top = 80 - (listHeight >> 1);
+						}
+						if (Q != selected) {
+							if (selected < P) {
+								P = selected;
+							}
+							if (selected >= P + visible) {
+								P = selected - visible + 1;
+							}
+						}
+						if (P + visible > count) {
+							P = a(0, visible - visible);
+						}
+						int rows = c(visible, count);
+						if (P > 0) {
+							a(16044223997083657L, 16888657516756995L, top - 1 - 9 - 35, true);
+						}
+						if (P + visible < count) {
+							a(16044571889434633L, 16889005409107971L, top + listHeight + 1 - 116, false);
+						}
+						for (int row = 0; row < rows; row++) {
+							long rect = a_3(11, top + row * rowStep, 106, rowHeight);
+							String label;
+							if (custom) {
+								label = a_21()[row + P];
+							} else {
+								label = d_6(row + P);
+							}
+							int item = row + P;
+							a(rect, 0, 0);
+							boolean isSelected = item == selected;
+							if (isSelected) {
+								d(true);
+							}
+							b(a_26(!isSelected), label, c_2 / 2, d_2 / 2, 3);
+							a();
+						}
+						Q = selected;
+						u();
+						break;
+					}
+					case 59:
+						a_41(a_7(41), 2, true);
+						break;
+					case 60: {
+						int style = bi == 0 ? 2 : 3;
+						b(a_7(46), style);
+						break;
+					}
+					case 61: {
+						int style = bi == 0 ? 2 : 3;
+						c(a_7(96), style);
+						break;
+					}
+					case 62: {
+						int style = bi == 0 ? 2 : 3;
+						c(a_7(96), style);
+						break;
+					}
+					case 63:
+						a_41(null, 2, true);
+						break;
+					case 64:
+						b(bw, null);
+						break;
+					case 65:
+						b(bw, null);
+						break;
+					case 66: {
+						if (i_4()) {
+							R();
+						}
+						String s = a_7(171);
+						a(2533472366100563L, 0, 0);
+						h_6(16742806, 11487574);
+						a();
+						a(4503840151830591L, 0, 0);
+						a(a_8, 0, 0, c_2, d_2, s, 0, 3, 3, true);
+						a();
+						if (!i_4() && !J_3) {
+							break;
+						}
+						a(0, 0, c_2, 12);
+						c(0);
+						a();
+						a(631368581133L, 0, 0);
+						c(0);
+						a();
+						f(false);
+						break;
+					}
+					case 67:
+						a(a_7(97), a_7(O), O, 3, 2);
+						break;
+					case 68:
+						a(a_7(97), a_7(O), O, 3, 2);
+						break;
+					default:
+						break;
+					}
+					f();
+					r_2 = false;
+					u_2 = true;
+				}
+				j_4();
+			}
+			if (b_8 != null) {
+				b(graphics, 6710886);
+				d(graphics, 0, 0, width, height);
+				int textHeight = a_14(t) * 20;
+				a(graphics, 0, -u * 160 / 2, width, textHeight, b_8, t, t, 6);
+			}
+			if (a_13 != null) {
+				if (a_13.length() > 0) {
+					Graphics previous = a_8;
+					a_8 = graphics;
+					a(8388768L, 0, 0);
+					c(16711680);
+					int textColor = a_26(true);
+					a(graphics, 0, 0, c_2, d_2, a_13, textColor, textColor, 20);
+					a();
+					a_8 = previous;
+				} else {
+					b(graphics, 65280);
+					d(graphics, 0, 0, width, height >> 1);
+				}
+			}
+		}
+	}
+
+	private static boolean h_4() {
+		return U == 2;
+	}
+
+    // Leaves the paused state (U == 2) and restores the running state.
+    private static void e(boolean z) {
+        b_9 = 0L;
+        r();
+        if (U == 2) {
+            U = 1;
+            a_24.a_4();
+            m_2(1);
+            if (!c_4) {
+                pending = false;
+            } else {
+                if (!pending) {
+                    h();
+                }
+                if (h != -1 && !isPriority(h)) {
+                    h = -1;
+                }
+                pending = false;
+                if (h != -1) {
+                    selectPlayer(h);
+                }
+                h = -1;
+            }
+            a_27(true);
+            a_3.render();
+        }
+    }
+
+    // Enters the paused state from the running state.
+    private static void x() {
+        if (n_2) {
+            return;
+        }
+        if (U == 1) {
+            U = 2;
+            b_9 = 0L;
+            r();
+            h();
+            a_27(true);
+            a_24.b_2();
+            l_2(1);
+            a_3.render();
+        }
+    }
+
+    static final int b_9() {
+        return a_24.a();
+    }
+
+    private static int g_5() {
+        return c(a_24.a() - Y, Z - Y);
+    }
+
+    private static String b_10() {
+        int action = j_4[0];
+        if (action == -128) {
+            action = j_4[5];
+        }
+        if (action == -128) {
+            return null;
+        }
+        return b_2(action);
+    }
+
+    private static String c_8() {
+        int action = j_4[1];
+        if (action == -128) {
+            action = j_4[3];
+        }
+        if (action == -128) {
+            return null;
+        }
+        return b_2(action);
+    }
+
+    private static boolean k_3(int slot) {
+        int action = j_4[slot];
+        if (action == -128) {
+            return false;
+        }
+        m_3(action);
+        return true;
+    }
+
+    private static void n_2(int value) {
+        i_4[V] = value;
+        a_27(false);
+    }
+
+    private static int o(int index) {
+        if (X <= index) {
+            return -128;
+        }
+        return k_4[index];
+    }
+
+    // Requests a repaint; a full repaint stays requested until it is handled.
+    static final void a_27(boolean full) {
+        p_2 = true;
+        q_2 = full || q_2;
+    }
+
+    private static boolean i_4() {
+        if (!r_2 && !h_4()) {
+            return false;
+        }
+        return true;
+    }
+
+    // Switches to the given screen, updating the back-link table on the way.
+    private static final void a(int target, boolean clearLink) {
+        int previous = V;
+        if (!clearLink) {
+            if (l_4[target] != 0) {
+                int next;
+                for (int screen = previous; screen != target && screen != 0; screen = next) {
+                    next = l_4[screen];
+                    l_4[screen] = 0;
+                }
+            } else {
+                l_4[target] = previous;
+            }
+        } else {
+            l_4[previous] = 0;
+        }
+        v_2 = true;
+        int header = b(0, V, 0);
+        if (!s_2) {
+            o_2(header >>> 24);
+            s_2 = true;
+        }
+        o_2(header >> 8 & 0xff);
+        if (a_25 != null) {
+            d.b_2();
+        }
+        a_25 = null;
+        ab = 0;
+        ac = 0;
+        A();
+        w = 0;
+        x = 0;
+        V = target;
+        s_2 = false;
+        u_2 = false;
+        t_2 = false;
+        o_2(b(0, V, 0) >> 16 & 0xff);
+        int pageType = b(0, V, 2) & 0xff;
+        if (pageType == 1) {
+            d item = a_23();
+            a_25 = item;
+            int textIndex = b(0, V, 2) >> 16 & 0xff;
+            String text;
+            if (textIndex == 0) {
+                switch (V) {
+                    case 7:
+                        text = null;
+                        break;
+                    case 8:
+                        text = a_7(88);
+                        break;
+                    case 33:
+                        {
+                            a_28.setLength(0);
+                            a_28.append(a_7(-1));
+                            a(a_28, 0, a_7(117 + 1));
+                            text = a_28.toString();
+                            break;
+                        }
+                    case 34:
+                        {
+                            String value = a_36(e(0, L, K), bg);
+                            a_28.setLength(0);
+                            a_28.append(a_7(86));
+                            a(a_28, 0, "|{h}");
+                            a_28.append(value);
+                            text = a_28.toString();
+                            break;
+                        }
+                    case 37:
+                        text = a_7(61);
+                        break;
+                    case 40:
+                        text = a_7(59);
+                        break;
+                    case 57:
+                        {
+                            a_28.setLength(0);
+                            a_28.append(i_5());
+                            a_28.append('/');
+                            a_28.append(9);
+                            String progress = a_28.toString();
+                            a_28.setLength(0);
+                            a_28.append(a_7(155));
+                            a(a_28, 0, progress);
+                            text = a_28.toString();
+                            break;
+                        }
+                    case 62:
+                        text = a_7(77 + N);
+                        break;
+                    case 63:
+                        text = m_5;
+                        break;
+                    case 64:
+                        text = o_4() ? l_5 : n_5;
+                        break;
+                    case 65:
+                        text = o_5;
+                        break;
+                    case 68:
+                        switch (O) {
+                            case 0:
+                                {
+                                    String version = a_5.getAppProperty("MIDlet-Version");
+                                    if (version == null) {
+                                        version = "Not available";
+                                    }
+                                    String name = a_5.getAppProperty("MIDlet-Name");
+                                    if (name == null) {
+                                        name = "Not available";
+                                    }
+                                    StringBuffer buffer = new StringBuffer(a_7(3));
+                                    a(buffer, 0, version);
+                                    a(buffer, 1, name);
+                                    text = buffer.toString();
+                                    break;
+                                }
+                            default:
+                                text = a_7(3 + O);
+                                break;
+                        }
+                        break;
+                    default:
+                        text = null;
+                        break;
+                }
+            } else {
+                text = a_7(textIndex + 163);
+            }
+            item.a(text);
+        } else if (pageType == 2) {
+            ab = f_5();
+            ac = e_5();
+            if (ac >= ab) {
+                ac = ab - 1;
+                k_2(ac);
+            }
+        }
+        z();
+        a_24.d();
+        Y = a_24.a();
+        if (o_3(p(59) & 0xff)) {
+            int timeout = b(0, V, 1) >>> 16;
+            if (timeout > 0) {
+                Z = Y + timeout;
+            } else {
+                Z = Integer.MAX_VALUE;
+            }
+        }
+        v_2 = false;
+        a_27(previous != target);
+    }
+
+    private static final boolean l_3(int slot) {
+        if (j_4[slot] != -128) {
+            k_3(slot);
+            r();
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean j_4() {
+        if (W != -1) {
+            return m_3(W);
+        }
+        return false;
+    }
+
+    // Handles an action on the current screen.
+    private static boolean m_3(int action) {
+        W = -1;
+        if (ab > 0) {
+            int previousSelection = ac;
+            switch (V) {
+                case 1:
+                case 2:
+                case 17:
+                case 60:
+                case 67:
+                    ac = a(ac, ab, true);
+                    break;
+                default:
+                    break;
+            }
+            if (ac != previousSelection) {
+                a_27(false);
+                k_2(ac);
+            }
+        }
+        if (a_25 != null && a_25.a_4() == action) {
+            a_25.a();
+            y();
+            return true;
+        }
+        int screen = V;
+        int encoded = p(action);
+        if (!o_3(encoded & 0xff)) {
+            return false;
+        }
+        o_2(encoded >> 8 & 0xff);
+        if (screen == V) {
+            return n_3(encoded >> 16);
+        }
+        return false;
+    }
+
+    // Dispatches game and menu events; event 6 steps the game state by one tick.
+    private static final void o_2(int event) {
+        switch (event) {
+            case 1:
+                L();
+                return;
+            case 2:
+                b_14.a_4();
+                if (z_2) {
+                    c_12.a_4();
+                }
+                bi = 1;
+                b_13 = 0;
+                c_11 = 0;
+                aA = -1;
+                aB = 0;
+                aC = 0;
+                aE = 0;
+                B_3 = false;
+                C_3 = false;
+                aI = -1;
+                aF = -1;
+                aG = 0;
+                D_3 = false;
+                aP = 0;
+                aR = 0;
+                aS = 0;
+                aH = -1;
+                aW = 0;
+                ba = 0;
+                bb = 0;
+                v_2(-1);
+                bd = -1;
+                bt = -1;
+                bu = -1;
+                y_3 = false;
+                u_3(3);
+                aZ = 18350;
+                r();
+                b_9 = 0L;
+                J_3 = true;
+                return;
+            case 3:
+                b_14.b_2();
+                if (z_2) {
+                    c_12.b_2();
+                }
+                bl = a_24.a();
+                bi = 2;
+                return;
+            case 4:
+                r();
+                b_9 = 0L;
+                b_14.a_4();
+                if (z_2) {
+                    c_12.a_4();
+                }
+                bi = 1;
+                J_3 = true;
+                return;
+            case 5:
+                b_14.c();
+                if (z_2) {
+                    c_12.c();
+                }
+                bi = 0;
+                return;
+            case 6:
+                if (!y_3) {
+                    u_3(3);
+                }
+                if (bc == -1) {
+                    if (z_2) {
+                        c_12.d();
+                    }
+                    b_14.d();
+                    E_3 = false;
+                    aB = ++aC;
+                    if (aI != -1 && aB - aI > (C_3 ? 64 : 90)) {
+                        aI = aB;
+                        if (k_4()) {
+                            I();
+                            a_32(0, L, K, aD);
+                        }
+                        W = 61;
+                        break;
+                    }
+                    boolean frozen = F_3;
+                    if (!I_3 && aD > 0 && !C_3 && !frozen) {
+                        if (bh > 0) {
+                            bh--;
+                        } else {
+                            aD++;
+                        }
+                    }
+                    if (aD % 16 == 0) {
+                        J_3 = true;
+                    }
+                    if (aW >= 0) {
+                        aW--;
+                    }
+                    int activeCount = 0;
+                    aO = 0;
+                    for (int slot = 0; slot < 24; slot++) {
+                        byte type;
+                        if ((type = p_3[slot]) != -1 && !t_2(type)) {
+                            activeCount++;
+                            int previousY = r_3[slot];
+                            handleObject: switch (type) {
+                                case 0:
+                                    {
+                                        int index = slot;
+                                        if (!C_3 && aI < 0) {
+                                            boolean playerFrozen;
+                                            int dir;
+                                            if (playerFrozen = F_3) {
+                                                dir = 0;
+                                                aR = 0;
+                                            } else {
+                                                dir = E(b_5(2));
+                                            }
+                                            int markerSize = 32;
+                                            int oldX = q_3[index];
+                                            int oldY = r_3[index];
+                                            if (aP > 0) {
+                                                aP--;
+                                            }
+                                            int speed = 0;
+                                            int dx = e_3(dir);
+                                            int dy = f(dir);
+                                            if (dir != 0) {
+                                                aH = -1;
+                                                if (u_2(index)) {
+                                                    u_3[index] = aC;
+                                                    aS = 0;
+                                                } else {
+                                                    markerSize = 64;
+                                                }
+                                                c_10(index, dir);
+                                                t_3[index] = 1;
+                                                if (l_4()) {
+                                                    d_9(oldX, oldY);
+                                                }
+                                                speed = D_3 ? 19660 : aZ;
+                                                aR = speed;
+                                                aU = dir;
+                                                aT = 0;
+                                            } else if (aR == 0) {
+                                                if (!u_2(index)) {
+                                                    u_3[index] = aC;
+                                                }
+                                                t_3[index] = 0;
+                                                c_11(0, 0, 48);
+                                            } else {
+                                                // no input: keep sliding while the momentum decays
+                                                c_11(0, 0, 64);
+                                                markerSize = 64;
+                                                if ((aR -= (aT++ << 16) / 32) < 0) {
+                                                    aR = 0;
+                                                }
+                                                if (aR < 1884) {
+                                                    t_3[index] = 0;
+                                                }
+                                                speed = aR;
+                                                c_10(index, aU);
+                                                if (l_4()) {
+                                                    d_9(oldX, oldY);
+                                                }
+                                            }
+                                            if (aH >= 0 && ++bk >= bj) {
+                                                r_2(aH);
+                                                o_4[aH] = 0;
+                                                aH = -1;
+                                                bk = 0;
+                                            }
+                                            aS += speed;
+                                            int moveX = dx * speed;
+                                            int moveY = dy * speed;
+                                            boolean hit;
+                                            if (hit = b_13(index, moveX, moveY)) {
+                                                c_11(dx << 16 << 1, dy << 16 << 1, 48);
+                                                int posX = q_3[index];
+                                                int posY = r_3[index];
+                                                int cornerX = 0;
+                                                int cornerY = 0;
+                                                int corner = 3;
+                                                int slideDir;
+                                                // test each corner of the body for a free spot to slide around
+                                                corners: while (true) {
+                                                    if (corner < 0) {
+                                                        slideDir = 0;
+                                                        break;
+                                                    }
+                                                    switch (corner) {
+                                                        case 0:
+                                                            cornerX = posX - 32767;
+                                                            cornerY = posY - 32767;
+                                                            break;
+                                                        case 1:
+                                                            cornerX = posX + 32767;
+                                                            cornerY = posY - 32767;
+                                                            break;
+                                                        case 2:
+                                                            cornerX = posX + 32767;
+                                                            cornerY = posY + 32767;
+                                                            break;
+                                                        case 3:
+                                                            cornerX = posX - 32767;
+                                                            cornerY = posY + 32767;
+                                                            break;
+                                                        default:
+                                                            break;
+                                                    }
+                                                    int tileX = r(cornerX);
+                                                    int tileY = r(cornerY);
+                                                    if (tileX < 0 || tileY < 0 || tileX >= aj || tileY >= ak) {
+                                                        slideDir = 0;
+                                                        break;
+                                                    }
+                                                    int tile = n_3[tileY * aj + tileX];
+                                                    int shape = u(tile);
+                                                    boolean open = l_4() && shape == 4 && (tile & 3) == 1;
+                                                    int minX = 0;
+                                                    int minY = 0;
+                                                    int maxX = 0;
+                                                    int maxY = 0;
+                                                    if (!open) {
+                                                        switch (shape) {
+                                                            case 1:
+                                                                minX = s(tileX);
+                                                                minY = s(tileY);
+                                                                maxX = s(tileX + 1);
+                                                                maxY = s(tileY) + 21845;
+                                                                break;
+                                                            case 2:
+                                                                minX = s(tileX);
+                                                                minY = s(tileY);
+                                                                maxX = s(tileX) + 43690;
+                                                                maxY = s(tileY + 1);
+                                                                break;
+                                                            case 3:
+                                                                minX = s(tileX) + 21845;
+                                                                minY = s(tileY);
+                                                                maxX = s(tileX + 1);
+                                                                maxY = s(tileY + 1);
+                                                                break;
+                                                            case 4:
+                                                                minX = s(tileX);
+                                                                minY = s(tileY);
+                                                                maxX = s(tileX + 1);
+                                                                maxY = s(tileY + 1);
+                                                                break;
+                                                            default:
+                                                                break;
+                                                        }
+                                                    }
+                                                    if (cornerX < minX || cornerY < minY || cornerX > maxX || cornerY > maxY) {
+                                                        switch (corner) {
+                                                            case 0:
+                                                                if (moveX < 0) {
+                                                                    slideDir = 1;
+                                                                    break corners;
+                                                                }
+                                                                if (moveY < 0) {
+                                                                    slideDir = 8;
+                                                                    break corners;
+                                                                }
+                                                                break;
+                                                            case 1:
+                                                                if (moveX > 0) {
+                                                                    slideDir = 1;
+                                                                    break corners;
+                                                                }
+                                                                if (moveY < 0) {
+                                                                    slideDir = 2;
+                                                                    break corners;
+                                                                }
+                                                                break;
+                                                            case 2:
+                                                                if (moveX > 0) {
+                                                                    slideDir = 4;
+                                                                    break corners;
+                                                                }
+                                                                if (moveY > 0) {
+                                                                    slideDir = 2;
+                                                                    break corners;
+                                                                }
+                                                                break;
+                                                            case 3:
+                                                                if (moveX < 0) {
+                                                                    slideDir = 4;
+                                                                    break corners;
+                                                                }
+                                                                if (moveY > 0) {
+                                                                    slideDir = 8;
+                                                                    break corners;
+                                                                }
+                                                                break;
+                                                            default:
+                                                                break;
+                                                        }
+                                                    }
+                                                    corner--;
+                                                }
+                                                if (slideDir > 0 && aF == -1) {
+                                                    c_10(index, slideDir);
+                                                    t_3[index] = 1;
+                                                    b_13(index, e_3(slideDir) * speed, f(slideDir) * speed);
+                                                }
+                                            } else {
+                                                aF = -1;
+                                                c_11(0, 0, 48);
+                                            }
+                                            int posX = q_3[index];
+                                            int posY = r_3[index];
+                                            if (posX >= 0 && posY >= 0 && r(posX) < aj && r(posY) < ak) {
+                                                int tileX = r(posX);
+                                                int tileIndex = r(posY) * aj + tileX;
+                                                if (n_3[tileIndex] == 0) {
+                                                    M();
+                                                }
+                                            } else {
+                                                M();
+                                            }
+                                            if (speed == 0) {
+                                                // standing still inside a solid tile: push out to a free neighbour
+                                                int centerX = q_3[index];
+                                                int centerY = r_3[index];
+                                                int left = r(centerX - 16384 + 1);
+                                                int top = r(centerY - 16384 + 1);
+                                                int right = r(centerX + 16384 - 1);
+                                                int bottom = r(centerY + 16384 - 1);
+                                                boolean unstuck;
+                                                unstick: {
+                                                    if (left >= 0 && right < aj && top >= 0 && bottom < ak) {
+                                                        for (int tx = left; tx <= right; tx++) {
+                                                            for (int ty = top; ty <= bottom; ty++) {
+                                                                if (u(n_3[ty * aj + tx]) == 4) {
+                                                                    int nx = 0;
+                                                                    int ny = 0;
+                                                                    for (int side = 0; side < 3; side++) {
+                                                                        switch (side) {
+                                                                            case 0:
+                                                                                nx = tx;
+                                                                                ny = ty - 1;
+                                                                                break;
+                                                                            case 1:
+                                                                                nx = tx + 1;
+                                                                                ny = ty;
+                                                                                break;
+                                                                            case 2:
+                                                                                nx = tx;
+                                                                                ny = ty + 1;
+                                                                                break;
+                                                                            case 3:
+                                                                                nx = tx - 1;
+                                                                                ny = ty;
+                                                                                break;
+                                                                            default:
+                                                                                break;
+                                                                        }
+                                                                        if (u(n_3[ny * aj + nx]) == 0) {
+                                                                            if (nx != tx) {
+                                                                                q_3[index] = s(nx) + 32768;
+                                                                            }
+                                                                            if (ny != ty) {
+                                                                                r_3[index] = s(ny) + 32768;
+                                                                            }
+                                                                            unstuck = true;
+                                                                            break unstick;
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                        unstuck = false;
+                                                    } else {
+                                                        unstuck = false;
+                                                    }
+                                                }
+                                                if (unstuck) {
+                                                    break;
+                                                }
+                                            }
+                                            if (B_3) {
+                                                aE++;
+                                                B_3 = false;
+                                            } else {
+                                                aE = 0;
+                                            }
+                                            if (!playerFrozen) {
+                                                int range = I_3 ? 208 : 478;
+                                                int count;
+                                                if ((count = a(index, range, y(p_3[index]), z(p_3[index]), false)) > 0) {
+                                                    for (int k = count - 1; k >= 0; k--) {
+                                                        int other = y_2[k];
+                                                        switch (p_3[other]) {
+                                                            case 1:
+                                                                {
+                                                                    q_3[index] = oldX;
+                                                                    r_3[index] = oldY;
+                                                                    t_3[index] = 0;
+                                                                    O();
+                                                                    t_3[other] = 0;
+                                                                    int otherX = q_3[other];
+                                                                    int otherY = r_3[other];
+                                                                    int pushDir;
+                                                                    if (c_5(otherX - oldX) - y(other) - y(index)
+                                                                            > c_5(otherY - oldY) - z(other) - y(index)) {
+                                                                        if (oldX < otherX) {
+                                                                            pushDir = 2;
+                                                                        } else {
+                                                                            pushDir = 8;
+                                                                        }
+                                                                    } else if (oldY < otherY) {
+                                                                        pushDir = 4;
+                                                                    } else {
+                                                                        pushDir = 1;
+                                                                    }
+                                                                    c_10(index, pushDir);
+                                                                    int backDir = g(pushDir);
+                                                                    c_10(other, backDir);
+                                                                    int nudgeX = (e_3(backDir) << 16) / 10;
+                                                                    int nudgeY = (f(backDir) << 16) / 10;
+                                                                    q_3[index] += nudgeX;
+                                                                    r_3[index] += nudgeY;
+                                                                    break;
+                                                                }
+                                                            case 4:
+                                                            case 7:
+                                                                {
+                                                                    int hits = u_3[other];
+                                                                    d_10(-1, 143, 100);
+                                                                    if (hits == 0) {
+                                                                        s_3(other);
+                                                                        break;
+                                                                    }
+                                                                    u_3[other] = hits - 1;
+                                                                    break;
+                                                                }
+                                                            case 6:
+                                                                break;
+                                                            default:
+                                                                q_3[index] = oldX;
+                                                                r_3[index] = oldY;
+                                                                break;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            int facing = A(index);
+                                            a_28(q_3[index] + aX + (e_3(facing) << 16), r_3[index] + aY + (f(facing) << 16) - 65536,
+                                                    markerSize);
+                                        }
+                                        break;
+                                    }
+                                case 1:
+                                    {
+                                        O_2[aO] = slot;
+                                        aO++;
+                                        int index = slot;
+                                        short id = c_10[slot];
+                                        int state = t_3[index];
+                                        int elapsed = aB - u_3[index];
+                                        boolean stateFrozen;
+                                        if (stateFrozen = F_3) {
+                                            state = 0;
+                                            t_3[index] = 0;
+                                        }
+                                        r_4[id] = 1;
+                                        switch (state) {
+                                            case 0:
+                                                if (!stateFrozen) {
+                                                    t_3[index] = 1;
+                                                    u_3[index] = aB;
+                                                }
+                                                break handleObject;
+                                            case 13:
+                                                c_10(index, 1);
+                                                // falls through
+                                            case 1:
+                                            case 2:
+                                                {
+                                                    int startX = q_3[index];
+                                                    int startY = r_3[index];
+                                                    int facing = A(index);
+                                                    int step = m_4() ? 9175 : 5898;
+                                                    if (state == 13) {
+                                                        step = 10485;
+                                                    }
+                                                    int stepX = e_3(facing) * step;
+                                                    int stepY = f(facing) * step;
+                                                    int behindTileX = r(startX - stepX * 3);
+                                                    int behindIndex = r(startY - stepY * 3) * aj + behindTileX;
+                                                    int behindTile = n_3[behindIndex];
+                                                    if ((behindTile & 3) == 3) {
+                                                        int wallType = w(behindTile);
+                                                        int nearTileX = r(startX - (stepX << 1));
+                                                        int nearIndex = r(startY - (stepY << 1)) * aj + nearTileX;
+                                                        int nearTile = n_3[nearIndex];
+                                                        if ((nearTile & 3) != 3) {
+                                                            e_7(index, 4, wallType);
+                                                        }
+                                                    }
+                                                    b_13(index, stepX, stepY);
+                                                    int count;
+                                                    if ((count = a(index, 6, 65536, 65536, false)) > 0) {
+                                                        q_3[index] = startX - stepX;
+                                                        r_3[index] = startY - stepY;
+                                                        boolean searching = true;
+                                                        for (int k = count - 1; searching && k >= 0; k--) {
+                                                            int other = y_2[k];
+                                                            switch (p_3[other]) {
+                                                                case 1:
+                                                                    {
+                                                                        int otherState = t_3[other];
+                                                                        int otherX = q_3[other];
+                                                                        int otherY;
+                                                                        int pushDir;
+                                                                        if ((otherY = r_3[other]) < startY) {
+                                                                            pushDir = 1;
+                                                                        } else if (otherY > startY) {
+                                                                            pushDir = 4;
+                                                                        } else if (otherX < startX) {
+                                                                            pushDir = 8;
+                                                                        } else {
+                                                                            pushDir = 2;
+                                                                        }
+                                                                        int otherFacing;
+                                                                        if ((otherFacing = A(other)) != pushDir
+                                                                                && (otherState == 1 || otherState == 6)) {
+                                                                            if (otherState != 5 && otherState != 6) {
+                                                                                e_7(other, 7, C(otherFacing));
+                                                                            } else {
+                                                                                e_7(other, 7, v_3[other]);
+                                                                            }
+                                                                            e_7(index, 12, C(facing));
+                                                                            facing = pushDir;
+                                                                            int back = C(pushDir);
+                                                                            c_10(index, facing);
+                                                                            c_10(other, back);
+                                                                            break;
+                                                                        }
+                                                                        c_10(index, C(facing));
+                                                                        searching = false;
+                                                                        break;
+                                                                    }
+                                                                case 2:
+                                                                    if (state == 1) {
+                                                                        int otherX = q_3[other];
+                                                                        int otherY = r_3[other];
+                                                                        e_7(index, 15, A(index));
+                                                                        int myX = q_3[index];
+                                                                        int myY = r_3[index];
+                                                                        if (c_5(myX - otherX) - y(index) - y(other)
+                                                                                > c_5(myY - otherY) - z(index) - z(other)) {
+                                                                            if (otherX < myX) {
+                                                                                facing = 2;
+                                                                            } else {
+                                                                                facing = 8;
+                                                                            }
+                                                                        } else if (otherY < myY) {
+                                                                            facing = 4;
+                                                                        } else {
+                                                                            facing = 1;
+                                                                        }
+                                                                        int back = g(facing);
+                                                                        c_10(other, facing);
+                                                                        c_10(index, back);
+                                                                        int nudgeX = (e_3(back) << 16) / 10;
+                                                                        int nudgeY = (f(back) << 16) / 10;
+                                                                        q_3[other] += nudgeX;
+                                                                        r_3[other] += nudgeY;
+                                                                        e_7(other, 0, 0);
+                                                                    }
+                                                                    break;
+                                                                default:
+                                                                    break;
+                                                            }
+                                                        }
+                                                    }
+                                                    // snap to the tile grid when close enough
+                                                    int newX = q_3[index];
+                                                    int newY = r_3[index];
+                                                    int offX = newX % 65536;
+                                                    int offY = newY % 65536;
+                                                    if (offX > 32768) {
+                                                        offX -= 65536;
+                                                    }
+                                                    if (offY > 32768) {
+                                                        offY -= 65536;
+                                                    }
+                                                    if (c_5(offX) < step) {
+                                                        newX -= offX;
+                                                    }
+                                                    if (c_5(offY) < step) {
+                                                        newY -= offY;
+                                                    }
+                                                    if (state != 13 && newX % 65536 == 0 && newY % 65536 == 0) {
+                                                        int tileX = r(newX);
+                                                        int tileY = r(newY);
+                                                        byte trigger;
+                                                        if ((trigger = n_4[tileY * aj + tileX]) > 0) {
+                                                            f_6(index, trigger);
+                                                            M_2[id] = tileX << 16 | tileY;
+                                                        }
+                                                    }
+                                                    q_3[index] = newX;
+                                                    r_3[index] = newY;
+                                                    break;
+                                                }
+                                            case 3:
+                                            case 16:
+                                                if (elapsed >= 5) {
+                                                    if (state == 16) {
+                                                        t_3[index] = 11;
+                                                    } else {
+                                                        t_3[index] = 0;
+                                                    }
+                                                    r_2(v_3[index]);
+                                                }
+                                                break;
+                                            case 4:
+                                            case 17:
+                                                {
+                                                    int facing = A(index);
+                                                    if (elapsed == 2) {
+                                                        c_10(index, C(facing));
+                                                        break;
+                                                    }
+                                                    if (elapsed == 6) {
+                                                        int bit = v_3[index];
+                                                        o_3[bit >> 5] &= ~(1 << (bit & 0x1f));
+                                                        w_2 = true;
+                                                        break;
+                                                    }
+                                                    if (elapsed == 8) {
+                                                        c_10(index, C(facing));
+                                                        if (state == 17) {
+                                                            t_3[index] = 11;
+                                                            break;
+                                                        }
+                                                        e_7(index, 0, 0);
+                                                    }
+                                                    break;
+                                                }
+                                            case 5:
+                                                if (elapsed >= 75) {
+                                                    c_10(index, v_3[index]);
+                                                    e_7(index, 0, 0);
+                                                }
+                                                break handleObject;
+                                            case 6:
+                                                {
+                                                    int facing = A(index);
+                                                    if (elapsed % 20 == 0) {
+                                                        c_10(index, D(facing));
+                                                    }
+                                                    if (elapsed == 80) {
+                                                        c_10(index, v_3[index]);
+                                                        e_7(index, 0, 0);
+                                                    }
+                                                    break;
+                                                }
+                                            case 7:
+                                            case 12:
+                                                if (elapsed == 130) {
+                                                    c_10(index, v_3[index] & 0xffff);
+                                                    e_7(index, 0, 0);
+                                                }
+                                                break;
+                                            case 8:
+                                                {
+                                                    if ((8 & az) == 0) {
+                                                        az |= 8;
+                                                        v_2(tableB[2]);
+                                                    }
+                                                    int posX = q_3[index];
+                                                    int posY = r_3[index];
+                                                    if (posX % 65536 == 0 && posY % 65536 == 0) {
+                                                        if (elapsed >= 10) {
+                                                            w_2(index);
+                                                        }
+                                                        break;
+                                                    }
+                                                    int facing = A(index);
+                                                    int step = 5898;
+                                                    int stepX = e_3(facing) * step;
+                                                    int stepY = f(facing) * step;
+                                                    int newX = stepX + posX;
+                                                    int newY = stepY + posY;
+                                                    int offX = newX % 65536;
+                                                    int offY = newY % 65536;
+                                                    if (offX > 32768) {
+                                                        offX -= 65536;
+                                                    }
+                                                    if (offY > 32768) {
+                                                        offY -= 65536;
+                                                    }
+                                                    if (c_5(offX) < step) {
+                                                        newX -= offX;
+                                                    }
+                                                    if (c_5(offY) < step) {
+                                                        newY -= offY;
+                                                    }
+                                                    q_3[index] = newX;
+                                                    r_3[index] = newY;
+                                                    break;
+                                                }
+                                            case 9:
+                                                {
+                                                    if (stateFrozen) {
+                                                        e_7(index, 0, 0);
+                                                    }
+                                                    if (v_3(index) || J_2[id] > 0) {
+                                                        J_2[id]--;
+                                                        int targetX = q_3[aQ];
+                                                        int targetY = r_3[aQ];
+                                                        int packed = A(aQ) << 16 | r(targetX + 32768) << 8 | r(targetY + 32768);
+                                                        L_2[id] = packed;
+                                                    }
+                                                    g_6(index, 10485);
+                                                    break handleObject;
+                                                }
+                                            case 10:
+                                                if (elapsed < 9) {
+                                                    c_10(index, L_2[id] >> 16);
+                                                } else if (elapsed % 10 == 9 && !C_3) {
+                                                    c_10(index, D(A(index)));
+                                                }
+                                                if (elapsed >= 50) {
+                                                    e_7(index, 11, 0);
+                                                    int target = M_2[id];
+                                                    f(index, target >> 16, target & 0xff);
+                                                    break handleObject;
+                                                }
+                                                break;
+                                            case 11:
+                                                {
+                                                    g_6(index, 5898);
+                                                    break;
+                                                }
+                                            case 14:
+                                            case 15:
+                                                if (elapsed > 50) {
+                                                    int home = v_3[index];
+                                                    e_7(index, 1, 0);
+                                                    c_10(index, C(home));
+                                                }
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        if (v_3(index)) {
+                                            int targetX = q_3[aQ];
+                                            int targetY = r_3[aQ];
+                                            int targetFacing = A(aQ);
+                                            int targetTileX = r(targetX + 32768);
+                                            int targetTileY = r(targetY + 32768);
+                                            L_2[id] = targetFacing << 16 | targetTileX << 8 | targetTileY;
+                                            if (state == 10) {
+                                                w_2(index);
+                                                break;
+                                            }
+                                            if (state != 8 && state != 9) {
+                                                e_7(index, 8, 0);
+                                            }
+                                        }
+                                        break;
+                                    }
+                                default:
+                                    break;
+                            }
+                            if (p_3[slot] != -1 && previousY != r_3[slot]) {
+                                t_3(slot);
+                            }
+                            if (activeCount >= at) {
+                                break;
+                            }
+                        }
+                    }
+                    if (c_11 != 0) {
+                        byte scriptStep = b_13;
+                        switch (tempBytes[scriptStep]) {
+                            case 0:
+                                {
+                                    W = D_2[scriptStep];
+                                    Q();
+                                    return;
+                                }
+                            case 1:
+                                if (aA == -1) {
+                                    bt = 33;
+                                    bu = 0;
+                                    aA = D_2[scriptStep];
+                                    return;
+                                }
+                                if (bu == -1) {
+                                    aA = -1;
+                                    Q();
+                                }
+                                return;
+                            default:
+                                return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                v_2(-1);
+                h_3(3);
+                h_3(4);
+                return;
+            case 8:
+                if (a_31 != null) {
+                    for (int k = 0; k < 64; k++) {
+                        a_31[k][0] = null;
+                        a_31[k][1] = null;
+                    }
+                    a_31 = null;
+                }
+                System.gc();
+                return;
+            case 9:
+                c(true);
+                return;
+            case 10:
+                c(false);
+                return;
+            case 11:
+                k_2(B);
+                return;
+            case 12:
+                aa();
+                ab();
+                E();
+                u_3(0);
+                return;
+            case 13:
+                F();
+                return;
+            case 14:
+                {
+                    ae = 0;
+                    af = -(67 << 12);
+                    aq = (aj << 4) << 12;
+                    ar = (ak << 4) << 12;
+                    ao = a(ao, 0, aq);
+                    ap = a(ap, af, ar);
+                    if (a_27 != null && (a_27.getWidth() != 144 || a_27.getHeight() != 160)) {
+                        a_27 = null;
+                    }
+                    if (a_27 == null) {
+                        b_12 = (a_27 = Image.createImage(144, 160)).getGraphics();
+                    }
+                    w_2 = true;
+                    String appProperty = a_5.getAppProperty("Enable-Cheats");
+                    G_3 = appProperty != null && "TRUE".equals(appProperty.trim());
+                    E();
+                    ab();
+                    z_3 = new int[1];
+                    A_3 = new int[1];
+                    B_2 = new int[9];
+                    J();
+                    C();
+                    return;
+                }
+            case 15:
+                y_3 = false;
+                releaseCurrentPlayer();
+                return;
+            case 16:
+                return;
+            case 17:
+                K = 0;
+                bs = 0;
+                L = 0;
+                L();
+                return;
+            case 18:
+                return;
+            case 19:
+                ax = a(8, g_6, null, a_7(6), a_7(63), a_7(64));
+                return;
+            case 20:
+                ax = -1;
+                return;
+            case 21:
+                m_2(3);
+                return;
+            case 22:
+                if (o_2 && g_5() >= 200) {
+                    W = 66;
+                }
+                return;
+            case 23:
+                a_5.v();
+                return;
+            case 24:
+                a_5.w();
+                return;
+            case 25:
+                bz = a(9, s_4, null, a_7(6), a_7(67), a_7(66));
+                return;
+            case 26:
+                bz = -1;
+                return;
+            case 27:
+                u_3(0);
+                return;
+            case 28:
+                O = 0;
+                return;
+            case 29:
+                return;
+            case 30:
+                if ((V == 16 || V == 19) && n_4()) {
+                    d_7();
+                }
+                return;
+            case 31:
+                a(z_3, 10);
+                return;
+            case 32:
+                return;
+            case 33:
+                {
+                    int option = o(i_4[V]);
+                    if (option == 28) {
+                        A_2 = true;
+                        setSoundEnabled(!a_4());
+                        if (a_4()) {
+                            d(c());
+                        }
+                        a_27(false);
+                        break;
+                    }
+                    if (option == 27) {
+                        F();
+                        break;
+                    }
+                    if (option == 29) {
+                        A_2 = true;
+                        boolean enabled = !(isVolumeOn() && b_4);
+                        if (enabled != b_4) {
+                            if (enabled && c() == 0) {
+                                volume = 1;
+                            }
+                            b_4 = enabled;
+                            refreshPlayer();
+                        }
+                        a_27(false);
+                    }
+                    return;
+                }
+            case 34:
+                by = a(7, q_5, a_7(70), a_7(6), a_7(71), a_7(72));
+                return;
+            case 35:
+                by = -1;
+                return;
+            case 36:
+                a_5.i_3(B);
+                return;
+            case 37:
+                {
+                    int delta = f(b_5(0));
+                    if (delta != 0) {
+                        j_2(B + delta);
+                        r();
+                        b_9 = 0L;
+                        a_27(true);
+                    }
+                    return;
+                }
+            case 38:
+                n_2 = true;
+                return;
+            case 39:
+                n_2 = false;
+                return;
+            case 40:
+                e(j_5);
+                return;
+            case 41:
+                e(j_5);
+                return;
+            case 42:
+                {
+                    int delta = e_3(b_5(0));
+                    if (delta != 0) {
+                        // cycle through the three choices
+                        O = (O + delta + 3) % 3;
+                        r();
+                        b_9 = 0L;
+                        W = 68;
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    private static final boolean n_3(int action) {
+        if (action == 0) {
+            return false;
+        }
+        if (action == -3) {
+            return true;
+        }
+        if (action == -2) {
+            int selected = i_4[V];
+            m_3(k_4[selected]);
+        } else if (action == -1) {
+            V = 0;
+            A();
+            e();
+        } else if (action == -4) {
+            a(l_4[V], true);
+        } else {
+            if (action >= 69) {
+                // walk the entries until one whose condition holds
+                int entry = b(2, action - 69, 0);
+                while (true) {
+                    int packed = b(3, entry, 0);
+                    if (o_3(packed & 0xff)) {
+                        o_2(packed >> 8 & 0xff);
+                        n_3(packed >>> 16);
+                        return true;
+                    }
+                    entry++;
+                }
+            }
+            a(action, false);
+        }
+        return true;
+    }
+
+    private static final boolean o_3(int condition) {
+        boolean result = true;
+        switch (condition & 0x7f) {
+            case 1:
+                result = a_30(0, L, 0);
+                break;
+            case 2:
+                result = a_30(0, L, K);
+                break;
+            case 3:
+                result = false;
+                break;
+            case 4:
+                result = bc < 0 && aI == -1;
+                break;
+            case 5:
+                result = bc != -1;
+                break;
+            case 6:
+                result = false;
+                break;
+            case 7:
+                result = A > 1;
+                break;
+            case 8:
+                result = e_5() != B;
+                break;
+            case 9:
+                result = true;
+                break;
+            case 10:
+                result = false;
+                break;
+            case 11:
+                result = false;
+                break;
+            case 12:
+                result = true;
+                break;
+            case 13:
+                result = z_2;
+                break;
+            case 14:
+                result = w_3(ax);
+                break;
+            case 15:
+                result = true;
+                break;
+            case 16:
+                result = o_2 && m_3;
+                break;
+            case 17:
+                result = O_3;
+                break;
+            case 18:
+                result = w_3(bz);
+                break;
+            case 19:
+                result = k_4();
+                break;
+            case 20:
+                result = i_5() == 9 && !a_31(z_3, 10);
+                break;
+            case 21: {
+                int kind = o(i_4[V]);
+                result = kind == 27 || kind == 28 || kind == 29;
+                break;
+            }
+            case 22:
+                result = M_3;
+                break;
+            case 23:
+                result = w_3(by);
+                break;
+            case 24:
+                result = A_2;
+                break;
+            case 25:
+                result = true;
+                break;
+            case 26: {
+                // keep only the supported languages from the application property
+                String property = ((MIDlet) a_5).getAppProperty("Multi-Language-Options");
+                if (property == null) {
+                    d_8 = "en,de,es,fr,it";
+                } else {
+                    String options = property.trim();
+                    int optionCount = b_6(options);
+                    StringBuffer buffer = new StringBuffer();
+                    for (int index = 0; index < optionCount; index++) {
+                        String language = a(options, index, ',');
+                        if (a("en,de,es,fr,it", language) != -1) {
+                            if (buffer.length() != 0) {
+                                buffer.append(",");
+                            }
+                            buffer.append(language);
+                        }
+                    }
+                    d_8 = buffer.toString();
+                }
+                A = b_6(d_8);
+                B = -1;
+                boolean mustChoose;
+                if (A == 1) {
+                    j_2(0);
+                    mustChoose = false;
+                } else {
+                    b("la");
+                    if (B >= 0 && B < A) {
+                        j_2(B);
+                        mustChoose = false;
+                    } else {
+                        s();
+                        if (B == -1) {
+                            j_2(0);
+                        }
+                        mustChoose = true;
+                    }
+                }
+                result = mustChoose;
+                break;
+            }
+            case 27:
+                result = true;
+                break;
+            case 28:
+                result = false;
+                break;
+            case 29:
+                result = o_4();
+                break;
+            case 30:
+                result = n_5 != null;
+                break;
+            default:
+                break;
+        }
+        // bit 7 negates the condition
+        if (condition > 127) {
+            return !result;
+        }
+        return result;
+    }
+
+    private static void y() {
+        if (a_25 != null) {
+            int state = a_25.a_4();
+            if (ad != state) {
+                q(j_4[0]);
+                q(j_4[5]);
+                if (state != -128) {
+                    ad = state;
+                    p_2(state);
+                } else {
+                    ad = -128;
+                    d_7();
+                }
+                a_27(true);
+            }
+        }
+    }
+
+    static final void d_7() {
+        if (!v_2) {
+            byte[] mask = g_5[V];
+            boolean changed = false;
+            outer:
+            for (int row = 0; row < 8; row++) {
+                byte bits = mask[row];
+                int id = row << 3;
+                for (int bit = 0; bit < 8; bit++) {
+                    if ((bits & 1 << bit) != 0) {
+                        if (o_3(p(id) & 0xff)) {
+                            if (!p_3(id)) {
+                                changed = true;
+                                break outer;
+                            }
+                        } else if (p_3(id)) {
+                            changed = true;
+                            break outer;
+                        }
+                    }
+                    id++;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+            A();
+            z();
+            a_27(true);
+        }
+    }
+
+    private static final int p(int id) {
+        int key = V | id << 16;
+        int count = a_20[4] & 0xffff;
+        int found = -1;
+        for (int index = 0; index < count; index++) {
+            if (b(4, index, 0) == key) {
+                found = index;
+                break;
+            }
+        }
+        if (found == -1) {
+            return 0;
+        }
+        return b(4, found, 1);
+    }
+
+    private static final void z() {
+        // first pass adds list entries, second pass the fixed slots
+        boolean listPass = true;
+        while (true) {
+            byte[] mask = g_5[V];
+            for (int row = 0; row < 8; row++) {
+                byte bits = mask[row];
+                int id = row << 3;
+                for (int bit = 0; bit < 8; bit++) {
+                    if ((bits & 1 << bit) != 0) {
+                        boolean isListEntry = b(1, id, 0) == 2;
+                        if (isListEntry == listPass && o_3(p(id) & 0xff)) {
+                            p_2(id);
+                        }
+                    }
+                    id++;
+                }
+            }
+            if (!listPass) {
+                ad = -128;
+                y();
+                return;
+            }
+            int selected = i_4[V];
+            if (selected > 0 && selected > X - 1) {
+                i_4[V] = X - 1;
+            }
+            listPass = false;
+        }
+    }
+
+    private static void p_2(int id) {
+        int kind = b(1, id, 0);
+        if (kind == 2) {
+            k_4[X++] = id;
+            return;
+        }
+        j_4[kind] = id;
+    }
+
+    private static void q(int id) {
+        if (id == -128) {
+            return;
+        }
+        int kind = b(1, id, 0);
+        if (kind == 2) {
+            for (int index = 0; index < X; index++) {
+                if (k_4[index] == id) {
+                    System.arraycopy(k_4, index + 1, k_4, index, k_4.length - (index + 1));
+                    X--;
+                    return;
+                }
+            }
+            return;
+        }
+        j_4[kind] = -128;
+    }
+
+    private static final boolean p_3(int id) {
+        int kind = b(1, id, 0);
+        if (kind == 2) {
+            for (int index = 0; index < X; index++) {
+                if (k_4[index] == id) {
+                    return true;
+                }
+            }
+        } else if (j_4[kind] == id) {
+            return true;
+        }
+        return false;
+    }
+
+    private static final void A() {
+        X = 0;
+        for (int index = 0; index < j_4.length; index++) {
+            j_4[index] = -128;
+        }
+    }
+
+    private static void B() {
+        if (e_6 != null) {
+            try {
+                ((MIDlet) a_5).platformRequest(e_6);
+                return;
+            } catch (Exception exception) {
+                return;
+            }
+        }
+    }
+
+    private static int q_2(int value) {
+        if (value < 0) {
+            return value >> 4;
+        }
+        return value >>> 4;
+    }
+
+    private static int r(int value) {
+        if (value < 0) {
+            return -(-value >> 16);
+        }
+        return value >> 16;
+    }
+
+    private static int s(int value) {
+        if (value < 0) {
+            return -(-value << 16);
+        }
+        return value << 16;
+    }
+
+    private static int t(int value) {
+        if (value < 0) {
+            return -(-value >> 12);
+        }
+        return value >> 12;
+    }
+
+    private static int h_5() {
+        return (ag = ag + 138805 ^ 0x36728ae2) * 612124363 + 11 & 0x7fffffff;
+    }
+
+    private static int u(int cell) {
+        int type = cell >> 16 & 7;
+        if (type == 5) {
+            int field = w(cell);
+            if (a_31(o_3, field)) {
+                return 0;
+            }
+            return 4;
+        }
+        return type;
+    }
+
+    private static int v(int cell) {
+        int type = cell >> 16 & 7;
+        if (type == 5) {
+            return 0;
+        }
+        return type;
+    }
+
+    private static int w(int cell) {
+        return cell >> 19 & 0x1ff;
+    }
+
+    private static boolean q_3(int cell) {
+        if ((cell >> 28 & 1) == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    private static int g(int cell, int value) {
+        return (cell & ~0x7c0) | (value & 0x1f) << 6;
+    }
+
+    private static int h(int cell, int value) {
+        return (cell & ~0xf800) | (value & 0x1f) << 11;
+    }
+
+    private static int i(int cell, int value) {
+        return (cell & 0xf007ffff) | (value & 0x1ff) << 19;
+    }
+
+    private static void r_2(int value) {
+        a(o_3, value);
+        w_2 = true;
+    }
+
+    private static boolean r_3(int index) {
+        if (o_4[index] > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void a_28(int targetX, int targetY, int rate) {
+        int clampedX = a(targetX, 0, aq);
+        int clampedY = a(targetY, af, ar);
+        ao -= (ao - clampedX) * rate >> 8;
+        ap -= (ap - clampedY) * rate >> 8;
+        ah = t(ao) - 64;
+        ai = t(ap) - 67;
+    }
+
+    private static void a(int x, int y, boolean up, boolean down) {
+        while (true) {
+            if (c_9(x, y)) {
+                return;
+            }
+            int slot = j(y, 10) * 9 + x % 9;
+            if (a_26[slot]) {
+                return;
+            }
+            a_26[slot] = true;
+            if (y < 0) {
+                return;
+            }
+            int cell = y * aj + x;
+            if (up && q_3(n_3[cell])) {
+                a(x, y - 1, true, false);
+            }
+            if (!down || y >= ak - 1) {
+                return;
+            }
+            if (!q_3(n_3[cell + aj])) {
+                return;
+            }
+            up = false;
+            y++;
+        }
+    }
+
+    private static void b_11(int pixelX, int pixelY) {
+        int firstCol = q_2(pixelX);
+        int firstRow = q_2(pixelY);
+        int lastCol = firstCol + 9 - 1;
+        int lastRow = firstRow + 10 - 1;
+        Graphics graphics = b_12;
+        int rowPixel = firstRow << 4;
+        for (int row = firstRow; row <= lastRow; row++, rowPixel += 16) {
+            int screenY = j(rowPixel, 160);
+            int rowBase = j(row, 10) * 9;
+            int colPixel = firstCol << 4;
+            for (int col = firstCol; col <= lastCol; col++, colPixel += 16) {
+                int screenX = j(colPixel, 144);
+                an = rowBase + j(col, 9);
+                if (w_2 || c_9(col, row) || a_26[an]) {
+                    x_2 = false;
+                    if (!d_8(col, row)) {
+                        b(graphics, screenX, screenY, 16, 16);
+                        b(graphics, 0);
+                        d(graphics, screenX, screenY, 16, 16);
+                        if (d_8(col, row + 1)) {
+                            int below = (row + 1) * aj + col;
+                            b(graphics, n_3[below], col, row + 1, screenX, screenY + 16);
+                        }
+                    } else {
+                        int clipY;
+                        int clipHeight;
+                        if (row == firstRow) {
+                            clipY = screenY;
+                            clipHeight = 16;
+                        } else {
+                            clipY = screenY - 16;
+                            clipHeight = 32;
+                        }
+                        b(graphics, screenX, clipY, 16, clipHeight);
+                        int cell = row * aj + col;
+                        b(graphics, n_3[cell], col, row, screenX, screenY);
+                        if (row < ak - 1 && (row == lastRow || row == firstRow || screenY == 144)) {
+                            int below = n_3[(row + 1) * aj + col];
+                            if (q_3(below)) {
+                                b(graphics, below, col, row + 1, screenX, screenY + 16);
+                            }
+                        }
+                        a_26[an] = false;
+                    }
+                }
+            }
+        }
+        al = firstCol;
+        am = firstRow;
+        w_2 = false;
+    }
+
+    private static int j(int value, int modulus) {
+        if (value < 0) {
+            return (value + modulus) % modulus;
+        }
+        return value % modulus;
+    }
+
+    private static void a(Graphics graphics, int x, int y, int anchor, int width, int height) {
+        a(graphics, 9, x, y, anchor);
+    }
+
+    private static boolean s_2(int id) {
+        if (id >= 17 && id <= 31) {
+            return true;
+        }
+        if (id >= 36 && id <= 44) {
+            return true;
+        }
+        if (id >= 54 && id <= 57) {
+            return true;
+        }
+        if (id >= 45 && id <= 53) {
+            return true;
+        }
+        if (id == 58) {
+            return true;
+        }
+        return false;
+    }
+
+	// Draws one map cell; the low two bits of the tile select how the rest of its bits are read.
+	private static void b(Graphics graphics, int tile, int col, int row, int x, int y)
+	{
+		l1: switch (tile & 3)
+		{
+		case 0:
+			{
+				int layer = tile >> 2 & 0xf;
+				int item = tile >> 6 & 0x1f;
+				if (layer == 0)
+				{
+					b(graphics, 0);
+					d(graphics, x, y, 16, 16);
+					break;
+				}
+				switch (layer - 1)
+				{
+				case 0:
+					a(graphics, 8, x, y, 0);
+					a(graphics, 8, x, y, 1);
+					a(graphics, 8, x, y, 2);
+					break;
+				case 1:
+					a(graphics, 8, x, y, 3);
+					a(graphics, 8, x, y, 4);
+					a(graphics, 8, x, y, 5);
+					a(graphics, 8, x, y, 6);
+					break;
+				case 2:
+					a(graphics, 8, x, y, 12);
+					a(graphics, 8, x, y, 14);
+					a(graphics, 8, x, y, 16);
+					a(graphics, 8, x, y, 19);
+					break;
+				case 3:
+					a(graphics, 8, x, y, 3);
+					a(graphics, 8, x, y, 5);
+					a(graphics, 8, x, y, 8);
+					a(graphics, 8, x, y, 10);
+					a(graphics, 8, x, y, 11);
+					break;
+				case 4:
+					a(graphics, 8, x, y, 4);
+					a(graphics, 8, x, y, 6);
+					a(graphics, 8, x, y, 7);
+					a(graphics, 8, x, y, 9);
+					a(graphics, 8, x, y, 11);
+					break;
+				case 5:
+					a(graphics, 8, x, y, 13);
+					a(graphics, 8, x, y, 15);
+					a(graphics, 8, x, y, 17);
+					a(graphics, 8, x, y, 18);
+					break;
+				case 6:
+					a(graphics, 8, x, y, 12);
+					a(graphics, 8, x, y, 14);
+					a(graphics, 8, x, y, 16);
+					a(graphics, 8, x, y, 1);
+					break;
+				case 7:
+					a(graphics, 8, x, y, 3);
+					a(graphics, 8, x, y, 4);
+					a(graphics, 8, x, y, 5);
+					a(graphics, 8, x, y, 6);
+					break;
+				case 8:
+					a(graphics, 8, x, y, 13);
+					a(graphics, 8, x, y, 15);
+					a(graphics, 8, x, y, 17);
+					a(graphics, 8, x, y, 0);
+					break;
+				case 9:
+					a(graphics, 8, x, y, 12);
+					a(graphics, 8, x, y, 13);
+					a(graphics, 8, x, y, 14);
+					a(graphics, 8, x, y, 15);
+					a(graphics, 8, x, y, 16);
+					a(graphics, 8, x, y, 17);
+					break;
+				case 10:
+					a(graphics, 8, x, y, 12);
+					a(graphics, 8, x, y, 13);
+					a(graphics, 8, x, y, 14);
+					a(graphics, 8, x, y, 15);
+					a(graphics, 8, x, y, 16);
+					a(graphics, 8, x, y, 17);
+					break;
+				case 11:
+					a(graphics, 8, x, y, 7);
+					a(graphics, 8, x, y, 8);
+					a(graphics, 8, x, y, 9);
+					a(graphics, 8, x, y, 10);
+					a(graphics, 8, x, y, 11);
+					break;
+				case 12:
+					a(graphics, 8, x, y, 22);
+					a(graphics, 8, x, y, 24);
+					a(graphics, 8, x, y, 26);
+					a(graphics, 8, x, y, 3);
+					a(graphics, 8, x, y, 5);
+					break;
+				case 13:
+					a(graphics, 8, x, y, 21);
+					a(graphics, 8, x, y, 23);
+					a(graphics, 8, x, y, 25);
+					a(graphics, 8, x, y, 4);
+					a(graphics, 8, x, y, 6);
+					break;
+				case 14:
+					a(graphics, 8, x, y, 18);
+					a(graphics, 8, x, y, 19);
+					a(graphics, 8, x, y, 20);
+					break;
+				default:
+					break;
+				}
+				// The top three bits select which parts of the cell get blanked out.
+				int mask;
+				if ((mask = tile >> 29 & 7) != 0)
+				{
+					b(graphics, 0);
+					switch (mask)
+					{
+					case 1:
+						d(graphics, x, y - 16, 8, 32);
+						break;
+					case 2:
+						d(graphics, x + 8, y - 16, 8, 32);
+						break;
+					case 3:
+						d(graphics, x, y - 8, 16, 24);
+						break;
+					case 4:
+						d(graphics, x, y - 8, 8, 24);
+						break;
+					case 5:
+						d(graphics, x + 8, y - 8, 8, 24);
+						break;
+					case 6:
+						d(graphics, x, y - 16, 8, 32);
+						d(graphics, x, y - 8, 16, 24);
+						break;
+					case 7:
+						d(graphics, x + 8, y - 16, 8, 32);
+						d(graphics, x, y - 8, 16, 24);
+						break;
+					default:
+						break;
+					}
+				}
+				if (item > 0)
+				{
+					int frame = item - 1;
+					if (w(tile) > 0)
+					{
+						if (frame + 110 == 113)
+						{
+							a(graphics, 31, x, y, 0);
+						}
+						else
+						{
+							a(graphics, 27, x, y, frame);
+						}
+					}
+					else
+					{
+						a(graphics, -1, x, y, frame);
+					}
+				}
+				int door;
+				if ((door = tile >> 11 & 0x1f) > 0)
+				{
+					door--;
+					boolean open = a_31(o_3, w(tile));
+					switch (door + 32)
+					{
+					case 32:
+						if (open)
+						{
+							a(graphics, 13, x, y, 1);
+							a(graphics, 13, x, y, 2);
+							break l1;
+						}
+						a(graphics, 12, x, y, 1);
+						a(graphics, 12, x, y, 2);
+						break l1;
+					case 33:
+						if (open)
+						{
+							a(graphics, 13, x, y, 5);
+							a(graphics, 13, x, y, 6);
+						}
+						break;
+					case 34:
+						if (open)
+						{
+							a(graphics, 11, x, y, 1);
+							break l1;
+						}
+						a(graphics, 10, x, y, 1);
+						break l1;
+					case 35:
+						if (open)
+						{
+							a(graphics, 11, x, y, 3);
+							break l1;
+						}
+						a(graphics, 10, x, y, 4);
+						break l1;
+					default:
+						break;
+					}
+				}
+				return;
+			}
+		case 1:
+			{
+				int layer = tile >> 2 & 0xf;
+				int item = tile >> 6 & 0x1f;
+				a(graphics, x, y, layer, col, row);
+				if (item > 0)
+				{
+					int frame;
+					if ((frame = item - 2) + 73 >= 85)
+					{
+						a(graphics, 30, x, y, frame + 73 - 85);
+						break;
+					}
+					a(graphics, 29, x, y, frame + 1);
+				}
+				return;
+			}
+		case 2:
+			{
+				int layer = tile >> 2 & 0xf;
+				int kind = tile >> 6 & 0x1f;
+				int extra = tile >> 11 & 0x1f;
+				a(graphics, x, y, layer, col, row);
+				a(graphics, 14, x, y, kind);
+				if (extra > 0)
+				{
+					if (kind != 23 && kind != 26)
+					{
+						int offsetX = 0;
+						int offsetY = 0;
+						switch (u(tile))
+						{
+						case 1:
+							offsetY = -6;
+							break;
+						case 2:
+							offsetX = -1;
+							break;
+						case 3:
+							offsetX = 2;
+							break;
+						default:
+							break;
+						}
+						a(graphics, 28, x + offsetX, y + offsetY, extra - 1);
+					}
+					break;
+				}
+				if (kind == 24)
+				{
+					int id = w(tile);
+					for (int k = 0; k < 4; k++)
+					{
+						if (!a_31(C_2, id + k))
+						{
+							a(graphics, 15, x, y, k);
+						}
+					}
+					break;
+				}
+				if (kind == 25)
+				{
+					int id = w(tile);
+					for (int k = 4; k < 8; k++)
+					{
+						if (!a_31(C_2, id + k - 5))
+						{
+							a(graphics, 15, x, y, k);
+						}
+					}
+				}
+				return;
+			}
+		case 3:
+			{
+				int layer = tile >> 2 & 0xf;
+				int id = w(tile);
+				boolean open = a_31(o_3, id);
+				boolean marked = r_3(id);
+				switch (layer + 32)
+				{
+				case 32:
+					if (open)
+					{
+						a(graphics, 13, x - 16, y + 8, 0);
+						a(graphics, 13, x, y, 3);
+						a(graphics, 13, x, y, 4);
+						return;
+					}
+					a(graphics, 12, x - 16, y + 8, 0);
+					if (marked)
+					{
+						a(graphics, 20, x + 8, y, 0);
+						return;
+					}
+					break;
+				case 33:
+					if (open)
+					{
+						a(graphics, 13, x - 16, y + 8, 0);
+						return;
+					}
+					a(graphics, 12, x - 16, y + 8, 0);
+					a(graphics, 12, x, y, 3);
+					a(graphics, 12, x, y, 4);
+					if (marked)
+					{
+						a(graphics, 20, x + 8, y - 16, 0);
+					}
+					break;
+				case 34:
+					if (open)
+					{
+						a(graphics, 10, x, y, 0);
+						a(graphics, 11, x, y, 2);
+						return;
+					}
+					a(graphics, 10, x, y, 0);
+					a(graphics, 10, x, y, 2);
+					if (marked)
+					{
+						a(graphics, 20, x + 16, y, 0);
+						return;
+					}
+					break;
+				case 35:
+					if (open)
+					{
+						a(graphics, 11, x, y, 0);
+						a(graphics, 11, x, y, 4);
+						return;
+					}
+					a(graphics, 10, x, y, 0);
+					a(graphics, 10, x, y, 3);
+					if (marked)
+					{
+						a(graphics, 20, x, y, 0);
+						return;
+					}
+					break;
+				default:
+					break;
+				}
+				break;
+			}
+		default:
+			break;
+		}
+	}
+
+	// False when the cell lies inside the 9x10 area starting at (al, am).
+	private static boolean c_9(int x, int y)
+	{
+		if (y >= am && x >= al && y < am + 10 && x < al + 9)
+		{
+			return false;
+		}
+		return true;
+	}
+
+	private static boolean d_8(int x, int y)
+	{
+		if (x >= 0 && x < aj && y >= 0 && y < ak)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	// Frees all 24 object slots.
+	private static void C()
+	{
+		for (int k = 0; k < 24; k++)
+		{
+			p_3[k] = -1;
+		}
+		as = 0;
+		at = 0;
+	}
+
+	private static int a(byte type, int col, int row)
+	{
+		int slot;
+		if (type == 0)
+		{
+			slot = a(type, (col << 16) + 32768, (row << 16) + 32768, 0, 0, 0, 0);
+		}
+		else
+		{
+			slot = a(type, s(col), s(row + 1), 0, 0, 0, 0);
+			if (type == 1)
+			{
+				c_10[slot] = (byte) aJ++;
+			}
+			else if (type == 2)
+			{
+				c_10(slot, 4);
+			}
+		}
+		t_3[slot] = 0;
+		return slot;
+	}
+
+	// Takes the first free slot and inserts it into the list sorted by y; -1 when all slots are used.
+	private static int a(byte type, int posX, int posY, int flags, int state, int value5, int value6)
+	{
+		int slot = -1;
+		for (int k = as; k < 24; k++)
+		{
+			if (p_3[k] == -1)
+			{
+				slot = k;
+				as = k + 1;
+				break;
+			}
+		}
+		if (slot == -1)
+		{
+			return -1;
+		}
+		p_3[slot] = type;
+		q_3[slot] = posX;
+		r_3[slot] = posY;
+		s_3[slot] = flags;
+		t_3[slot] = state;
+		u_3[slot] = value5;
+		v_3[slot] = value6;
+		if (t_2(type))
+		{
+			p_4[slot] = x(slot) == -1 ? -1 : b_14.a();
+		}
+		else
+		{
+			p_4[slot] = aB;
+		}
+		w_3[at] = slot;
+		x_3[slot] = at;
+		at++;
+		t_3(slot);
+		return slot;
+	}
+
+	// Frees a slot and removes it from the sorted list.
+	private static void s_3(int slot)
+	{
+		if (slot < as)
+		{
+			as = slot;
+		}
+		p_3[slot] = -1;
+		at--;
+		int k;
+		for (k = x_3[slot]; k < at; k++)
+		{
+			w_3[k] = w_3[k + 1];
+			x_3[w_3[k]] = k;
+		}
+		w_3[k] = -1;
+	}
+
+	private static int x(int slot)
+	{
+		if (t_2(p_3[slot]))
+		{
+			switch (p_3[slot])
+			{
+			case 16:
+				return 700;
+			case 17:
+				return 400;
+			case 18:
+				return 2500;
+			default:
+				break;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean t_2(int type)
+	{
+		if (type >= 16)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	// Moves the slot up or down the list until the list is sorted by y again.
+	private static void t_3(int slot)
+	{
+		int start;
+		int pos = start = x_3[slot];
+		int key = r_3[w_3[start]];
+		int moved = w_3[start];
+		for (; pos > 0 && key < r_3[w_3[pos - 1]]; pos--)
+		{
+			w_3[pos] = w_3[pos - 1];
+			x_3[w_3[pos]] = pos;
+		}
+		if (pos != start)
+		{
+			w_3[pos] = moved;
+			x_3[moved] = pos;
+			return;
+		}
+		for (; pos < at - 1 && key > r_3[w_3[pos + 1]]; pos++)
+		{
+			w_3[pos] = w_3[pos + 1];
+			x_3[w_3[pos]] = pos;
+		}
+		if (pos != start)
+		{
+			w_3[pos] = moved;
+			x_3[moved] = pos;
+		}
+	}
+
+	// Collects into y_2 the objects of the types in the mask that overlap the given slot; returns their count.
+	private static int a(int slot, int mask, int rangeX, int rangeY, boolean z)
+	{
+		int originX = q_3[slot];
+		int originY = r_3[slot];
+		int nearestOnly = 0;
+		int count = 0;
+		int start;
+		int k = start = x_3[slot];
+		while (--k >= 0)
+		{
+			int other;
+			if ((other = w_3[k]) == slot || (mask & 1 << p_3[other]) == 0)
+			{
+				continue;
+			}
+			int distY;
+			if ((distY = originY - r_3[other]) >= 65536)
+			{
+				break;
+			}
+			int distX;
+			if ((distX = c_5(q_3[other] - originX)) < 65536)
+			{
+				int limitX = rangeX + y(p_3[other]);
+				int limitY = rangeY + z(p_3[other]);
+				if (distX < limitX && distY < limitY)
+				{
+					y_2[count++] = other;
+				}
+			}
+		}
+		for (int n = start; n < at; n++)
+		{
+			int other;
+			if ((other = w_3[n]) != slot && (mask & 1 << p_3[other]) != 0)
+			{
+				int distY;
+				if ((distY = r_3[other] - originY) >= 65536)
+				{
+					break;
+				}
+				int distX;
+				if ((distX = c_5(q_3[other] - originX)) < 65536)
+				{
+					int limitX = rangeX + y(p_3[other]);
+					int limitY = rangeY + z(p_3[other]);
+					if (distX < limitX && distY < limitY)
+					{
+						y_2[count++] = other;
+					}
+				}
+			}
+		}
+		if (nearestOnly != 0 && count > 0)
+		{
+			int best = Integer.MAX_VALUE;
+			int n = count;
+			while (--n >= 0)
+			{
+				int other = y_2[n];
+				int dx = q_3[slot] - q_3[other];
+				int dy = r_3[slot] - r_3[other];
+				int dist;
+				if ((dist = dx * dx + dy * dy) < best)
+				{
+					best = dist;
+					y_2[0] = other;
+				}
+			}
+			return 1;
+		}
+		return count;
+	}
+
+	// Redraws the queued map cells, each clipped to its own area.
+	private static void D()
+	{
+		Graphics graphics;
+		b(graphics = AppTHQLoot.a_8);
+		int cameraX = AppTHQLoot.ah;
+		int cameraY = AppTHQLoot.ai;
+		for (int k = aw - 1; k >= 0; k--)
+		{
+			int cell = m_4[k];
+			int tile = n_3[cell];
+			int col = cell % aj;
+			int row = cell / aj;
+			int screenX = (col << 4) - cameraX;
+			int screenY;
+			int top;
+			int bottom = (top = (screenY = (row << 4) - cameraY) - 16) + 16;
+			int clipY = a(top, 0);
+			int clipHeight;
+			if ((clipHeight = c(16, c(bottom, 135) - clipY)) >= 0)
+			{
+				b(graphics, screenX, clipY, 16, clipHeight);
+				b(graphics, tile, col, row, screenX, screenY);
+			}
+		}
+		aw = 0;
+		c(graphics);
+	}
+
+	private static int y(int type)
+	{
+		switch (type)
+		{
+		case 1:
+			return 32768;
+		case 2:
+			return 16384;
+		default:
+			return 25942;
+		}
+	}
+
+	private static int z(int type)
+	{
+		switch (type)
+		{
+		case 1:
+			return 32768;
+		case 2:
+			return 16384;
+		case 4:
+			return 8192;
+		default:
+			return 16384;
+		}
+	}
+
+	private static int A(int slot)
+	{
+		return s_3[slot] & 0xf;
+	}
+
+	private static void c_10(int slot, int value)
+	{
+		s_3[slot] &= ~0xf;
+		s_3[slot] |= value;
+	}
+
+	private static boolean u_2(int slot)
+	{
+		if (t_3[slot] == 0)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	// Reuses the shared buffer, filled with the given text.
+	private static StringBuffer a_29(String text)
+	{
+		a_28.setLength(0);
+		if (text != null)
+		{
+			a_28.append(text);
+		}
+		return a_28;
+	}
+
+    private static boolean b_13(int unit, int dx, int dy) {
+        if (dx == 0 && dy == 0) {
+            return false;
+        }
+        int startX = q_3[unit];
+        int startY = r_3[unit];
+        int newX = startX + dx;
+        int newY = startY + dy;
+        int left = newX - 16384;
+        int top = newY - 16384;
+        int right = newX + 16384;
+        int bottom = newY + 16384;
+        int rightCell = AppTHQLoot.r(right);
+        int bottomCell = AppTHQLoot.r(bottom);
+        byte kind = p_3[unit];
+        if (left < 0 || top < 0 || rightCell >= aj || bottomCell >= ak) {
+            if (kind == 0) {
+                q_3[unit] = newX;
+                r_3[unit] = newY;
+                return true;
+            }
+            return true;
+        }
+        boolean hit = false;
+        int topCell = AppTHQLoot.r(top);
+        int leftCell = AppTHQLoot.r(left);
+        for (int row = topCell; row <= bottomCell; ++row) {
+            int index = row * aj + leftCell;
+            for (int col = leftCell; col <= rightCell; ++col, ++index) {
+                int cell = n_3[index];
+                int shape = kind == 2 ? ((cell >> 16 & 7) == 5 ? 4 : (cell >> 16 & 7)) : AppTHQLoot.u(cell);
+                int x0 = 0;
+                int y0 = 0;
+                int x1 = 0;
+                int y1 = 0;
+                // Solid part of the cell, depending on its shape
+                switch (shape) {
+                    case 1: {
+                        x0 = AppTHQLoot.s(col);
+                        y0 = AppTHQLoot.s(row);
+                        x1 = AppTHQLoot.s(col + 1);
+                        y1 = AppTHQLoot.s(row) + 21845;
+                        break;
+                    }
+                    case 2: {
+                        x0 = AppTHQLoot.s(col);
+                        y0 = AppTHQLoot.s(row);
+                        x1 = AppTHQLoot.s(col) + 43690;
+                        y1 = AppTHQLoot.s(row + 1);
+                        break;
+                    }
+                    case 3: {
+                        x0 = AppTHQLoot.s(col) + 21845;
+                        y0 = AppTHQLoot.s(row);
+                        x1 = AppTHQLoot.s(col + 1);
+                        y1 = AppTHQLoot.s(row + 1);
+                        break;
+                    }
+                    case 4: {
+                        x0 = AppTHQLoot.s(col);
+                        y0 = AppTHQLoot.s(row);
+                        x1 = AppTHQLoot.s(col + 1);
+                        y1 = AppTHQLoot.s(row + 1);
+                    }
+                }
+                block18 : if (left < x1 && right > x0 && top < y1 && bottom > y0) {
+                    switch (kind) {
+                        case 0: {
+                            if (!hit) {
+                                int result;
+                                switch (cell & 3) {
+                                    case 1: {
+                                        int item = AppTHQLoot.w(cell);
+                                        if (item > 0 && !D_3) {
+                                            int delay = 0;
+                                            int frame = (cell >> 6 & 31) + 73 - 1;
+                                            if (frame >= 73 && frame <= 84) {
+                                                delay = 3;
+                                            }
+                                            if (aF != index && delay > 0) {
+                                                aF = index;
+                                                aG = 0;
+                                                result = 1;
+                                                break;
+                                            }
+                                            if (++aG >= delay && AppTHQLoot.l_4()) {
+                                                int updated = AppTHQLoot.i(cell, 0);
+                                                int cellX = index % aj;
+                                                int cellY = index / aj;
+                                                int newFrame = (updated >> 6 & 31) - 2 + 73;
+                                                AppTHQLoot.e_6(item, newFrame);
+                                                int cleared;
+                                                if (newFrame >= 73 && newFrame <= 84 || newFrame == 85) {
+                                                    cleared = AppTHQLoot.g(updated, 0);
+                                                } else {
+                                                    cleared = AppTHQLoot.g(updated, 0);
+                                                }
+                                                n_3[index] = cleared & ~0x70000;
+                                                AppTHQLoot.a(cellX, cellY, true, true);
+                                                aF = -1;
+                                                result = 0;
+                                                break;
+                                            }
+                                        }
+                                        result = 1;
+                                        break;
+                                    }
+                                    case 2: {
+                                        if (AppTHQLoot.l_4() && (cell >> 6 & 31) + 36 == 59) {
+                                            int cellX = index % aj;
+                                            int cellY = index / aj;
+                                            int item = AppTHQLoot.w(cell);
+                                            n_3[index] = AppTHQLoot.g(cell, 26);
+                                            AppTHQLoot.d_10(item, 143, 2000);
+                                            AppTHQLoot.a(cellX, cellY, true, true);
+                                        }
+                                        result = 1;
+                                        break;
+                                    }
+                                    case 3: {
+                                        int item = AppTHQLoot.w(cell);
+                                        boolean pickup = AppTHQLoot.r_3(item);
+                                        if (aE != 3 && !pickup) {
+                                            B_3 = true;
+                                            t_3[unit] = 0;
+                                            result = 1;
+                                            break;
+                                        }
+                                        if (pickup) {
+                                            aH = item;
+                                            AppTHQLoot.r();
+                                            b_9 = 0L;
+                                            bj = (o_4[aH] + 1) << 4;
+                                            bk = 0;
+                                            b_9 = 0L;
+                                            AppTHQLoot.d_7();
+                                            J_3 = true;
+                                            result = 1;
+                                            break;
+                                        }
+                                        AppTHQLoot.r_2(item);
+                                        result = 0;
+                                        break;
+                                    }
+                                    default: {
+                                        result = 1;
+                                    }
+                                }
+                                if (result == 0) break block18;
+                            }
+                            t_3[unit] = 0;
+                            aR = 0;
+                            break;
+                        }
+                        case 1: {
+                            if (!hit && (cell & 3) == 3) {
+                                AppTHQLoot.e_7(unit, 3, AppTHQLoot.w(cell));
+                            }
+                            break;
+                        }
+                    }
+                    hit = true;
+                    // Push the unit back out of the solid part
+                    if (dx > 0) {
+                        newX = x0 - 16384;
+                        break block18;
+                    }
+                    if (dx < 0) {
+                        newX = x1 + 16384;
+                        break block18;
+                    }
+                    if (dy > 0) {
+                        newY = y0 - 16384;
+                        break block18;
+                    }
+                    newY = y1 + 16384;
+                }
+            }
+        }
+        q_3[unit] = newX;
+        r_3[unit] = newY;
+        return hit;
+    }
+
+    private static void f_6(int unit, int order) {
+        int pick;
+        if (order == 0) {
+            return;
+        }
+        int mode = order >>> 5 & 7;
+        int route = (order & 31) + 118 - 1;
+        int count = 0;
+        int facing = AppTHQLoot.A(unit);
+        // Collect the directions allowed by the order
+        switch (route) {
+            case 124: {
+                N_2[count++] = 1;
+                break;
+            }
+            case 125: {
+                N_2[count++] = 2;
+                break;
+            }
+            case 126: {
+                N_2[count++] = 4;
+                break;
+            }
+            case 127: {
+                N_2[count++] = 8;
+                break;
+            }
+            case 128: {
+                if (facing != 1) {
+                    N_2[count++] = 4;
+                }
+                if (facing != 4) {
+                    N_2[count++] = 1;
+                }
+                break;
+            }
+            case 129: {
+                if (facing != 8) {
+                    N_2[count++] = 2;
+                }
+                if (facing != 2) {
+                    N_2[count++] = 8;
+                }
+                break;
+            }
+            case 130: {
+                if (facing != 4) {
+                    N_2[count++] = 1;
+                }
+                if (facing != 8) {
+                    N_2[count++] = 2;
+                }
+                break;
+            }
+            case 131: {
+                if (facing != 4) {
+                    N_2[count++] = 1;
+                }
+                if (facing != 2) {
+                    N_2[count++] = 8;
+                }
+                break;
+            }
+            case 132: {
+                if (facing != 1) {
+                    N_2[count++] = 4;
+                }
+                if (facing != 8) {
+                    N_2[count++] = 2;
+                }
+                break;
+            }
+            case 133: {
+                if (facing != 1) {
+                    N_2[count++] = 4;
+                }
+                if (facing != 2) {
+                    N_2[count++] = 8;
+                }
+                break;
+            }
+            case 134: {
+                if (facing != 4) {
+                    N_2[count++] = 1;
+                }
+                if (facing != 1) {
+                    N_2[count++] = 4;
+                }
+                if (facing != 8) {
+                    N_2[count++] = 2;
+                }
+                break;
+            }
+            case 135: {
+                if (facing != 4) {
+                    N_2[count++] = 1;
+                }
+                if (facing != 1) {
+                    N_2[count++] = 4;
+                }
+                if (facing != 2) {
+                    N_2[count++] = 8;
+                }
+                break;
+            }
+            case 136: {
+                if (facing != 4) {
+                    N_2[count++] = 1;
+                }
+                if (facing != 2) {
+                    N_2[count++] = 8;
+                }
+                if (facing != 8) {
+                    N_2[count++] = 2;
+                }
+                break;
+            }
+            case 137: {
+                if (facing != 1) {
+                    N_2[count++] = 4;
+                }
+                if (facing != 2) {
+                    N_2[count++] = 8;
+                }
+                if (facing != 8) {
+                    N_2[count++] = 2;
+                }
+                break;
+            }
+            case 138: {
+                if (facing != 4) {
+                    N_2[count++] = 1;
+                }
+                if (facing != 1) {
+                    N_2[count++] = 4;
+                }
+                if (facing != 2) {
+                    N_2[count++] = 8;
+                }
+                if (facing != 8) {
+                    N_2[count++] = 2;
+                }
+            }
+        }
+        switch (139 + mode - 1) {
+            case 141: {
+                count = AppTHQLoot.k(count, unit);
+                break;
+            }
+        }
+        if (count == 0) {
+            AppTHQLoot.c_10(unit, AppTHQLoot.g(facing));
+            return;
+        }
+        pick = AppTHQLoot.c_5(c.b()) % count;
+        switch (139 + mode - 1) {
+            case 139: {
+                AppTHQLoot.e_7(unit, 6, N_2[pick]);
+                return;
+            }
+            case 140: {
+                if (aD <= 0) break;
+                AppTHQLoot.e_7(unit, 5, N_2[pick]);
+                return;
+            }
+            case 141: {
+                count = AppTHQLoot.k(count, unit);
+                break;
+            }
+        }
+        if (count == 0) {
+            AppTHQLoot.c_10(unit, AppTHQLoot.g(facing));
+            return;
+        }
+        AppTHQLoot.c_10(unit, N_2[pick]);
+    }
+
+    private static int E(int keys) {
+        int pressed;
+        do {
+            pressed = keys & ~ba;
+            ba = keys;
+            if (pressed != 0) {
+                if ((pressed & 1) != 0) {
+                    bb = 1;
+                } else if ((pressed & 4) != 0) {
+                    bb = 4;
+                } else if ((pressed & 2) != 0) {
+                    bb = 2;
+                } else if ((pressed & 8) != 0) {
+                    bb = 8;
+                }
+            }
+            if ((keys & bb) != 0) {
+                return bb;
+            }
+            ba = 0;
+            bb = 0;
+        } while (keys != 0);
+        return 0;
+    }
+
+    private static boolean v_3(int unit) {
+        if (I_3) {
+            return false;
+        }
+        boolean frozen = F_3;
+        if (C_3 || frozen) {
+            return false;
+        }
+        int x = q_3[unit];
+        int y = r_3[unit];
+        int state = t_3[unit];
+        int facing = AppTHQLoot.A(unit);
+        short slot = c_10[unit];
+        int range = !AppTHQLoot.m_4() && state != 9 && state != 10 && state != 6 ? 6 : 14;
+        int chasing = state == 9 ? 1 : 0;
+        int reach = AppTHQLoot.s(range);
+        int diffX = x - q_3[aQ];
+        int diffY = y - r_3[aQ];
+        // The target must lie in front of the unit
+        switch (facing) {
+            case 1: {
+                if (diffY < 0) {
+                    return false;
+                }
+                if (chasing != 0 || AppTHQLoot.c_5(diffX) <= AppTHQLoot.c_5(diffY)) break;
+                return false;
+            }
+            case 2: {
+                if (diffX > 0) {
+                    return false;
+                }
+                if (chasing != 0 || AppTHQLoot.c_5(diffX) >= AppTHQLoot.c_5(diffY)) break;
+                return false;
+            }
+            case 4: {
+                if (diffY > 0) {
+                    return false;
+                }
+                if (chasing != 0 || AppTHQLoot.c_5(diffX) <= AppTHQLoot.c_5(diffY)) break;
+                return false;
+            }
+            case 8: {
+                if (diffX < 0) {
+                    return false;
+                }
+                if (chasing != 0 || AppTHQLoot.c_5(diffX) >= AppTHQLoot.c_5(diffY)) break;
+                return false;
+            }
+        }
+        if (diffX * AppTHQLoot.r(diffX) + diffY * AppTHQLoot.r(diffY) > reach * range) {
+            return false;
+        }
+        // Check the line of sight in 16 steps
+        int lastIndex = -1;
+        for (int step = 16; step > 0; --step) {
+            int sampleX = x - (step * diffX >> 4);
+            int sampleY = y - (step * diffY >> 4);
+            int cellX = AppTHQLoot.r(sampleX);
+            int index = AppTHQLoot.r(sampleY) * aj + cellX;
+            if (index == lastIndex) continue;
+            lastIndex = index;
+            int cell = n_3[index];
+            if (cell != 0 && ((cell & 3) == 1 || (cell & 3) != 0 && ((cell & 3) != 3 || AppTHQLoot.a_31(o_3, AppTHQLoot.w(cell))) && ((cell & 3) != 2 || ((cell >> 6 & 31) + 36 < 60 || (cell >> 6 & 31) + 36 > 61)))) continue;
+            return false;
+        }
+        J_2[slot] = 16;
+        E_3 = true;
+        return true;
+    }
+
+    private static void e_7(int unit, int state, int arg) {
+        t_3[unit] = state;
+        u_3[unit] = aB;
+        v_3[unit] = arg;
+    }
+
+    private static void g_6(int unit, int speed) {
+        int x = q_3[unit];
+        int y = r_3[unit];
+        short slot = c_10[unit];
+        int state = t_3[unit];
+        for (int other = unit - 1; other >= 0; --other) {
+            int otherState;
+            if (p_3[other] != 1 || (otherState = t_3[other]) != 9 && otherState != 10 && otherState != 8 && otherState != 11) continue;
+            int otherX = q_3[other];
+            int otherY = r_3[other];
+            if (AppTHQLoot.c_5(x - otherX) >= 65536 || AppTHQLoot.c_5(y - otherY) >= 65536) continue;
+            r_4[slot] = 0;
+            return;
+        }
+        if (x % 65536 != 0 || y % 65536 != 0) {
+            // Between cells: keep moving in the facing direction
+            int facing = AppTHQLoot.A(unit);
+            int stepX = AppTHQLoot.e_3(facing) * speed;
+            int stepY = AppTHQLoot.f(facing) * speed;
+            int aheadX = AppTHQLoot.r(x + stepX * 3);
+            int ahead = n_3[AppTHQLoot.r(y + stepY * 3) * aj + aheadX];
+            if ((ahead & 3) == 3) {
+                int item = AppTHQLoot.w(ahead);
+                if (!AppTHQLoot.a_31(o_3, item)) {
+                    if (state == 11) {
+                        AppTHQLoot.e_7(unit, 16, item);
+                        return;
+                    }
+                    AppTHQLoot.r_2(item);
+                }
+            }
+            if (state == 11) {
+                int behindX = AppTHQLoot.r(x - stepX * 3);
+                int behind = n_3[AppTHQLoot.r(y - stepY * 3) * aj + behindX];
+                if ((behind & 3) == 3) {
+                    int item = AppTHQLoot.w(behind);
+                    int beyondX = AppTHQLoot.r(x - (stepX << 1));
+                    int beyond = n_3[AppTHQLoot.r(y - (stepY << 1)) * aj + beyondX];
+                    if ((beyond & 3) != 3 && AppTHQLoot.a_31(o_3, item)) {
+                        AppTHQLoot.e_7(unit, 17, item);
+                        return;
+                    }
+                }
+            }
+            int newX = x + stepX;
+            int newY = y + stepY;
+            int offX = newX % 65536;
+            int offY = newY % 65536;
+            offX = offX > 32768 ? offX - 65536 : offX;
+            offY = offY > 32768 ? offY - 65536 : offY;
+            // Snap onto the grid when close enough
+            if (AppTHQLoot.c_5(offX) < speed) {
+                newX -= offX;
+            }
+            if (AppTHQLoot.c_5(offY) < speed) {
+                newY -= offY;
+            }
+            q_3[unit] = newX;
+            r_3[unit] = newY;
+            return;
+        }
+        // On a cell: follow the path
+        int base = slot << 6;
+        int target;
+        if (state == 9 && (target = L_2[slot] & 65535) != G_2[base]) {
+            AppTHQLoot.f(unit, target >> 8, target & 255);
+        }
+        int step = I_2[slot];
+        if (step == -1) {
+            if (state == 11) {
+                AppTHQLoot.e_7(unit, 0, 0);
+                int cellX = AppTHQLoot.r(x);
+                int cellY = AppTHQLoot.r(y);
+                byte nextOrder = n_4[cellY * aj + cellX];
+                if (nextOrder > 0) {
+                    AppTHQLoot.f_6(unit, nextOrder);
+                    M_2[slot] = cellX << 16 | cellY;
+                }
+                return;
+            }
+            AppTHQLoot.e_7(unit, 10, 0);
+            return;
+        }
+        int node = G_2[base + step];
+        int nodeX = node >> 8;
+        int nodeY = node & 255;
+        int cellX = AppTHQLoot.r(x);
+        int cellY = AppTHQLoot.r(y);
+        if (AppTHQLoot.c_5(cellX - nodeX) <= 1 && AppTHQLoot.c_5(cellY - nodeY) <= 1) {
+            I_2[slot] = step - 1;
+        }
+        int dir;
+        if (nodeX < cellX) {
+            dir = 8;
+        } else if (nodeX > cellX) {
+            dir = 2;
+        } else if (nodeY > cellY) {
+            dir = 4;
+        } else {
+            if (nodeY >= cellY) return;
+            dir = 1;
+        }
+        AppTHQLoot.c_10(unit, dir);
+        int moveX = AppTHQLoot.e_3(dir) * speed;
+        int moveY = AppTHQLoot.f(dir) * speed;
+        q_3[unit] = moveX + x;
+        r_3[unit] = moveY + y;
+    }
+
+    private static void w_2(int unit) {
+        short slot = c_10[unit];
+        int targetX = q_3[aQ];
+        int targetY = r_3[aQ];
+        int cellX = AppTHQLoot.r(targetX + 32768);
+        int cellY = AppTHQLoot.r(targetY + 32768);
+        AppTHQLoot.e_7(unit, 9, 0);
+        AppTHQLoot.f(unit, cellX, cellY);
+        if (I_2[slot] == -1) {
+            AppTHQLoot.e_7(unit, 10, 0);
+        }
+    }
+
+    // Checks whether a step from (x, y) in the given direction reaches a cell
+    // more cheaply than its current cost and is not blocked on both sides.
+    private static boolean b(int x, int y, int dir, int cost) {
+        int nx = x + e_3(dir);
+        int ny = y + f(dir);
+        if (nx > 0 && nx <= aj - 1 && ny > 0 && ny <= ak - 1) {
+            int idx = ny * aj + nx;
+            int cornerA = n_3[idx - aj - 1] & 3;
+            int cornerB = n_3[idx - aj] & 3;
+            int cornerC = n_3[idx - 1] & 3;
+            int cornerD = n_3[idx] & 3;
+            if (cornerA == 0) {
+                cost += 10;
+            } else if (cornerB == 0) {
+                cost += 10;
+            } else if (cornerC == 0) {
+                cost += 10;
+            } else if (cornerD == 0) {
+                cost += 10;
+            }
+            if (d_9[idx] <= cost) {
+                return false;
+            }
+            int from = y * aj + x;
+            int cellA = 0;
+            int cellB = 0;
+            switch (dir) {
+                case 1:
+                    cellA = from - aj - 1;
+                    cellB = from - aj;
+                    break;
+                case 2:
+                    cellA = from;
+                    cellB = from - aj;
+                    break;
+                case 4:
+                    cellA = from - 1;
+                    cellB = from;
+                    break;
+                case 8:
+                    cellA = from - 1;
+                    cellB = from - aj - 1;
+                    break;
+                default:
+                    break;
+            }
+            if (v(n_3[cellA]) != 0 && v(n_3[cellB]) != 0) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Searches from the actor's cell toward the target, then walks the cost
+    // field back from the reached cell to record the path steps.
+    private static void f(int pathId, int targetXArg, int targetYArg) {
+        short id = c_10[pathId];
+        int targetX = a(targetXArg, 0, aj - 1);
+        int targetY = a(targetYArg, 0, ak - 1);
+        AppTHQLoot.aM = targetX;
+        AppTHQLoot.aN = targetY;
+        AppTHQLoot.aK = 0;
+        aL = 0;
+        int bestX = -1;
+        int bestY = -1;
+        int sx = r(q_3[pathId]);
+        int sy = r(r_3[pathId]);
+        short sState = 0;
+        for (int k = 1599; k >= 0; k--) {
+            d_9[k] = 32767;
+        }
+        d_9[sy * aj + sx] = 0;
+        while (true) {
+            int nextCost = sState + 1;
+            if (b(sx, sy, 2, nextCost)) {
+                g(sx + 1, sy, nextCost);
+            }
+            if (b(sx, sy, 8, nextCost)) {
+                g(sx - 1, sy, nextCost);
+            }
+            if (b(sx, sy, 1, nextCost)) {
+                g(sx, sy - 1, nextCost);
+            }
+            if (b(sx, sy, 4, nextCost)) {
+                g(sx, sy + 1, nextCost);
+            }
+            if (aL == 0) {
+                if (bestY < 0) {
+                    H_2[id] = 0;
+                    I_2[id] = -1;
+                    return;
+                }
+                AppTHQLoot.aM = bestX;
+                AppTHQLoot.aN = bestY;
+                int hiBest = L_2[id] >> 16;
+                L_2[id] = (hiBest << 16) | (bestX << 8) | bestY;
+                break;
+            }
+            int head = AppTHQLoot.aK;
+            int entry = K_2[head];
+            AppTHQLoot.aK = (head + 1) % 128;
+            aL--;
+            sx = entry >>> 24;
+            sy = (entry >> 16) & 0xff;
+            int offX = c_5(sx - targetX);
+            int offY = c_5(sy - targetY);
+            if (offX == 1 && offY == 1) {
+                bestX = sx;
+                bestY = sy;
+            }
+            if (offX != 0 || offY != 0) {
+                sState = d_9[sy * aj + sx];
+                continue;
+            }
+            AppTHQLoot.aM = sx;
+            AppTHQLoot.aN = sy;
+            int hi = L_2[id] >> 16;
+            L_2[id] = (hi << 16) | (sx << 8) | sy;
+            break;
+        }
+        short id2 = c_10[pathId];
+        int endX = r(q_3[pathId]);
+        int endY = r(r_3[pathId]);
+        int curX = AppTHQLoot.aM;
+        int curY = AppTHQLoot.aN;
+        int stepBase = id2 << 6;
+        int steps = 0;
+        while (true) {
+            if (steps == 64) {
+                H_2[id2] = steps;
+                break;
+            }
+            G_2[stepBase++] = (curX << 8) | curY;
+            steps++;
+            int cx = AppTHQLoot.aM;
+            int cy = AppTHQLoot.aN;
+            int idxC = cy * aj + cx;
+            short bestCost = d_9[idxC];
+            if (cx > 0) {
+                short costLeft = d_9[idxC - 1];
+                if (costLeft < bestCost) {
+                    if (c(cx, cy, cx - 1, cy)) {
+                        curX = cx - 1;
+                        curY = cy;
+                        bestCost = costLeft;
+                    }
+                }
+            }
+            if (cy > 0) {
+                short costUp = d_9[idxC - aj];
+                if (costUp < bestCost) {
+                    if (c(cx, cy, cx, cy - 1)) {
+                        curX = cx;
+                        curY = cy - 1;
+                        bestCost = costUp;
+                    }
+                }
+            }
+            if (cx < aj - 1) {
+                short costRight = d_9[idxC + 1];
+                if (costRight < bestCost) {
+                    if (c(cx, cy, cx + 1, cy)) {
+                        curX = cx + 1;
+                        curY = cy;
+                        bestCost = costRight;
+                    }
+                }
+            }
+            if (cy < ak - 1) {
+                short costDown = d_9[idxC + aj];
+                if (costDown < bestCost) {
+                    if (c(cx, cy, cx, cy + 1)) {
+                        curX = cx;
+                        curY = cy + 1;
+                    }
+                }
+            }
+            if ((curX == endX && curY == endY) || (curX == cx && curY == cy)) {
+                H_2[id2] = steps;
+                break;
+            }
+            AppTHQLoot.aM = curX;
+            AppTHQLoot.aN = curY;
+        }
+        I_2[id] = H_2[id] - 1;
+    }
+
+    private static boolean c(int x, int y, int x2, int y2) {
+        if (x == x2) {
+            if (y == y2) {
+                return true;
+            }
+        }
+        int idx = y * aj + x;
+        int dx = x2 - x;
+        int dy = y2 - y;
+        int c1;
+        int c2;
+        if (dx == 0) {
+            if (dy < 0) {
+                c1 = idx - aj;
+                c2 = c1 - 1;
+            } else {
+                c1 = idx;
+                c2 = idx - 1;
+            }
+        } else if (dx < 0) {
+            c1 = idx - 1;
+            c2 = c1 - aj;
+        } else {
+            c1 = idx;
+            c2 = idx - aj;
+        }
+        if (v(n_3[c1]) != 0) {
+            if (v(n_3[c2]) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // Stores the cell's cost and inserts it into the circular queue sorted by estimated cost.
+    private static void g(int x, int y, int cost) {
+        int idx = y * aj + x;
+        int cornerA = n_3[idx - aj - 1] & 3;
+        int cornerB = n_3[idx - aj] & 3;
+        int cornerC = n_3[idx - 1] & 3;
+        int cornerD = n_3[idx] & 3;
+        if (cornerA == 0) {
+            cost += 10;
+        } else if (cornerB == 0) {
+            cost += 10;
+        } else if (cornerC == 0) {
+            cost += 10;
+        } else if (cornerD == 0) {
+            cost += 10;
+        }
+        if (cost > 32766) {
+            cost = 32766;
+        }
+        d_9[idx] = (short) cost;
+        int packedCost = cost + ((c_5(aN - y) + c_5(aM - x)) << 1);
+        int head = AppTHQLoot.aK;
+        int tail = (AppTHQLoot.aK + aL) % 128;
+        int scan = head;
+        int packed = (x << 24) | (y << 16) | (packedCost & 0xffff);
+        if (aL == 0) {
+            aL++;
+            K_2[tail] = packed;
+            return;
+        }
+        while (true) {
+            int existing = K_2[scan];
+            int cost2 = existing & 0xffff;
+            if (packedCost < cost2) {
+                int carry = packed;
+                int slot = scan;
+                while (true) {
+                    int tmp = K_2[slot];
+                    K_2[slot] = carry;
+                    carry = tmp;
+                    if (slot == tail) {
+                        break;
+                    }
+                    slot = (slot + 1) % 128;
+                }
+                aL++;
+                return;
+            }
+            scan = (scan + 1) % 128;
+            if (scan == tail) {
+                break;
+            }
+        }
+        if (aL == 128) {
+            return;
+        }
+        K_2[tail] = packed;
+        aL++;
+    }
+
+    // Draws an edge indicator for a point outside the visible area, faded by its distance.
+    private static void b_14(int x, int y, int kind, int mode) {
+        int dx = x - ah;
+        int dy = y - ai - 16;
+        if (dx >= 0 && dx <= c_2 && dy >= 0 && dy <= d_2) {
+            return;
+        }
+        int ox;
+        if (dx < 0) {
+            ox = -dx;
+        } else if (dx > c_2) {
+            ox = dx - c_2;
+        } else {
+            ox = 0;
+        }
+        int oy;
+        if (dy < 0) {
+            oy = -dy;
+        } else if (dy > d_2) {
+            oy = dy - d_2;
+        } else {
+            oy = 0;
+        }
+        int dist = (ox + oy) / 16;
+        int level;
+        if (kind == 19) {
+            if (dist < 3) {
+                level = 4;
+            } else if (dist < 6) {
+                level = 3;
+            } else if (dist < 9) {
+                level = 2;
+            } else if (dist < 12) {
+                level = 1;
+            } else {
+                level = 0;
+            }
+        } else if (dist < 2) {
+            level = 4;
+        } else if (dist < 4) {
+            level = 3;
+        } else if (dist < 6) {
+            level = 2;
+        } else if (dist < 8) {
+            level = 1;
+        } else if (dist < 10) {
+            level = 0;
+        } else {
+            return;
+        }
+        int sx;
+        int sy;
+        int frame;
+        if (dx >= 6 && dx <= 122) {
+            sx = dx;
+            if (dy < 6) {
+                sy = 6;
+                frame = 0;
+            } else {
+                sy = 130;
+                frame = 2;
+            }
+        } else if (dy >= 6 && dy <= 130) {
+            sy = dy;
+            if (dx < 6) {
+                sx = 6;
+                frame = 1;
+            } else {
+                sx = 122;
+                frame = 3;
+            }
+        } else {
+            if (dy < 6) {
+                sy = 6;
+                frame = 4;
+            } else {
+                sy = 130;
+                frame = 5;
+            }
+            if (dx < 6) {
+                sx = 6;
+            } else {
+                sx = 122;
+                frame += 2;
+            }
+        }
+        switch (mode) {
+            case 0:
+                a(a_8, kind, sx, sy, frame * 5 + level);
+                return;
+            case 1:
+                a(a_8, 21, sx, sy + 7, 0);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void R() {
+        a(0, 12, AppTHQLoot.c_2, 135);
+        int viewX = AppTHQLoot.ah;
+        int viewY = AppTHQLoot.ai;
+        b_11(viewX, viewY);
+        // background image wraps every 144x160 pixels and is drawn in up to four pieces
+        int du = (viewX + 144) % 144;
+        int dv = (viewY + 160) % 160;
+        int w1 = 144 - du;
+        int h1 = 160 - dv;
+        Graphics g;
+        b(g = AppTHQLoot.a_8);
+        int firstW = 128 < w1 ? 128 : w1;
+        int firstH = 135 < h1 ? 135 : h1;
+        b(g, 0, 0, firstW, firstH);
+        c(g, 0, 0, 128, 135);
+        g.drawImage(a_27, -du, -dv, 20);
+        if (h1 < 135) {
+            b(g, 0, h1, firstW, 135 - h1);
+            c(g, 0, 0, 128, 135);
+            g.drawImage(a_27, -du, h1, 20);
+        }
+        if (w1 < 128) {
+            b(g, w1, 0, 128 - w1, firstH);
+            c(g, 0, 0, 128, 135);
+            g.drawImage(a_27, w1, -dv, 20);
+        }
+        if (w1 < 128 && h1 < 135) {
+            b(g, w1, h1, 128 - w1, 135 - h1);
+            c(g, 0, 0, 128, 135);
+            g.drawImage(a_27, w1, h1, 20);
+        }
+        c(g);
+        int nob = AppTHQLoot.au;
+        int widthFixed = AppTHQLoot.c_2 << 12;
+        int heightFixed = AppTHQLoot.d_2 << 12;
+        int topLimit = ap - (heightFixed + 262144 >> 1);
+        // objects are sorted by y; move the first visible index up or down
+        for (; nob > 0 && r_3[w_3[nob - 1]] > topLimit; nob--) {}
+        if (nob == AppTHQLoot.au) {
+            for (; nob < at - 1 && r_3[w_3[nob + 1]] < topLimit; nob++) {}
+        }
+        AppTHQLoot.au = nob;
+        int visible = 0;
+        int osr = ap + (heightFixed >> 1) + 262144;
+        for (int tot = nob; tot < at; tot++) {
+            int o = w_3[tot];
+            int dy;
+            if ((dy = c_5(r_3[o] - ap)) > osr) {
+                break;
+            }
+            if (c_5(q_3[o] - ao) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
+                y_2[visible++] = o;
+            }
+        }
+        av = visible;
+        int ivx = AppTHQLoot.ah;
+        int ivy = AppTHQLoot.ai;
+        aw = 0;
+        for (int ip = 0; ip < av; ip++) {
+            int obj = y_2[ip];
+            byte kind;
+            if ((7 & (!t_2(kind = p_3[obj]) && kind != 4 ? 2 : 4)) != 0) {
+                int objY = r_3[obj];
+                int ii;
+                if (p_3[obj] == 0) {
+                    ii = 0 << 12;
+                } else {
+                    ii = 0;
+                }
+                int row;
+                if ((row = r(a(0, objY + ii - 1))) != 0) {
+                    D();
+                }
+                int objX = q_3[obj];
+                if (row < ak - 1) {
+                    // collect the tiles below the object that have to be redrawn over it
+                    columns: for (int col = r(a(0, objX - 32768 - 1)); col <= r(objX + 32768 + 1); col++) {
+                        if (col >= 0 && col < aj) {
+                            int bT = (row + 1) * aj + col;
+                            if (q_3(n_3[bT])) {
+                                for (int ov = aw - 1; ov >= 0; ov--) {
+                                    if (m_4[ov] == bT) {
+                                        continue columns;
+                                    }
+                                }
+                                m_4[aw++] = bT;
+                            }
+                        }
+                    }
+                }
+                int sx = t(objX) - ivx;
+                int sy = t(objY) - ivy;
+                if (t_2(p_3[obj])) {
+                    int ml;
+                    int progress;
+                    if ((progress = (ml = x(obj)) == -1 ? 0 : (b_14.a() - p_4[obj] << 10) / ml) > 1024) {
+                        progress = 1024;
+                    }
+                    if (progress == 1024) {
+                        s_3(obj);
+                    }
+                } else {
+                    p_4[obj] = aB;
+                    Graphics target;
+                    int frameSet;
+                    int drawX;
+                    int drawY;
+                    int frame;
+                    switch (p_3[obj]) {
+                        case 0:
+                            {
+                                if (!C_3) {
+                                    boolean idle = !u_2(obj);
+                                    int cch;
+                                    if (idle) {
+                                        cch = r(2 * aS);
+                                    } else {
+                                        cch = AppTHQLoot.aC - u_3[AppTHQLoot.aQ] >> 1;
+                                    }
+                                    int sston = idle ? 6 : 10;
+                                    a(AppTHQLoot.a_8, 25, sx, sy,
+                                            (0 != 0 ? idle ? 8 : 0 : idle ? 40 : 0)
+                                            + d_5(A(AppTHQLoot.aQ)) * sston + cch % sston);
+                                }
+                                continue;
+                            }
+                        case 1:
+                            {
+                                Graphics gr = AppTHQLoot.a_8;
+                                boolean qt = false;
+                                int state = t_3[obj];
+                                int start = u_3[obj];
+                                int elapsed = aB - start;
+                                short slot = c_10[obj];
+                                if (r_4[slot] == 0) {
+                                    state = 0;
+                                }
+                                switch (state) {
+                                    case 1:
+                                    case 2:
+                                    case 9:
+                                    case 11:
+                                    case 13:
+                                        qt = true;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                int firstFrame = 0;
+                                int frameCount = 1;
+                                if (qt) {
+                                    firstFrame = 4;
+                                    frameCount = 8;
+                                }
+                                int dir;
+                                a(gr, 26, sx, sy, firstFrame + ((dir = d_5(A(obj))) & -dir >> 31) * frameCount
+                                        + (elapsed >> 1) % frameCount);
+                                switch (state) {
+                                    case 5:
+                                        elapsed -= 5;
+                                        if (elapsed >= 0) {
+                                            a(gr, 16, sx, sy - 28, c(elapsed / 3, 2));
+                                            if (elapsed > 9) {
+                                                a(gr, 17, sx, sy - 28, q_3[obj] + r_3[obj] + start);
+                                            }
+                                        }
+                                        continue;
+                                    case 8:
+                                    case 15:
+                                        a(gr, 21, sx, sy - 24, aB >> 1);
+                                        continue;
+                                    default:
+                                        continue;
+                                }
+                            }
+                        case 5:
+                            if (t_3[obj] != 1) {}
+                            continue;
+                        case 7:
+                            {
+                                target = AppTHQLoot.a_8;
+                                frameSet = -1;
+                                drawX = sx;
+                                drawY = sy + 2;
+                                frame = u_3[obj];
+                                break;
+                            }
+                        case 9:
+                            {
+                                target = AppTHQLoot.a_8;
+                                frameSet = 23;
+                                drawX = sx;
+                                drawY = sy - 16;
+                                frame = m_4() ? 1 : 0;
+                                break;
+                            }
+                        default:
+                            continue;
+                    }
+                    a(target, frameSet, drawX, drawY, frame);
+                }
+            }
+        }
+        D();
+        a();
+        if (aH >= 0) {
+            // progress bar
+            Graphics gr = AppTHQLoot.a_8;
+            int barX = (AppTHQLoot.c_2 >> 1) - 32;
+            int barY = AppTHQLoot.d_2 / 3 - 4;
+            int cc = (bk << 6) / bj;
+            b(gr, 0xB7ECFF);
+            d(gr, barX - 2, barY - 2, 68, 8);
+            b(gr, 0x0);
+            d(gr, barX - 1, barY - 1, 66, 6);
+            b(gr, 0x5C2C00);
+            d(gr, barX, barY, cc, 1);
+            b(gr, 0xFFD855);
+            d(gr, barX, barY + 1, cc, 3);
+        }
+        if (aW > 0) {
+            a(0, 2, 128, 34);
+            a(0, h_5, 0x21);
+            a();
+            a(81612767249L, 0, 0x11);
+            a(0, i_5, 0x11);
+            a();
+        }
+        if (bi == 1) {
+            a(0, 12, AppTHQLoot.c_2, 135);
+            int pdPos = 0, poPos = 0;
+            if (aO != 0) {
+                for (int i14 = 0; i14 < aO; i14++) {
+                    int io = O_2[i14];
+                    int state = t_3[io];
+                    int tl = 0;
+                    if (state == 8) {
+                        tl = 1;
+                        pdPos++;
+                    } else if (state == 10) {
+                        tl = 2;
+                        poPos++;
+                    } else if (state == 9) {
+                        pdPos++;
+                    }
+                    b_14(t(q_3[io]), t(r_3[io]), 18, tl);
+                }
+            }
+            if (pdPos + poPos > 0) {
+                int hhz = 1;
+                int sp;
+                if ((sp = 15 * (pdPos + poPos)) > 124) {
+                    hhz = (124 - sp) / (pdPos + poPos);
+                }
+                int hh = (AppTHQLoot.c_2 >> 1) - ((hhz + 14) * (pdPos + poPos - 1) >> 1);
+                int ic = pdPos;
+                // the second kind of icon blinks
+                if ((b_14.a() >> 4 & 1) == 1) {
+                    ic += poPos;
+                }
+                for (int i14 = 0; i14 < ic; i14++) {
+                    a(AppTHQLoot.a_8, 22, hh, 130, 0);
+                    hh += hhz + 14;
+                }
+            }
+            if (m_4()) {
+                for (int i14 = 0; i14 < aV; i14++) {
+                    int packed;
+                    b_14(((packed = seqNotes[i14]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
+                }
+            }
+            a();
+            if (bu >= 0 && aW <= 0) {
+                a(81612767249L, 0, 0);
+                String text = a_7(AppTHQLoot.aA);
+                a(text, AppTHQLoot.c_2 >> 1, 0, true);
+                a();
+            }
+            if (b_14.a() < 5000) {
+                int sec = e(0, L, K);
+                String timeText = a_36(sec, -1);
+                a_28.setLength(0);
+                a_28.append(a_7(86));
+                a(a_28, 0, timeText);
+                int bottom = AppTHQLoot.d_2;
+                bottom -= 13;
+                a(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, bottom, a_28.toString(), 0, 0, 33, true);
+            }
+            if (bc != -1) {
+                T();
+            }
+            if (bc >= 0) {
+                S();
+            }
+            if (bd >= 0) {
+                a(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, AppTHQLoot.d_2 - 13, a_7(bd), 0, 0, 33, true);
+            }
+        }
+    }
+
+    private static void S() {
+        String text = a_7(bc);
+        int textHeight;
+        if ((textHeight = b(111, d_2, text, 3, 3) & 0xffff) < 30) {
+            a_39(1125921389543464L);
+            a(2533317747343390L, 0, 0);
+            a(a_8, 0, 0, c_2, d_2, a_7(bc), 3, 3, 3);
+            a();
+            return;
+        }
+        a_39(a_3(4, 5, 120, textHeight + 40 - 30));
+        a(9, 10, 111, textHeight + 1);
+        a(a_8, 0, 0, c_2, d_2, a_7(bc), 3, 3, 3);
+        a();
+    }
+
+    // darkens the whole screen with a translucent colour
+    private static void T() {
+        int argbColor = 0x193E4E + (204 << 24);
+        Graphics gr = AppTHQLoot.a_8;
+        int w = AppTHQLoot.c_2;
+        int h = AppTHQLoot.d_2;
+        int sx = gr.getTranslateX();
+        int sy = gr.getTranslateY();
+        gr.translate(-sx, -sy);
+        int dx = sx + 0;
+        int dy = sy + 0;
+        int cx = gr.getClipX();
+        int cy = gr.getClipY();
+        int cw = gr.getClipWidth();
+        int ch = gr.getClipHeight();
+        int clipRight = cw + cx;
+        int clipBottom = ch + cy;
+        int x2 = dx + w;
+        int y2 = dy + h;
+        if (dx < clipRight && dy < clipBottom && x2 > cx && y2 > cy) {
+            if (dx < cx) {
+                dx = cx;
+            }
+            if (dy < cy) {
+                dy = cy;
+            }
+            if (x2 > clipRight) {
+                x2 = clipRight;
+            }
+            if (y2 > clipBottom) {
+                y2 = clipBottom;
+            }
+            int rw = x2 - dx;
+            int rh = y2 - dy;
+            if (rw > 0 && rh > 0) {
+                b(gr, 0, 0, 128, 160);
+                DirectGraphics dg = DirectUtils.getDirectGraphics(gr);
+                dg.fillTriangle(dx - 1, dy, dx + rw, dy, dx + rw, dy + rh, argbColor);
+                dg.fillTriangle(dx - 1, dy, dx + rw, dy + rh, dx - 1, dy + rh, argbColor);
+                b(gr, cx, cy, cw, ch);
+            }
+            gr.translate(sx, sy);
+            return;
+        }
+        gr.translate(sx, sy);
+    }
+
+    private static String a_34(int f, boolean r_3) {
+        if (f == 5000) {
+            return "--:--.--";
+        }
+        int hundredths;
+        int m;
+        int g = (m = (hundredths = f * 60 / 10) / 100) / 60;
+        a_28.setLength(0);
+        a(a_30, g);
+        a(a_28, a_30);
+        a_28.append(':');
+        a(a_30, m % 60);
+        a(a_28, a_30);
+        if (!r_3) {
+            a_28.append('.');
+            a(a_30, hundredths % 100);
+            a(a_28, a_30);
+        }
+        return a_28.toString();
+    }
+
+    private static void x_2(int k) {
+        switch (k) {
+            case 7:
+            case 8:
+            case 9:
+                f(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void y_2(int col) {
+        Graphics gr = a_8;
+        b(gr, col);
+        d(gr, 0, 1, c_2, d_2 - 2);
+        d(gr, 1, 0, c_2 - 2, d_2);
+    }
+
+    private static void z_2(int type) {
+        Graphics g = a_8;
+        b(g, 39372);
+        switch (type) {
+            case 1:
+                for (int j = d_2 - 1; j >= 0; j--) {
+                    a(j, false, false);
+                }
+                break;
+            case 8:
+                for (int i = c_2 - 1; i >= 0; i--) {
+                    a(i, true, false);
+                }
+                break;
+            case 4:
+                for (int j = d_2 - 1; j >= 0; j--) {
+                    a(j, false, true);
+                }
+                break;
+            case 2:
+                for (int i = c_2 - 1; i >= 0; i--) {
+                    a(i, true, true);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void a(int j, boolean vertical, boolean reversed) {
+        Graphics g = a_8;
+        int last = vertical ? c_2 : d_2;
+        int pos = reversed ? last - j - 1 : j;
+        b(g, 39372);
+        if (vertical) {
+            int jo = (d_2 >> 1);
+            if (jo >= j) {
+                b(g, pos, jo - j, jo + j);
+                b(g, pos, jo - j, jo - j);
+                b(g, pos, jo + j, jo + j);
+            }
+            return;
+        }
+        int i = (c_2 >> 1);
+        if (i >= j) {
+            a(g, i - j, pos, i + j);
+            a(g, i - j, pos, i - j);
+            a(g, i + j, pos, i + j);
+        }
+    }
+
+    private static void h_6(int colour, int nextStage) {
+        y_2(nextStage);
+        a(1, 1, c_2 - 2, d_2 - 2);
+        y_2(colour);
+        a();
+    }
+
+    private static boolean n_4() {
+        return e_5() != bm;
+    }
+
+    private static void f(boolean psk) {
+        String left = b_10();
+        String right = c_8();
+        if (left != null) {
+            b(false, a_3(2, 147, a(0, (Object) left) + 12, 12), left);
+        }
+        if (right != null) {
+            int right_width = a(0, (Object) right) + 12;
+            b(false, a_3(126 - right_width, 147, right_width, 12), right);
+        }
+    }
+
+    private static void A_2(int w) {
+        Graphics g = a_8;
+        int edge = h(w);
+        int dw = c_2 - (edge << 1);
+        a(g, w, 0, 0, 0);
+        a(edge, 0, dw, d_2);
+        Graphics gr = a_8;
+        int rtw = h(w);
+        for (int j = 0; j < c_2; j += rtw) {
+            a(gr, w, j, 0, 1);
+        }
+        a();
+        a(g, w, c_2 - edge, 0, 2);
+    }
+
+    private static boolean b(boolean phase, long sd, String text) {
+        int font = phase ? a_26(true) : 3;
+        a(sd, 0, 0);
+        A_2(1);
+        a(font, text, 3);
+        a();
+        return false;
+    }
+
+    private static void a(long header, long keyB, long keyA, int w, int h, boolean focused, boolean vertical) {
+        d menu = a_23();
+        if (header != 0L) {
+            a(header, 0, 0);
+            h_6(9619418, 6457226);
+            a();
+        }
+        if (menu == null) return;
+        boolean needSoftkeyBg = true;
+        if (vertical && !d.a_3() && !d.b()) {
+            a(menu.a_3, 0, 0);
+            a(a_8, 0, 0, c_2, d_2, d.a_5(), 0, 3, 3, true);
+            a();
+            needSoftkeyBg = false;
+        }
+        if (needSoftkeyBg) menu.a(a_8, 0, 0);
+        if (d.a_3()) {
+            if (keyA == 0L) {
+                // No icon given: draw a text placeholder instead
+                a(1688858457800745L, 0, 0);
+                int half = a_14(3) >> 1;
+                b(3, "...", c_2 - half, d_2 - half, 40);
+                a();
+            } else {
+                a(keyA, 0, 0);
+                z_2(4);
+                a();
+            }
+        }
+        if (d.b()) {
+            if (keyB == 0L) {
+                a(1688858457800745L, 0, 0);
+                int half = a_14(3) >> 1;
+                b(3, "...", half, half, 20);
+                a();
+                return;
+            }
+            a(keyB, 0, 0);
+            z_2(1);
+            a();
+        }
+    }
+
+    private static void U() {
+        long left = 16607234080047110L;
+        long right = 16607539022725126L;
+        a(2533472366100563L, 0, 0);
+        h_6(16742806, 11487574);
+        a();
+        a(0L, left, right, 0, 0, false, true);
+    }
+
+    private static void V() {
+        a(3096349304815727L, 16607152475668486L, 16607594857299974L, 0, 0, false, false);
+    }
+
+    private static String e_8(int state) {
+        if (o(state) == 37) return r_5;
+        if (o(state) == 36) return p_5;
+        if (o(state) == 30) return f_6;
+
+        if (V == 2) return d_6(state);
+
+        int flags = n(state);
+        String name = d_6(state);
+        boolean isStacked = (flags & 0xF0000000) == (1 << 29);
+        boolean isWrapping = (flags & 0xF0000000) == (1 << 28);
+
+        if (isStacked) {
+            int count = flags & 0xFFF;
+            String sfx = count == 0 ? a_7(159) : a_7(count * 4 / 2 + 160);
+            a_28.setLength(0);
+            a_28.append(a_7(157));
+            a(a_28, 0, name);
+            a(a_28, 1, sfx);
+            return a_28.toString();
+        }
+        if (isWrapping) {
+            int count = flags & 1;
+            a_28.setLength(0);
+            a_28.append(a_7(157));
+            String sfx = count == 0 ? a_7(159) : a_7(158);
+            a(a_28, 0, name);
+            a(a_28, 1, sfx);
+            return a_28.toString();
+        }
+
+        return name;
+    }
+
+    private static long a_35(int style, boolean focused) {
+        if (focused) {
+            switch (style) {
+                case 0: return 408030281746L;
+                case 1: return 3096340714881105L;
+                case 2: return 2814908687974425L;
+                case 3: return 3096529693442073L;
+                default: return 0L;
+            }
+        } else {
+            switch (style) {
+                case 0: return 408030281737L;
+                case 1: return 3096340714881089L;
+                case 2: return 2814908687974413L;
+                case 3: return 3096529693442061L;
+                default: return 0L;
+            }
+        }
+    }
+
+    private static long b(int style, boolean focused) {
+        if (focused) {
+            switch (style) {
+                case 0: return 408030281746L;
+                case 1: return 7599948930089038L;
+                case 2: return 5348187772157975L;
+                case 3: return 6755708683943959L;
+                default: return 0L;
+            }
+        } else {
+            switch (style) {
+                case 0: return 408030281737L;
+                case 1: return 7599948930089022L;
+                case 2: return 5348187772157963L;
+                case 3: return 6755708683943947L;
+                default: return 0L;
+            }
+        }
+    }
+
+    private static String a_36(int itemIdx, int prefix) {
+        int suffixResId = b(10, itemIdx, 1);
+        int flags = B(itemIdx);
+        a_28.setLength(0);
+        if (prefix != -1) {
+            a_28.append(prefix);
+            a_28.append("/");
+        }
+        a_28.append(flags);
+        a_28.append(' ');
+        a_28.append(a_7(104 + suffixResId));
+        return a_28.toString();
+    }
+
+    private static boolean a(int style, String text) {
+        long packed = b(style, false);
+        int available = a_14(0);
+        int textW = a((int) (packed >> 16) & 0xFFFF, 160, text, 0, 0);
+        if (textW > available) return true;
+        return false;
+    }
+
+    private static int a_37(int style, String text) {
+        return a(style, text) ? a_38(style, true) : a_38(style, false);
+    }
+
+    private static int a_38(int style, boolean focused) {
+        long packed = a_35(style, focused);
+        int height = (int) packed;
+        return height & 0xFFFF;
+    }
+
+    private static void i_6(int style, int reserved) {
+        if (bn != V) {
+            bp = 0;
+            bn = V;
+        }
+
+        int currentSel = e_5();
+        if (currentSel != bm) {
+            K_3 = true;
+        }
+        bm = currentSel;
+
+        long btnDimensions;
+        switch (style) {
+            case 0:
+                btnDimensions = 408030281773L;
+                break;
+            case 1:
+                btnDimensions = 3096340714881130L;
+                break;
+            case 2:
+                btnDimensions = 2814908687974495L;
+                break;
+            case 3:
+                btnDimensions = 3096529693442109L;
+                break;
+            default:
+                btnDimensions = 0L;
+                break;
+        }
+        // Height available for the list rows
+        int rowHeight = (int) btnDimensions & 0xFFFF;
+
+        int selState = e_5();
+        int total = f_5();
+
+        if (K_3 && bp > selState) bp = selState;
+
+        int visibleHeight = 0;
+        bq = 0;
+        for (int i = bp; i < total; i++) {
+            int h = a_37(style, e_8(i));
+            if (visibleHeight + h > rowHeight && (!K_3 || i > selState)) {
+                break;
+            }
+            visibleHeight += h;
+            bq++;
+        }
+
+        while (visibleHeight > rowHeight) {
+            visibleHeight -= a_37(style, e_8(bp));
+            bp++;
+            bq--;
+        }
+
+        // Grow the visible window in both directions while rows still fit
+        boolean changed = true;
+        while (visibleHeight < rowHeight && changed) {
+            changed = false;
+
+            if (bp > 0) {
+                int h = a_37(style, e_8(bp - 1));
+                if (visibleHeight + h <= rowHeight) {
+                    visibleHeight += h;
+                    bp--;
+                    bq++;
+                    changed = true;
+                }
+            }
+
+            if ((bp + bq) < total) {
+                int h = a_37(style, e_8(bp + bq));
+                if (visibleHeight + h <= rowHeight) {
+                    visibleHeight += h;
+                    bq++;
+                    changed = true;
+                }
+            }
+        }
+
+        br = visibleHeight;
+
+        int gapSpace = rowHeight - visibleHeight;
+        int startY = 0 + (gapSpace / 2);
+
+        long listRect;
+        switch (style) {
+            case 0:
+                listRect = 382260478009L;
+                break;
+            case 1:
+                listRect = 3096284880306308L;
+                break;
+            case 2:
+                listRect = 563053040763001L;
+                break;
+            case 3:
+                listRect = 844674046230615L;
+                break;
+            default:
+                listRect = 0L;
+                break;
+        }
+        a(listRect, 0, startY);
+
+        if (style > 1) {
+            long frame;
+            switch (style) {
+                case 2:
+                    frame = 2814874328236143L;
+                    break;
+                case 3:
+                    frame = 3096495333703757L;
+                    break;
+                default:
+                    frame = 0L;
+                    break;
+            }
+            a(frame, 0, 0);
+            a(0, 0, c_2, br + 16);
+            h_6(8547738, 6442346);
+            a();
+            a();
+        }
+
+        if (bp > 0) {
+            long upArrow;
+            switch (style) {
+                case 0:
+                    upArrow = 17451830808477702L;
+                    break;
+                case 1:
+                    upArrow = 15199708873293882L;
+                    break;
+                case 2:
+                    upArrow = 16325651729285132L;
+                    break;
+                case 3:
+                    upArrow = 16325797758173196L;
+                    break;
+                default:
+                    upArrow = 0L;
+                    break;
+            }
+            a(upArrow, 0, 0);
+            z_2(1);
+            a();
+        }
+
+        if (bp + bq < f_5()) {
+            long downArrow;
+            switch (style) {
+                case 0:
+                    downArrow = 17452049851809798L;
+                    break;
+                case 1:
+                    downArrow = 15200026700873786L;
+                    break;
+                case 2:
+                    downArrow = 16326119880720396L;
+                    break;
+                case 3:
+                    downArrow = 16326119880720396L;
+                    break;
+                default:
+                    downArrow = 0L;
+                    break;
+            }
+            a(downArrow, 0, -gapSpace);
+            z_2(4);
+            a();
+        }
+
+        int endIdx = bp + bq - 1;
+        int yAccum = 0 + br;
+
+        for (int yi = endIdx; yi >= bp; yi--) {
+            yAccum -= a_37(style, e_8(yi));
+            int y = yAccum;
+
+            boolean selected = yi == e_5();
+
+            String itemState = e_8(yi);
+            int flags = n(yi);
+            boolean wide = a(style, itemState);
+
+            a(a_35(style, wide), 0, y);
+
+            if (style <= 1) {
+                if (selected) {
+                    a(0, 4, c_2, 3);
+                    c(9619418);
+                    a();
+                }
+            } else if (selected) {
+                c(9619418);
+            }
+            a(b(style, wide), 0, 0);
+
+            int textW;
+            if (wide) {
+                textW = b(c_2, d_2, itemState, 0, 0) >> 16;
+            } else textW = a(0, (Object) itemState);
+
+            a(a_8, 0, 0, c_2, d_2, itemState, 0, 0, 3, true);
+            a();
+
+            if (flags == 1) {
+                int centerX = (c_2 - textW) / 2;
+                a(a_8, 0, centerX - 3 - 3, d_2 / 2, 0);
+                a(a_8, 0, (c_2 + textW >> 1) + 3 + 3, d_2 / 2, 0);
+            }
+            a();
+        }
+        a();
+    }
+
+    private static void B_2(int type) {
+        switch (type) {
+            case 0:
+                c(1319465);
+                break;
+            case 1:
+            case 2:
+                W();
+                break;
+            case 3:
+                J_3 = true;
+                Y();
+                break;
+            case 4:
+                c(1319465);
+                break;
+            case 5:
+                Z();
+                break;
+            case 6:
+                Z();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void a_39(long rect) {
+        a(rect, 0, 0);
+        c(0xFFFFFF);
+        a();
+    }
+
+    private static void W() {
+        Graphics g = a_8;
+        c(1319465);
+        X();
+        b(g, 0);
+        d(g, 0, d_2 - 26, c_2, 26);
+    }
+
+    private static void X() {
+        int top = d_2 - 61 - 53;
+        int bodyC = 2633306, headerC = 1319465;
+
+        Graphics g = a_8;
+        int s = a(1, c(3, 16));
+        int ts = 61 / s + 1;
+        // Vertical gradient band from the header colour to the body colour
+        for (int i = 0; i <= s; i++) {
+            int y = top + i * 61 / (s + 1);
+            int from = i, to = s - i;
+            int m = (from << 8) / (to + from);
+            b(g, (headerC & 0xFF00FF) + (((bodyC & 0xFF00FF) - (headerC & 0xFF00FF)) * m >> 8) & 0xFF00FF
+                    | (headerC & 0xFF00) + (((bodyC & 0xFF00) - (headerC & 0xFF00)) * m >> 8) & 0xFF00);
+            d(g, 0, y, c_2, ts);
+        }
+        b(g, headerC);
+        d(g, 0, 0, c_2, top);
+        b(g, bodyC);
+        d(g, 0, top + 61, c_2, d_2 - (top + 61));
+
+        b(a_8, 2633306);
+        d(a_8, 0, d_2 - 53, c_2, 53);
+    }
+
+    private static void d(String msg) {
+        if (msg == null) return;
+        a(281479279935508L, 0, 0);
+        a(a_8, 0, 0, c_2, d_2, msg, 0, 0, 3, true);
+        a();
+    }
+
+    private static void a(String label, int done, int total) {
+        if (total == 0) {
+            done = 1;
+            total = 1;
+        }
+        if (total < done) total = done;
+        if (label != null) {
+            a(2815016062025738L, 0, 0);
+            a(0, label, 3);
+            a();
+        }
+        int doneW = (c_2 >> 3) + g_5() * (c_2 - (c_2 >> 3)) / 1000;
+        a(2815067601633289L, 0, 0);
+        int barW = c(doneW, (c_2 >> 3) + done * (c_2 - (c_2 >> 3)) / total);
+        A_2(3);
+        a(0, 0, barW, d_2);
+        A_2(2);
+        a();
+        a();
+    }
+
+    private static void C_2(int mode) {
+        if (mode == 7) { U(); return; }
+        U();
+    }
+
+    private static void a(String text, int x, int y, boolean large) {
+        b(0, text, x, y, large ? 17 : 24);
+        if (++bu >= bt) bu = -1;
+    }
+
+    private static void a_40(int type, String msg) {
+        switch (type) {
+            case 0:
+            case 1:
+                c(1319465);
+                break;
+            case 2:
+                R();
+                break;
+            case 3:
+            case 4:
+                a(8388768L, 0, 0);
+                c(0xFFFFFF);
+                a();
+                break;
+            case 7:
+                W();
+                break;
+            case 8:
+            case 9:
+                B_2(2);
+                break;
+            case 10:
+                c(1319465);
+                break;
+            default:
+                break;
+        }
+        if (msg != null) {
+            a(281479279935508L, 0, 0);
+            a(a_8, 0, 0, c_2, d_2, msg, bo, bo, 3, true);
+            bo = 0;
+            a();
+        }
+    }
+
+    private static void b(int type, String msg) {
+        if (i_4()) {
+            a_40(type, msg);
+            C_2(type);
+            x_2(type);
+        }
+    }
+
+    private static void b(String msg, int type) {
+        if (i_4() || n_4()) {
+            B_2(type);
+            i_6(2, 0);
+            d(msg);
+            f(false);
+        }
+    }
+
+    private static void c(String msg, int type) {
+        if (i_4()) {
+            B_2(type);
+            V();
+            d(msg);
+            f(false);
+        }
+    }
+
+    private static void a(String msg, String text, int page, int maxPage, int flags) {
+        if (i_4()) {
+            B_2(2);
+            a(3096349304815727L, 16607294209589254L, 16607594857299974L, 0, 0, false, false);
+            a_28.setLength(0);
+            a_28.append(a_7(150));
+            a(a_28, 0, "" + (page + 1));
+            a(a_28, 1, "" + maxPage);
+            a(5066678435840010L, 0, 2);
+            a(3, a_28.toString(), 3);
+            a();
+            a(5066725680480277L, 0, 0);
+            a(a_8, 0, 0, c_2, d_2, text, 0, 0, 3, true);
+            a();
+            if (page > 0) {
+                a(844618204512269L, 0, 0);
+                z_2(8);
+                a();
+            }
+            if (page < maxPage - 1) {
+                a(31525390665973773L, 0, 0);
+                z_2(2);
+                a();
+            }
+            d(msg);
+            f(false);
+        }
+    }
+
+    private static void a_41(String msg, int type, boolean showPrompt) {
+        if (i_4()) {
+            B_2(type);
+            d(msg);
+            U();
+            f(showPrompt);
+        }
+    }
+
+    private static void Y() {
+        R();
+        if (!i_4() && !J_3 && bc < 0) return;
+        J_3 = false;
+        a(0, 0, c_2, 12);
+        c(0);
+        a();
+        if (bc == -1) {
+            if (bi == 1 && (aD != 0 || (aB >> 3 & 1) != 0)) {
+                a(4303355915L, 0, 0);
+                a(0, a_34(aD, true), 3);
+                a();
+            }
+        } else S();
+        a(631368581133L, 0, 0);
+        c(0);
+        a();
+        if (bi != 1) T();
+        f(false);
+    }
+
+    private static void a(int kind, String title, String label) {
+        if (i_4()) { B_2(2); }
+        a(label, f_2[1], f_2[0]);
+    }
+
+    private static void a(String prompt, String label, int type) {
+        if (i_4()) { B_2(type); if (prompt != null) d(prompt); }
+        a(label, f_2[1], f_2[0]);
+    }
+
+    private static void Z() {
+        Graphics g = a_8;
+        c(1319465);
+        X();
+        b(g, 0);
+        d(g, 0, d_2 - 26, c_2, 26);
+    }
+
+    private static int a(int action, String k, String l, String m, String nText, String oText) {
+        bv = a_24.a();
+        bw = action;
+        j_5 = k;
+        k_5 = l;
+        l_5 = m;
+        m_5 = a_7(7);
+        n_5 = nText;
+        o_5 = oText;
+        return bv;
+    }
+
+    private static boolean w_3(int action) {
+        if (bv == action) return true;
+        return false;
+    }
+
+    private static final void e(String msg) {
+        e_6 = msg;
+        e();
+        bx = 2;
+    }
+
+    //===========================================
+    // MORE GAMES CONFIGURATION
+    //===========================================
+
+    private static final boolean o_4() {
+        if (bx == 1) return true;
+        return false;
+    }
+
+    private static void aa() {
+        boolean result = b_15("/get-more-games-simple.txt");
+        if (!result) {
+            // Get More Games Simple initialization failed
+            W = 63;
+            return;
+        }
+        M_3 = "TRUE".equals(b_16("GetMoreGamesSimpleEnabled"));
+        if (!M_3) return;
+        
+        String suffix = c_9;
+        a_29("MenuItem-").append(suffix);
+        p_5 = b_16(a_28.toString());
+        
+        a_29("Url-").append(suffix);
+        q_5 = b_16(a_28.toString());
+        N_3 = false;
+    }
+
+    //===========================================
+    // FREE CONTENT CONFIGURATION  
+    //===========================================
+
+    private static void ab() {
+        boolean result = b_15("/free-content.txt");
+        if (!result) {
+            // Free Content initialization failed
+            W = 63;
+            return;
+        }
+        O_3 = "TRUE".equals(b_16("FreeContentEnabled"));
+        if (!O_3) return;
+        
+        String suffix = c_9;
+        a_29("MenuItem-").append(suffix);
+        r_5 = b_16(a_28.toString());
+        
+        a_29("Url-").append(suffix);
+        s_4 = b_16(a_28.toString());
+    }
+
+    //===========================================
+    // 3D SPINNER / DIAL
+    //===========================================
+
+    private static void c(Graphics g, int cx, int cy, int unused, 
+                          int state, int tick) {
+        // Draw background circle if not started
+        if (tick < 256) {
+            int alpha = (256 - tick) << 5;
+            alpha /= 256;
+            alpha += 1;
+            
+            int brightness = (256 - tick) * 119;
+            brightness /= 256;
+            brightness = 119 + brightness;
+            
+            int bgColor = brightness << 24 | 0xFFFFFF;
+            a(g, bgColor);
+            
+            int radius = alpha;
+            int diameter = alpha;
+            int rx = cx - (radius >> 1);
+            int ry = cy - (diameter >> 1);
+            g.fillArc(rx, ry, radius, diameter, 0, 360);
+        }
+        
+        // Draw ticks
+        b(g, a.a[state]);
+        
+        for (int t = 7; t >= 0; t--) {
+            int phase = tick + (h_5() & 127);
+            if (phase > 0 && phase < 768) {
+                int sinIdx = h_5() >> 4;
+                int dist = e(c((phase << 7) / 768, 128), 32);
+                
+                int tx = e(sinIdx, dist);
+                int ty = d(sinIdx, dist);
+                tx += cx;
+                ty += cy + (tick << 4) / 768;
+                
+                d(g, tx, ty, 2, 2);
+            } else {
+                ag = (ag + 138805) ^ 0x36728ae2;
+            }
+        }
+    }
+
+    //===========================================
+    // SLOT MACHINE RENDERING
+    //===========================================
+
+    private static boolean e_9(int unused, int tick) {
+        logoY++;
+        
+        a(8388768L, 0, 0);
+        
+        if (i_4()) {
+            B_2(0);
+        }
+        
+        // Draw background or loading text
+        if (b_16 == null) {
+            String msg = a_7(0x95);
+            if (msg != null) {
+                b(0, msg, c_2 >> 1, d_2 >> 1, 3);
+            }
+        } else {
+            a_8.drawImage(b_16, c_2 / 2, d_2 / 2, 3);
+        }
+        
+        if (i_4()) {
+            bA = -1;
+        }
+        
+        // Check input state
+        int input = j_4[0];
+        if (input == -128) {
+            input = j_4[5];
+        }
+        
+        if (input != 56 && tick > 0x80C) {
+            // Animate slots
+            int slotIdx = (g_5() >> 9) % 8;
+            
+            if (slotIdx != bA) {
+                bA = slotIdx;
+                
+                Graphics g = a_8;
+                int tw = c(128, 160);
+                tw = tw >> 4;
+                int bx = (128 - tw) >> 1;
+                int by = (0x93 - tw - (tw >> 1));
+                
+                for (int i = 8; i >= 0; i--) {
+                    int angle = i << 6;
+                    int px = d(angle, tw) + bx;
+                    int py = e(angle, tw) + by;
+                    
+                    if (slotIdx == i) {
+                        b(g, 9619418);
+                    } else {
+                        b(g, 6457226);
+                    }
+                    d(g, px - 1, py - 1, 3, 3);
+                }
+            }
+        } else if (tick > 0x7D0 && bA != -1) {
+            a_27(true);
+        }
+        
+        f(false);
+        a();
+        return tick >= 0x7D0;
+    }
+
+    //===========================================
+    // CONFIG LOADING
+    //===========================================
+
+    private static boolean b_15(String path) {
+        if (a_31 == null) {
+            a_31 = new String[64][2];
+        }
+        bC = 0;
+        
+        InputStream is = null;
+        
+        try {
+            String resPath = a_9(path);
+            is = a_5.getClass().getResourceAsStream(resPath);
+            int bytesRead = is.read(c_5);
+            is.close();
+            
+            // Convert to string
+            String raw = new String(c_5, 0, bytesRead);
+            
+            // Replace \\uXXXX escapes with their characters
+            String marker = "\\u";
+            StringBuffer buffer = new StringBuffer();
+            if (raw != null) {
+                int escape = raw.indexOf(marker);
+                int lastEscape = -2;
+                int rawLen = raw.length();
+                for (; escape < rawLen && escape >= 0; escape = raw.indexOf(marker, escape + 1)) {
+                    if (escape > 0) {
+                        buffer.append(raw.substring(lastEscape >= 0 ? lastEscape + 6 : 0, escape));
+                    }
+                    int code = Integer.parseInt(raw.substring(escape + 2, escape + 6).trim(), 16);
+                    buffer.append(String.valueOf((char) code));
+                    lastEscape = escape;
+                }
+                if (lastEscape >= 0) {
+                    buffer.append(raw.substring(lastEscape + 6));
+                } else if (lastEscape == -2) {
+                    buffer.append(raw);
+                }
+            }
+            String content = buffer.toString();
+            
+            // Split into lines
+            int len = content.length();
+            int count = 0;
+            int pos = 0;
+            boolean done = false;
+            int lineLength;
+            
+            do {
+                int lineEnd = content.indexOf('\n', pos);
+                if (lineEnd == -1) {
+                    lineEnd = len;
+                    done = true;
+                }
+                
+                String line = content.substring(pos, c(lineEnd, len));
+                lineLength = 0;
+                
+                if (line != null) {
+                    lineLength = line.length();
+                    int eq;
+                    if (!line.equals("") && line.charAt(0) != '!' && (eq = line.indexOf('=')) != -1) {
+                        String key = line.substring(0, eq).trim();
+                        String val = line.substring(eq + 1, lineLength).trim();
+                        
+                        a_31[count][0] = key;
+                        a_31[count][1] = val;
+                        count++;
+                    }
+                } else {
+                    done = true;
+                }
+                
+            } while ((pos += lineLength + 1) < len && !done);
+            
+            bC = count + 1;
+            
+        } catch (IOException e) {
+            if (is != null) {
+                try { is.close(); } catch (IOException ex) {}
+            }
+            return false;
+        }
+        
+        return true;
+    }
+
+    private static String b_16(String key) {
+        if (key == null) return null;
+        for (int i = 0; i < bC; i++) {
+            if (key.equals(a_31[i][0])) {
+                return a_31[i][1];
+            }
+        }
+        return null;
+    }
 }

@@ -1,4 +1,3 @@
-import com.hellomoto.fullscreen.FullCn;
 import com.hellomoto.fullscreen.game.GAMECANVAS;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,19 +12,19 @@ final class GameView extends GAMECANVAS {
 	}
 
 	protected final void showNotify() {
-		AppTHQLoot.b_11();
+		AppTHQLoot.b_8();
 	}
 
 	protected final void hideNotify() {
-		AppTHQLoot.c_8();
+		AppTHQLoot.c_7();
 	}
 
 	protected final void KEYPRESSED(int keyCode) {
-		AppTHQLoot.b_8(keyCode);
+		AppTHQLoot.a_16(keyCode);
 	}
 
 	protected final void KEYRELEASED(int keyCode) {
-		AppTHQLoot.c_4(keyCode);
+		AppTHQLoot.b_3(keyCode);
 	}
 	
 	protected final void sizeChanged(int w, int h) {
