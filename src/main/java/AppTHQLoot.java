@@ -101,6 +101,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static byte[][] d_6;
 	private static byte[][][] levelsC;
 	private static Font[] fonts;
+	private static int[] fontColours = {0xffffff, 0, 0, 0, 0};
 	private static String b_8;
 	private static int t;
 	private static int u;
@@ -434,7 +435,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		int[] palette2 = new int[] {17, 85, 17, 170, 255, 170, 255, 17};
 		I_3 = false;
 		b_14 = new c(a_24);
-		int[] palette3 = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
+		a.a = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
 		a_30 = new char[2];
 		b_15 = new char[3];
 		J_3 = false;
@@ -452,9 +453,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		if (command.equals("la")) {
 			B = -1;
 		} else if (command.equals("gd")) {
-			resetGame();
+			G();
 		} else if (command.equals("gf")) {
-			resumeGame();
+			K();
 		}
 	}
 
@@ -691,7 +692,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					a_14.skipBytes(chunkOffsets[m] - n);
 					int i2 = a_14.readUnsignedShort();
 					a_10[m] = a_5
-							.readChunk(m, a_14, i2);
+							.a(m, a_14, i2);
 					n = chunkOffsets[m] + 2 + i2;
 					f_2[1]++;
 				}
@@ -2000,6 +2001,199 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int count = (outfit[offset] & 255) << 8 | outfit[offset + 1] & 255;
         int pos = offset + 2 + (frame % count << 1);
         return (outfit[pos] & 255) << 8 | outfit[pos + 1] & 255;
+    }
+
+    // Sets a font's colour.
+    private static void a_13(int font, int colour) {
+        fontColours[font] = colour;
+    }
+
+    // Line height of a font.
+    static final int a_14(int font) {
+        byte[] descriptor = d_6[font];
+        if (descriptor[0] == 1) {
+            return descriptor[7] + descriptor[4];
+        }
+        return fonts[font].getHeight() + descriptor[4];
+    }
+
+    // Whether the key with this code is held.
+    private static boolean f_3(int keyCode) {
+        if (keyCode >= -255 && keyCode <= 255) {
+            return (i_3[(keyCode & 0x1ff) >> 3] & 1 << (keyCode & 7)) != 0;
+        }
+        return false;
+    }
+
+    // Sets up the five fonts: 0 headings and lists, 1 and 2 soft keys, 3 and 4 body text.
+    // A descriptor holds: [0] 0 system font, 1 bitmap font; [1] face, [2] style, [3] size, or for a
+    // bitmap font the space above its glyphs; [4] extra line spacing; [5] bitmap and [6] system
+    // baseline offset; [7] glyph height; [13] glyph set in a_18; [14] gap between letters.
+    private static void p() {
+        for (int font = 0; font < 5; font++) {
+            byte[] descriptor = new byte[16];
+            descriptor[1] = (byte) Font.FACE_PROPORTIONAL;
+            descriptor[2] = (byte) (font == 0 ? Font.STYLE_BOLD : Font.STYLE_PLAIN);
+            descriptor[3] = (byte) (font == 4 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL);
+            d_6[font] = descriptor;
+            fonts[font] = Font.getFont(descriptor[1], descriptor[2], descriptor[3]);
+        }
+    }
+
+    // Shows or hides the debug text: the screen, the memory, the language and the loading state.
+    private static void q() {
+        if (b_8 != null) {
+            b_8 = null;
+        } else {
+            Runtime runtime = Runtime.getRuntime();
+            b_8 = "Screen " + V + "|Free " + runtime.freeMemory() + "|Total " + runtime.totalMemory() + "|Language "
+                    + c_9 + "|Loaded " + f_2[1] + "/" + f_2[0] + "|Level " + L + "-" + K + " time " + aD;
+            t = 3;
+            u = 0;
+        }
+        a_27(true);
+    }
+
+    // Width of a String or of char data.
+    private static int a(int font, Object text) {
+        String s = text instanceof char[] ? new String((char[]) text) : (String) text;
+        return a(font, s, 0, s.length());
+    }
+
+    // Width of one character.
+    private static int a(int font, char ch) {
+        byte[] descriptor = d_6[font];
+        if (descriptor[0] == 1) {
+            byte[] glyph = a_18[descriptor[13]][ch & 0xff];
+            return glyph == null ? 0 : glyph[0];
+        }
+        return fonts[font].charWidth(ch);
+    }
+
+    // Width of length characters from start, leaving out "{...}" tags.
+    private static int a(int font, String s, int start, int length) {
+        int width = 0;
+        byte[] descriptor = d_6[font];
+        for (int pos = start; pos < start + length; pos++) {
+            char ch = s.charAt(pos);
+            int tagEnd;
+            if (ch == '{' && (tagEnd = s.indexOf('}', pos)) >= 0) {
+                pos = tagEnd;
+                continue;
+            }
+            width += a(font, ch);
+            if (descriptor[0] == 1) {
+                width += a(descriptor, a_18[descriptor[13]], ch) + descriptor[14];
+            }
+        }
+        return width;
+    }
+
+    // Whether the bitmap font lacks a glyph for a character of the run, so it cannot be laid out.
+    private static boolean a(String s, int start, int length, int font) {
+        byte[][] glyphs = a_18[d_6[font][13]];
+        for (int pos = start; pos < start + length; pos++) {
+            char ch = s.charAt(pos);
+            if (ch > ' ' && ch != '|' && (ch > 0xff || glyphs[ch] == null)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Spacing after a character of a bitmap font: a glyph holds its advance, its spacing, then one byte
+    // of pixels per row.
+    private static int a(byte[] descriptor, byte[][] glyphs, char ch) {
+        byte[] glyph = ch > 0xff ? null : glyphs[ch];
+        return glyph == null ? 0 : glyph[1];
+    }
+
+    // Draws length characters from start at x, y with the anchor; returns their width.
+    private static int a(int font, Graphics graphics, String s, int start, int length, int x, int y, int anchor) {
+        byte[] descriptor = d_6[font];
+        int width = a(font, s, start, length);
+        if ((anchor & 1) != 0) {
+            x -= width >> 1;
+        } else if ((anchor & 8) != 0) {
+            x -= width;
+        }
+        if ((anchor & 2) != 0) {
+            y -= a_14(font) >> 1;
+        } else if ((anchor & 32) != 0) {
+            y -= a_14(font);
+        } else if ((anchor & 64) != 0) {
+            y -= descriptor[0] == 1 ? a_14(font) + descriptor[3] + descriptor[5]
+                    : fonts[font].getBaselinePosition() + descriptor[6];
+        }
+        graphics.setColor(fontColours[font]);
+        if (descriptor[0] == 0) {
+            graphics.setFont(fonts[font]);
+            graphics.drawSubstring(s, start, length, x, y, 20);
+            return width;
+        }
+        byte[][] glyphs = a_18[descriptor[13]];
+        for (int pos = start; pos < start + length; pos++) {
+            char ch = s.charAt(pos);
+            byte[] glyph = ch > 0xff ? null : glyphs[ch];
+            if (glyph != null) {
+                for (int row = 2; row < glyph.length; row++) {
+                    for (int col = 0; col < 8; col++) {
+                        if ((glyph[row] & 0x80 >> col) != 0) {
+                            graphics.fillRect(x + col, y + descriptor[3] + row - 2, 1, 1);
+                        }
+                    }
+                }
+                x += glyph[0] + glyph[1] + descriptor[14];
+            }
+        }
+        return width;
+    }
+
+    // Draws a string in a font at x, y with the anchor; returns its width.
+    private static int b(int font, String s, int x, int y, int anchor) {
+        if (s == null) {
+            return 0;
+        }
+        return a(font, a_8, s, 0, s.length(), x, y, anchor);
+    }
+
+    // Appends the digits made by a(char[], int).
+    private static void a(StringBuffer buffer, char[] digits) {
+        buffer.append(digits);
+    }
+
+    // Draws a frame of an outfit at x, y. An outfit's header holds its palette, the offset of its
+    // images from x, y ([4], [5]) and its frame size ([6], [7]); each of its parts flips or turns a
+    // range of frames: [first frame] [last frame] [quarter turns | 4 flip across | 8 flip upside down].
+    private static void a(Graphics graphics, int outfit, int x, int y, int frame) {
+        if (outfit < 0 || a_16[outfit] == null) {
+            return;
+        }
+        byte[] data = a_16[outfit];
+        int index = a_12(data, frame);
+        Image image = a_17[index];
+        if (image == null) {
+            return;
+        }
+        int turn = b_6[index][2];
+        for (int part = 9 + ((data[8] & 0xff) << 2) - 4; part >= 9; part -= 4) {
+            if (frame >= (data[part] & 0xff) && frame <= (data[part + 1] & 0xff)) {
+                turn = turn + data[part + 2] & 3 | data[part + 2] & 0xc;
+            }
+        }
+        int manipulation = (turn & 3) * DirectGraphics.ROTATE_90 | ((turn & 4) != 0 ? DirectGraphics.FLIP_HORIZONTAL : 0)
+                | ((turn & 8) != 0 ? DirectGraphics.FLIP_VERTICAL : 0);
+        a(graphics, image, x + data[4], y + data[5], 20, manipulation);
+    }
+
+    // Sets bit n.
+    private static void a(int[] bits, int n) {
+        bits[n >> 5] |= 1 << (n & 31);
+    }
+
+    // Whether bit n is set.
+    private static boolean a_31(int[] bits, int n) {
+        return (bits[n >> 5] & 1 << (n & 31)) != 0;
     }
 
     private static boolean g_2(int bit) {
@@ -3946,7 +4140,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							t_2 = true;
 							int sound = b(0, V, 1) >> 8 & 0xff;
 							if (sound != 255) {
-								m_2(sound);
+								selectPlayer(sound);
 							}
 						}
 					}
@@ -7041,6 +7235,308 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 		return a_28;
 	}
+
+    // The direction facing the other way.
+    private static int C(int dir) {
+        return g(dir);
+    }
+
+    // The direction a quarter turn clockwise.
+    private static int D(int dir) {
+        return dir == 8 ? 1 : dir << 1;
+    }
+
+    // The value shown for a level, from the value table.
+    private static int B(int row) {
+        return b(10, row, 0);
+    }
+
+    // Opens the message box with the text, or closes it with -1; the game waits while it is open.
+    private static void v_2(int text) {
+        bc = text;
+        J_3 = true;
+    }
+
+    // Plays the music track and marks it playing.
+    private static void u_3(int track) {
+        y_3 = true;
+        selectPlayer(track);
+    }
+
+    // Keeps the directions of the route whose next cell the guard can walk into.
+    private static int k(int count, int unit) {
+        int x = r(q_3[unit]);
+        int y = r(r_3[unit]);
+        int kept = 0;
+        for (int n = 0; n < count; n++) {
+            int dir = N_2[n];
+            if (c(x, y, x + e_3(dir), y + f(dir))) {
+                N_2[kept++] = dir;
+            }
+        }
+        return kept;
+    }
+
+    // Whether the thief is searching: fire or 5 held.
+    private static boolean l_4() {
+        return b_5(1) != 0;
+    }
+
+    // Whether the alarm is ringing.
+    private static boolean m_4() {
+        return b_14.a() < ae;
+    }
+
+    // Moves the camera's look-ahead toward dx, dy at the rate (of 256).
+    private static void c_11(int dx, int dy, int rate) {
+        aX -= (aX - dx) * rate >> 8;
+        aY -= (aY - dy) * rate >> 8;
+    }
+
+    // The thief searches the wall or furniture in front of x, y and takes its loot after three ticks.
+    private static void d_9(int x, int y) {
+        int facing = A(aQ);
+        int cellX = r(x + e_3(facing) * 32768);
+        int cellY = r(y + f(facing) * 32768);
+        if (!d_8(cellX, cellY)) {
+            return;
+        }
+        int index = cellY * aj + cellX;
+        int cell = n_3[index];
+        int link = w(cell);
+        int kind = cell >> 6 & 31;
+        int updated = cell;
+        int frame;
+        if ((cell & 3) == 0 && kind > 0 && link > 0) {
+            frame = kind + 109;
+            updated = g(cell, 0);
+        } else if ((cell & 3) == 2 && (kind == 24 || kind == 25)) {
+            int count = kind == 24 ? 4 : 3;
+            while (count > 0 && a_31(C_2, link)) {
+                link++;
+                count--;
+            }
+            if (count == 0) {
+                return;
+            }
+            frame = kind + 36;
+        } else if ((cell & 3) == 2 && (cell >> 11 & 31) > 0) {
+            frame = (cell >> 11 & 31) + 93;
+            updated = h(cell, 0);
+        } else {
+            return;
+        }
+        if (aF != index) {
+            aF = index;
+            aG = 0;
+            return;
+        }
+        if (++aG < 3) {
+            return;
+        }
+        n_3[index] = updated;
+        e_6(link, frame);
+        a(cellX, cellY, true, true);
+        aF = -1;
+    }
+
+    // Raises the alarm for the time in ms, shows the text and sends the guards within reach to its source.
+    private static void d_10(int link, int text, int time) {
+        ae = b_14.a() + time;
+        int cellX = r(q_3[aQ]);
+        int cellY = r(r_3[aQ]);
+        for (int index = aj * ak - 1; link >= 0 && index >= 0; index--) {
+            if ((n_3[index] & 3) == 2 && w(n_3[index]) == link) {
+                cellX = index % aj;
+                cellY = index / aj;
+                break;
+            }
+        }
+        if (aV < seqNotes.length) {
+            seqNotes[aV++] = cellX << 16 | cellY;
+        }
+        h_5 = a_7(text);
+        i_5 = null;
+        aW = 30;
+        for (int slot = 0; slot < 24; slot++) {
+            int state = t_3[slot];
+            if (p_3[slot] == 1 && state != 8 && state != 9 && state != 10
+                    && c_5(r(q_3[slot]) - cellX) + c_5(r(r_3[slot]) - cellY) <= 14) {
+                short id = c_10[slot];
+                L_2[id] = A(slot) << 16 | cellX << 8 | cellY;
+                J_2[id] = 0;
+                e_7(slot, 9, 0);
+                f(slot, cellX, cellY);
+                if (I_2[id] == -1) {
+                    e_7(slot, 10, 0);
+                }
+            }
+        }
+    }
+
+    // Takes a piece of loot: marks it taken, counts it and shows the count; the quota's hint comes once.
+    private static void e_6(int item, int frame) {
+        a(C_2, item);
+        bg++;
+        h_5 = a_7(111);
+        i_5 = a_36(e(0, L, K), bg);
+        aW = 30;
+        if (bg == bf) {
+            N();
+        }
+    }
+
+    // The thief is out of the building: the level ends.
+    private static void M() {
+        if (aI == -1) {
+            C_3 = true;
+            aI = aB;
+        }
+    }
+
+    // The loot quota is reached: the hint to get out shows once.
+    private static void N() {
+        if ((16 & az) == 0) {
+            az |= 16;
+            v_2(tableB[3]);
+        }
+    }
+
+    // A guard caught the thief: the level is lost.
+    private static void O() {
+        if (aI == -1) {
+            aI = aB;
+        }
+    }
+
+    // Whether the level counts as done: the thief got out with the loot quota.
+    private static boolean k_4() {
+        return C_3 && bg >= bf;
+    }
+
+    // Marks the level done and unlocks the next one.
+    private static void I() {
+        a(z_3, e(0, L, K));
+        if (K < 2) {
+            b_12(0, L, K + 1);
+        } else if (L < 2) {
+            b_12(0, L + 1, 0);
+        }
+    }
+
+    // Keeps the previous best time of the level in ay and stores the time if it is better.
+    private static void a_32(int mode, int world, int level, int time) {
+        int index = e(mode, world, level);
+        ay = B_2[index];
+        if (time < ay) {
+            B_2[index] = time;
+        }
+    }
+
+    // The best time of a level; 5000 when there is none.
+    private static int d(int mode, int world, int level) {
+        return B_2[e(mode, world, level)];
+    }
+
+    // The index of a level, into the value table and the best times.
+    private static int e(int mode, int world, int level) {
+        return mode * 9 + world * 3 + level;
+    }
+
+    // Whether the level of the world is unlocked; the modes of this build keep one word each.
+    private static boolean a_30(int mode, int world, int level) {
+        return a_31(A_3, mode << 5 | world * 3 + level);
+    }
+
+    private static void b_12(int mode, int world, int level) {
+        if (mode < A_3.length) {
+            a(A_3, mode << 5 | world * 3 + level);
+        }
+    }
+
+    // The number of levels done.
+    private static int i_5() {
+        int done = 0;
+        for (int level = 0; level < 9; level++) {
+            if (a_31(z_3, level)) {
+                done++;
+            }
+        }
+        return done;
+    }
+
+    // The defaults of the game record: not cheated, nothing unlocked by a code.
+    private static void G() {
+        H_3 = false;
+        a_29 = 0;
+    }
+
+    // The defaults of the progress record: nothing done, the first level open, no hints shown, no best times.
+    private static void K() {
+        for (int mode = 0; mode < z_3.length; mode++) {
+            z_3[mode] = 0;
+            A_3[mode] = 1;
+        }
+        az = 0;
+        for (int level = 0; level < B_2.length; level++) {
+            B_2[level] = 5000;
+        }
+    }
+
+    // Starts the progress of a new game view with the defaults.
+    private static void J() {
+        K();
+    }
+
+    // Starts a run of the level: its loot quota, nothing taken yet, the timer running.
+    private static void L() {
+        bf = B(e(0, L, K));
+        bg = 0;
+        aD = 1;
+    }
+
+    // After the map is read: no loot taken, no alarm, every guard at home with a clear memory.
+    private static void P() {
+        for (int n = 0; n < C_2.length; n++) {
+            C_2[n] = 0;
+        }
+        ae = 0;
+        aV = 0;
+        aW = 0;
+        for (int slot = 0; slot < 24; slot++) {
+            if (p_3[slot] == 1) {
+                short id = c_10[slot];
+                M_2[id] = r(q_3[slot]) << 16 | r(r_3[slot]);
+                J_2[id] = 0;
+                I_2[id] = -1;
+            }
+        }
+    }
+
+    // Labels menu entry 30, the language, with the language in use.
+    private static void E() {
+        String label = b_2(30);
+        if (label != null && B >= 0 && B < A) {
+            a_28.setLength(0);
+            a_28.append(label);
+            a(a_28, 0, a_21()[B]);
+            f_6 = a_28.toString();
+        }
+    }
+
+    // Turns the sound on or off.
+    private static void F() {
+        A_2 = true;
+        c(c() == 0);
+        a_27(false);
+    }
+
+    // Moves the script to its next step; past the last one it ends.
+    private static void Q() {
+        if (++b_13 >= tempBytes.length) {
+            c_11 = 0;
+        }
+    }
 
     private static boolean b_13(int unit, int dx, int dy) {
         if (dx == 0 && dy == 0) {

@@ -30,11 +30,11 @@ final class GameView extends GAMECANVAS {
 	protected final void sizeChanged(int w, int h) {
 	}
 
-	// Draws the game onto a fixed 240x320 screen and pushes it to the display.
+	// Draws the game onto the screen and pushes it to the display.
 	public final void render() {
         // The constructor's graphics may be null, so it is fetched again before drawing.
         if (graphics == null) graphics = getGraphics();
-        AppTHQLoot.a(graphics,  240 , 320 );
+        AppTHQLoot.a(graphics, getWidth(), getHeight());
         // Flush only after the whole frame is drawn into the graphics.
         flushGraphics();
 	}

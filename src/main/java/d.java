@@ -1,0 +1,125 @@
+// A text panel: lays a text out in its area and shows it a page at a time.
+// Up and down scroll it by a line; while more text follows, it offers a "More" key.
+// One panel is active at a time, so the text and its scroll state are kept statically.
+final class d {
+
+	// The action id of the "More" soft key
+	private static final int MORE = 53;
+
+	private static d active;
+	private static String text;
+	private static final short[] lines = new short[128];
+	private static int lineCount;
+	private static int top;
+	private static int perPage;
+	private static int lastPress;
+
+	// Whether the panel offers the "More" key
+	boolean a_4;
+	// The area, x << 48 | y << 32 | width << 16 | height
+	long a_3;
+	private int font;
+	private int headFont;
+	private int lineHeight;
+	private final int firstLine;
+
+	d(int firstLine) {
+		this.firstLine = firstLine;
+	}
+
+	void a(long area, int font, int headFont, int lineHeight) {
+		a_3 = area;
+		this.font = font;
+		this.headFont = headFont;
+		this.lineHeight = lineHeight;
+	}
+
+	// Makes this the active panel and breaks the text into lines.
+	void a(String s) {
+		active = this;
+		text = s;
+		lineCount = 0;
+		perPage = AppTHQLoot.unpackHeight(a_3) / lineHeight;
+		lastPress = AppTHQLoot.a_15();
+		if (s != null) {
+			int width = AppTHQLoot.a(a_3);
+			int pos = 0;
+			int lineFont = -1;
+			while (pos < s.length() && lineCount < lines.length) {
+				lineFont = AppTHQLoot.a(lineFont, s, pos, headFont, font);
+				int length = AppTHQLoot.a(lineFont, width, s, pos);
+				if (length == 0) {
+					break;
+				}
+				lines[lineCount++] = (short) length;
+				pos += length;
+			}
+		}
+		top = Math.min(firstLine, Math.max(0, lineCount - perPage));
+	}
+
+	void a(javax.microedition.lcdui.Graphics g, int x, int y) {
+		if (active != this || text == null) {
+			return;
+		}
+		AppTHQLoot.a(a_3, x, y);
+		int start = 0;
+		for (int line = 0; line < top; line++) {
+			start += lines[line];
+		}
+		AppTHQLoot.a(g, 0, 0, text, start, lines, AppTHQLoot.a(a_3), top, Math.min(perPage, lineCount - top),
+				headFont, font, 20, AppTHQLoot.a_24(text));
+		AppTHQLoot.a();
+	}
+
+	// Scrolls by a line on up or down, repeating while the key is held.
+	void c() {
+		int keys = AppTHQLoot.b_5(0) & 5;
+		if (active != this || keys == 0) {
+			return;
+		}
+		int press = AppTHQLoot.b(lastPress, 0);
+		if (press <= 0) {
+			return;
+		}
+		lastPress = press;
+		int scrolled = Math.max(0, Math.min(top + (keys == 1 ? -1 : 1), lineCount - perPage));
+		if (scrolled != top) {
+			top = scrolled;
+			AppTHQLoot.a_27(true);
+		}
+	}
+
+	// The "More" action while a further page follows, -128 otherwise.
+	int a_4() {
+		if (a_4 && active == this && a_3()) {
+			return MORE;
+		}
+		return -128;
+	}
+
+	// Turns to the next page.
+	void a() {
+		top = Math.max(0, Math.min(top + perPage, lineCount - perPage));
+		AppTHQLoot.a_27(true);
+	}
+
+	// Whether text follows below the visible part.
+	static boolean a_3() {
+		return active != null && top + perPage < lineCount;
+	}
+
+	// Whether text lies above the visible part.
+	static boolean b() {
+		return active != null && top > 0;
+	}
+
+	static String a_5() {
+		return text;
+	}
+
+	static void b_2() {
+		active = null;
+		text = null;
+	}
+}
