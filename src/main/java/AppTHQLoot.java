@@ -7495,11 +7495,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         aD = 1;
     }
 
-    // After the map is read: no loot taken, no alarm, every guard at home with a clear memory.
+    // After the map is read: no loot taken, no lock being picked, no alarm, every guard at home with a clear memory.
     private static void P() {
         for (int n = 0; n < C_2.length; n++) {
             C_2[n] = 0;
         }
+        aH = -1;
         ae = 0;
         aV = 0;
         aW = 0;
