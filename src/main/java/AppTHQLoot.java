@@ -7255,6 +7255,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void v_2(int text) {
         bc = text;
         J_3 = true;
+        d_7();
     }
 
     // Plays the music track and marks it playing.
@@ -7495,8 +7496,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         aD = 1;
     }
 
-    // After the map is read: no loot taken, no lock being picked, no alarm, every guard at home with a clear memory.
+    // After the map is read: each alarm box (object 59) becomes furniture that rings when searched, with its lamp;
+    // no loot taken, no lock being picked, no alarm, every guard at home with a clear memory.
     private static void P() {
+        int alarms = 0;
+        for (int index = 0; index < aj * ak; index++) {
+            if ((c_5[2 + (index << 2) + 1] & 0xff) == 59) {
+                n_3[index] = i(g(n_3[index] & ~3 | 2, 23), 500 + alarms++) | 4 << 16 | 1 << 28;
+                a((byte) 9, index % aj, index / aj);
+            }
+        }
         for (int n = 0; n < C_2.length; n++) {
             C_2[n] = 0;
         }
@@ -7529,7 +7538,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void F() {
         A_2 = true;
         c(c() == 0);
-        a_27(false);
+        a_27(true);
     }
 
     // Moves the script to its next step; past the last one it ends.

@@ -1,0 +1,87 @@
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+// H2 to H5: what the phone calls - pause and resume, keys, the frame loop, music.
+public class HostTest {
+    private Phone phone;
+
+    @After
+    public void close() throws Exception {
+        phone.close();
+    }
+
+    @Test
+    public void hidingPausesTheGameAndContinueResumesIt() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        Thread.sleep(300);
+        phone.hide();
+        assertEquals(2, phone.i("U"));
+        int paused = phone.clock("b_14");
+        Thread.sleep(400);
+        assertEquals("game clock held", paused, phone.clock("b_14"));
+        assertEquals("suspended screen", 0xffffff, phone.pixel(64, 40));
+        assertEquals("music stopped", -1, phone.i("currentSlot"));
+        phone.tap(Phone.LEFT_SOFT);
+        assertEquals(1, phone.i("U"));
+        assertEquals(6, phone.i("V"));
+        Thread.sleep(400);
+        assertTrue("game clock runs", phone.clock("b_14") > paused);
+        assertEquals("music restored", 3, phone.i("currentSlot"));
+    }
+
+    @Test
+    public void softKeysJoystickAndKeypadAllAct() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        int[] selection = (int[]) phone.get("i_4");
+        phone.tap(Phone.DOWN);
+        assertEquals(1, selection[9]);
+        phone.tap('8');
+        assertEquals(2, selection[9]);
+        phone.tap('2');
+        assertEquals(1, selection[9]);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(1);
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(9);
+        phone.play(0, 0);
+        int[] x = (int[]) phone.get("q_3");
+        int thief = phone.i("aQ");
+        int start = x[thief];
+        phone.hold(200, '6');
+        assertTrue("6 moves right", x[thief] > start);
+        start = x[thief];
+        phone.hold(200, Phone.LEFT);
+        assertTrue("the joystick moves left", x[thief] < start);
+    }
+
+    @Test
+    public void theLoopPaintsAndTicks() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        int frames = phone.i("T");
+        int ticks = phone.i("aB");
+        Thread.sleep(600);
+        assertTrue("frames painted", phone.i("T") > frames + 3);
+        assertTrue("game ticks", phone.i("aB") > ticks + 3);
+        int thief = phone.i("aQ");
+        int x = (((int[]) phone.get("q_3"))[thief] >> 12) - phone.i("ah");
+        int y = (((int[]) phone.get("r_3"))[thief] >> 12) - phone.i("ai") + 12;
+        assertEquals("the thief is drawn", 0x40e060, phone.pixel(x, y - 2));
+    }
+
+    @Test
+    public void screensPlayTheirMusicAsTheSoundSettingsSay() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        assertEquals("menu music", 0, phone.i("currentSlot"));
+        assertTrue("it loops", (Boolean) phone.call("isPriority", 0));
+        assertNotNull(phone.get("currentPlayer"));
+        phone.choose(33);
+        phone.waitFor(16);
+        phone.choose(27);
+        assertNull("sound off stops it", phone.get("currentPlayer"));
+        phone.tap(Phone.FIRE);
+        assertNotNull("sound on plays it again", phone.get("currentPlayer"));
+        assertEquals(0, phone.i("currentSlot"));
+    }
+}

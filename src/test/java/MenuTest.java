@@ -1,0 +1,142 @@
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+// J4, J11, J12, J14, J15, J16, J19: the menus and the pages they lead to.
+public class MenuTest {
+    private Phone phone;
+
+    @After
+    public void close() throws Exception {
+        phone.close();
+    }
+
+    @Test
+    public void mainMenuListsItsEntriesAndEachLeadsToItsScreen() throws Exception {
+        phone = new Phone().toMenu(true);
+        assertArrayEquals(new int[] {30, 31, 32, 33, 36, 37, 38, 39, 44},
+                java.util.Arrays.copyOf((int[]) phone.get("k_4"), phone.i("X")));
+        assertEquals("Language: English", phone.call("e_8", 0));
+        int[][] leads = {{30, 17}, {31, 40}, {32, 1}, {33, 16}, {36, 63}, {37, 65}, {38, 60}, {39, 67}, {44, 57}};
+        for (int[] lead : leads) {
+            phone.choose(lead[0]);
+            phone.waitFor(lead[1]);
+            phone.tap(Phone.RIGHT_SOFT);
+            if (lead[1] == 67) {
+                phone.waitFor(68);
+                phone.tap(Phone.RIGHT_SOFT);
+            }
+            phone.waitFor(9);
+        }
+    }
+
+    @Test
+    public void soundOptionChangesItsLabelAndIsSaved() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.choose(33);
+        phone.waitFor(16);
+        phone.choose(27);
+        assertEquals("Sound: Off", phone.call("e_8", 1));
+        assertEquals(0, phone.call("c"));
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(30);
+        assertEquals("volume saved", 0, phone.record("lootgd")[2]);
+    }
+
+    @Test
+    public void languageOptionChangesAllTexts() throws Exception {
+        phone = new Phone().toMenu(true);
+        phone.choose(33);
+        phone.waitFor(16);
+        phone.choose(41);
+        phone.waitFor(17);
+        assertEquals("the list starts at the language in use", 0, phone.i("M"));
+        phone.tap(Phone.DOWN, Phone.DOWN, Phone.DOWN);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(9);
+        assertEquals("fr", phone.get("c_9"));
+        assertEquals("Nouvelle partie", phone.call("a_7", 39));
+        assertEquals("Langue : Français", phone.call("e_8", 0));
+        assertEquals("Continuer", phone.call("b_2", 0));
+        assertArrayEquals(new byte[] {3}, phone.record("lootla"));
+    }
+
+    @Test
+    public void helpShowsFourTopicsEachAPage() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.choose(38);
+        phone.waitFor(60);
+        assertEquals(4, phone.call("f_5"));
+        assertEquals("Guards", phone.call("d_6", 3));
+        phone.tap(Phone.DOWN, Phone.DOWN);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(62);
+        assertEquals(phone.call("a_7", 79), loader("a_5"));
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(60);
+    }
+
+    @Test
+    public void aboutHasThreePagesTheFirstWithVersionAndName() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.choose(39);
+        phone.waitFor(67);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(68);
+        assertEquals("AppTHQLoot|Version 1.0|Sneak in, take the loot, get out.", loader("a_5"));
+        phone.hold(150, Phone.RIGHT);
+        phone.waitFor(68);
+        assertEquals(1, phone.i("O"));
+        assertEquals(phone.call("a_7", 4), loader("a_5"));
+    }
+
+    @Test
+    public void longTextPagesWithMore() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.choose(31);
+        phone.waitFor(40);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(37);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(3);
+        assertEquals("More", phone.call("b_10"));
+        for (int page = 0; page < 5 && panel("a_3"); page++) {
+            phone.tap(Phone.LEFT_SOFT);
+            assertTrue("turned to the next page", panel("b"));
+        }
+        assertFalse("the last page", panel("a_3"));
+        assertEquals("Continue", phone.call("b_10"));
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(14);
+    }
+
+    @Test
+    public void linkEntriesTakeTheirLabelAndRememberTheUrlOnExit() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        assertEquals("More games", phone.call("e_8", 3));
+        phone.choose(36);
+        phone.waitFor(63);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(64);
+        phone.tap(Phone.LEFT_SOFT);
+        assertEquals("http://localhost:8080/more-games/en", phone.get("e_6"));
+        assertTrue("the game ended", (Boolean) phone.get("n_2"));
+    }
+
+    private String loader(String name) throws Exception {
+        return (String) invokeStatic(name);
+    }
+
+    private boolean panel(String name) throws Exception {
+        return (Boolean) invokeStatic(name);
+    }
+
+    private Object invokeStatic(String name) throws Exception {
+        java.lang.reflect.Method method = phone.get("a_25").getClass().getDeclaredMethod(name);
+        method.setAccessible(true);
+        synchronized (phone.lock()) {
+            return method.invoke(null);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+// H1, H6, J1, J2, J3: start-up, splash and loading, the first language choice, the sound question, exit.
+public class StartTest {
+    private Phone phone;
+
+    @After
+    public void close() throws Exception {
+        phone.close();
+    }
+
+    @Test
+    public void startsWithTheSplashAndLoadsToTheMenu() throws Exception {
+        phone = new Phone("Multi-Language-Options: en");
+        assertEquals(48, phone.i("V"));
+        phone.waitFor(44);
+        assertNotNull("splash image", phone.get("b_16"));
+        phone.waitForKey(5, 56);
+        assertTrue("loaded", (Boolean) phone.get("o_2"));
+        assertEquals("second splash page", 1, phone.i("R"));
+        assertNull("splash image freed", phone.get("b_16"));
+        assertEquals("A stealth game", phone.call("a_7", 149));
+        int[] progress = (int[]) phone.get("f_2");
+        assertTrue("progress counted", progress[0] > 1 && progress[1] >= progress[0]);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(15);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(9);
+    }
+
+    @Test
+    public void firstStartAsksForTheLanguageAndKeepsIt() throws Exception {
+        phone = new Phone();
+        phone.waitFor(44);
+        phone.waitForKey(5, 56);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(58);
+        assertEquals(5, phone.i("A"));
+        phone.tap(Phone.DOWN);
+        assertEquals(1, phone.i("B"));
+        phone.tap(Phone.FIRE);
+        phone.waitFor(15);
+        assertEquals("de", phone.get("c_9"));
+        assertEquals("Neues Spiel", phone.call("a_7", 39));
+        assertArrayEquals(new byte[] {1}, phone.record("lootla"));
+    }
+
+    @Test
+    public void soundQuestionSwitchesTheSound() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(false);
+        assertEquals("No turns the sound off", 0, phone.call("c"));
+        phone.close();
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        assertEquals("Yes keeps it on", 1, phone.call("c"));
+    }
+
+    @Test
+    public void exitShowsTheOutroAndEnds() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(10);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(29);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(44);
+        assertNotNull("outro image", phone.get("b_16"));
+        for (int n = 0; n < 50 && !(Boolean) phone.get("n_2"); n++) {
+            Thread.sleep(100);
+        }
+        assertTrue("destroyed", (Boolean) phone.get("n_2"));
+        assertEquals(0, phone.i("V"));
+    }
+}
