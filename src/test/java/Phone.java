@@ -41,7 +41,7 @@ final class Phone {
         Object device = loader.loadClass("org.microemu.app.util.DeviceEntry")
                 .getConstructor(String.class, String.class, String.class, boolean.class, boolean.class)
                 .newInstance("Default device", null, "org/microemu/device/default/device.xml", true, false);
-        invoke(emulator, "initParams", new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system", "--resizableDevice",
+        invoke(emulator, "initParams", new ArrayList<String>(Arrays.asList("--quiet", "--rms", "memory", "--appclassloader", "system", "--resizableDevice",
                 "128", "160", "AppTHQLoot", "--propertiesjad", jad.getPath())), device,
                 loader.loadClass("org.microemu.device.j2se.J2SEDevice"));
         Object stores = invoke(emulator, "getRecordStoreManager");
@@ -235,8 +235,11 @@ final class Phone {
         invoke(midlet(), "pauseApp");
     }
 
+    // Ends the MIDlet unless it has ended itself.
     void close() throws Exception {
-        invoke(midlet(), "destroyApp", true);
+        if (midlet() != null) {
+            invoke(midlet(), "destroyApp", true);
+        }
     }
 
     private Object midlet() throws Exception {
@@ -244,7 +247,9 @@ final class Phone {
     }
 
     private void display(String event, int key) throws Exception {
-        invoke(invoke(midlet(), "getDisplayAccess"), event, key);
+        if (midlet() != null) {
+            invoke(invoke(midlet(), "getDisplayAccess"), event, key);
+        }
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

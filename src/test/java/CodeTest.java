@@ -1,0 +1,77 @@
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+// J17, J18: the cheat codes with Enable-Cheats, and the debug codes.
+public class CodeTest {
+    private Phone phone;
+
+    @After
+    public void close() throws Exception {
+        phone.close();
+    }
+
+    @Test
+    public void cheatCodesWorkOnlyWhenEnabled() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.choose(32);
+        phone.waitFor(1);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(2);
+        phone.type("*2242#");
+        assertEquals("ignored", 5000, phone.call("d", 0, 0, 0));
+        phone.close();
+        phone = new Phone("Multi-Language-Options: en", "Enable-Cheats: TRUE").toMenu(true);
+        phone.choose(32);
+        phone.waitFor(1);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(2);
+        phone.type("*2242#");
+        assertEquals("level done in 100 ticks", 100, phone.call("d", 0, 0, 0));
+        assertTrue((Boolean) phone.call("a_30", 0, 0, 1));
+        assertTrue("marked as cheated", (Boolean) phone.get("H_3"));
+        phone.type("*8624#");
+        assertTrue("all open", (Boolean) phone.call("a_30", 0, 2, 2));
+        phone.tap(Phone.FIRE);
+        phone.waitFor(4);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(7);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(66);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(6);
+        phone.type("*4478#");
+        assertTrue("guards blind", (Boolean) phone.get("I_3"));
+        phone.type("*7373#");
+        assertTrue(phone.i("aD") >= 2000);
+        phone.type("*4688#");
+        assertEquals("the quota taken", phone.i("bf"), phone.i("bg"));
+        assertEquals("its hint", 173, phone.i("bc"));
+        phone.tap(Phone.FIRE);
+        phone.type("*3276#");
+        assertTrue("caught", phone.i("aI") >= 0);
+    }
+
+    @Test
+    public void debugCodesShowTheirReports() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.type("*878#");
+        assertNotNull(phone.get("a_7"));
+        assertTrue(phone.i("counter") > 0);
+        Thread.sleep(200);
+        assertEquals("TST screen", 0xffffff, phone.pixel(10, 10));
+        phone.type("*787#");
+        assertNotNull("text-fit report", phone.get("a_13"));
+        phone.type("*787#");
+        assertNull(phone.get("a_13"));
+        phone.type("*368#");
+        assertTrue(((String) phone.get("b_8")).startsWith("Screen 9|"));
+        phone.type("*3682#");
+        assertEquals("scrolled", 1, phone.i("u"));
+        phone.type("*3688#");
+        assertEquals(0, phone.i("u"));
+        phone.type("*368#");
+        assertNull(phone.get("b_8"));
+    }
+}

@@ -1,0 +1,183 @@
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+// J5 to J10: a new game, choosing a world and level, playing, the in-game menu, the level's end, all done.
+public class PlayTest {
+    private Phone phone;
+
+    @After
+    public void close() throws Exception {
+        phone.close();
+    }
+
+    private Phone withProgress(int done, int open, int... best) throws Exception {
+        Map<String, byte[]> records = new HashMap<String, byte[]>();
+        records.put("lootgf", Phone.progress(done, open, 0, best));
+        return new Phone(records, "Multi-Language-Options: en").toMenu(true);
+    }
+
+    // Puts the thief at a cell's centre.
+    private void thiefAt(double x, double y) throws Exception {
+        synchronized (phone.lock()) {
+            int thief = phone.i("aQ");
+            ((int[]) phone.get("q_3"))[thief] = (int) (x * 65536);
+            ((int[]) phone.get("r_3"))[thief] = (int) (y * 65536);
+        }
+    }
+
+    // From the cell above a piece of loot, pushes down into it with 5 held.
+    private void takeBelow(double x, double y) throws Exception {
+        int taken = phone.i("bg");
+        thiefAt(x, y);
+        phone.hold(500, '5', '8');
+        assertEquals("loot taken", taken + 1, phone.i("bg"));
+    }
+
+    @Test
+    public void newGameStartsAtTheFirstLevel() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone.set("L", 2);
+        phone.set("K", 1);
+        phone.choose(31);
+        phone.waitFor(40);
+        assertEquals(0, phone.i("L"));
+        assertEquals(0, phone.i("K"));
+        assertEquals("the level's loot quota", 2, phone.i("bf"));
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(37);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(3);
+        while ("More".equals(phone.call("b_10"))) {
+            phone.tap(Phone.LEFT_SOFT);
+        }
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(7);
+        assertEquals("the villa is loaded", 18, phone.i("aj"));
+    }
+
+    @Test
+    public void lockedWorldsAndLevelsAreMarkedAndRefused() throws Exception {
+        phone = withProgress(1, 3, 500);
+        phone.choose(32);
+        phone.waitFor(1);
+        assertEquals("Museum", phone.call("d_6", 1));
+        assertEquals("open", 2, phone.call("n", 0));
+        assertEquals("locked", 1, phone.call("n", 1));
+        phone.tap(Phone.DOWN);
+        assertEquals("no Select on a locked world", -128, ((int[]) phone.get("j_4"))[5]);
+        phone.tap(Phone.FIRE);
+        assertEquals(1, phone.i("V"));
+        phone.tap(Phone.UP, Phone.FIRE);
+        phone.waitFor(2);
+        assertEquals("3 loot", phone.call("d_6", 1));
+        assertEquals("best time of the level", 500, phone.call("d", 0, 0, 0));
+        phone.tap(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertEquals("the third level is locked", 2, phone.i("V"));
+        phone.tap(Phone.UP, Phone.FIRE);
+        phone.waitFor(4);
+        assertEquals(1, phone.i("K"));
+    }
+
+    @Test
+    public void playingMovesTheThiefTakesLootAndGuardsPatrol() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        int guard = 0;
+        while (((byte[]) phone.get("p_3"))[guard] != 1) {
+            guard++;
+        }
+        int guardX = ((int[]) phone.get("q_3"))[guard];
+        phone.hold(150, '6');
+        phone.hold(1000, '5', '8');
+        assertEquals("the loot under the thief's way", 1, phone.i("bg"));
+        assertTrue("the guard walks his round", ((int[]) phone.get("q_3"))[guard] != guardX);
+        assertTrue("the timer runs", phone.i("aD") > 1);
+    }
+
+    @Test
+    public void inGameMenuPausesResumesAndQuits() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(19);
+        assertEquals("paused", 2, phone.i("bi"));
+        int time = phone.clock("b_14");
+        Thread.sleep(300);
+        assertEquals(time, phone.clock("b_14"));
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(6);
+        assertEquals("playing", 1, phone.i("bi"));
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(19);
+        phone.choose(26);
+        phone.waitFor(8);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(9);
+        assertEquals("the game stopped", 0, phone.i("bi"));
+    }
+
+    @Test
+    public void escapingWithTheLootWinsAndKeepsTheBestTime() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        takeBelow(2.5, 3.5);
+        takeBelow(3.5, 5.5);
+        phone.waitForKey(5, 0);
+        phone.tap(Phone.FIRE);
+        thiefAt(3.5, 11.5);
+        phone.hold(300, '8');
+        phone.waitFor(51);
+        int time = phone.i("aD");
+        assertEquals("the first time is the best", time, phone.call("d", 0, 0, 0));
+        assertEquals("the previous best", 5000, phone.i("ay"));
+        phone.tap(Phone.FIRE);
+        phone.waitFor(27);
+        assertEquals(time, java.nio.ByteBuffer.wrap(phone.record("lootgf")).getInt(12));
+        assertTrue("the next level opened", (Boolean) phone.call("a_30", 0, 0, 1));
+        phone.tap(Phone.FIRE);
+        phone.waitFor(2);
+    }
+
+    @Test
+    public void caughtLoses() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        thiefAt(12.5, 3.5);
+        phone.waitForKey(5, 0);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(33);
+        assertFalse("not escaped", (Boolean) phone.get("C_3"));
+        assertEquals("no time kept", 5000, phone.call("d", 0, 0, 0));
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(2);
+    }
+
+    @Test
+    public void theLastLevelDoneShowsTheFireworksAndTheProgress() throws Exception {
+        phone = withProgress(0x1fe, 0x1ff);
+        phone.play(0, 0);
+        takeBelow(2.5, 3.5);
+        takeBelow(3.5, 5.5);
+        phone.waitForKey(5, 0);
+        phone.tap(Phone.FIRE);
+        thiefAt(3.5, 11.5);
+        phone.hold(300, '8');
+        phone.waitFor(51);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(52);
+        assertEquals(9, phone.call("i_5"));
+        assertTrue("shown once", (Boolean) phone.call("a_31", phone.get("z_3"), 10));
+        phone.tap(Phone.FIRE);
+        phone.waitFor(57);
+        assertEquals("Levels done: 9/9", panelText());
+    }
+
+    private String panelText() throws Exception {
+        java.lang.reflect.Method method = phone.get("a_25").getClass().getDeclaredMethod("a_5");
+        method.setAccessible(true);
+        synchronized (phone.lock()) {
+            return (String) method.invoke(null);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+// J13: settings, open levels and best times survive a restart; missing record stores give the defaults.
+public class SaveTest {
+    private Phone phone;
+
+    @After
+    public void close() throws Exception {
+        phone.close();
+    }
+
+    @Test
+    public void missingStoresGiveTheDefaults() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000}, (int[]) phone.get("B_2"));
+        assertArrayEquals("the first level open", new int[] {1}, (int[]) phone.get("A_3"));
+        assertArrayEquals("nothing done", new int[] {0}, (int[]) phone.get("z_3"));
+        assertFalse("not cheated", (Boolean) phone.get("H_3"));
+        assertNull("nothing saved yet", phone.record("lootgf"));
+    }
+
+    @Test
+    public void savedStateSurvivesARestart() throws Exception {
+        phone = new Phone("Enable-Cheats: TRUE");
+        phone.waitFor(44);
+        phone.waitForKey(5, 56);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(58);
+        phone.tap(Phone.DOWN, Phone.FIRE);
+        phone.waitFor(15);
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(9);
+        phone.choose(32);
+        phone.waitFor(1);
+        phone.tap(Phone.FIRE);
+        phone.waitFor(2);
+        phone.type("*2242#");
+        phone.tap(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
+        phone.waitFor(9);
+        phone.choose(33);
+        phone.waitFor(16);
+        phone.choose(27);
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(30);
+        Map<String, byte[]> records = new HashMap<String, byte[]>();
+        for (String name : new String[] {"lootla", "lootgd"}) {
+            records.put(name, phone.record(name));
+        }
+        records.put("lootgf", Phone.progress(1, 3, 8, 321));
+        phone.close();
+        phone = new Phone(records);
+        phone.waitFor(44);
+        phone.waitForKey(5, 56);
+        assertEquals("the language", "de", phone.get("c_9"));
+        assertTrue("the cheat mark", (Boolean) phone.get("H_3"));
+        assertEquals(321, phone.call("d", 0, 0, 0));
+        assertTrue((Boolean) phone.call("a_30", 0, 0, 1));
+        assertFalse((Boolean) phone.call("a_30", 0, 0, 2));
+        assertEquals("hints shown", 8, phone.i("az"));
+        phone.tap(Phone.LEFT_SOFT);
+        phone.waitFor(15);
+    }
+}
