@@ -2035,6 +2035,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             descriptor[1] = (byte) Font.FACE_PROPORTIONAL;
             descriptor[2] = (byte) (font == 0 ? Font.STYLE_BOLD : Font.STYLE_PLAIN);
             descriptor[3] = (byte) (font == 4 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL);
+            descriptor[4] = -1;
             d_6[font] = descriptor;
             fonts[font] = Font.getFont(descriptor[1], descriptor[2], descriptor[3]);
         }

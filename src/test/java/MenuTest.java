@@ -101,6 +101,8 @@ public class MenuTest {
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(3);
         assertEquals("More", phone.call("b_10"));
+        phone.hold(100, Phone.DOWN);
+        assertTrue("scrolled a line", panel("b"));
         for (int page = 0; page < 5 && panel("a_3"); page++) {
             phone.tap(Phone.LEFT_SOFT);
             assertTrue("turned to the next page", panel("b"));

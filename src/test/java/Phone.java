@@ -83,11 +83,12 @@ final class Phone {
         }
     }
 
-    // Calls the game's method with these arguments; primitive parameters take the boxed values.
+    // Calls the game's static method with these arguments; primitive parameters take the boxed values.
     Object call(String name, Object... args) throws Exception {
         synchronized (lock()) {
             for (Method method : game.getDeclaredMethods()) {
-                if (method.getName().equals(name) && fits(method.getParameterTypes(), args)) {
+                if (method.getName().equals(name) && java.lang.reflect.Modifier.isStatic(method.getModifiers())
+                        && fits(method.getParameterTypes(), args)) {
                     method.setAccessible(true);
                     return method.invoke(null, args);
                 }

@@ -1,0 +1,287 @@
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+// The rules the jobs rest on, checked on the villa with the game held in its in-game menu.
+public class RulesTest {
+    private static Phone phone;
+    private static int thief;
+    private static int guard;
+
+    @BeforeClass
+    public static void intoTheVilla() throws Exception {
+        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        phone.tap(Phone.RIGHT_SOFT);
+        phone.waitFor(19);
+        thief = phone.i("aQ");
+        while (((byte[]) phone.get("p_3"))[guard] != 1) {
+            guard++;
+        }
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        phone.close();
+    }
+
+    @Before
+    public void freshRun() throws Exception {
+        phone.set("bg", 0);
+        phone.set("aF", -1);
+        phone.set("C_3", false);
+        phone.set("aI", -1);
+    }
+
+    private static int cell(int x, int y) throws Exception {
+        return ((int[]) phone.get("n_3"))[y * 18 + x];
+    }
+
+    private static void put(int slot, double x, double y, int facing) throws Exception {
+        synchronized (phone.lock()) {
+            ((int[]) phone.get("q_3"))[slot] = (int) (x * 65536);
+            ((int[]) phone.get("r_3"))[slot] = (int) (y * 65536);
+            phone.call("c_10", slot, facing);
+        }
+    }
+
+    @Test
+    public void mapCellsPackTheirParts() throws Exception {
+        int painting = cell(6, 9);
+        assertEquals("wall", 0, painting & 3);
+        assertEquals("hangs loot", 1, painting >> 6 & 31);
+        assertEquals("link", 5, painting >> 19 & 0x1ff);
+        int loot = cell(16, 7);
+        assertEquals("floor", 1, loot & 3);
+        assertEquals("solid until taken", 4, loot >> 16 & 7);
+        int door = cell(5, 4);
+        assertEquals(3, door & 3);
+        assertEquals("door id", 0, door >> 19 & 0x1ff);
+        assertEquals("the wall above frames it", 1, cell(5, 3) >> 11 & 31);
+        assertEquals("the door's second cell", 3 | 1 << 2, cell(5, 5) & 63);
+        int alarm = cell(15, 8);
+        assertEquals("an alarm box becomes furniture", 2 | 23 << 6, alarm & 0x7ff);
+        assertEquals(500, alarm >> 19 & 0x1ff);
+        int lamps = 0;
+        for (byte type : (byte[]) phone.get("p_3")) {
+            lamps += type == 9 ? 1 : 0;
+        }
+        assertEquals("with its lamp", 1, lamps);
+        assertEquals("route marker under the guard", 8, ((byte[]) phone.get("n_4"))[3 * 18 + 7]);
+    }
+
+    @Test
+    public void wallsBlockAndDoorsOpenWhenPushed() throws Exception {
+        put(thief, 4.5, 2.5, 2);
+        assertTrue("hits the wall", (Boolean) phone.call("b_13", thief, 30000, 0));
+        assertEquals("pushed back out of it", 4.75 * 65536, ((int[]) phone.get("q_3"))[thief], 1);
+        put(thief, 4.5, 4.5, 2);
+        phone.set("aE", 0);
+        assertTrue("a closed door stops", (Boolean) phone.call("b_13", thief, 30000, 0));
+        assertTrue("counts the push", (Boolean) phone.get("B_3"));
+        phone.set("aE", 3);
+        put(thief, 4.5, 4.5, 2);
+        assertFalse("pushed long enough it opens", (Boolean) phone.call("b_13", thief, 30000, 0));
+        assertTrue((Boolean) phone.call("a_31", phone.get("o_3"), 0));
+        assertEquals("open doors let through", 0, phone.call("u", cell(5, 4)));
+        ((int[]) phone.get("o_3"))[0] = 0;
+    }
+
+    @Test
+    public void floorLootIsTakenOnlyWhileSearching() throws Exception {
+        put(thief, 2.5, 3.7, 4);
+        for (int tick = 0; tick < 5; tick++) {
+            phone.call("b_13", thief, 0, 10000);
+        }
+        assertEquals("without 5 held it only blocks", 0, phone.i("bg"));
+        phone.press('5');
+        for (int tick = 0; tick < 5; tick++) {
+            phone.call("b_13", thief, 0, 10000);
+        }
+        phone.release('5');
+        assertEquals(1, phone.i("bg"));
+        assertEquals("the cell is walkable again", 0, phone.call("u", cell(2, 4)));
+    }
+
+    @Test
+    public void searchingTakesLootFromFurnitureWallsAndCases() throws Exception {
+        put(thief, 3.5, 5.5, 4);
+        for (int tick = 0; tick < 3; tick++) {
+            phone.call("d_9", (int) (3.5 * 65536), (int) (5.5 * 65536));
+        }
+        assertEquals("takes a few ticks", 0, phone.i("bg"));
+        phone.call("d_9", (int) (3.5 * 65536), (int) (5.5 * 65536));
+        assertEquals(1, phone.i("bg"));
+        assertEquals("the cabinet is empty", 0, cell(3, 6) >> 11 & 31);
+        assertEquals("Stolen!", phone.get("h_5"));
+        put(thief, 13.5, 8.5, 4);
+        for (int tick = 0; tick < 4; tick++) {
+            phone.call("d_9", (int) (13.5 * 65536), (int) (8.5 * 65536));
+        }
+        assertEquals(2, phone.i("bg"));
+        assertEquals("the painting is gone", 0, cell(13, 9) >> 6 & 31);
+        ((int[]) phone.get("n_3"))[6 * 18 + 3] = 2 | 24 << 6 | 4 << 16 | 40 << 19;
+        put(thief, 3.5, 5.5, 4);
+        for (int piece = 40; piece < 42; piece++) {
+            phone.set("aF", -1);
+            for (int tick = 0; tick < 4; tick++) {
+                phone.call("d_9", (int) (3.5 * 65536), (int) (5.5 * 65536));
+            }
+            assertTrue("a case gives its pieces in turn", (Boolean) phone.call("a_31", phone.get("C_2"), piece));
+        }
+        assertFalse((Boolean) phone.call("a_31", phone.get("C_2"), 42));
+    }
+
+    @Test
+    public void guardsSeeAheadWithinRangeNotThroughWalls() throws Exception {
+        put(guard, 8, 3, 2);
+        put(thief, 11.5, 3.5, 1);
+        assertTrue("ahead", (Boolean) phone.call("v_3", guard));
+        put(thief, 6.5, 3.5, 1);
+        assertFalse("behind", (Boolean) phone.call("v_3", guard));
+        put(thief, 16.5, 2.5, 1);
+        assertFalse("beyond reach", (Boolean) phone.call("v_3", guard));
+        put(guard, 8, 7, 8);
+        put(thief, 3.5, 7.5, 1);
+        assertFalse("a wall between", (Boolean) phone.call("v_3", guard));
+        phone.set("I_3", true);
+        put(guard, 8, 3, 2);
+        put(thief, 11.5, 3.5, 1);
+        assertFalse("the blind code", (Boolean) phone.call("v_3", guard));
+        phone.set("I_3", false);
+    }
+
+    @Test
+    public void anAlarmRingsAndSendsTheGuardsToIt() throws Exception {
+        put(guard, 8, 3, 2);
+        phone.call("e_7", guard, 1, 0);
+        phone.call("d_10", 500, 143, 2000);
+        assertTrue((Boolean) phone.call("m_4"));
+        assertEquals("Alarm!", phone.get("h_5"));
+        assertEquals("marks its place", 15 << 16 | 8, ((int[]) phone.get("seqNotes"))[phone.i("aV") - 1]);
+        int state = ((int[]) phone.get("t_3"))[guard];
+        assertTrue("the guard goes to look", state == 9 || state == 10);
+        phone.set("ae", 0);
+        assertFalse((Boolean) phone.call("m_4"));
+    }
+
+    @Test
+    public void routesTurnAndKeepOnlyOpenWays() throws Exception {
+        assertEquals(4, phone.call("C", 1));
+        assertEquals(8, phone.call("C", 2));
+        assertEquals(2, phone.call("D", 1));
+        assertEquals(1, phone.call("D", 8));
+        int[] ways = (int[]) phone.get("N_2");
+        put(guard, 6, 3, 2);
+        ways[0] = 1;
+        ways[1] = 2;
+        ways[2] = 4;
+        ways[3] = 8;
+        assertEquals("the wall on the left is no way", 3, phone.call("k", 4, guard));
+        assertArrayEquals(new int[] {1, 2, 4}, java.util.Arrays.copyOf(ways, 3));
+    }
+
+    @Test
+    public void levelEndsWinOnlyWithTheQuotaAndKeepTheBestTime() throws Exception {
+        phone.set("bf", 2);
+        phone.set("bg", 2);
+        phone.call("M");
+        assertTrue((Boolean) phone.call("k_4"));
+        int ended = phone.i("aI");
+        phone.call("O");
+        assertEquals("ends once", ended, phone.i("aI"));
+        phone.set("bg", 1);
+        assertFalse("short of the quota", (Boolean) phone.call("k_4"));
+        phone.set("C_3", false);
+        phone.set("bg", 2);
+        assertFalse("caught", (Boolean) phone.call("k_4"));
+        int[] best = (int[]) phone.get("B_2");
+        best[5] = 300;
+        phone.call("a_32", 0, 1, 2, 400);
+        assertEquals("a slower time is not kept", 300, best[5]);
+        assertEquals(300, phone.i("ay"));
+        phone.call("a_32", 0, 1, 2, 200);
+        assertEquals(200, best[5]);
+        phone.set("L", 0);
+        phone.set("K", 2);
+        phone.call("I");
+        assertTrue("done", (Boolean) phone.call("a_31", phone.get("z_3"), 2));
+        assertTrue("the next world opens", (Boolean) phone.call("a_30", 0, 1, 0));
+        phone.call("b_12", 3, 2, 2);
+        assertFalse("modes this build does not keep", (Boolean) phone.call("a_30", 0, 2, 2));
+    }
+
+    @Test
+    public void recordsRoundTripAndMissingOnesGiveDefaults() throws Exception {
+        int[] best = (int[]) phone.get("B_2");
+        best[4] = 777;
+        phone.set("az", 24);
+        phone.call("c", "gf");
+        best[4] = 1;
+        phone.set("az", 0);
+        phone.call("b", "gf");
+        assertEquals(777, best[4]);
+        assertEquals(24, phone.i("az"));
+        phone.set("H_3", true);
+        phone.set("a_29", (byte) 5);
+        phone.call("b", "gd");
+        assertFalse("no game record yet", (Boolean) phone.get("H_3"));
+        assertEquals(0, phone.i("a_29"));
+    }
+
+    @Test
+    public void conditionsNegateAndTransitionsReadTheTables() throws Exception {
+        assertFalse((Boolean) phone.call("o_3", 3));
+        assertTrue("bit 7 negates", (Boolean) phone.call("o_3", 3 + 128));
+        assertEquals("resume: event 4, screen 6", 4 << 8 | 6 << 16, phone.call("p", 17));
+        assertEquals("no transition", 0, phone.call("p", 59));
+        int rows = ((short[]) phone.get("a_20"))[4] & 0xffff;
+        boolean back = false;
+        for (int row = 0; row < rows; row++) {
+            back |= (Integer) phone.call("b", 4, row, 1) >> 16 == -4;
+        }
+        assertTrue("the first byte keeps its sign", back);
+    }
+
+    @Test
+    public void backLinksUnwind() throws Exception {
+        synchronized (phone.lock()) {
+            phone.call("a", 60, false);
+            phone.call("a", 62, false);
+            assertEquals(60, ((int[]) phone.get("l_4"))[62]);
+            phone.call("a", 60, false);
+            assertEquals("the way back is cleared", 0, ((int[]) phone.get("l_4"))[62]);
+            phone.call("a", 19, false);
+        }
+        assertEquals(19, phone.i("V"));
+    }
+
+    @Test
+    public void textBreaksAtSpacesAndBarsAndTagsHaveNoWidth() throws Exception {
+        String text = "Guards walk their rounds every night";
+        int line = (Integer) phone.call("a", 3, 60, text, 0);
+        assertTrue(line > 0 && line < text.length());
+        assertEquals("breaks after a space", ' ', text.charAt(line - 1));
+        assertEquals("a bar ends the line", 3, phone.call("a", 3, 200, "ab|cd", 0));
+        assertEquals(phone.call("a", 3, "abc", 0, 3), phone.call("a", 3, "{h}abc", 0, 6));
+        assertEquals("panels step 12 pixels", 12, phone.call("a_14", 3));
+    }
+
+    @Test
+    public void aKeyReleasedInTheFrameItWasPressedStaysHeldTillTheFrameEnds() throws Exception {
+        synchronized (phone.lock()) {
+            phone.call("a_16", 48);
+            phone.call("b_3", 48);
+            assertTrue((Boolean) phone.call("f_3", 48));
+        }
+        Thread.sleep(200);
+        assertFalse((Boolean) phone.call("f_3", 48));
+        int[] bits = new int[2];
+        phone.call("a", bits, 37);
+        assertEquals(1 << 5, bits[1]);
+        assertTrue((Boolean) phone.call("a_31", bits, 37));
+        assertFalse((Boolean) phone.call("a_31", bits, 36));
+    }
+}
