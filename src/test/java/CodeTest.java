@@ -1,32 +1,19 @@
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 // J17, J18: the cheat codes with Enable-Cheats, and the debug codes.
-public class CodeTest {
-    private Phone phone;
-
-    @After
-    public void close() throws Exception {
-        phone.close();
-    }
+public class CodeTest extends PhoneTest {
 
     @Test
     public void cheatCodesWorkOnlyWhenEnabled() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
-        phone.choose(32);
-        phone.waitFor(1);
-        phone.tap(Phone.FIRE);
-        phone.waitFor(2);
+        phone = new Phone(ENGLISH).toMenu(true);
+        phone.levels(0);
         phone.type("*2242#");
         assertEquals("ignored", 5000, phone.call("d", 0, 0, 0));
         phone.close();
-        phone = new Phone("Multi-Language-Options: en", "Enable-Cheats: TRUE").toMenu(true);
-        phone.choose(32);
-        phone.waitFor(1);
-        phone.tap(Phone.FIRE);
-        phone.waitFor(2);
+        phone = new Phone(ENGLISH, "Enable-Cheats: TRUE").toMenu(true);
+        phone.levels(0);
         phone.type("*2242#");
         assertEquals("level done in 100 ticks", 100, phone.call("d", 0, 0, 0));
         assertTrue((Boolean) phone.call("a_30", 0, 0, 1));
@@ -55,7 +42,7 @@ public class CodeTest {
 
     @Test
     public void debugCodesShowTheirReports() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         phone.type("*878#");
         assertNotNull(phone.get("a_7"));
         assertTrue(phone.i("counter") > 0);

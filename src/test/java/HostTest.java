@@ -1,20 +1,13 @@
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 // H2 to H5: what the phone calls - pause and resume, keys, the frame loop, music.
-public class HostTest {
-    private Phone phone;
-
-    @After
-    public void close() throws Exception {
-        phone.close();
-    }
+public class HostTest extends PhoneTest {
 
     @Test
     public void hidingPausesTheGameAndContinueResumesIt() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         Thread.sleep(300);
         phone.hide();
         assertEquals(2, phone.i("U"));
@@ -33,7 +26,7 @@ public class HostTest {
 
     @Test
     public void softKeysJoystickAndKeypadAllAct() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         int[] selection = (int[]) phone.get("i_4");
         phone.tap(Phone.DOWN);
         assertEquals(1, selection[9]);
@@ -58,7 +51,7 @@ public class HostTest {
 
     @Test
     public void theLoopPaintsAndTicks() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         int frames = phone.i("T");
         int ticks = phone.i("aB");
         Thread.sleep(600);
@@ -72,12 +65,11 @@ public class HostTest {
 
     @Test
     public void screensPlayTheirMusicAsTheSoundSettingsSay() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         assertEquals("menu music", 0, phone.i("currentSlot"));
         assertTrue("it loops", (Boolean) phone.call("isPriority", 0));
         assertNotNull(phone.get("currentPlayer"));
-        phone.choose(33);
-        phone.waitFor(16);
+        phone.go(33, 16);
         phone.choose(27);
         assertNull("sound off stops it", phone.get("currentPlayer"));
         phone.tap(Phone.FIRE);

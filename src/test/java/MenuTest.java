@@ -1,16 +1,9 @@
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 // J4, J11, J12, J14, J15, J16, J19: the menus and the pages they lead to.
-public class MenuTest {
-    private Phone phone;
-
-    @After
-    public void close() throws Exception {
-        phone.close();
-    }
+public class MenuTest extends PhoneTest {
 
     @Test
     public void mainMenuListsItsEntriesAndEachLeadsToItsScreen() throws Exception {
@@ -33,9 +26,8 @@ public class MenuTest {
 
     @Test
     public void soundOptionChangesItsLabelAndIsSaved() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
-        phone.choose(33);
-        phone.waitFor(16);
+        phone = new Phone(ENGLISH).toMenu(true);
+        phone.go(33, 16);
         phone.choose(27);
         assertEquals("Sound: Off", phone.call("e_8", 1));
         assertEquals(0, phone.call("c"));
@@ -47,10 +39,8 @@ public class MenuTest {
     @Test
     public void languageOptionChangesAllTexts() throws Exception {
         phone = new Phone().toMenu(true);
-        phone.choose(33);
-        phone.waitFor(16);
-        phone.choose(41);
-        phone.waitFor(17);
+        phone.go(33, 16);
+        phone.go(41, 17);
         assertEquals("the list starts at the language in use", 0, phone.i("M"));
         phone.tap(Phone.DOWN, Phone.DOWN, Phone.DOWN);
         phone.tap(Phone.FIRE);
@@ -64,50 +54,47 @@ public class MenuTest {
 
     @Test
     public void helpShowsFourTopicsEachAPage() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
-        phone.choose(38);
-        phone.waitFor(60);
+        phone = new Phone(ENGLISH).toMenu(true);
+        phone.go(38, 60);
         assertEquals(4, phone.call("f_5"));
         assertEquals("Guards", phone.call("d_6", 3));
         phone.tap(Phone.DOWN, Phone.DOWN);
         phone.tap(Phone.FIRE);
         phone.waitFor(62);
-        assertEquals(phone.call("a_7", 79), loader("a_5"));
+        assertEquals(phone.call("a_7", 79), phone.panel("a_5"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(60);
     }
 
     @Test
     public void aboutHasThreePagesTheFirstWithVersionAndName() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
-        phone.choose(39);
-        phone.waitFor(67);
+        phone = new Phone(ENGLISH).toMenu(true);
+        phone.go(39, 67);
         phone.tap(Phone.FIRE);
         phone.waitFor(68);
-        assertEquals("AppTHQLoot|Version 1.0|Sneak in, take the loot, get out.", loader("a_5"));
+        assertEquals("AppTHQLoot|Version 1.0|Sneak in, take the loot, get out.", phone.panel("a_5"));
         phone.hold(150, Phone.RIGHT);
         phone.waitFor(68);
         assertEquals(1, phone.i("O"));
-        assertEquals(phone.call("a_7", 4), loader("a_5"));
+        assertEquals(phone.call("a_7", 4), phone.panel("a_5"));
     }
 
     @Test
     public void longTextPagesWithMore() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
-        phone.choose(31);
-        phone.waitFor(40);
+        phone = new Phone(ENGLISH).toMenu(true);
+        phone.go(31, 40);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(37);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(3);
         assertEquals("More", phone.call("b_10"));
         phone.hold(100, Phone.DOWN);
-        assertTrue("scrolled a line", panel("b"));
-        for (int page = 0; page < 5 && panel("a_3"); page++) {
+        assertTrue("scrolled a line", (Boolean) phone.panel("b"));
+        for (int page = 0; page < 5 && (Boolean) phone.panel("a_3"); page++) {
             phone.tap(Phone.LEFT_SOFT);
-            assertTrue("turned to the next page", panel("b"));
+            assertTrue("turned to the next page", (Boolean) phone.panel("b"));
         }
-        assertFalse("the last page", panel("a_3"));
+        assertFalse("the last page", (Boolean) phone.panel("a_3"));
         assertEquals("Continue", phone.call("b_10"));
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(14);
@@ -115,30 +102,13 @@ public class MenuTest {
 
     @Test
     public void linkEntriesTakeTheirLabelAndRememberTheUrlOnExit() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         assertEquals("More games", phone.call("e_8", 3));
-        phone.choose(36);
-        phone.waitFor(63);
+        phone.go(36, 63);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(64);
         phone.tap(Phone.LEFT_SOFT);
         assertEquals("http://localhost:8080/more-games/en", phone.get("e_6"));
         assertTrue("the game ended", (Boolean) phone.get("n_2"));
-    }
-
-    private String loader(String name) throws Exception {
-        return (String) invokeStatic(name);
-    }
-
-    private boolean panel(String name) throws Exception {
-        return (Boolean) invokeStatic(name);
-    }
-
-    private Object invokeStatic(String name) throws Exception {
-        java.lang.reflect.Method method = phone.get("a_25").getClass().getDeclaredMethod(name);
-        method.setAccessible(true);
-        synchronized (phone.lock()) {
-            return method.invoke(null);
-        }
     }
 }

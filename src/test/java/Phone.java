@@ -187,15 +187,25 @@ final class Phone {
         return (Integer) invoke(get(name), "a");
     }
 
-    // From the main menu into the first level of the world, through its briefing.
-    Phone play(int world, int level) throws Exception {
-        choose(32);
-        waitFor(1);
+    // Picks the entry and waits for the screen it leads to.
+    void go(int item, int screen) throws Exception {
+        choose(item);
+        waitFor(screen);
+    }
+
+    // From the main menu to the levels of the world.
+    void levels(int world) throws Exception {
+        go(32, 1);
         for (int n = 0; n < world; n++) {
             tap(DOWN);
         }
         tap(FIRE);
         waitFor(2);
+    }
+
+    // From the main menu into a level, through its briefing.
+    Phone play(int world, int level) throws Exception {
+        levels(world);
         for (int n = 0; n < level; n++) {
             tap(DOWN);
         }
@@ -218,6 +228,15 @@ final class Phone {
             record.putInt(level < best.length ? best[level] : 5000);
         }
         return record.array();
+    }
+
+    // Calls a static method of the text panels: a_5 the text, a_3 more below, b more above.
+    Object panel(String name) throws Exception {
+        Method method = loader.loadClass("d").getDeclaredMethod(name);
+        method.setAccessible(true);
+        synchronized (lock()) {
+            return method.invoke(null);
+        }
     }
 
     // The colour of a pixel of the canvas.

@@ -1,24 +1,17 @@
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 // J5 to J10: a new game, choosing a world and level, playing, the in-game menu, the level's end, all done.
-public class PlayTest {
-    private Phone phone;
-
-    @After
-    public void close() throws Exception {
-        phone.close();
-    }
+public class PlayTest extends PhoneTest {
 
     private Phone withProgress(int done, int open, int... best) throws Exception {
         Map<String, byte[]> records = new HashMap<String, byte[]>();
         records.put("lootgf", Phone.progress(done, open, 0, best));
-        return new Phone(records, "Multi-Language-Options: en").toMenu(true);
+        return new Phone(records, ENGLISH).toMenu(true);
     }
 
     // Puts the thief at a cell's centre.
@@ -38,13 +31,23 @@ public class PlayTest {
         assertEquals("loot taken", taken + 1, phone.i("bg"));
     }
 
+    // Takes the villa's quota of two, closes the hint and walks out.
+    private void escapeWithTheQuota() throws Exception {
+        takeBelow(2.5, 3.5);
+        takeBelow(3.5, 5.5);
+        phone.waitForKey(5, 0);
+        phone.tap(Phone.FIRE);
+        thiefAt(3.5, 11.5);
+        phone.hold(300, '8');
+        phone.waitFor(51);
+    }
+
     @Test
     public void newGameStartsAtTheFirstLevel() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         phone.set("L", 2);
         phone.set("K", 1);
-        phone.choose(31);
-        phone.waitFor(40);
+        phone.go(31, 40);
         assertEquals(0, phone.i("L"));
         assertEquals(0, phone.i("K"));
         assertEquals("the level's loot quota", 2, phone.i("bf"));
@@ -63,8 +66,7 @@ public class PlayTest {
     @Test
     public void lockedWorldsAndLevelsAreMarkedAndRefused() throws Exception {
         phone = withProgress(1, 3, 500);
-        phone.choose(32);
-        phone.waitFor(1);
+        phone.go(32, 1);
         assertEquals("Museum", phone.call("d_6", 1));
         assertEquals("open", 2, phone.call("n", 0));
         assertEquals("locked", 1, phone.call("n", 1));
@@ -85,7 +87,7 @@ public class PlayTest {
 
     @Test
     public void playingMovesTheThiefTakesLootAndGuardsPatrol() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         int guard = 0;
         while (((byte[]) phone.get("p_3"))[guard] != 1) {
             guard++;
@@ -100,7 +102,7 @@ public class PlayTest {
 
     @Test
     public void inGameMenuPausesResumesAndQuits() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(19);
         assertEquals("paused", 2, phone.i("bi"));
@@ -112,8 +114,7 @@ public class PlayTest {
         assertEquals("playing", 1, phone.i("bi"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(19);
-        phone.choose(26);
-        phone.waitFor(8);
+        phone.go(26, 8);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(9);
         assertEquals("the game stopped", 0, phone.i("bi"));
@@ -121,14 +122,8 @@ public class PlayTest {
 
     @Test
     public void escapingWithTheLootWinsAndKeepsTheBestTime() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
-        takeBelow(2.5, 3.5);
-        takeBelow(3.5, 5.5);
-        phone.waitForKey(5, 0);
-        phone.tap(Phone.FIRE);
-        thiefAt(3.5, 11.5);
-        phone.hold(300, '8');
-        phone.waitFor(51);
+        phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
+        escapeWithTheQuota();
         int time = phone.i("aD");
         assertEquals("the first time is the best", time, phone.call("d", 0, 0, 0));
         assertEquals("the previous best", 5000, phone.i("ay"));
@@ -142,7 +137,7 @@ public class PlayTest {
 
     @Test
     public void caughtLoses() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
+        phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         thiefAt(12.5, 3.5);
         phone.waitForKey(5, 0);
         phone.tap(Phone.FIRE);
@@ -157,27 +152,13 @@ public class PlayTest {
     public void theLastLevelDoneShowsTheFireworksAndTheProgress() throws Exception {
         phone = withProgress(0x1fe, 0x1ff);
         phone.play(0, 0);
-        takeBelow(2.5, 3.5);
-        takeBelow(3.5, 5.5);
-        phone.waitForKey(5, 0);
-        phone.tap(Phone.FIRE);
-        thiefAt(3.5, 11.5);
-        phone.hold(300, '8');
-        phone.waitFor(51);
+        escapeWithTheQuota();
         phone.tap(Phone.FIRE);
         phone.waitFor(52);
         assertEquals(9, phone.call("i_5"));
         assertTrue("shown once", (Boolean) phone.call("a_31", phone.get("z_3"), 10));
         phone.tap(Phone.FIRE);
         phone.waitFor(57);
-        assertEquals("Levels done: 9/9", panelText());
-    }
-
-    private String panelText() throws Exception {
-        java.lang.reflect.Method method = phone.get("a_25").getClass().getDeclaredMethod("a_5");
-        method.setAccessible(true);
-        synchronized (phone.lock()) {
-            return (String) method.invoke(null);
-        }
+        assertEquals("Levels done: 9/9", phone.panel("a_5"));
     }
 }

@@ -1,23 +1,16 @@
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 // J13: settings, open levels and best times survive a restart; missing record stores give the defaults.
-public class SaveTest {
-    private Phone phone;
-
-    @After
-    public void close() throws Exception {
-        phone.close();
-    }
+public class SaveTest extends PhoneTest {
 
     @Test
     public void missingStoresGiveTheDefaults() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000}, (int[]) phone.get("B_2"));
         assertArrayEquals("the first level open", new int[] {1}, (int[]) phone.get("A_3"));
         assertArrayEquals("nothing done", new int[] {0}, (int[]) phone.get("z_3"));
@@ -36,15 +29,11 @@ public class SaveTest {
         phone.waitFor(15);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(9);
-        phone.choose(32);
-        phone.waitFor(1);
-        phone.tap(Phone.FIRE);
-        phone.waitFor(2);
+        phone.levels(0);
         phone.type("*2242#");
         phone.tap(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
         phone.waitFor(9);
-        phone.choose(33);
-        phone.waitFor(16);
+        phone.go(33, 16);
         phone.choose(27);
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(30);

@@ -1,20 +1,13 @@
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 // H1, H6, J1, J2, J3: start-up, splash and loading, the first language choice, the sound question, exit.
-public class StartTest {
-    private Phone phone;
-
-    @After
-    public void close() throws Exception {
-        phone.close();
-    }
+public class StartTest extends PhoneTest {
 
     @Test
     public void startsWithTheSplashAndLoadsToTheMenu() throws Exception {
-        phone = new Phone("Multi-Language-Options: en");
+        phone = new Phone(ENGLISH);
         assertEquals(48, phone.i("V"));
         phone.waitFor(44);
         assertNotNull("splash image", phone.get("b_16"));
@@ -50,16 +43,16 @@ public class StartTest {
 
     @Test
     public void soundQuestionSwitchesTheSound() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(false);
+        phone = new Phone(ENGLISH).toMenu(false);
         assertEquals("No turns the sound off", 0, phone.call("c"));
         phone.close();
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         assertEquals("Yes keeps it on", 1, phone.call("c"));
     }
 
     @Test
     public void exitShowsTheOutroAndEnds() throws Exception {
-        phone = new Phone("Multi-Language-Options: en").toMenu(true);
+        phone = new Phone(ENGLISH).toMenu(true);
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(10);
         phone.tap(Phone.LEFT_SOFT);
