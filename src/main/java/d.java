@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 // A text panel: lays a text out in its area and shows it a page at a time.
 // Up and down scroll it by a line; while more text follows, it offers a "More" key.
 // One panel is active at a time, so the text and its scroll state are kept statically.
@@ -58,7 +60,7 @@ final class d {
 		top = Math.min(firstLine, Math.max(0, lineCount - perPage));
 	}
 
-	void a(javax.microedition.lcdui.Graphics g, int x, int y) {
+	void a(Graphics g, int x, int y) {
 		if (active != this || text == null) {
 			return;
 		}
