@@ -20,14 +20,7 @@ public class CodeTest extends PhoneTest {
         assertTrue("marked as cheated", (Boolean) phone.get("H_3"));
         phone.type("*8624#");
         assertTrue("all open", (Boolean) phone.call("a_30", 0, 2, 2));
-        phone.tap(Phone.FIRE);
-        phone.waitFor(4);
-        phone.tap(Phone.FIRE);
-        phone.waitFor(7);
-        phone.tap(Phone.FIRE);
-        phone.waitFor(66);
-        phone.tap(Phone.FIRE);
-        phone.waitFor(6);
+        phone.start(0);
         phone.type("*4478#");
         assertTrue("guards blind", (Boolean) phone.get("I_3"));
         phone.type("*7373#");

@@ -206,6 +206,11 @@ final class Phone {
     // From the main menu into a level, through its briefing.
     Phone play(int world, int level) throws Exception {
         levels(world);
+        return start(level);
+    }
+
+    // From the list of levels into one, through its briefing.
+    Phone start(int level) throws Exception {
         for (int n = 0; n < level; n++) {
             tap(DOWN);
         }
