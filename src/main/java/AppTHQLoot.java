@@ -2483,6 +2483,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             }
             if (store.getNumRecords() == 0) {
+                store.closeRecordStore();
                 a(s);
                 return;
             }
@@ -3104,7 +3105,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void c(Graphics graphics, int x, int y, int width, int height) {
-        graphics.clipRect(0, 0, width, height);
+        graphics.clipRect(x, y, width, height);
     }
 
     private static void b(Graphics graphics, int color) {
@@ -3135,7 +3136,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void a(d entry, int slot, long value, int first, int second, int third) {
-        entry.a(value, first, second, 12);
+        entry.a(value, first, second, third);
         a_21[slot] = entry;
     }
 
@@ -3257,7 +3258,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             pos++;
                             continue;
                         }
-                        if (lineWidth > 0 && lineWidth < maxWidth) {
+                        if (lineWidth < maxWidth) {
                             lineWidth -= pendingGap;
                             pendingGap = letterGap;
                             pos++;
@@ -3307,8 +3308,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             if (charAt != ' ' && charAt != '\t' || pos >= length) {
                                 break l2;
                             }
-                            charAt = s.charAt(pos);
-                            pos++;
+                            if (++pos < length) {
+                                charAt = s.charAt(pos);
+                            }
                         }
                     }
                     if (breakPos > -1) {
@@ -4553,7 +4555,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							}
 						}
 						if (P + visible > count) {
-							P = a(0, visible - visible);
+							P = a(0, count - visible);
 						}
 						int rows = c(visible, count);
 						if (P > 0) {
@@ -5333,7 +5335,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                 if (u(n_3[ty * aj + tx]) == 4) {
                                                                     int nx = 0;
                                                                     int ny = 0;
-                                                                    for (int side = 0; side < 3; side++) {
+                                                                    for (int side = 0; side < 4; side++) {
                                                                         switch (side) {
                                                                             case 0:
                                                                                 nx = tx;
@@ -5401,7 +5403,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                     int otherY = r_3[other];
                                                                     int pushDir;
                                                                     if (c_5(otherX - oldX) - y(other) - y(index)
-                                                                            > c_5(otherY - oldY) - z(other) - y(index)) {
+                                                                            > c_5(otherY - oldY) - z(other) - z(index)) {
                                                                         if (oldX < otherX) {
                                                                             pushDir = 2;
                                                                         } else {
@@ -9903,9 +9905,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 
             } while ((pos += lineLength + 1) < len && !done);
             
-            bC = count + 1;
+            bC = count;
             
-        } catch (IOException e) {
+        } catch (Exception e) {
             if (is != null) {
                 try { is.close(); } catch (IOException ex) {}
             }

@@ -110,5 +110,6 @@ public class MenuTest extends PhoneTest {
         phone.tap(Phone.LEFT_SOFT);
         assertEquals("http://localhost:8080/more-games/en", phone.get("e_6"));
         assertTrue("the game ended", (Boolean) phone.get("n_2"));
+        assertFalse("a missing link file fails", (Boolean) phone.call("b_15", "/missing.txt"));
     }
 }

@@ -86,12 +86,17 @@ final class Phone {
     // Calls the game's static method with these arguments; primitive parameters take the boxed values.
     Object call(String name, Object... args) throws Exception {
         synchronized (lock()) {
-            for (Method method : game.getDeclaredMethods()) {
-                if (method.getName().equals(name) && java.lang.reflect.Modifier.isStatic(method.getModifiers())
-                        && fits(method.getParameterTypes(), args)) {
-                    method.setAccessible(true);
-                    return method.invoke(null, args);
-                }
+            return callUnlocked(name, args);
+        }
+    }
+
+    // The same without the game's lock, for a call that may never return.
+    Object callUnlocked(String name, Object... args) throws Exception {
+        for (Method method : game.getDeclaredMethods()) {
+            if (method.getName().equals(name) && java.lang.reflect.Modifier.isStatic(method.getModifiers())
+                    && fits(method.getParameterTypes(), args)) {
+                method.setAccessible(true);
+                return method.invoke(null, args);
             }
         }
         throw new NoSuchMethodException(name);

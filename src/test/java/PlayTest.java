@@ -98,6 +98,10 @@ public class PlayTest extends PhoneTest {
         assertEquals("the loot under the thief's way", 1, phone.i("bg"));
         assertTrue("the guard walks his round", ((int[]) phone.get("q_3"))[guard] != guardX);
         assertTrue("the timer runs", phone.i("aD") > 1);
+        thiefAt(17.5, 11.5);
+        Thread.sleep(300);
+        assertEquals("pushed out of the wall to its only free side, the left", 16.5 * 65536,
+                ((int[]) phone.get("q_3"))[phone.i("aQ")], 0);
     }
 
     @Test

@@ -265,6 +265,21 @@ public class RulesTest {
         assertTrue(line > 0 && line < text.length());
         assertEquals("breaks after a space", ' ', text.charAt(line - 1));
         assertEquals("a bar ends the line", 3, phone.call("a", 3, 200, "ab|cd", 0));
+        int word = (Integer) phone.call("a", 3, "abc", 0, 3);
+        assertEquals("the next word keeps its first letter", 5, phone.call("a", 3, word + 1, "abc  def", 0));
+        final Object[] started = new Object[1];
+        Thread layout = new Thread() {
+            public void run() {
+                try {
+                    started[0] = phone.callUnlocked("a", 3, 60, "\nabc", 0);
+                } catch (Exception e) {
+                }
+            }
+        };
+        layout.setDaemon(true);
+        layout.start();
+        layout.join(5000);
+        assertEquals("a glyph of no width starts a line", 4, started[0]);
         assertEquals(phone.call("a", 3, "abc", 0, 3), phone.call("a", 3, "{h}abc", 0, 6));
         assertEquals("panels step 12 pixels", 12, phone.call("a_14", 3));
     }
