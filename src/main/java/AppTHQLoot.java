@@ -134,7 +134,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int E;
 	private static int F;
 	
-	private static final d[] a_21;
+	private static final TextPanel[] a_21;
 	
 	// Character counts of the lines of the last layout, -1 after the last line
 	private static short[] b_10;
@@ -164,7 +164,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static volatile boolean o_2;
 	private static byte[][] g_5;
 	private static int[] i_4;
-	private static final c a_24; 
+	private static final Clock a_24; 
 	private static int V;
 	private static int W;
 	private static int[] j_4;
@@ -176,7 +176,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean p_2;
 	private static boolean q_2;
 	private static boolean r_2;
-	private static d a_25;
+	private static TextPanel a_25;
 	private static int ab;
 	private static int ac;
 	private static boolean s_2;
@@ -306,8 +306,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean H_3;
 	private static boolean I_3;
 	private static int bi;
-	private static c b_14;
-	private static c c_12;
+	private static Clock b_14;
+	private static Clock c_12;
 	private static int bj;
 	private static int bk;
 	private static char[] a_30;
@@ -377,14 +377,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
 		int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
 		m_2 = new byte[6354];
-		a_21 = new d[7];
+		a_21 = new TextPanel[7];
 		b_10 = new short[20];
 		a_23 = new Thread[5];
 		b_11 = new String[17];
 		U = 0;
 		g_5 = new byte[69][8];
 		i_4 = new int[69];
-		a_24 = new c(null);
+		a_24 = new Clock(null);
 		V = 0;
 		W = -1;
 		j_4 = new int[6];
@@ -434,8 +434,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		int[] palette1 = new int[] {Integer.MAX_VALUE, Integer.MAX_VALUE, 17, 136, 21, 170, 255, 17};
 		int[] palette2 = new int[] {17, 85, 17, 170, 255, 170, 255, 17};
 		I_3 = false;
-		b_14 = new c(a_24);
-		a.a = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
+		b_14 = new Clock(a_24);
+		Fireworks.colours = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
 		a_30 = new char[2];
 		b_15 = new char[3];
 		J_3 = false;
@@ -550,7 +550,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	
 	private static void f() {
 		if (counter > 0) {
-			if (counter >= a_24.a() - 2500) {
+			if (counter >= a_24.time() - 2500) {
 				a_8.setColor(0xffffff);
 				a_8.fillRect(0,0,128,160);
 				a_8.setColor(0);
@@ -1326,7 +1326,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             f_3[pos] = bs[pos];
         }
         a(3, bs);
-        long now = c.a_3();
+        long now = Clock.now();
         boolean done;
         if (l == 1) {
             a_15 = now;
@@ -1458,7 +1458,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 } else {
                     working = false;
                 }
-            } while (working && c.a_3() - now < timeSlice);
+            } while (working && Clock.now() - now < timeSlice);
             done = false;
         } else if (f_2[1] < f_2[0]) {
             f_2[1] = (int) (f_2[1] + (now - a_15) / 10L);
@@ -2226,7 +2226,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     static final int b(int value, int extra) {
-        int now = a_24.a();
+        int now = a_24.time();
         int pressTime = AppTHQLoot.w;
         int releaseTime = AppTHQLoot.x;
         if (value == pressTime && (pressTime < releaseTime || now - pressTime < 800)) {
@@ -2241,7 +2241,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (i == 0) {
                 return;
             }
-            w = a_24.a();
+            w = a_24.time();
             if (i >= -255 && i <= 255) {
                 int index = (i & 0x1ff) >> 3;
                 int bit = i & 7;
@@ -2351,7 +2351,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         } else {
                             a_7 = null;
                         }
-                        counter = a_24.a();
+                        counter = a_24.time();
                         a_27(true);
                     } else if (v == 1927 && c_9 != null) {
                         m();
@@ -2412,7 +2412,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (i == 0) {
                 return;
             }
-            x = a_24.a();
+            x = a_24.time();
             if (i >= -255 && i <= 255) {
                 int index = (i & 0x1ff) >> 3;
                 int bit = i & 7;
@@ -3127,7 +3127,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         graphics.drawLine(x, y, x, y2);
     }
 
-    private static d a_23() {
+    private static TextPanel a_23() {
         int result;
         if (((result = b(0, V, 2)) & 0xff) != 1) {
             return null;
@@ -3135,8 +3135,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return a_21[result >> 8 & 0xff];
     }
 
-    private static void a(d entry, int slot, long value, int first, int second, int third) {
-        entry.a(value, first, second, third);
+    private static void a(TextPanel entry, int slot, long value, int first, int second, int third) {
+        entry.setUp(value, first, second, third);
         a_21[slot] = entry;
     }
 
@@ -3491,10 +3491,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         a_22 = '\0';
     }
 
-    private static d b_7()
+    private static TextPanel b_7()
     {
-        d entry = new d( 0 );
-        entry.a_4 = true;
+        TextPanel entry = new TextPanel( 0 );
+        entry.offersMore = true;
         return entry;
     }
 
@@ -3676,9 +3676,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 case 1:
                     while ( !j_3( 1 ) )
                     {
-                        long lStartTime = c.a_3();
+                        long lStartTime = Clock.now();
                         a_3.render();
-                        long lEndTime = c.a_3();
+                        long lEndTime = Clock.now();
                         int iElapsedTime = ( int ) ( lEndTime - lStartTime );
                         try
                         {
@@ -3786,7 +3786,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     {
         synchronized ( a_6 )
         {
-            a_24.c();
+            a_24.reset();
             l_2( 1 );
             if ( !o_2 )
             {
@@ -4067,7 +4067,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             default:
                 break;
         }
-        S = a_24.a();
+        S = a_24.time();
     }
 
     private void w()
@@ -4128,7 +4128,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					synchronized (a_6) {
 						T++;
 					}
-					a_24.d();
+					a_24.takeSample();
 					if (aa >= Z) {
 						m_3(59);
 					}
@@ -4164,7 +4164,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						}
 					}
 					if (a_25 != null) {
-						a_25.c();
+						a_25.scroll();
 						y();
 					}
 					// reset the per-frame state
@@ -4179,7 +4179,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					}
 				}
 				b(graphics, 0, 0, width, height);
-				aa = a_24.a();
+				aa = a_24.time();
 				if ((b(0, V, 1) & 0xff) != 0 || p_2 || h_4()) {
 					p_2 = false;
 					r_2 = q_2;
@@ -4390,7 +4390,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						switch (R) {
 						case 0:
 						case 1:
-							elapsed = e_9(2000, a_24.a() - S);
+							elapsed = e_9(2000, a_24.time() - S);
 							break;
 						default:
 							break;
@@ -4684,7 +4684,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         r();
         if (U == 2) {
             U = 1;
-            a_24.a_4();
+            a_24.start();
             m_2(1);
             if (!c_4) {
                 pending = false;
@@ -4717,18 +4717,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             r();
             h();
             a_27(true);
-            a_24.b_2();
+            a_24.pause();
             l_2(1);
             a_3.render();
         }
     }
 
     static final int b_9() {
-        return a_24.a();
+        return a_24.time();
     }
 
     private static int g_5() {
-        return c(a_24.a() - Y, Z - Y);
+        return c(a_24.time() - Y, Z - Y);
     }
 
     private static String b_10() {
@@ -4811,7 +4811,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         o_2(header >> 8 & 0xff);
         if (a_25 != null) {
-            d.b_2();
+            TextPanel.clearActive();
         }
         a_25 = null;
         ab = 0;
@@ -4826,7 +4826,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         o_2(b(0, V, 0) >> 16 & 0xff);
         int pageType = b(0, V, 2) & 0xff;
         if (pageType == 1) {
-            d item = a_23();
+            TextPanel item = a_23();
             a_25 = item;
             int textIndex = b(0, V, 2) >> 16 & 0xff;
             String text;
@@ -4917,7 +4917,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             } else {
                 text = a_7(textIndex + 163);
             }
-            item.a(text);
+            item.setText(text);
         } else if (pageType == 2) {
             ab = f_5();
             ac = e_5();
@@ -4927,8 +4927,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
         }
         z();
-        a_24.d();
-        Y = a_24.a();
+        a_24.takeSample();
+        Y = a_24.time();
         if (o_3(p(59) & 0xff)) {
             int timeout = b(0, V, 1) >>> 16;
             if (timeout > 0) {
@@ -4978,8 +4978,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 k_2(ac);
             }
         }
-        if (a_25 != null && a_25.a_4() == action) {
-            a_25.a();
+        if (a_25 != null && a_25.moreAction() == action) {
+            a_25.nextPage();
             y();
             return true;
         }
@@ -5002,9 +5002,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 L();
                 return;
             case 2:
-                b_14.a_4();
+                b_14.start();
                 if (z_2) {
-                    c_12.a_4();
+                    c_12.start();
                 }
                 bi = 1;
                 b_13 = 0;
@@ -5038,27 +5038,27 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 J_3 = true;
                 return;
             case 3:
-                b_14.b_2();
+                b_14.pause();
                 if (z_2) {
-                    c_12.b_2();
+                    c_12.pause();
                 }
-                bl = a_24.a();
+                bl = a_24.time();
                 bi = 2;
                 return;
             case 4:
                 r();
                 b_9 = 0L;
-                b_14.a_4();
+                b_14.start();
                 if (z_2) {
-                    c_12.a_4();
+                    c_12.start();
                 }
                 bi = 1;
                 J_3 = true;
                 return;
             case 5:
-                b_14.c();
+                b_14.reset();
                 if (z_2) {
-                    c_12.c();
+                    c_12.reset();
                 }
                 bi = 0;
                 return;
@@ -5068,9 +5068,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 if (bc == -1) {
                     if (z_2) {
-                        c_12.d();
+                        c_12.takeSample();
                     }
-                    b_14.d();
+                    b_14.takeSample();
                     E_3 = false;
                     aB = ++aC;
                     if (aI != -1 && aB - aI > (C_3 ? 64 : 90)) {
@@ -6181,7 +6181,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static void y() {
         if (a_25 != null) {
-            int state = a_25.a_4();
+            int state = a_25.moreAction();
             if (ad != state) {
                 q(j_4[0]);
                 q(j_4[5]);
@@ -6987,7 +6987,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		v_3[slot] = value6;
 		if (t_2(type))
 		{
-			p_4[slot] = x(slot) == -1 ? -1 : b_14.a();
+			p_4[slot] = x(slot) == -1 ? -1 : b_14.time();
 		}
 		else
 		{
@@ -7288,7 +7288,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Whether the alarm is ringing.
     private static boolean m_4() {
-        return b_14.a() < ae;
+        return b_14.time() < ae;
     }
 
     // Moves the camera's look-ahead toward dx, dy at the rate (of 256).
@@ -7346,7 +7346,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Raises the alarm for the time in ms, shows the text and sends the guards within reach to its source.
     private static void d_10(int link, int text, int time) {
-        ae = b_14.a() + time;
+        ae = b_14.time() + time;
         int cellX = r(q_3[aQ]);
         int cellY = r(r_3[aQ]);
         for (int index = aj * ak - 1; link >= 0 && index >= 0; index--) {
@@ -7889,7 +7889,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             AppTHQLoot.c_10(unit, AppTHQLoot.g(facing));
             return;
         }
-        pick = AppTHQLoot.c_5(c.b()) % count;
+        pick = AppTHQLoot.c_5(Clock.randomInt()) % count;
         switch (139 + mode - 1) {
             case 139: {
                 AppTHQLoot.e_7(unit, 6, N_2[pick]);
@@ -8611,7 +8611,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if (t_2(p_3[obj])) {
                     int ml;
                     int progress;
-                    if ((progress = (ml = x(obj)) == -1 ? 0 : (b_14.a() - p_4[obj] << 10) / ml) > 1024) {
+                    if ((progress = (ml = x(obj)) == -1 ? 0 : (b_14.time() - p_4[obj] << 10) / ml) > 1024) {
                         progress = 1024;
                     }
                     if (progress == 1024) {
@@ -8773,7 +8773,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 int hh = (AppTHQLoot.c_2 >> 1) - ((hhz + 14) * (pdPos + poPos - 1) >> 1);
                 int ic = pdPos;
                 // the second kind of icon blinks
-                if ((b_14.a() >> 4 & 1) == 1) {
+                if ((b_14.time() >> 4 & 1) == 1) {
                     ic += poPos;
                 }
                 for (int i14 = 0; i14 < ic; i14++) {
@@ -8794,7 +8794,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 a(text, AppTHQLoot.c_2 >> 1, 0, true);
                 a();
             }
-            if (b_14.a() < 5000) {
+            if (b_14.time() < 5000) {
                 int sec = e(0, L, K);
                 String timeText = a_36(sec, -1);
                 a_28.setLength(0);
@@ -9018,7 +9018,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void a(long header, long keyB, long keyA, int w, int h, boolean focused, boolean vertical) {
-        d menu = a_23();
+        TextPanel menu = a_23();
         if (header != 0L) {
             a(header, 0, 0);
             h_6(9619418, 6457226);
@@ -9026,14 +9026,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         if (menu == null) return;
         boolean needSoftkeyBg = true;
-        if (vertical && !d.a_3() && !d.b()) {
-            a(menu.a_3, 0, 0);
-            a(a_8, 0, 0, c_2, d_2, d.a_5(), 0, 3, 3, true);
+        if (vertical && !TextPanel.hasTextBelow() && !TextPanel.hasTextAbove()) {
+            a(menu.bounds, 0, 0);
+            a(a_8, 0, 0, c_2, d_2, TextPanel.activeText(), 0, 3, 3, true);
             a();
             needSoftkeyBg = false;
         }
-        if (needSoftkeyBg) menu.a(a_8, 0, 0);
-        if (d.a_3()) {
+        if (needSoftkeyBg) menu.draw(a_8, 0, 0);
+        if (TextPanel.hasTextBelow()) {
             if (keyA == 0L) {
                 // No icon given: draw a text placeholder instead
                 a(1688858457800745L, 0, 0);
@@ -9046,7 +9046,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 a();
             }
         }
-        if (d.b()) {
+        if (TextPanel.hasTextAbove()) {
             if (keyB == 0L) {
                 a(1688858457800745L, 0, 0);
                 int half = a_14(3) >> 1;
@@ -9640,7 +9640,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static int a(int action, String k, String l, String m, String nText, String oText) {
-        bv = a_24.a();
+        bv = a_24.time();
         bw = action;
         j_5 = k;
         k_5 = l;
@@ -9739,7 +9739,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         
         // Draw ticks
-        b(g, a.a[state]);
+        b(g, Fireworks.colours[state]);
         
         for (int t = 7; t >= 0; t--) {
             int phase = tick + (h_5() & 127);

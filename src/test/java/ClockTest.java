@@ -11,35 +11,35 @@ public class ClockTest {
 
     @Test
     public void childStopsWithItsParentAndResetsToZero() throws Exception {
-        c root = new c(null);
-        c game = new c(root);
-        root.a_4();
+        Clock root = new Clock(null);
+        Clock game = new Clock(root);
+        root.start();
         sleep(20);
-        root.d();
-        game.a_4();
-        assertEquals("a new clock is at 0", 0, game.a());
+        root.takeSample();
+        game.start();
+        assertEquals("a new clock is at 0", 0, game.time());
         sleep(60);
-        root.d();
-        game.d();
-        int ran = game.a();
+        root.takeSample();
+        game.takeSample();
+        int ran = game.time();
         assertTrue("runs with its parent", ran >= 50);
-        root.b_2();
+        root.pause();
         sleep(60);
-        root.d();
-        game.d();
-        assertEquals("held while the parent is paused", ran, game.a());
-        root.a_4();
+        root.takeSample();
+        game.takeSample();
+        assertEquals("held while the parent is paused", ran, game.time());
+        root.start();
         sleep(60);
-        root.d();
-        assertEquals("only d() takes a sample", ran, game.a());
-        game.d();
-        assertTrue("resumes from where it was", game.a() >= ran + 50 && game.a() < ran + 200);
-        game.b_2();
-        game.c();
-        assertEquals("stopped and reset", 0, game.a());
-        game.a_4();
-        root.d();
-        game.d();
-        assertTrue("starts again from 0", game.a() < 50);
+        root.takeSample();
+        assertEquals("only d() takes a sample", ran, game.time());
+        game.takeSample();
+        assertTrue("resumes from where it was", game.time() >= ran + 50 && game.time() < ran + 200);
+        game.pause();
+        game.reset();
+        assertEquals("stopped and reset", 0, game.time());
+        game.start();
+        root.takeSample();
+        game.takeSample();
+        assertTrue("starts again from 0", game.time() < 50);
     }
 }

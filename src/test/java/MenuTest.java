@@ -61,7 +61,7 @@ public class MenuTest extends PhoneTest {
         phone.tap(Phone.DOWN, Phone.DOWN);
         phone.tap(Phone.FIRE);
         phone.waitFor(62);
-        assertEquals(phone.call("a_7", 79), phone.panel("a_5"));
+        assertEquals(phone.call("a_7", 79), phone.panel("activeText"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(60);
     }
@@ -72,11 +72,11 @@ public class MenuTest extends PhoneTest {
         phone.go(39, 67);
         phone.tap(Phone.FIRE);
         phone.waitFor(68);
-        assertEquals("AppTHQLoot|Version 1.0|Sneak in, take the loot, get out.", phone.panel("a_5"));
+        assertEquals("AppTHQLoot|Version 1.0|Sneak in, take the loot, get out.", phone.panel("activeText"));
         phone.hold(150, Phone.RIGHT);
         phone.waitFor(68);
         assertEquals(1, phone.i("O"));
-        assertEquals(phone.call("a_7", 4), phone.panel("a_5"));
+        assertEquals(phone.call("a_7", 4), phone.panel("activeText"));
     }
 
     @Test
@@ -89,12 +89,12 @@ public class MenuTest extends PhoneTest {
         phone.waitFor(3);
         assertEquals("More", phone.call("b_10"));
         phone.hold(100, Phone.DOWN);
-        assertTrue("scrolled a line", (Boolean) phone.panel("b"));
-        for (int page = 0; page < 5 && (Boolean) phone.panel("a_3"); page++) {
+        assertTrue("scrolled a line", (Boolean) phone.panel("hasTextAbove"));
+        for (int page = 0; page < 5 && (Boolean) phone.panel("hasTextBelow"); page++) {
             phone.tap(Phone.LEFT_SOFT);
-            assertTrue("turned to the next page", (Boolean) phone.panel("b"));
+            assertTrue("turned to the next page", (Boolean) phone.panel("hasTextAbove"));
         }
-        assertFalse("the last page", (Boolean) phone.panel("a_3"));
+        assertFalse("the last page", (Boolean) phone.panel("hasTextBelow"));
         assertEquals("Continue", phone.call("b_10"));
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(14);

@@ -189,7 +189,7 @@ final class Phone {
 
     // The time of one of the game's clocks.
     int clock(String name) throws Exception {
-        return (Integer) invoke(get(name), "a");
+        return (Integer) invoke(get(name), "time");
     }
 
     // Picks the entry and waits for the screen it leads to.
@@ -240,9 +240,9 @@ final class Phone {
         return record.array();
     }
 
-    // Calls a static method of the text panels: a_5 the text, a_3 more below, b more above.
+    // Calls a static method of the text panels, such as activeText, hasTextBelow or hasTextAbove.
     Object panel(String name) throws Exception {
-        Method method = loader.loadClass("d").getDeclaredMethod(name);
+        Method method = loader.loadClass("TextPanel").getDeclaredMethod(name);
         method.setAccessible(true);
         synchronized (lock()) {
             return method.invoke(null);

@@ -163,6 +163,6 @@ public class PlayTest extends PhoneTest {
         assertTrue("shown once", (Boolean) phone.call("a_31", phone.get("z_3"), 10));
         phone.tap(Phone.FIRE);
         phone.waitFor(57);
-        assertEquals("Levels done: 9/9", phone.panel("a_5"));
+        assertEquals("Levels done: 9/9", phone.panel("activeText"));
     }
 }

@@ -1,4 +1,4 @@
 // The colours of the firework sparks on the all-levels-done screen, set by AppTHQLoot's static block.
-final class a {
-	static int[] a;
+final class Fireworks {
+	static int[] colours;
 }

@@ -3,41 +3,41 @@ import java.util.Random;
 // A millisecond clock that can be started, paused, stopped and sampled once per frame.
 // The root clock runs on the system time, a child clock on its parent's samples,
 // so pausing the parent holds the child still.
-final class c {
+final class Clock {
 
 	private static final Random random = new Random();
 
-	private final c parent;
+	private final Clock parent;
 	private boolean running;
 	private int base;
 	private int total;
 	private int sample;
 
-	c(c parent) {
+	Clock(Clock parent) {
 		this.parent = parent;
 	}
 
 	// The wall clock in ms.
-	static long a_3() {
+	static long now() {
 		return System.currentTimeMillis();
 	}
 
 	// A random int of any sign.
-	static int b() {
+	static int randomInt() {
 		return random.nextInt();
 	}
 
 	private int source() {
-		return parent == null ? (int) System.currentTimeMillis() : parent.a();
+		return parent == null ? (int) System.currentTimeMillis() : parent.time();
 	}
 
-	// The time sampled by the last d().
-	int a() {
+	// The time sampled by the last takeSample().
+	int time() {
 		return sample;
 	}
 
 	// Starts or resumes.
-	void a_4() {
+	void start() {
 		if (!running) {
 			running = true;
 			base = source();
@@ -45,23 +45,23 @@ final class c {
 	}
 
 	// Pauses, keeping the time reached.
-	void b_2() {
+	void pause() {
 		if (running) {
-			d();
+			takeSample();
 			total = sample;
 			running = false;
 		}
 	}
 
 	// Stops and resets to 0.
-	void c() {
+	void reset() {
 		running = false;
 		total = 0;
 		sample = 0;
 	}
 
-	// Takes the sample that a() returns.
-	void d() {
+	// Takes the sample that time() returns.
+	void takeSample() {
 		if (running) {
 			sample = total + source() - base;
 		}

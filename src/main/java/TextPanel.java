@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Graphics;
 // A text panel: lays a text out in its area and shows it a page at a time.
 // Up and down scroll it by a line; while more text follows, it offers a "More" key.
 // One panel is active at a time, so the text and its scroll state are kept statically.
-final class d {
+final class TextPanel {
 
 	// The action id of the "More" soft key
 	private static final int MORE = 53;
 
-	private static d active;
+	private static TextPanel active;
 	private static String text;
 	private static final short[] lines = new short[128];
 	private static int lineCount;
@@ -17,34 +17,34 @@ final class d {
 	private static int lastPress;
 
 	// Whether the panel offers the "More" key
-	boolean a_4;
+	boolean offersMore;
 	// The area, x << 48 | y << 32 | width << 16 | height
-	long a_3;
+	long bounds;
 	private int font;
 	private int headFont;
 	private int lineHeight;
 	private final int firstLine;
 
-	d(int firstLine) {
+	TextPanel(int firstLine) {
 		this.firstLine = firstLine;
 	}
 
-	void a(long area, int font, int headFont, int lineHeight) {
-		a_3 = area;
+	void setUp(long area, int font, int headFont, int lineHeight) {
+		bounds = area;
 		this.font = font;
 		this.headFont = headFont;
 		this.lineHeight = lineHeight;
 	}
 
 	// Makes this the active panel and breaks the text into lines.
-	void a(String s) {
+	void setText(String s) {
 		active = this;
 		text = s;
 		lineCount = 0;
-		perPage = AppTHQLoot.unpackHeight(a_3) / lineHeight;
+		perPage = AppTHQLoot.unpackHeight(bounds) / lineHeight;
 		lastPress = AppTHQLoot.a_15();
 		if (s != null) {
-			int width = AppTHQLoot.a(a_3);
+			int width = AppTHQLoot.a(bounds);
 			int pos = 0;
 			int lineFont = -1;
 			while (pos < s.length() && lineCount < lines.length) {
@@ -60,22 +60,22 @@ final class d {
 		top = Math.min(firstLine, Math.max(0, lineCount - perPage));
 	}
 
-	void a(Graphics g, int x, int y) {
+	void draw(Graphics g, int x, int y) {
 		if (active != this || text == null) {
 			return;
 		}
-		AppTHQLoot.a(a_3, x, y);
+		AppTHQLoot.a(bounds, x, y);
 		int start = 0;
 		for (int line = 0; line < top; line++) {
 			start += lines[line];
 		}
-		AppTHQLoot.a(g, 0, 0, text, start, lines, AppTHQLoot.a(a_3), top, Math.min(perPage, lineCount - top),
+		AppTHQLoot.a(g, 0, 0, text, start, lines, AppTHQLoot.a(bounds), top, Math.min(perPage, lineCount - top),
 				headFont, font, 20, AppTHQLoot.a_24(text));
 		AppTHQLoot.a();
 	}
 
 	// Scrolls by a line on up or down, repeating while the key is held.
-	void c() {
+	void scroll() {
 		int keys = AppTHQLoot.b_5(0) & 5;
 		if (active != this || keys == 0) {
 			return;
@@ -93,34 +93,34 @@ final class d {
 	}
 
 	// The "More" action while a further page follows, -128 otherwise.
-	int a_4() {
-		if (a_4 && active == this && a_3()) {
+	int moreAction() {
+		if (offersMore && active == this && hasTextBelow()) {
 			return MORE;
 		}
 		return -128;
 	}
 
 	// Turns to the next page.
-	void a() {
+	void nextPage() {
 		top = Math.max(0, Math.min(top + perPage, lineCount - perPage));
 		AppTHQLoot.a_27(true);
 	}
 
 	// Whether text follows below the visible part.
-	static boolean a_3() {
+	static boolean hasTextBelow() {
 		return active != null && top + perPage < lineCount;
 	}
 
 	// Whether text lies above the visible part.
-	static boolean b() {
+	static boolean hasTextAbove() {
 		return active != null && top > 0;
 	}
 
-	static String a_5() {
+	static String activeText() {
 		return text;
 	}
 
-	static void b_2() {
+	static void clearActive() {
 		active = null;
 		text = null;
 	}
