@@ -22,7 +22,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static GameView a_3;
 	
 	private static Display a_4;
-	private static AppTHQLoot a_5;
+	private static AppTHQLoot instance;
 	private static Object a_6 = new Object();
 	private static byte[] a_7;
 
@@ -38,67 +38,67 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int stackTop;  
 
 	private static int[] chunkOffsets = new int[34];
-	private static Object[] a_10 = new Object[34];
+	private static Object[] chunkPlayers = new Object[34];
 	private static int[] chunkParents = new int[34];
 
-	private static int h = -1;
+	private static int resumeSlot = -1;
 
 	private static final byte[] chunkFlags = new byte[34];
 
 	
 	private static boolean soundOn = true;
-	private static boolean b_4 = true;
+	private static boolean unpinnedSoundOn = true;
 	private static int currentSlot = -1;
 
 	private static Object currentPlayer;
-	private static boolean c_4;
-	private static boolean pending;
+	private static boolean audioIndexRead;
+	private static boolean audioSuspended;
 
 	private static int volume = 1;
 	private static int savedVolume = 1;
 
-	private static String[] a_12 = new String[177];
-	private static final int[] d_4 = new int[177];
+	private static String[] texts = new String[177];
+	private static final int[] textOffsets = new int[177];
 	private static String a_13;
 
-	private static int[] e_2 = new int[129];
-	private static int l;
-	private static int[] f_2;
-	private static byte[] c_5;
-	private static DataInputStream a_14;
-	private static byte[] d_5;
-	private static byte[] e_3;
-	private static byte[] f_3;
-	private static int m;
-	private static int n;
+	private static int[] sineTable = new int[129];
+	private static int loadPhase;
+	private static int[] loadProgress;
+	private static byte[] ioBuffer;
+	private static DataInputStream loadStream;
+	private static byte[] neededGroups;
+	private static byte[] savedGroups;
+	private static byte[] loadTaskMask;
+	private static int loadIndex;
+	private static int streamPos;
 
-	private static int[] g_2;
+	private static int[] extraOutfits;
 
-	private static int o;
-	private static int p;
+	private static int pendingLoadTasks;
+	private static int loadTaskIndex;
 
 	private static boolean e_4;
-	private static boolean f_4;
-	private static boolean g_3;
-	private static boolean h_2;
-	private static boolean i_2;
-	private static boolean j_2;
-	private static long a_15;
+	private static boolean textsLoaded;
+	private static boolean imagesLoaded;
+	private static boolean audioLoaded;
+	private static boolean loadTasksDone;
+	private static boolean earlyTasksDone;
+	private static long loadStartTime;
 
-	private static byte[][] a_16;
-	private static byte[][] b_6;
-	private static byte[][] c_6;
-	private static Image[] a_17;
-	private static byte[] g_4;
-	private static int q;
-	private static boolean k_2;
-	private static byte[] h_3;
-	private static int r;
-	private static int s;
-	private static boolean l_2;
-	private static byte[][][] a_18;
+	private static byte[][] outfits;
+	private static byte[][] imageInfo;
+	private static byte[][] palettes;
+	private static Image[] images;
+	private static byte[] imageNeeded;
+	private static int imageCount;
+	private static boolean pixelBlockUnread;
+	private static byte[] pixelData;
+	private static int blockWidth;
+	private static int blockHeight;
+	private static boolean pixelBlockBuffered;
+	private static byte[][][] glyphSets;
 	private static byte[][][] levelsB;
-	private static byte[][] d_6;
+	private static byte[][] fontDescriptors;
 	private static byte[][][] levelsC;
 	private static Font[] fonts;
 	private static int[] fontColours = {0xffffff, 0, 0, 0, 0};
@@ -109,10 +109,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static long b_9;
 	private static long c_8;
 	private static long d_7;
-	private static byte[] i_3;
+	private static byte[] heldKeys;
 	private static byte[] j_3;
 	private static byte[] k_3;
-	private static int w;
+	private static int keyPressTime;
 	private static int x;
 	private static int y;
 	private static int z;
@@ -120,7 +120,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static byte[][] f_5;
 	private static short[] a_20;
 	private static byte[] l_3;
-	private static byte[] m_2;
+	private static byte[] pngBuffer;
 	private static int A;
 	// Code of the current language
 	private static String c_9;
@@ -198,18 +198,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int al;
 	private static int am;
 	private static int[] n_3;
-	private static byte[] n_4;
+	private static byte[] routeMarkers;
 	private static int[] o_3;
-	private static byte[] o_4;
+	private static byte[] doorLocks;
 	private static boolean w_2;
 	private static boolean x_2;
 	private static int an;
 	private static Image a_27;
-	private static Graphics b_12;
+	private static Graphics mapBufferGraphics;
 	private static int ao;
 	private static int ap;
-	private static int aq;
-	private static int ar;
+	private static int cameraMaxX;
+	private static int cameraMaxY;
 	private static byte[] p_3;
 	private static int[] p_4;
 	private static int[] q_3;
@@ -258,7 +258,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int aH;
 	private static boolean C_3;
 	private static int aI;
-	private static int aJ;
+	private static int guardCount;
 	private static int[] G_2;
 	private static int[] H_2;
 	private static int[] I_2;
@@ -333,7 +333,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static String n_5;
 	private static String o_5;
 	private static int bx;
-	private static boolean L_3;
+	private static boolean loadTask9Done;
 	private static boolean M_3;
 	private static String p_5;
 	private static String q_5;
@@ -361,22 +361,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			long prevCos = cos;
 			cos -= ((damp * cos) >> 24) + ((rate * sin) >> 24);
 			sin += ((rate * prevCos) >> 24) - ((damp * sin) >> 24);
-			e_2[step + 1] = (int) (sin >> 8);
+			sineTable[step + 1] = (int) (sin >> 8);
 		}
 		
-		f_2 = new int[2];
-		c_5 = new byte[6402];
-		d_6 = new byte[5][];
+		loadProgress = new int[2];
+		ioBuffer = new byte[6402];
+		fontDescriptors = new byte[5][];
 		fonts = new Font[5];
 		t = -1;
 		u = 0;
 		v = -1;
-		i_3 = new byte[0x40];
+		heldKeys = new byte[0x40];
 		j_3 = new byte[0x40];
 		k_3 = new byte[0x40];
 		char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
 		int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
-		m_2 = new byte[6354];
+		pngBuffer = new byte[6354];
 		a_21 = new TextPanel[7];
 		b_10 = new short[20];
 		a_23 = new Thread[5];
@@ -396,9 +396,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		a_26 = new boolean[90];
 		m_4 = new int[90];
 		n_3 = new int[1600];
-		n_4 = new byte[1600];
+		routeMarkers = new byte[1600];
 		o_3 = new int[2];
-		o_4 = new byte[64];
+		doorLocks = new byte[64];
 		p_3 = new byte[24];
 		p_4 = new int[24];
 		q_3 = new int[24];
@@ -449,7 +449,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		logoShown = false;
 	}
 	
-	private static void a(String command) {
+	private static void setRecordDefaults(String command) {
 		if (command.equals("la")) {
 			B = -1;
 		} else if (command.equals("gd")) {
@@ -459,13 +459,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	private static void e() {
-		a_5.destroyApp(true);
-		a_5.notifyDestroyed();
+	private static void exitApp() {
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
 	}
 
 
-	static final void a(long packed1, int offsetX, int offsetY) {
+	static final void pushPackedRegion(long packed1, int offsetX, int offsetY) {
 		int height2 = (int)packed1 & 0xffff;
 		int width2 = (int)(packed1 >> 16) & 0xffff;
 		int y2 = ((int)(packed1 >> 32) & 0xffff) - AppTHQLoot.offsetY;
@@ -473,12 +473,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		pushRegion(x2 + offsetX, y2 + offsetY, width2, height2, x2, y2);
 	}
 
-  private static void a(int x2, int y2, int width2, int height2) {
+  private static void pushRect(int x2, int y2, int width2, int height2) {
 	  pushRegion(x2, y2, width2, height2, x2, y2);
   }
 
 	// Restores the translation, offsets and clip size saved by pushRegion.
-	static final void a() {
+	static final void popRegion() {
 		stackTop -= 2;
 		int y2 = stack[--stackTop];
 		int x2 = stack[--stackTop];
@@ -496,12 +496,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		AppTHQLoot.offsetY -= y2;
 	}
 	
-    private static void c(int p) {
+    private static void fillRegion(int p) {
         b(a_8,p);
         d(a_8,0,0, c_2,d_2);
     }
 
-	private static int a(int i0, String str, int align) {
+	private static int drawAlignedText(int i0, String str, int align) {
 		if (str == null)
 			return 0;
 		int baselineX = 0;
@@ -515,20 +515,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		else if ((align & 2) != 0)
 			baselineY += d_2 >> 1;
 		else if ((align & 64) != 0)
-			if (d_6[i0][0] == 0) {
-				baselineY += fonts[i0].getBaselinePosition() + d_6[i0][6];
-			} else if (d_6[i0][0] == 1) {
-				byte b[] = d_6[i0];
-				baselineY += a_14(i0) + b[3] + d_6[i0][5];
+			if (fontDescriptors[i0][0] == 0) {
+				baselineY += fonts[i0].getBaselinePosition() + fontDescriptors[i0][6];
+			} else if (fontDescriptors[i0][0] == 1) {
+				byte b[] = fontDescriptors[i0];
+				baselineY += getLineHeight(i0) + b[3] + fontDescriptors[i0][5];
 			}
-		return b(i0, str, baselineX, baselineY, align);
+		return drawString(i0, str, baselineX, baselineY, align);
 	}
 	
-	private static long a_3(int x, int y, int width, int height) {
+	private static long packRect(int x, int y, int width, int height) {
     	return (long)x << 48 | (long)y << 32 | width << 16 | height;
     }
 
-	static final int a(long packed) {
+	static final int unpackWidth(long packed) {
 		return (int)(packed >> 16) & 0xffff;
 	}
 	
@@ -536,7 +536,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		return (int)packed & 0xffff;
 	}
 
-	private static void a(Graphics graphics2) {
+	private static void beginPaint(Graphics graphics2) {
 		a_8 = graphics2;
 		stackTop = 0;
 		AppTHQLoot.offsetX = 0;
@@ -548,7 +548,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		b(a_8, 0,0, c_2,d_2);
 	}
 	
-	private static void f() {
+	private static void endPaint() {
 		if (counter > 0) {
 			if (counter >= a_24.time() - 2500) {
 				a_8.setColor(0xffffff);
@@ -580,13 +580,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		AppTHQLoot.offsetY += y2;
 	}
 
-	private static int c() {
-		if (a_4())
+	private static int getEffectiveVolume() {
+		if (isAudible())
 			return volume;
 		return 0;
 	}
 
-		private static void d(int i) {
+		private static void setVolume(int i) {
 		setSoundEnabled(i != 0);
 		if (volume != i) {
 			volume = i;
@@ -596,23 +596,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static void releaseCurrentPlayer() {
 
 		if (currentPlayer != null) {
-			a(currentPlayer);
-			a_5.b(currentPlayer);
+			stopPlayer(currentPlayer);
+			instance.detachPlayer(currentPlayer);
 			currentPlayer = null;
 		}
-		h = -1;
+		resumeSlot = -1;
 		currentSlot = -1;
 	}
 
 	private static void selectPlayer(int i) {
 
-		if (a_10[i] == null)
+		if (chunkPlayers[i] == null)
 			return;
 
 		if (isPinned(i)) {
 			if (isPlayingSlot(i))
 				return;
-			if (currentSlot != -1 && a_10[i] == a_10[currentSlot]
+			if (currentSlot != -1 && chunkPlayers[i] == chunkPlayers[currentSlot]
 					&& isPlayingSlot(currentSlot) && isPinned(currentSlot)) {
 				currentSlot = i;
 				return;
@@ -621,16 +621,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
 		releaseCurrentPlayer();
 
-		if (pending) {
-			if (isPriority(i))
-				h = i;
+		if (audioSuspended) {
+			if (isLooping(i))
+				resumeSlot = i;
 			return;
 		}
 		currentSlot = i;
 		if (!canPlay(i))
 			return;
 
-		currentPlayer = a_5.a_5(i);
+		currentPlayer = instance.startPlayer(i);
 	}
 
 	private static boolean isPinned(int i) {
@@ -640,7 +640,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		return false;
 	}
 
-	private static boolean isPriority(int i) {
+	private static boolean isLooping(int i) {
 
 		if ((chunkFlags[i] & 0x2) != 0)
 			return true;
@@ -649,17 +649,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
 	private static void setSoundEnabled(boolean flag) {
 		if (flag != soundOn) {
-			if (flag && c() == 0)
+			if (flag && getEffectiveVolume() == 0)
 				volume = 1;
 			soundOn = flag;
 			refreshPlayer();
 		}
 	}
 
-	private static void c(boolean flag) {
+	private static void setAllSoundOn(boolean flag) {
 		if (flag != isVolumeOn()) {
 			soundOn = flag;
-			b_4 = flag;
+			unpinnedSoundOn = flag;
 			if (flag)
 				volume = savedVolume;
 			else {
@@ -671,7 +671,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	private static boolean a_4() {
+	private static boolean isAudible() {
 
 		if (isVolumeOn() && soundOn)
 			return true;
@@ -685,53 +685,53 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		return false;
 	}
 
-	private static boolean c_3() {
-		if (m < 0x22)
+	private static boolean loadNextChunk() {
+		if (loadIndex < 0x22)
 			try {
-				if (needsLoad(m) && a_10[m] == null) {
-					a_14.skipBytes(chunkOffsets[m] - n);
-					int i2 = a_14.readUnsignedShort();
-					a_10[m] = a_5
-							.a(m, a_14, i2);
-					n = chunkOffsets[m] + 2 + i2;
-					f_2[1]++;
+				if (needsLoad(loadIndex) && chunkPlayers[loadIndex] == null) {
+					loadStream.skipBytes(chunkOffsets[loadIndex] - streamPos);
+					int i2 = loadStream.readUnsignedShort();
+					chunkPlayers[loadIndex] = instance
+							.createMidiPlayer(loadIndex, loadStream, i2);
+					streamPos = chunkOffsets[loadIndex] + 2 + i2;
+					loadProgress[1]++;
 				}
-				m++;
+				loadIndex++;
 			} catch (Exception _ex) {
 			}
 
-		if (m == 0x22) {
-			if (a_14 != null) {
+		if (loadIndex == 0x22) {
+			if (loadStream != null) {
 				try {
-					a_14.close();
+					loadStream.close();
 				} catch (Exception _ex) {
 				}
-				a_14 = null;
+				loadStream = null;
 			}
 			for (int i = 0x21; i >= 0; i--) {
-				if (!a(b(7, i, 0), d_5)) {
+				if (!matchesMask(b(7, i, 0), neededGroups)) {
 					if (chunkParents[i] == -1)
-						a_10[i] = null;
+						chunkPlayers[i] = null;
 				} else if (chunkParents[i] >= 0)
-					a_10[i] = a_10[chunkParents[i]];
+					chunkPlayers[i] = chunkPlayers[chunkParents[i]];
 			}
 
-			f_2[1]++;
+			loadProgress[1]++;
 			return true;
 		}
 		return false;
 	}
 
-	private static void h() {
+	private static void suspendAudio() {
 
-		if (c_4 || currentSlot != -1) {
+		if (audioIndexRead || currentSlot != -1) {
 			int j = currentSlot;
 			releaseCurrentPlayer();
 			if (j != -1)
-				h = j;
-			pending = true;
+				resumeSlot = j;
+			audioSuspended = true;
 		} else {
-			pending = true;
+			audioSuspended = true;
 		}
 	}
 
@@ -739,14 +739,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		if (currentSlot == -1)
 			return;
 		if (canPlay(currentSlot)) {
-			if (isPriority(currentSlot)) {
+			if (isLooping(currentSlot)) {
 				int i = currentSlot;
 				releaseCurrentPlayer();
 				selectPlayer(i);
 			}
 		} else if (currentPlayer != null) {
-			a(currentPlayer);
-			a_5.b(currentPlayer);
+			stopPlayer(currentPlayer);
+			instance.detachPlayer(currentPlayer);
 			currentPlayer = null;
 		}
 	}
@@ -754,11 +754,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean needsLoad(int i) {
 
 		if (chunkParents[i] == -1) {
-			if (a(b(7, i, 0), d_5))
+			if (matchesMask(b(7, i, 0), neededGroups))
 				return true;
 			for (int j = i + 1; j < 0x22; j++)
 				if (chunkParents[j] == i
-						&& a(b(7, j, 0), d_5))
+						&& matchesMask(b(7, j, 0), neededGroups))
 					return true;
 
 		}
@@ -767,7 +767,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
 	private static final boolean isPlayingSlot(int i) {
 		if (currentSlot == i && currentPlayer != null)
-			if (isPriority(i))
+			if (isLooping(i))
 				return true;
 			else if (((Player) currentPlayer).getState() == 400)
 				return true;
@@ -779,17 +779,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			return false;
 		if (isPinned(i))
 			return soundOn;
-		return b_4;
+		return unpinnedSoundOn;
 	}
 
 
     /** Reads the audio index: per-entry flags, stream offsets and copy references. */
-    private static void j() {
+    private static void readAudioIndex() {
         for (int i = 0; i < 34; i++) {
             chunkParents[i] = -2;
         }
         try {
-            InputStream resource = a_5.getClass().getResourceAsStream(a_9("/audio"));
+            InputStream resource = instance.getClass().getResourceAsStream(toResourcePath("/audio"));
             if (resource == null) {
                 return;
             }
@@ -812,7 +812,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         audioMap.skipBytes(dataLength);
                         audioIndex += dataLength + 2;
                     } else {
-                        a_10[entry] = a_10[source];
+                        chunkPlayers[entry] = chunkPlayers[source];
                     }
                     chunkParents[entry] = source;
                 }
@@ -820,16 +820,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             audioMap.close();
         } catch (Exception e) {
         }
-        c_4 = true;
+        audioIndexRead = true;
     }
 
     /** Creates a realised MIDI player from the next bytes of the stream. */
-    private Object a(int index, DataInputStream stream, int length) {
+    private Object createMidiPlayer(int index, DataInputStream stream, int length) {
         try {
             byte[] data = new byte[length];
-            a(stream, data, 0, length);
+            readBytes(stream, data, 0, length);
             Player player = Manager.createPlayer(new ByteArrayInputStream(data), "audio/midi");
-            player.setLoopCount(isPriority(index) ? -1 : 1);
+            player.setLoopCount(isLooping(index) ? -1 : 1);
             try {
                 player.realize();
             } catch (Exception e) {
@@ -840,9 +840,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private Object a_5(int index) {
+    private Object startPlayer(int index) {
         Player player;
-        if ((player = a_6(index)) != null) {
+        if ((player = prefetchPlayer(index)) != null) {
             try {
                 player.start();
             } catch (Exception e) {
@@ -851,7 +851,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return player;
     }
 
-    private static void a(Object o) {
+    private static void stopPlayer(Object o) {
         Player player = (Player) o;
         try {
             player.stop();
@@ -860,7 +860,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private void b(Object o) {
+    private void detachPlayer(Object o) {
         Player player = (Player) o;
         if (player.getState() != Player.CLOSED) {
             player.removePlayerListener(this);
@@ -875,10 +875,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         "deviceUnavailable".equals(event);
     }
 
-    private final Player a_6(int index) {
+    private final Player prefetchPlayer(int index) {
         Player player = null;
         try {
-            player = (Player) a_10[index];
+            player = (Player) chunkPlayers[index];
             player.prefetch();
             player.addPlayerListener(this);
         } catch (Exception e) {
@@ -886,24 +886,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return player;
     }
 
-    private static String a_7(int index) {
+    private static String getText(int index) {
         if (index < 0) {
             return null;
         }
-        return a_12[index];
+        return texts[index];
     }
 
-    private static String b_2(int index) {
+    private static String getActionLabel(int index) {
         if (index >= 48) {
             return c_6(index + 3 - 48);
         }
-        return a_12[index + 8];
+        return texts[index + 8];
     }
 
     /** Reads the offsets of the entries in the loot text file. */
-    private static void k() {
+    private static void readTextOffsets() {
         try {
-            DataInputStream lootMap = new DataInputStream(a_5.getClass()
+            DataInputStream lootMap = new DataInputStream(instance.getClass()
                     .getResourceAsStream("/loot" + c_9));
             lootMap.readUnsignedByte();
             lootMap.readUnsignedByte();
@@ -913,7 +913,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             for (int entry = 0; entry < count; entry++) {
                 int id = lootMap.readUnsignedShort();
                 position += 2;
-                d_4[id] = position;
+                textOffsets[id] = position;
                 int textLength = lootMap.readUnsignedShort();
                 lootMap.skipBytes(textLength);
                 position += textLength + 2;
@@ -924,78 +924,78 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     /** Drops unneeded texts and counts the needed ones still to be loaded. */
-    private static int d() {
+    private static int pruneTexts() {
         int missing = 0;
         for (int entry = 0; entry < 177; entry++) {
-            if (a(b(5, entry, 0), d_5)) {
-                if (a_12[entry] == null && d_4[entry] != 0) {
+            if (matchesMask(b(5, entry, 0), neededGroups)) {
+                if (texts[entry] == null && textOffsets[entry] != 0) {
                     missing++;
                 }
             } else {
-                a_12[entry] = null;
+                texts[entry] = null;
             }
         }
         return missing;
     }
 
-    private static void l() {
-        if (a_14 == null) {
-            a_14 = new DataInputStream(a_5.getClass()
+    private static void openTextStream() {
+        if (loadStream == null) {
+            loadStream = new DataInputStream(instance.getClass()
                     .getResourceAsStream("/loot" + c_9));
-            n = 0;
-            m = -1;
-            n();
+            streamPos = 0;
+            loadIndex = -1;
+            seekNextText();
         }
     }
 
     /** Loads the next missing text; returns true once the whole file has been read. */
-    private static boolean d_4() {
+    private static boolean loadNextText() {
         boolean loaded = false;
-        while (m < 177 && !loaded) {
+        while (loadIndex < 177 && !loaded) {
             try {
-                a_14.skipBytes(d_4[m] - n);
-                int textLength = a_14.readUnsignedShort();
-                if (a_12[m] == null) {
-                    a_12[m] = a_14.readUTF();
-                    f_2[1]++;
+                loadStream.skipBytes(textOffsets[loadIndex] - streamPos);
+                int textLength = loadStream.readUnsignedShort();
+                if (texts[loadIndex] == null) {
+                    texts[loadIndex] = loadStream.readUTF();
+                    loadProgress[1]++;
                     loaded = true;
                 } else {
-                    a_14.skipBytes(textLength);
+                    loadStream.skipBytes(textLength);
                 }
-                n = d_4[m] + 2 + textLength;
-                n();
+                streamPos = textOffsets[loadIndex] + 2 + textLength;
+                seekNextText();
             } catch (Exception e) {
             }
         }
-        if (m == 177) {
+        if (loadIndex == 177) {
             try {
-                a_14.close();
+                loadStream.close();
             } catch (Exception e) {
             }
-            a_14 = null;
+            loadStream = null;
             return true;
         }
         return false;
     }
 
     /** Builds a report of texts that break their layout limits, or clears an existing one. */
-    private static void m() {
+    private static void toggleTextCheckReport() {
         if (a_13 != null) {
             a_13 = null;
             a_27(true);
             return;
         }
-        e_3 = d_5;
-        d_5 = a_18(39);
-        d();
-        l();
-        while (!d_4()) {
+        savedGroups = neededGroups;
+        neededGroups = a_18(39);
+        pruneTexts();
+        openTextStream();
+        while (!loadNextText()) {
         }
         StringBuffer errorData = new StringBuffer();
         StringBuffer tmp = new StringBuffer();
         try {
-            DataInputStream checkMap = new DataInputStream(a_5.getClass()
-                    .getResourceAsStream(a_9("/$check")));
+            DataInputStream checkMap = new DataInputStream(instance.getClass()
+                    .getResourceAsStream(toResourcePath("/$check")));
             for (short key = checkMap.readShort(); key != -1; key = checkMap.readShort()) {
                 byte checkCount = checkMap.readByte();
                 for (int entry = 0; entry < checkCount; entry++) {
@@ -1006,7 +1006,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     if (flags != 0) {
                         altFont = checkMap.readByte();
                     }
-                    String text = a_7(key);
+                    String text = getText(key);
                     tmp.setLength(0);
                     if (text != null) {
                         boolean wrapped = flags == 2;
@@ -1076,18 +1076,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         break check;
                                     }
                                 } else {
-                                    if (a_14(text.indexOf("{h}") >= 0 ? (int) altFont : (int) font) > widthLimit
+                                    if (getLineHeight(text.indexOf("{h}") >= 0 ? (int) altFont : (int) font) > widthLimit
                                             && widthLimit > 0) {
                                         error = 5;
                                         break check;
                                     }
                                 }
-                                error = a(text, lineLimit, altFont, font, wrapped);
-                            } else if (d_6[font][0] == 1 && a(text, 0, text.length(), font)) {
+                                error = checkTextWrap(text, lineLimit, altFont, font, wrapped);
+                            } else if (fontDescriptors[font][0] == 1 && hasMissingGlyph(text, 0, text.length(), font)) {
                                 error = 2;
-                            } else if (a((int) font, (Object) text) > lineLimit && lineLimit > 0) {
+                            } else if (getTextWidth((int) font, (Object) text) > lineLimit && lineLimit > 0) {
                                 error = 4;
-                            } else if (a_14(font) > widthLimit && widthLimit > 0) {
+                            } else if (getLineHeight(font) > widthLimit && widthLimit > 0) {
                                 error = 5;
                             } else {
                                 error = 0;
@@ -1121,24 +1121,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         } catch (Exception e) {
         }
         // restore the texts that were loaded on entry
-        d_5 = e_3;
-        d();
-        l();
-        while (!d_4()) {
+        neededGroups = savedGroups;
+        pruneTexts();
+        openTextStream();
+        while (!loadNextText()) {
         }
         a_13 = errorData.toString();
     }
 
     /** Advances to the next needed text that has an offset. */
-    private static void n() {
-        m++;
-        while (m < 177 && (!a(b(5, m, 0), d_5) || d_4[m] == 0)) {
-            m++;
+    private static void seekNextText() {
+        loadIndex++;
+        while (loadIndex < 177 && (!matchesMask(b(5, loadIndex, 0), neededGroups) || textOffsets[loadIndex] == 0)) {
+            loadIndex++;
         }
     }
 
     /** Checks how a text wraps: 2 long word, 3 bad break, 6 too many lines, 0 fine. */
-    private static final int a(String s, int width, int altFont, int font, boolean wrapped) {
+    private static final int checkTextWrap(String s, int width, int altFont, int font, boolean wrapped) {
         int length = s.length();
         int pos = 0;
         int currentFont = -1;
@@ -1146,7 +1146,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int lineLength;
         while (pos < length && (lineLength = a(currentFont = a(currentFont, s, pos, altFont, font), width, s, pos)) != 0) {
             lines++;
-            if (d_6[currentFont][0] == 1 && a(s, pos, lineLength, currentFont)) {
+            if (fontDescriptors[currentFont][0] == 1 && hasMissingGlyph(s, pos, lineLength, currentFont)) {
                 return 2;
             }
             if ((pos += lineLength) >= length) {
@@ -1163,28 +1163,28 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return 0;
     }
 
-    private static int c_5(int value) {
+    private static int abs(int value) {
         if (value < 0) {
             return -value;
         }
         return value;
     }
 
-    static final int a(int first, int second) {
+    static final int max(int first, int second) {
         if (first > second) {
             return first;
         }
         return second;
     }
 
-    private static int c(int first, int second) {
+    private static int min(int first, int second) {
         if (first < second) {
             return first;
         }
         return second;
     }
 
-    private static int a(int value, int min, int max) {
+    private static int clamp(int value, int min, int max) {
         if (value < min) {
             return min;
         }
@@ -1194,26 +1194,26 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return value;
     }
 
-    private static int d(int angle, int scale) {
-        return e(angle + 128, scale);
+    private static int cosScaled(int angle, int scale) {
+        return sinScaled(angle + 128, scale);
     }
 
     /** Table sine of a 512-step angle, scaled by the given value. */
-    private static int e(int angle, int scale) {
+    private static int sinScaled(int angle, int scale) {
         int step = angle & 0x1ff;
         long value = 0L;
         switch (step >> 7) {
             case 0:
-                value = e_2[step];
+                value = sineTable[step];
                 break;
             case 1:
-                value = e_2[256 - step];
+                value = sineTable[256 - step];
                 break;
             case 2:
-                value = -e_2[step - 256];
+                value = -sineTable[step - 256];
                 break;
             case 3:
-                value = -e_2[512 - step];
+                value = -sineTable[512 - step];
                 break;
             default:
                 break;
@@ -1222,7 +1222,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     /** Writes the decimal digits right-aligned; returns the significant digit count, at least 1. */
-    private static int a(char[] digits, int value) {
+    private static int writeDigits(char[] digits, int value) {
         int count = 0;
         for (int pos = digits.length - 1; pos >= 0; pos--) {
             if (value > 0) {
@@ -1231,11 +1231,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             digits[pos] = (char) (48 + value % 10);
             value /= 10;
         }
-        return a(1, count);
+        return max(1, count);
     }
 
     /** Replaces each "{n}" placeholder with the given number by the text. */
-    private static void a(StringBuffer buffer, int number, String text) {
+    private static void replacePlaceholder(StringBuffer buffer, int number, String text) {
         for (int pos = 0; pos < buffer.length(); pos++) {
             if (buffer.charAt(pos) == '{') {
                 int value = 0;
@@ -1260,7 +1260,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     /** Returns the comma separated field at the given index. */
-    private static String a(String s, int index, char separator) {
+    private static String getCommaField(String s, int index, char separator) {
         int length = s.length();
         int end;
         for (int start = 0; start <= length - 1; start = end + 1) {
@@ -1275,7 +1275,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return null;
     }
 
-    private static int d_5(int direction) {
+    private static int getDirectionIndex(int direction) {
         switch (direction) {
             case 1:
                 return 0;
@@ -1290,15 +1290,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static int e_3(int direction) {
+    private static int getDirectionDx(int direction) {
         return ((direction & 2) >> 1) - ((direction & 8) >> 3);
     }
 
-    private static int f(int direction) {
+    private static int getDirectionDy(int direction) {
         return ((direction & 4) >> 2) - (direction & 1);
     }
 
-    private static int g(int direction) {
+    private static int getOppositeDirection(int direction) {
         switch (direction) {
             case 1:
                 return 4;
@@ -1314,63 +1314,63 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     /** Runs one step of resource loading; returns true once everything is loaded. */
-    private static boolean a(byte[] bs, int[] is) {
-        if (l == 0) {
+    private static boolean continueLoading(byte[] bs, int[] is) {
+        if (loadPhase == 0) {
             releaseCurrentPlayer();
-            f_2[0] = 1;
-            f_2[1] = 0;
-            l = 1;
+            loadProgress[0] = 1;
+            loadProgress[1] = 0;
+            loadPhase = 1;
         }
-        f_3 = new byte[bs.length];
+        loadTaskMask = new byte[bs.length];
         for (int pos = 0; pos < bs.length; pos++) {
-            f_3[pos] = bs[pos];
+            loadTaskMask[pos] = bs[pos];
         }
-        a(3, bs);
+        matchesMask(3, bs);
         long now = Clock.now();
         boolean done;
-        if (l == 1) {
-            a_15 = now;
+        if (loadPhase == 1) {
+            loadStartTime = now;
             a_19(bs);
             for (int entry = 0; entry < 13; entry++) {
-                if (entry == 9 && L_3) {
-                    L_3 = false;
+                if (entry == 9 && loadTask9Done) {
+                    loadTask9Done = false;
                 }
-                if (a(b(9, entry, 0), f_3)) {
-                    o++;
+                if (matchesMask(b(9, entry, 0), loadTaskMask)) {
+                    pendingLoadTasks++;
                 }
             }
-            j_2 = i_2 = o == 0;
-            if (!i_2) {
-                f_2[0] = o;
+            earlyTasksDone = loadTasksDone = pendingLoadTasks == 0;
+            if (!loadTasksDone) {
+                loadProgress[0] = pendingLoadTasks;
             }
-            l = 2;
+            loadPhase = 2;
             done = false;
-        } else if (l == 2) {
-            d_5 = bs;
+        } else if (loadPhase == 2) {
+            neededGroups = bs;
             if (is != null) {
-                if (g_2 == null || g_2.length != is.length) {
-                    g_2 = new int[is.length];
+                if (extraOutfits == null || extraOutfits.length != is.length) {
+                    extraOutfits = new int[is.length];
                 }
-                System.arraycopy(is, 0, g_2, 0, is.length);
+                System.arraycopy(is, 0, extraOutfits, 0, is.length);
             } else {
-                g_2 = null;
+                extraOutfits = null;
             }
-            if (i_2) {
-                f_2[0] = 0;
+            if (loadTasksDone) {
+                loadProgress[0] = 0;
             }
             int missingImages = 0;
-            for (int image = 0; image < q; image++) {
-                g_4[image] = 0;
+            for (int image = 0; image < imageCount; image++) {
+                imageNeeded[image] = 0;
             }
             // mark the images of every needed image set
             for (int set = 0; set < 32; set++) {
                 boolean used = false;
-                if (a_16[set] != null) {
-                    if (a(b(6, set, 0), d_5)) {
+                if (outfits[set] != null) {
+                    if (matchesMask(b(6, set, 0), neededGroups)) {
                         used = true;
-                    } else if (g_2 != null) {
-                        for (int extra = g_2.length - 1; extra >= 0; extra--) {
-                            if (g_2[extra] == set) {
+                    } else if (extraOutfits != null) {
+                        for (int extra = extraOutfits.length - 1; extra >= 0; extra--) {
+                            if (extraOutfits[extra] == set) {
                                 used = true;
                                 break;
                             }
@@ -1378,98 +1378,98 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     }
                 }
                 if (used) {
-                    int count = k(set);
-                    byte[] setData = a_16[set];
+                    int count = getFrameCount(set);
+                    byte[] setData = outfits[set];
                     for (int entry = 0; entry < count; entry++) {
-                        int image = a_12(setData, entry);
-                        g_4[image] = 1;
+                        int image = getFrameImage(setData, entry);
+                        imageNeeded[image] = 1;
                     }
                 }
             }
-            for (int image = 0; image < q; image++) {
-                if (g_4[image] == 0) {
-                    a_17[image] = null;
-                } else if (a_17[image] == null) {
+            for (int image = 0; image < imageCount; image++) {
+                if (imageNeeded[image] == 0) {
+                    images[image] = null;
+                } else if (images[image] == null) {
                     missingImages++;
                 }
             }
-            m = 0;
-            k_2 = true;
-            g_3 = missingImages == 0;
+            loadIndex = 0;
+            pixelBlockUnread = true;
+            imagesLoaded = missingImages == 0;
             int missingAudio = 1;
             for (int track = 0; track < 34; track++) {
                 if (needsLoad(track)) {
                     for (int copy = track + 1; copy < 34; copy++) {
-                        if (chunkParents[copy] == track && a_10[copy] != null) {
-                            a_10[track] = a_10[copy];
+                        if (chunkParents[copy] == track && chunkPlayers[copy] != null) {
+                            chunkPlayers[track] = chunkPlayers[copy];
                             break;
                         }
                     }
-                    if (a_10[track] == null) {
+                    if (chunkPlayers[track] == null) {
                         missingAudio++;
                     }
                 } else {
-                    a_10[track] = null;
+                    chunkPlayers[track] = null;
                     for (int copy = track + 1; copy < 34; copy++) {
                         if (chunkParents[copy] == track) {
-                            a_10[copy] = null;
+                            chunkPlayers[copy] = null;
                         }
                     }
                 }
             }
-            h_2 = missingAudio == 0;
-            int missingTexts = d();
-            f_4 = missingTexts == 0;
-            f_2[0] += missingImages + missingAudio + missingTexts;
-            if (f_2[0] == 0) {
-                f_2[0] = 100;
+            audioLoaded = missingAudio == 0;
+            int missingTexts = pruneTexts();
+            textsLoaded = missingTexts == 0;
+            loadProgress[0] += missingImages + missingAudio + missingTexts;
+            if (loadProgress[0] == 0) {
+                loadProgress[0] = 100;
             }
-            l = 3;
+            loadPhase = 3;
             done = false;
-        } else if (!f_4 || !g_3 || !h_2 || !i_2) {
+        } else if (!textsLoaded || !imagesLoaded || !audioLoaded || !loadTasksDone) {
             int timeSlice = a_2;
             boolean working;
             // load pieces until everything is done or the time slice is used up
             do {
-                if (!j_2) {
-                    j_2 = a(true);
-                    if (o == 0) {
-                        i_2 = true;
+                if (!earlyTasksDone) {
+                    earlyTasksDone = runNextLoadTask(true);
+                    if (pendingLoadTasks == 0) {
+                        loadTasksDone = true;
                     }
                     working = true;
-                } else if (!g_3) {
-                    g_3 = e_4();
+                } else if (!imagesLoaded) {
+                    imagesLoaded = loadNextImage();
                     working = true;
-                } else if (!h_2) {
-                    if (a_14 == null) {
-                        a_14 = new DataInputStream(a_5.getClass().getResourceAsStream(a_9("/audio")));
-                        n = 0;
-                        m = 0;
+                } else if (!audioLoaded) {
+                    if (loadStream == null) {
+                        loadStream = new DataInputStream(instance.getClass().getResourceAsStream(toResourcePath("/audio")));
+                        streamPos = 0;
+                        loadIndex = 0;
                     }
-                    h_2 = c_3();
+                    audioLoaded = loadNextChunk();
                     working = true;
-                } else if (!f_4) {
-                    l();
-                    f_4 = d_4();
+                } else if (!textsLoaded) {
+                    openTextStream();
+                    textsLoaded = loadNextText();
                     working = true;
-                } else if (!i_2) {
-                    i_2 = a(false);
+                } else if (!loadTasksDone) {
+                    loadTasksDone = runNextLoadTask(false);
                     working = true;
                 } else {
                     working = false;
                 }
             } while (working && Clock.now() - now < timeSlice);
             done = false;
-        } else if (f_2[1] < f_2[0]) {
-            f_2[1] = (int) (f_2[1] + (now - a_15) / 10L);
+        } else if (loadProgress[1] < loadProgress[0]) {
+            loadProgress[1] = (int) (loadProgress[1] + (now - loadStartTime) / 10L);
             done = false;
-        } else if (now - a_15 >= 1000L) {
+        } else if (now - loadStartTime >= 1000L) {
             done = true;
         } else {
             done = false;
         }
         if (done) {
-            l = 0;
+            loadPhase = 0;
             W = 64;
             e_4 = false;
             return true;
@@ -1477,12 +1477,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return false;
     }
 
-    private static int a_8(String path) {
+    private static int readResource(String path) {
         int count = 0;
 
         try {
-            DataInputStream in = new DataInputStream(a_5.getClass().getResourceAsStream(path));
-            count = in.read(c_5);
+            DataInputStream in = new DataInputStream(instance.getClass().getResourceAsStream(path));
+            count = in.read(ioBuffer);
             in.close();
         } catch (Exception e) {
             ;
@@ -1491,17 +1491,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return count;
     }
 
-    private static int a(String path, int entry, boolean unused) {
+    private static int readResourceEntry(String path, int entry, boolean unused) {
         int length = 0;
 
         try {
-            DataInputStream in = new DataInputStream(a_5.getClass().getResourceAsStream(path));
+            DataInputStream in = new DataInputStream(instance.getClass().getResourceAsStream(path));
             length = in.readUnsignedShort();
             int current = 0;
 
             while (length > 0) {
                 if (current == entry) {
-                    in.readFully(c_5, 0, length);
+                    in.readFully(ioBuffer, 0, length);
                     break;
                 }
 
@@ -1518,12 +1518,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return length;
     }
 
-    private static int a(DataInputStream in, byte[] arr, int off, int count) throws IOException {
+    private static int readBytes(DataInputStream in, byte[] arr, int off, int count) throws IOException {
         in.readFully(arr, off, count);
         return count;
     }
 
-    private static boolean a(int mask, byte[] flags) {
+    private static boolean matchesMask(int mask, byte[] flags) {
         if (flags == null) {
             return false;
         } else {
@@ -1538,7 +1538,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static byte[] a(byte[] flags, int mask) {
+    private static byte[] addMask(byte[] flags, int mask) {
         byte[] bits = a_18(mask);
         byte[] finalDest = flags;
 
@@ -1549,15 +1549,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return finalDest;
     }
 
-    private static boolean a(boolean onWait) {
-        for (int phase = p; phase < 13; ++phase) {
-            p = phase;
-            if (a(b(9, phase, 0), f_3)) {
+    private static boolean runNextLoadTask(boolean onWait) {
+        for (int phase = loadTaskIndex; phase < 13; ++phase) {
+            loadTaskIndex = phase;
+            if (matchesMask(b(9, phase, 0), loadTaskMask)) {
                 boolean res = true;
                 if (onWait) {
                     switch (phase) {
                         case 6:
-                            a_5.i_3(M);
+                            instance.i_3(M);
                             break;
                         default:
                             res = false;
@@ -1578,14 +1578,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             b("gf");
                             break;
                         case 4: {
-                            a("/levels", 0 + L, false);
+                            readResourceEntry("/levels", 0 + L, false);
 
                             int pos = 0;
-                            byte[] data = c_5;
+                            byte[] data = ioBuffer;
                             aj = data[pos++] & 255;
                             ak = data[pos++] & 255;
-                            aq = aj << 4 << 12;
-                            ar = ak << 4 << 12;
+                            cameraMaxX = aj << 4 << 12;
+                            cameraMaxY = ak << 4 << 12;
                             C();
                             int tileCount = aj * ak;
 
@@ -1593,7 +1593,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 o_3[n] = 0;
                             }
 
-                            aJ = 0;
+                            guardCount = 0;
                             int row = 0;
                             int col = 0;
                             int index = 0;
@@ -1714,9 +1714,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     }
 
                                     if (object >= 115 && object <= 117) {
-                                        o_4[link] = (byte) (object - 115 + 1);
+                                        doorLocks[link] = (byte) (object - 115 + 1);
                                     } else {
-                                        o_4[link] = 0;
+                                        doorLocks[link] = 0;
                                     }
                                 } else {
                                     new StringBuffer().append("Invalid tile on Wall/Floor layer:").append(wall).toString();
@@ -1733,7 +1733,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     n_3[index] = 0;
                                 }
 
-                                n_4[index] = 0;
+                                routeMarkers[index] = 0;
                                 if (marker > 0) {
                                     int kind = (marker & 31) + 118 - 1;
                                     switch (kind) {
@@ -1748,7 +1748,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         case 121:
                                         case 122:
                                         case 123:
-                                            if (1 >= kind - 120 && aJ < 8) {
+                                            if (1 >= kind - 120 && guardCount < 8) {
                                                 a((byte) 1, col, row);
                                             }
                                             break;
@@ -1757,7 +1757,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     }
 
                                     if (kind >= 124) {
-                                        n_4[index] = marker;
+                                        routeMarkers[index] = marker;
                                     }
                                 }
 
@@ -1771,8 +1771,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
                             P();
                             w_2 = true;
-                            b(b_12, 0);
-                            d(b_12, 0, 0, 144, 160);
+                            b(mapBufferGraphics, 0);
+                            d(mapBufferGraphics, 0, 0, 144, 160);
                             b_11(ah, ai);
                             break;
                         }
@@ -1790,7 +1790,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             aa();
                             break;
                         case 9:
-                            L_3 = true;
+                            loadTask9Done = true;
                             break;
                         case 10:
                             ab();
@@ -1806,24 +1806,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
 
                 if (res) {
-                    ++f_2[1];
-                    ++p;
-                    --o;
+                    ++loadProgress[1];
+                    ++loadTaskIndex;
+                    --pendingLoadTasks;
                     break;
                 }
             }
         }
 
-        boolean finished = onWait && p == 12 ? true : o == 0;
+        boolean finished = onWait && loadTaskIndex == 12 ? true : pendingLoadTasks == 0;
 
         if (finished) {
-            p = 0;
+            loadTaskIndex = 0;
         }
 
         return finished;
     }
 
-    private static String a_9(String path) {
+    private static String toResourcePath(String path) {
         // Ensure proper resource path format ('/path/to/resource')
         if (path.startsWith("/")) {
             path = path.substring(1);
@@ -1831,32 +1831,32 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return "/" + path;
     }
 
-    private static int h(int outfit) {
-        return a_16[outfit][6] & 255;
+    private static int getFrameWidth(int outfit) {
+        return outfits[outfit][6] & 255;
     }
 
-    private static int i(int outfit) {
-        return a_16[outfit][7] & 255;
+    private static int getFrameHeight(int outfit) {
+        return outfits[outfit][7] & 255;
     }
 
-    private static Image a_10(int outfit, int unused) {
-        return a_17[a_12(a_16[outfit], 0)];
+    private static Image getFirstFrameImage(int outfit, int unused) {
+        return images[getFrameImage(outfits[outfit], 0)];
     }
 
-    private static void o() {
+    private static void loadOutfits() {
         try {
-            a_16 = new byte[32][];
-            DataInputStream in = new DataInputStream(a_5.getClass().getResourceAsStream(a_9("/outfits")));
+            outfits = new byte[32][];
+            DataInputStream in = new DataInputStream(instance.getClass().getResourceAsStream(toResourcePath("/outfits")));
             in.skipBytes(3);
-            q = in.readUnsignedShort();
-            b_6 = new byte[q][];
-            g_4 = new byte[q];
-            a_17 = new Image[q];
+            imageCount = in.readUnsignedShort();
+            imageInfo = new byte[imageCount][];
+            imageNeeded = new byte[imageCount];
+            images = new Image[imageCount];
 
-            for (int n = 0; n < q; ++n) {
+            for (int n = 0; n < imageCount; ++n) {
                 byte[] entry = new byte[5];
-                a(in, entry, 2, 3);
-                b_6[n] = entry;
+                readBytes(in, entry, 2, 3);
+                imageInfo[n] = entry;
             }
 
             int outfitCount = in.readUnsignedShort();
@@ -1864,17 +1864,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
             for (int n = 0; n < outfitCount; ++n) {
                 byte[] header = new byte[8];
-                a(in, header, 0, 8);
+                readBytes(in, header, 0, 8);
                 int partCount = in.readByte() & 255;
                 byte[] parts = new byte[partCount * 4];
-                a(in, parts, 0, partCount * 4);
+                readBytes(in, parts, 0, partCount * 4);
                 int frameCount = in.readUnsignedShort();
                 byte[] frames = new byte[frameCount << 1];
-                a(in, frames, 0, frameCount << 1);
+                readBytes(in, frames, 0, frameCount << 1);
 
                 // Layout: header (8), part count (1), parts, frame count (2), frames
                 byte[] outfit = new byte[9 + partCount * 4 + 2 + (frameCount << 1)];
-                a_16[n] = outfit;
+                outfits[n] = outfit;
                 System.arraycopy(header, 0, outfit, 0, 8);
                 outfit[8] = (byte) partCount;
                 System.arraycopy(parts, 0, outfit, 9, partCount * 4);
@@ -1882,22 +1882,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 outfit[9 + partCount * 4 + 1] = (byte) frameCount;
                 System.arraycopy(frames, 0, outfit, 9 + partCount * 4 + 2, frameCount << 1);
 
-                int count = k(n);
+                int count = getFrameCount(n);
                 for (int f = 0; f < count; ++f) {
-                    int image = a_12(outfit, f);
-                    b_6[image][0] = header[0];
-                    b_6[image][1] = header[1];
+                    int image = getFrameImage(outfit, f);
+                    imageInfo[image][0] = header[0];
+                    imageInfo[image][1] = header[1];
                 }
             }
 
             int paletteCount = in.readUnsignedShort();
-            c_6 = new byte[paletteCount][];
+            palettes = new byte[paletteCount][];
 
             for (int n = 0; n < paletteCount; ++n) {
                 int length = in.readUnsignedShort() * 3;
                 byte[] palette = new byte[length];
-                a(in, palette, 0, length);
-                c_6[n] = palette;
+                readBytes(in, palette, 0, length);
+                palettes[n] = palette;
             }
 
             in.close();
@@ -1906,78 +1906,78 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static boolean e_4() {
-        for (boolean finished = false; m < q && !finished; finished = f_2()) {
+    private static boolean loadNextImage() {
+        for (boolean finished = false; loadIndex < imageCount && !finished; finished = readImageEntry()) {
             ;
         }
 
-        if (m == q) {
+        if (loadIndex == imageCount) {
             try {
-                a_14.close();
+                loadStream.close();
             } catch (Exception e) {
                 ;
             }
 
-            a_14 = null;
+            loadStream = null;
             return true;
         } else {
             return false;
         }
     }
 
-    private static boolean f_2() {
+    private static boolean readImageEntry() {
         boolean res = false;
 
         try {
-            if (a_14 == null) {
-                a_14 = new DataInputStream(a_5.getClass().getResourceAsStream(a_9("/images")));
-                a_14.skipBytes(5);
+            if (loadStream == null) {
+                loadStream = new DataInputStream(instance.getClass().getResourceAsStream(toResourcePath("/images")));
+                loadStream.skipBytes(5);
             }
 
-            int key = j(m);
-            if (m != 0 && key != j(m - 1)) {
-                l_2 = false;
-                if (k_2) {
-                    r = a_14.readUnsignedShort();
-                    s = a_14.readUnsignedShort();
-                    a_14.skipBytes(r * s);
+            int key = getPixelBlock(loadIndex);
+            if (loadIndex != 0 && key != getPixelBlock(loadIndex - 1)) {
+                pixelBlockBuffered = false;
+                if (pixelBlockUnread) {
+                    blockWidth = loadStream.readUnsignedShort();
+                    blockHeight = loadStream.readUnsignedShort();
+                    loadStream.skipBytes(blockWidth * blockHeight);
                 }
 
-                k_2 = true;
+                pixelBlockUnread = true;
             }
 
-            boolean shared = a_11(key, m);
-            if (g_4[m] == 1 && a_17[m] == null) {
-                k_2 = false;
-                int index = m;
-                byte[] entry = b_6[m];
+            boolean shared = isPixelBlockShared(key, loadIndex);
+            if (imageNeeded[loadIndex] == 1 && images[loadIndex] == null) {
+                pixelBlockUnread = false;
+                int index = loadIndex;
+                byte[] entry = imageInfo[loadIndex];
                 int palette = (entry[0] & 255) << 8 | entry[1] & 255;
                 int flags = entry[2] & 255;
                 if (!shared) {
-                    r = a_14.readUnsignedShort();
-                    s = a_14.readUnsignedShort();
-                    l_2 = true;
-                    h_3 = c_5;
-                    a(a_14, h_3, 0, r * s);
+                    blockWidth = loadStream.readUnsignedShort();
+                    blockHeight = loadStream.readUnsignedShort();
+                    pixelBlockBuffered = true;
+                    pixelData = ioBuffer;
+                    readBytes(loadStream, pixelData, 0, blockWidth * blockHeight);
                 }
 
-                int length = a(m_2, h_3, r, s, c_6[palette], flags);
-                Image image = Image.createImage(m_2, 0, length);
-                ++f_2[1];
-                a_17[index] = image;
+                int length = a(pngBuffer, pixelData, blockWidth, blockHeight, palettes[palette], flags);
+                Image image = Image.createImage(pngBuffer, 0, length);
+                ++loadProgress[1];
+                images[index] = image;
                 res = true;
             }
         } catch (Exception e) {
             ;
         }
 
-        ++m;
+        ++loadIndex;
         return res;
     }
 
-    private static boolean a_11(int key, int index) {
-        for (; l_2 && index > 0 && key == j(index - 1); --index) {
-            if (a_17[index - 1] != null) {
+    private static boolean isPixelBlockShared(int key, int index) {
+        for (; pixelBlockBuffered && index > 0 && key == getPixelBlock(index - 1); --index) {
+            if (images[index - 1] != null) {
                 return true;
             }
         }
@@ -1985,18 +1985,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return false;
     }
 
-    private static int j(int image) {
-        byte[] entry = b_6[image];
+    private static int getPixelBlock(int image) {
+        byte[] entry = imageInfo[image];
         return (entry[3] & 255) << 8 | entry[4] & 255;
     }
 
-    private static int k(int outfit) {
-        byte[] data = a_16[outfit];
-        int offset = 9 + ((a_16[outfit][8] & 255) << 2);
+    private static int getFrameCount(int outfit) {
+        byte[] data = outfits[outfit];
+        int offset = 9 + ((outfits[outfit][8] & 255) << 2);
         return (data[offset] & 255) << 8 | data[offset + 1] & 255;
     }
 
-    private static int a_12(byte[] outfit, int frame) {
+    private static int getFrameImage(byte[] outfit, int frame) {
         int offset = 9 + ((outfit[8] & 255) << 2);
         int count = (outfit[offset] & 255) << 8 | outfit[offset + 1] & 255;
         int pos = offset + 2 + (frame % count << 1);
@@ -2004,13 +2004,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Sets a font's colour.
-    private static void a_13(int font, int colour) {
+    private static void setFontColour(int font, int colour) {
         fontColours[font] = colour;
     }
 
     // Line height of a font.
-    static final int a_14(int font) {
-        byte[] descriptor = d_6[font];
+    static final int getLineHeight(int font) {
+        byte[] descriptor = fontDescriptors[font];
         if (descriptor[0] == 1) {
             return descriptor[7] + descriptor[4];
         }
@@ -2018,9 +2018,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Whether the key with this code is held.
-    private static boolean f_3(int keyCode) {
+    private static boolean isKeyHeld(int keyCode) {
         if (keyCode >= -255 && keyCode <= 255) {
-            return (i_3[(keyCode & 0x1ff) >> 3] & 1 << (keyCode & 7)) != 0;
+            return (heldKeys[(keyCode & 0x1ff) >> 3] & 1 << (keyCode & 7)) != 0;
         }
         return false;
     }
@@ -2028,27 +2028,27 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // Sets up the five fonts: 0 headings and lists, 1 and 2 soft keys, 3 and 4 body text.
     // A descriptor holds: [0] 0 system font, 1 bitmap font; [1] face, [2] style, [3] size, or for a
     // bitmap font the space above its glyphs; [4] extra line spacing; [5] bitmap and [6] system
-    // baseline offset; [7] glyph height; [13] glyph set in a_18; [14] gap between letters.
-    private static void p() {
+    // baseline offset; [7] glyph height; [13] glyph set in glyphSets; [14] gap between letters.
+    private static void initFonts() {
         for (int font = 0; font < 5; font++) {
             byte[] descriptor = new byte[16];
             descriptor[1] = (byte) Font.FACE_PROPORTIONAL;
             descriptor[2] = (byte) (font == 0 ? Font.STYLE_BOLD : Font.STYLE_PLAIN);
             descriptor[3] = (byte) (font == 4 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL);
             descriptor[4] = -1;
-            d_6[font] = descriptor;
+            fontDescriptors[font] = descriptor;
             fonts[font] = Font.getFont(descriptor[1], descriptor[2], descriptor[3]);
         }
     }
 
     // Shows or hides the debug text: the screen, the memory, the language and the loading state.
-    private static void q() {
+    private static void toggleDebugInfo() {
         if (b_8 != null) {
             b_8 = null;
         } else {
             Runtime runtime = Runtime.getRuntime();
             b_8 = "Screen " + V + "|Free " + runtime.freeMemory() + "|Total " + runtime.totalMemory() + "|Language "
-                    + c_9 + "|Loaded " + f_2[1] + "/" + f_2[0] + "|Level " + L + "-" + K + " time " + aD;
+                    + c_9 + "|Loaded " + loadProgress[1] + "/" + loadProgress[0] + "|Level " + L + "-" + K + " time " + aD;
             t = 3;
             u = 0;
         }
@@ -2056,25 +2056,25 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Width of a String or of char data.
-    private static int a(int font, Object text) {
+    private static int getTextWidth(int font, Object text) {
         String s = text instanceof char[] ? new String((char[]) text) : (String) text;
-        return a(font, s, 0, s.length());
+        return getSubstringWidth(font, s, 0, s.length());
     }
 
     // Width of one character.
-    private static int a(int font, char ch) {
-        byte[] descriptor = d_6[font];
+    private static int getCharWidth(int font, char ch) {
+        byte[] descriptor = fontDescriptors[font];
         if (descriptor[0] == 1) {
-            byte[] glyph = a_18[descriptor[13]][ch & 0xff];
+            byte[] glyph = glyphSets[descriptor[13]][ch & 0xff];
             return glyph == null ? 0 : glyph[0];
         }
         return fonts[font].charWidth(ch);
     }
 
     // Width of length characters from start, leaving out "{...}" tags.
-    private static int a(int font, String s, int start, int length) {
+    private static int getSubstringWidth(int font, String s, int start, int length) {
         int width = 0;
-        byte[] descriptor = d_6[font];
+        byte[] descriptor = fontDescriptors[font];
         for (int pos = start; pos < start + length; pos++) {
             char ch = s.charAt(pos);
             int tagEnd;
@@ -2082,17 +2082,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 pos = tagEnd;
                 continue;
             }
-            width += a(font, ch);
+            width += getCharWidth(font, ch);
             if (descriptor[0] == 1) {
-                width += a(descriptor, a_18[descriptor[13]], ch) + descriptor[14];
+                width += getGlyphSpacing(descriptor, glyphSets[descriptor[13]], ch) + descriptor[14];
             }
         }
         return width;
     }
 
     // Whether the bitmap font lacks a glyph for a character of the run, so it cannot be laid out.
-    private static boolean a(String s, int start, int length, int font) {
-        byte[][] glyphs = a_18[d_6[font][13]];
+    private static boolean hasMissingGlyph(String s, int start, int length, int font) {
+        byte[][] glyphs = glyphSets[fontDescriptors[font][13]];
         for (int pos = start; pos < start + length; pos++) {
             char ch = s.charAt(pos);
             if (ch > ' ' && ch != '|' && (ch > 0xff || glyphs[ch] == null)) {
@@ -2104,26 +2104,26 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Spacing after a character of a bitmap font: a glyph holds its advance, its spacing, then one byte
     // of pixels per row.
-    private static int a(byte[] descriptor, byte[][] glyphs, char ch) {
+    private static int getGlyphSpacing(byte[] descriptor, byte[][] glyphs, char ch) {
         byte[] glyph = ch > 0xff ? null : glyphs[ch];
         return glyph == null ? 0 : glyph[1];
     }
 
     // Draws length characters from start at x, y with the anchor; returns their width.
-    private static int a(int font, Graphics graphics, String s, int start, int length, int x, int y, int anchor) {
-        byte[] descriptor = d_6[font];
-        int width = a(font, s, start, length);
+    private static int drawSubstring(int font, Graphics graphics, String s, int start, int length, int x, int y, int anchor) {
+        byte[] descriptor = fontDescriptors[font];
+        int width = getSubstringWidth(font, s, start, length);
         if ((anchor & 1) != 0) {
             x -= width >> 1;
         } else if ((anchor & 8) != 0) {
             x -= width;
         }
         if ((anchor & 2) != 0) {
-            y -= a_14(font) >> 1;
+            y -= getLineHeight(font) >> 1;
         } else if ((anchor & 32) != 0) {
-            y -= a_14(font);
+            y -= getLineHeight(font);
         } else if ((anchor & 64) != 0) {
-            y -= descriptor[0] == 1 ? a_14(font) + descriptor[3] + descriptor[5]
+            y -= descriptor[0] == 1 ? getLineHeight(font) + descriptor[3] + descriptor[5]
                     : fonts[font].getBaselinePosition() + descriptor[6];
         }
         graphics.setColor(fontColours[font]);
@@ -2132,7 +2132,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             graphics.drawSubstring(s, start, length, x, y, 20);
             return width;
         }
-        byte[][] glyphs = a_18[descriptor[13]];
+        byte[][] glyphs = glyphSets[descriptor[13]];
         for (int pos = start; pos < start + length; pos++) {
             char ch = s.charAt(pos);
             byte[] glyph = ch > 0xff ? null : glyphs[ch];
@@ -2151,32 +2151,32 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Draws a string in a font at x, y with the anchor; returns its width.
-    private static int b(int font, String s, int x, int y, int anchor) {
+    private static int drawString(int font, String s, int x, int y, int anchor) {
         if (s == null) {
             return 0;
         }
-        return a(font, a_8, s, 0, s.length(), x, y, anchor);
+        return drawSubstring(font, a_8, s, 0, s.length(), x, y, anchor);
     }
 
-    // Appends the digits made by a(char[], int).
-    private static void a(StringBuffer buffer, char[] digits) {
+    // Appends the digits made by writeDigits.
+    private static void appendChars(StringBuffer buffer, char[] digits) {
         buffer.append(digits);
     }
 
     // Draws a frame of an outfit at x, y. An outfit's header holds its palette, the offset of its
     // images from x, y ([4], [5]) and its frame size ([6], [7]); each of its parts flips or turns a
     // range of frames: [first frame] [last frame] [quarter turns | 4 flip across | 8 flip upside down].
-    private static void a(Graphics graphics, int outfit, int x, int y, int frame) {
-        if (outfit < 0 || a_16[outfit] == null) {
+    private static void drawOutfitFrame(Graphics graphics, int outfit, int x, int y, int frame) {
+        if (outfit < 0 || outfits[outfit] == null) {
             return;
         }
-        byte[] data = a_16[outfit];
-        int index = a_12(data, frame);
-        Image image = a_17[index];
+        byte[] data = outfits[outfit];
+        int index = getFrameImage(data, frame);
+        Image image = images[index];
         if (image == null) {
             return;
         }
-        int turn = b_6[index][2];
+        int turn = imageInfo[index][2];
         for (int part = 9 + ((data[8] & 0xff) << 2) - 4; part >= 9; part -= 4) {
             if (frame >= (data[part] & 0xff) && frame <= (data[part + 1] & 0xff)) {
                 turn = turn + data[part + 2] & 3 | data[part + 2] & 0xc;
@@ -2188,46 +2188,46 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Sets bit n.
-    private static void a(int[] bits, int n) {
+    private static void setBit(int[] bits, int n) {
         bits[n >> 5] |= 1 << (n & 31);
     }
 
     // Whether bit n is set.
-    private static boolean a_31(int[] bits, int n) {
+    private static boolean isBitSet(int[] bits, int n) {
         return (bits[n >> 5] & 1 << (n & 31)) != 0;
     }
 
-    private static boolean g_2(int bit) {
+    private static boolean isActionHeld(int bit) {
         if ((b_9 & 1L << bit) > 0L) {
             return true;
         }
         return false;
     }
 
-    private static void f_4(int bit) {
+    private static void clearHeldAction(int bit) {
         b_9 &= ~(1L << bit);
     }
 
-    private static void g_3(int keyCode) {
+    private static void clearHeldKey(int keyCode) {
         if (keyCode >= -255 && keyCode <= 255) {
-            i_3[(keyCode & 0x1ff) >> 3] &= ~(1 << (keyCode & 7));
+            heldKeys[(keyCode & 0x1ff) >> 3] &= ~(1 << (keyCode & 7));
         }
     }
 
-    private static void r() {
+    private static void clearHeldKeys() {
         int i = 64;
         while (--i >= 0) {
-            i_3[i] = 0;
+            heldKeys[i] = 0;
         }
     }
 
-    static final int a_15() {
-        return w;
+    static final int getKeyPressTime() {
+        return keyPressTime;
     }
 
-    static final int b(int value, int extra) {
+    static final int pollKeyRepeat(int value, int extra) {
         int now = a_24.time();
-        int pressTime = AppTHQLoot.w;
+        int pressTime = AppTHQLoot.keyPressTime;
         int releaseTime = AppTHQLoot.x;
         if (value == pressTime && (pressTime < releaseTime || now - pressTime < 800)) {
             return -pressTime;
@@ -2241,12 +2241,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (i == 0) {
                 return;
             }
-            w = a_24.time();
+            keyPressTime = a_24.time();
             if (i >= -255 && i <= 255) {
                 int index = (i & 0x1ff) >> 3;
                 int bit = i & 7;
                 j_3[index] |= 1 << bit;
-                i_3[index] |= 1 << bit;
+                heldKeys[index] |= 1 << bit;
                 k_3[index] &= ~(1 << bit);
             }
             boolean consumed;
@@ -2354,9 +2354,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         counter = a_24.time();
                         a_27(true);
                     } else if (v == 1927 && c_9 != null) {
-                        m();
+                        toggleTextCheckReport();
                     } else if (v == 872) {
-                        q();
+                        toggleDebugInfo();
                     } else if (v == 13954) {
                         u++;
                     } else if (v == 13960) {
@@ -2419,7 +2419,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if ((j_3[index] & 1 << bit) != 0) {
                     k_3[index] |= 1 << bit;
                 } else {
-                    i_3[index] &= ~(1 << bit);
+                    heldKeys[index] &= ~(1 << bit);
                 }
             }
             int action;
@@ -2442,7 +2442,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Moves a selection index by the current direction, wrapping around at both ends.
     private static int a(int value, int count, boolean flag) {
-        int delta = f(b_5(0));
+        int delta = getDirectionDy(b_5(0));
         boolean wrap = true;
         int max = count;
         int result = value;
@@ -2456,7 +2456,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = wrap ? 0 : max;
             }
             b_9 = 0L;
-            r();
+            clearHeldKeys();
         }
         return result;
     }
@@ -2479,16 +2479,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         try {
             RecordStore store;
             if ((store = RecordStore.openRecordStore(name, false)) == null) {
-                a(s);
+                setRecordDefaults(s);
                 return;
             }
             if (store.getNumRecords() == 0) {
                 store.closeRecordStore();
-                a(s);
+                setRecordDefaults(s);
                 return;
             }
-            store.getRecord(1, c_5, 0);
-            byte[] data = c_5;
+            store.getRecord(1, ioBuffer, 0);
+            byte[] data = ioBuffer;
             if (s.equals("la")) {
                 B = data[0];
             } else if (s.equals("gd")) {
@@ -2500,8 +2500,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 boolean state = isVolumeOn();
                 byte value = data[offset];
                 offset++;
-                d(value);
-                c(state);
+                setVolume(value);
+                setAllSoundOn(state);
             } else if (s.equals("gf")) {
                 int offset = 0;
                 for (int k = 0; k < z_3.length; k++) {
@@ -2520,7 +2520,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             store.closeRecordStore();
             return;
         } catch (Exception ex) {
-            a(s);
+            setRecordDefaults(s);
             return;
         }
     }
@@ -2528,7 +2528,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void c(String s) {
         String name = new StringBuffer().append("loot").append(s).toString();
         try {
-            byte[] data = c_5;
+            byte[] data = ioBuffer;
             int length;
             if (s.equals("la")) {
                 int offset = 0;
@@ -2537,7 +2537,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             } else if (s.equals("gd")) {
                 int offset = 0;
                 data[offset++] = (byte) (H_3 ? 1 : 0);
-                int end = a(data, a(data, offset, a_29), (byte) c());
+                int end = a(data, a(data, offset, a_29), (byte) getEffectiveVolume());
                 A_2 = false;
                 length = end;
             } else if (s.equals("gf")) {
@@ -2555,9 +2555,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
             RecordStore store;
             if ((store = RecordStore.openRecordStore(name, true)).getNumRecords() == 0) {
-                store.addRecord(c_5, 0, length);
+                store.addRecord(ioBuffer, 0, length);
             } else {
-                store.setRecord(1, c_5, 0, length);
+                store.setRecord(1, ioBuffer, 0, length);
             }
             store.closeRecordStore();
             return;
@@ -2636,24 +2636,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         boolean loaded = false;
         int offset = 4;
         for (int k = 0; k < count; k++) {
-            boolean needed = l_3[k] != 0 && !a(l_3[k], bs) ? false : true;
+            boolean needed = l_3[k] != 0 && !matchesMask(l_3[k], bs) ? false : true;
             if (e_5[base + k] == null && needed) {
                 if (!loaded) {
-                    a_8(a_9(path));
+                    readResource(toResourcePath(path));
                     loaded = true;
                     for (int skipped = 0; skipped < k; skipped++) {
-                        offset += c(c_5, offset) + 2;
+                        offset += c(ioBuffer, offset) + 2;
                     }
                 }
                 int size;
-                byte[] table = new byte[size = c(c_5, offset)];
-                System.arraycopy(c_5, offset + 2, table, 0, size);
+                byte[] table = new byte[size = c(ioBuffer, offset)];
+                System.arraycopy(ioBuffer, offset + 2, table, 0, size);
                 e_5[base + k] = table;
             } else if (!needed) {
                 e_5[base + k] = null;
             }
             if (loaded) {
-                offset += c(c_5, offset) + 2;
+                offset += c(ioBuffer, offset) + 2;
             }
         }
     }
@@ -2746,54 +2746,54 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean h_2(int action) {
         switch (action) {
             case 0:
-                if (!g_2(1) && !f_3(1)) {
+                if (!isActionHeld(1) && !isKeyHeld(1)) {
                     return false;
                 }
                 return true;
             case 1:
-                if (!g_2(6) && !f_3(6)) {
+                if (!isActionHeld(6) && !isKeyHeld(6)) {
                     return false;
                 }
                 return true;
             case 2:
-                if (!g_2(2) && !f_3(2)) {
+                if (!isActionHeld(2) && !isKeyHeld(2)) {
                     return false;
                 }
                 return true;
             case 3:
-                if (!g_2(5) && !f_3(5)) {
+                if (!isActionHeld(5) && !isKeyHeld(5)) {
                     return false;
                 }
                 return true;
             case 4:
-                if (!g_2(8) && !f_3(8)) {
+                if (!isActionHeld(8) && !isKeyHeld(8)) {
                     return false;
                 }
                 return true;
             case 5:
-                return f_3(48);
+                return isKeyHeld(48);
             case 6:
-                return f_3(49);
+                return isKeyHeld(49);
             case 7:
-                return f_3(50);
+                return isKeyHeld(50);
             case 8:
-                return f_3(51);
+                return isKeyHeld(51);
             case 9:
-                return f_3(52);
+                return isKeyHeld(52);
             case 10:
-                return f_3(53);
+                return isKeyHeld(53);
             case 11:
-                return f_3(54);
+                return isKeyHeld(54);
             case 12:
-                return f_3(55);
+                return isKeyHeld(55);
             case 13:
-                return f_3(56);
+                return isKeyHeld(56);
             case 14:
-                return f_3(57);
+                return isKeyHeld(57);
             case 15:
-                return f_3(42);
+                return isKeyHeld(42);
             case 16:
-                return f_3(35);
+                return isKeyHeld(35);
             default:
                 return false;
         }
@@ -2844,60 +2844,60 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean i_2(int virtualKey) {
         switch (virtualKey) {
             case 0:
-                f_4(1);
-                g_3(1);
+                clearHeldAction(1);
+                clearHeldKey(1);
                 break;
             case 1:
-                f_4(6);
-                g_3(6);
+                clearHeldAction(6);
+                clearHeldKey(6);
                 break;
             case 2:
-                f_4(2);
-                g_3(2);
+                clearHeldAction(2);
+                clearHeldKey(2);
                 break;
             case 3:
-                f_4(5);
-                g_3(5);
+                clearHeldAction(5);
+                clearHeldKey(5);
                 break;
             case 4:
-                f_4(8);
-                g_3(8);
+                clearHeldAction(8);
+                clearHeldKey(8);
                 break;
             case 5:
-                g_3(48);
+                clearHeldKey(48);
                 break;
             case 6:
-                g_3(49);
+                clearHeldKey(49);
                 break;
             case 7:
-                g_3(50);
+                clearHeldKey(50);
                 break;
             case 8:
-                g_3(51);
+                clearHeldKey(51);
                 break;
             case 9:
-                g_3(52);
+                clearHeldKey(52);
                 break;
             case 10:
-                g_3(53);
+                clearHeldKey(53);
                 break;
             case 11:
-                g_3(54);
+                clearHeldKey(54);
                 break;
             case 12:
-                g_3(55);
+                clearHeldKey(55);
                 break;
             case 13:
-                g_3(56);
+                clearHeldKey(56);
                 break;
             case 14:
-                g_3(57);
+                clearHeldKey(57);
                 break;
             case 15:
-                g_3(42);
+                clearHeldKey(42);
                 break;
             case 16:
-                g_3(35);
+                clearHeldKey(35);
                 break;
             default:
                 break;
@@ -2987,13 +2987,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         j_2(languageIndex);
         c("la");
         if (hadLanguage) {
-            p();
-            k();
+            initFonts();
+            readTextOffsets();
             for (int index = 0; index < 177; index++) {
-                a_12[index] = null;
+                texts[index] = null;
             }
             System.gc();
-            f_4 = d() == 0;
+            textsLoaded = pruneTexts() == 0;
         }
     }
 
@@ -3004,14 +3004,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         } else {
             languagePos = a("en,de,es,fr,it", c_9);
         }
-        return a(b_11[index], languagePos, ',');
+        return getCommaField(b_11[index], languagePos, ',');
     }
 
     // Display names of the available languages
     private static String[] a_21() {
         String[] names = new String[A];
         for (int index = 0; index < A; index++) {
-            names[index] = a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", a(d_8, index, ',')), ',');
+            names[index] = getCommaField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", getCommaField(d_8, index, ',')), ',');
         }
         return names;
     }
@@ -3020,7 +3020,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static int a(String list, String entry) {
         int count = b_6(list);
         for (int index = 0; index < count; index++) {
-            if (a(list, index, ',').equals(entry)) {
+            if (getCommaField(list, index, ',').equals(entry)) {
                 return index;
             }
         }
@@ -3044,7 +3044,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         String locale;
         if ((locale = a_22()) != null) {
             for (int index = 0; index < A; index++) {
-                if (a(d_8, index, ',').equals(locale)) {
+                if (getCommaField(d_8, index, ',').equals(locale)) {
                     j_2(index);
                     return;
                 }
@@ -3086,7 +3086,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             index = 0;
         }
         B = index;
-        c_9 = a(d_8, B, ',');
+        c_9 = getCommaField(d_8, B, ',');
     }
 
     private static void b(Graphics graphics) {
@@ -3154,7 +3154,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int font = -1;
         short lineLength;
         for (int line = 0; line < 20 && (lineLength = b_10[line]) >= 0; line++) {
-            int lineHeight = a_14(font = a(font, s, pos, headFont, bodyFont));
+            int lineHeight = getLineHeight(font = a(font, s, pos, headFont, bodyFont));
             if (line == 0) {
                 if ((anchor & 2) != 0) {
                     y += height - textHeight >> 1;
@@ -3178,7 +3178,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int font = -1;
         int length = s.length();
         while (line < 20 && pos < length && height < maxHeight) {
-            int lineHeight = a_14(font = a(font, s, pos, headFont, bodyFont));
+            int lineHeight = getLineHeight(font = a(font, s, pos, headFont, bodyFont));
             b_10[line] = (short) a(font, width, s, pos);
             height += lineHeight;
             pos += b_10[line];
@@ -3210,8 +3210,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int spacing = 0;
             byte pendingGap = 0;
             byte letterGap = 0;
-            if (font < 5 && d_6[font][0] == 1) {
-                letterGap = d_6[font][14];
+            if (font < 5 && fontDescriptors[font][0] == 1) {
+                letterGap = fontDescriptors[font][14];
             }
             a(s, start - 2);
             int lineWidth = 'i' == a_22 ? 12 : 0;
@@ -3230,14 +3230,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 int widthBefore = lineWidth + spacing;
                 int newSpacing;
-                if (d_6[font][0] == 1) {
-                    byte glyphSet = d_6[font][13];
-                    newSpacing = a(d_6[font], a_18[glyphSet], charAt);
+                if (fontDescriptors[font][0] == 1) {
+                    byte glyphSet = fontDescriptors[font][13];
+                    newSpacing = getGlyphSpacing(fontDescriptors[font], glyphSets[glyphSet], charAt);
                 } else {
                     newSpacing = 0;
                 }
                 spacing = newSpacing;
-                lineWidth = widthBefore + a(font, charAt);
+                lineWidth = widthBefore + getCharWidth(font, charAt);
                 if (charAt != ' ' && charAt != '\t') {
                     if (pos > 0 && charAt == '-' && lineWidth < maxWidth) {
                         pendingGap = 0;
@@ -3272,7 +3272,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         G = lineWidth;
                     }
                     pos++;
-                    lineWidth -= a(font, charAt) + spacing;
+                    lineWidth -= getCharWidth(font, charAt) + spacing;
                     continue;
                 }
                 pendingGap = 0;
@@ -3336,8 +3336,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             font = a(font, s, pos, headFont, bodyFont);
             int region;
             a(graphics, font, s, pos, lineLength, -1, 0, y, anchor, z,
-                    a((region = stackTop) < 6 ? a_3(0, 0, 128, 160) : a_3(stack[region - 6], stack[region - 5], stack[region - 2], stack[region - 1])));
-            y += a_14(font);
+                    unpackWidth((region = stackTop) < 6 ? packRect(0, 0, 128, 160) : packRect(stack[region - 6], stack[region - 5], stack[region - 2], stack[region - 1])));
+            y += getLineHeight(font);
             pos += lineLength;
         }
     }
@@ -3440,14 +3440,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
         }
         if ((anchor & 1) != 0) {
-            x += width - a(font, s, start, trimmedLength) >> 1;
+            x += width - getSubstringWidth(font, s, start, trimmedLength) >> 1;
             anchor = (anchor & ~1) | 4;
         } else if ((anchor & 8) != 0) {
             x += width;
         }
         int segment = start;
         for (int tagPos = s.indexOf('{', segment); tagPos >= 0 && tagPos < end; tagPos = s.indexOf('{', segment)) {
-            x += a(font, graphics, s, segment, tagPos - segment, x, y, anchor);
+            x += drawSubstring(font, graphics, s, segment, tagPos - segment, x, y, anchor);
             if ((segment = s.indexOf('}', segment)) < 0 || segment >= end) {
                 segment = end;
                 break;
@@ -3457,7 +3457,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
             segment++;
         }
-        a(font, graphics, s, segment, end - segment, x, y, anchor);
+        drawSubstring(font, graphics, s, segment, end - segment, x, y, anchor);
         if (end < start + length) {
             // The rest after "{r}" is drawn right aligned
             char savedMode = a_22;
@@ -3618,7 +3618,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             default:
                 if ( o( choice ) == 27 )
                 {
-                    return 0x10000000 | c();
+                    return 0x10000000 | getEffectiveVolume();
                 }
                 return 0;
         }
@@ -3630,17 +3630,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         switch ( V )
         {
             case 1:
-                return a_7( choice + 98 );
+                return getText( choice + 98 );
             case 2:
                 return a_36( e( 0, L, choice ), -1 );
             case 17:
                 return a_21()[choice];
             case 60:
-                return a_7( choice + 73 );
+                return getText( choice + 73 );
             case 67:
-                return a_7( choice );
+                return getText( choice );
             default:
-                return b_2( k_4[choice] );
+                return getActionLabel( k_4[choice] );
         }
     }
 
@@ -3682,7 +3682,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         int iElapsedTime = ( int ) ( lEndTime - lStartTime );
                         try
                         {
-                            Thread.sleep( a( 10, a_2 - iElapsedTime ) );
+                            Thread.sleep( max( 10, a_2 - iElapsedTime ) );
                         }
                         catch ( Exception e )
                         {
@@ -3699,8 +3699,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     catch ( Exception e )
                     {
                     }
-                    p();
-                    o();
+                    initFonts();
+                    loadOutfits();
                     a( b_7(), 0, 5066708500611167L, 3, 0, 12 );
                     a( b_7(), 1, 5066850234531902L, 3, 0, 12 );
                     a( b_7(), 2, 5066687025774613L, 3, 0, 12 );
@@ -3708,10 +3708,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     a( b_7(), 4, 4222154721919006L, 3, 0, 12 );
                     a( b_7(), 5, 4222154721919006L, 4, 0, 12 );
                     a( b_7(), 6, 4503840151830591L, 1, 1, 12 );
-                    j();
-                    k();
+                    readAudioIndex();
+                    readTextOffsets();
 
-                    while ( !a( a_18( 2 ), null ) )
+                    while ( !continueLoading( a_18( 2 ), null ) )
                     {
                         try
                         {
@@ -3771,7 +3771,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static void m_2( int slot )
     {
-        Thread thread = new Thread( a_5 );
+        Thread thread = new Thread( instance );
         thread.setPriority( 1 );
 
         synchronized ( a_23 )
@@ -3805,7 +3805,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if ( U == 0 )
             {
                 U = 2;
-                a_5 = this;
+                instance = this;
 
                 a_4 = Display.getDisplay( this );
                 a_3 = new GameView();
@@ -3828,32 +3828,32 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 b_11[15] = "rd,.,\u00ba,e,\u00ba";
                 b_11[16] = "th,.,\u00ba,e,\u00ba";
 
-                a_13( 1, 0x6AB6 );
-                a_13( 2, 0xFFFFFF );
+                setFontColour( 1, 0x6AB6 );
+                setFontColour( 2, 0xFFFFFF );
 
                 // resource table: two counts, then per entry a length-prefixed name and a 16-bit id, then one byte per entry
-                a_8( a_9( "/dbmeta" ) );
+                readResource( toResourcePath( "/dbmeta" ) );
                 int r = 3;
-                y = c_5[r++] & 0xff;
-                z = c_5[r++] & 0xff;
+                y = ioBuffer[r++] & 0xff;
+                z = ioBuffer[r++] & 0xff;
                 int count = y + z;
                 f_5 = new byte[count][];
                 a_20 = new short[count];
                 for ( int n = 0; n < count; n++ )
                 {
-                    byte[] data = new byte[c_5[r++] & 0xff];
+                    byte[] data = new byte[ioBuffer[r++] & 0xff];
                     for ( int m = 0; m < data.length; m++ )
                     {
-                        data[m] = c_5[r++];
+                        data[m] = ioBuffer[r++];
                     }
                     f_5[n] = data;
-                    a_20[n] = ( short ) ( ( ( c_5[r++] & 0xff ) << 8 ) | c_5[r++] & 0xff );
+                    a_20[n] = ( short ) ( ( ( ioBuffer[r++] & 0xff ) << 8 ) | ioBuffer[r++] & 0xff );
                 }
 
                 l_3 = new byte[count];
                 for ( int n = 0; n < count; n++ )
                 {
-                    l_3[n] = c_5[r++];
+                    l_3[n] = ioBuffer[r++];
                 }
                 e_5 = new byte[count][];
 
@@ -3948,9 +3948,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     {
         if ( i_4() )
         {
-            a( 8388768L, 0, 0 );
-            c( 16777215 );
-            a();
+            pushPackedRegion( 8388768L, 0, 0 );
+            fillRegion( 16777215 );
+            popRegion();
         }
     }
 
@@ -3978,37 +3978,37 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int extraHeight = 0;
         if ( tall )
         {
-            extraHeight = a_14( font ) + 2;
+            extraHeight = getLineHeight( font ) + 2;
         }
         if ( leftLabel != null )
         {
-            int width = a( font, ( Object ) leftLabel ) + 12;
-            int height = a( extraHeight, 14 );
-            a( highlighted, a_3( 2, c( 0, 14 - height ) + 145, width, height ), leftLabel );
+            int width = getTextWidth( font, ( Object ) leftLabel ) + 12;
+            int height = max( extraHeight, 14 );
+            a( highlighted, packRect( 2, min( 0, 14 - height ) + 145, width, height ), leftLabel );
         }
         if ( rightLabel != null )
         {
-            int width = a( font, ( Object ) rightLabel ) + 12;
-            int height = a( extraHeight, 14 );
-            a( highlighted, a_3( 126 - width, c( 0, 14 - height ) + 145, width, height ), rightLabel );
+            int width = getTextWidth( font, ( Object ) rightLabel ) + 12;
+            int height = max( extraHeight, 14 );
+            a( highlighted, packRect( 126 - width, min( 0, 14 - height ) + 145, width, height ), rightLabel );
         }
         return false;
     }
 
     private static boolean a( boolean highlighted, long area, String label )
     {
-        a( area, 0, 0 );
+        pushPackedRegion( area, 0, 0 );
         d( false );
-        a( a_26( true ), label, 3 );
-        a();
+        drawAlignedText( a_26( true ), label, 3 );
+        popRegion();
         return false;
     }
 
     private static final boolean a( long area, long inner, int flags, boolean fromTop )
     {
-        a( area, 0, flags );
+        pushPackedRegion( area, 0, flags );
         Graphics graphics = a_8;
-        a( inner, 0, 0 );
+        pushPackedRegion( inner, 0, 0 );
         int centerX = c_2 / 2;
         int baseY = fromTop ? 0 : d_2 - 1;
         int steps = ( int ) inner & 0xffff;
@@ -4025,8 +4025,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 a( graphics, left + 1, baseY + offsetY, left + width - 1 );
             }
         }
-        a();
-        a();
+        popRegion();
+        popRegion();
         return false;
     }
 
@@ -4111,18 +4111,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	static final void a(Graphics graphics, int width, int height) {
 		synchronized (a_6) {
 			if (h_4()) {
-				a(graphics);
+				beginPaint(graphics);
 				Graphics previous = a_8;
 				a_8 = graphics;
-				a(0, 0, 128, 160);
-				c(16777215);
+				pushRect(0, 0, 128, 160);
+				fillRegion(16777215);
 				int textColor = a_26(true);
 				String s = c_6(5);
 				a(a_8, 0, 0, c_2, d_2, c_6(0), textColor, textColor, 3);
 				a(true, s, null, true, true);
-				a();
+				popRegion();
 				a_8 = previous;
-				f();
+				endPaint();
 			} else {
 				if (!h_4()) {
 					synchronized (a_6) {
@@ -4153,13 +4153,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						byte[] decoded;
 						switch (V) {
 						case 23:
-							decoded = a(a(data, 29), 34);
+							decoded = addMask(addMask(data, 29), 34);
 							break;
 						default:
 							decoded = data;
 							break;
 						}
-						if (a(decoded, null) && a(3, decoded)) {
+						if (continueLoading(decoded, null) && matchesMask(3, decoded)) {
 							System.gc();
 						}
 					}
@@ -4173,7 +4173,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					c_8 = 0L;
 					int index = 64;
 					while (--index >= 0) {
-						i_3[index] &= ~k_3[index];
+						heldKeys[index] &= ~k_3[index];
 						k_3[index] = 0;
 						j_3[index] = 0;
 					}
@@ -4184,17 +4184,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					p_2 = false;
 					r_2 = q_2;
 					q_2 = false;
-					a(graphics);
+					beginPaint(graphics);
 					switch (V) {
 					case 1:
 						b((String) null, 6);
 						break;
 					case 2: {
 						b((String) null, 5);
-						a(2251821295861769L, 0, 0);
-						a(0, a_7(152), 6);
-						a();
-						a(2251859950567438L, 0, 0);
+						pushPackedRegion(2251821295861769L, 0, 0);
+						drawAlignedText(0, getText(152), 6);
+						popRegion();
+						pushPackedRegion(2251859950567438L, 0, 0);
 						// format as minutes:seconds.hundredths
 						int ticks = d(0, L, K);
 						int hundredths = ticks * 60 / 10;
@@ -4202,20 +4202,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						int minutes = seconds / 60;
 						a_28.setLength(0);
 						if (minutes >= 100) {
-							a(b_15, minutes);
-							a(a_28, b_15);
+							writeDigits(b_15, minutes);
+							appendChars(a_28, b_15);
 						} else {
-							a(a_30, minutes);
-							a(a_28, a_30);
+							writeDigits(a_30, minutes);
+							appendChars(a_28, a_30);
 						}
 						a_28.append(':');
-						a(a_30, seconds % 60);
-						a(a_28, a_30);
+						writeDigits(a_30, seconds % 60);
+						appendChars(a_28, a_30);
 						a_28.append('.');
-						a(a_30, hundredths % 100);
-						a(a_28, a_30);
-						a(0, a_28.toString(), 6);
-						a();
+						writeDigits(a_30, hundredths % 100);
+						appendChars(a_28, a_30);
+						drawAlignedText(0, a_28.toString(), 6);
+						popRegion();
 						break;
 					}
 					case 3:
@@ -4235,17 +4235,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							R();
 						}
 						V();
-						a(631368581133L, 0, 0);
-						c(0);
-						a();
+						pushPackedRegion(631368581133L, 0, 0);
+						fillRegion(0);
+						popRegion();
 						f(false);
 						break;
 					case 8:
-						a_41(a_7(87), 3, false);
+						a_41(getText(87), 3, false);
 						break;
 					case 9:
 						if (z_2) {
-							String title = a_7(58);
+							String title = getText(58);
 							if (!i_4() && !n_4()) {
 								break;
 							}
@@ -4266,38 +4266,38 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						a_41(null, 2, true);
 						break;
 					case 11:
-						c(16777215);
+						fillRegion(16777215);
 						break;
 					case 14:
-						a(null, a_7(90), 0);
+						a(null, getText(90), 0);
 						break;
 					case 15: {
 						Graphics target = a_8;
 						if (i_4()) {
-							a(8388768L, 0, 0);
-							c(16777215);
-							a(3940963213115438L, 0, 0);
+							pushPackedRegion(8388768L, 0, 0);
+							fillRegion(16777215);
+							pushPackedRegion(3940963213115438L, 0, 0);
 							int textColor = a_26(true);
-							b(textColor, ".", 2048, 2048, 0);
+							drawString(textColor, ".", 2048, 2048, 0);
 							a(target, 0, 0, c_2, d_2, c_6(1), textColor, textColor, 17);
-							a();
+							popRegion();
 							u();
-							a();
+							popRegion();
 						}
 						break;
 					}
 					case 16:
-						b(a_7(41), 2);
+						b(getText(41), 2);
 						break;
 					case 17:
-						b(a_7(49), 2);
+						b(getText(49), 2);
 						break;
 					case 18:
 						a_27(true);
-						a(null, a_7(90), 2);
+						a(null, getText(90), 2);
 						break;
 					case 19:
-						b(a_7(89), 3);
+						b(getText(89), 3);
 						break;
 					case 20:
 						B_2(0);
@@ -4306,25 +4306,25 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						a(null, null, 0);
 						break;
 					case 22:
-						a(null, a_7(90), 2);
+						a(null, getText(90), 2);
 						break;
 					case 23:
-						a(null, a_7(90), 4);
+						a(null, getText(90), 4);
 						break;
 					case 24:
-						a(null, a_7(90), 4);
+						a(null, getText(90), 4);
 						break;
 					case 25:
-						a(null, a_7(90), 2);
+						a(null, getText(90), 2);
 						break;
 					case 26:
-						a(null, a_7(90), 4);
+						a(null, getText(90), 4);
 						break;
 					case 27:
 						a_41(null, 2, false);
 						break;
 					case 28:
-						a(a_7(41), a_7(91), 4);
+						a(getText(41), getText(91), 4);
 						break;
 					case 29:
 						a_41(null, 2, false);
@@ -4333,25 +4333,25 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						a_41(null, 2, false);
 						break;
 					case 31:
-						a(a_7(94), a_7(92), 4);
+						a(getText(94), getText(92), 4);
 						break;
 					case 32:
-						a_41(a_7(94), 2, false);
+						a_41(getText(94), 2, false);
 						break;
 					case 33:
-						a_41(a_7(89), 3, false);
+						a_41(getText(89), 3, false);
 						break;
 					case 34:
-						a_41(a_7(89), 3, false);
+						a_41(getText(89), 3, false);
 						break;
 					case 35:
-						a_41(a_7(89), 3, true);
+						a_41(getText(89), 3, true);
 						break;
 					case 36:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 37: {
-						String title = a_7(58);
+						String title = getText(58);
 						if (i_4()) {
 							B_2(2);
 							d(title);
@@ -4361,13 +4361,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						break;
 					}
 					case 38:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 39:
-						a(null, a_7(90), 4);
+						a(null, getText(90), 4);
 						break;
 					case 40: {
-						String title = a_7(58);
+						String title = getText(58);
 						if (i_4()) {
 							a_40(8, title);
 							C_2(8);
@@ -4376,16 +4376,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						break;
 					}
 					case 41:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 42:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 43:
 						t();
 						break;
 					case 44: {
-						AppTHQLoot app = a_5;
+						AppTHQLoot app = instance;
 						boolean elapsed = false;
 						switch (R) {
 						case 0:
@@ -4416,10 +4416,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						}
 						break;
 					case 46:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 47:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 48:
 						t();
@@ -4445,41 +4445,41 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							int centerY = (d_2 >> 1) - 8 - 1;
 							String bestText = a_34(best, false);
 							int score = e(0, L, K);
-							b(0, a_36(score, -1), centerX, centerY, 33);
+							drawString(0, a_36(score, -1), centerX, centerY, 33);
 							bt = 2500 / a_2;
 							bu = elapsed / a_2;
-							b(0, bestText, centerX, centerY, 17);
-							int lineHeight = a_14(0);
+							drawString(0, bestText, centerX, centerY, 17);
+							int lineHeight = getLineHeight(0);
 							int textX = c_2 - lineHeight;
 							int textY = 147 - lineHeight - (lineHeight >> 1);
 							if (time <= best) {
 								String timeText = a_34(time, false);
-								b(0, a_7(152), textX, textY, 40);
-								b(0, timeText, textX, textY, 24);
+								drawString(0, getText(152), textX, textY, 40);
+								drawString(0, timeText, textX, textY, 24);
 							} else {
-								b(0, a_7(153), textX, textY, 40);
+								drawString(0, getText(153), textX, textY, 40);
 								bt = 2500 / a_2;
 								if ((bu = (elapsed - 1500) / a_2) < bt >> 1) {
 									a(bestText, textX, textY, false);
 								} else {
-									b(0, bestText, textX, textY, 24);
+									drawString(0, bestText, textX, textY, 24);
 								}
 							}
 							f(false);
 						}
 						break;
 					case 52: {
-						int bannerHeight = a_14(0) * 3;
+						int bannerHeight = getLineHeight(0) * 3;
 						Graphics target = a_8;
 						if (i_4()) {
-							String s = a_7(69);
-							a(0, 0, 128, bannerHeight);
-							c(0);
+							String s = getText(69);
+							pushRect(0, 0, 128, bannerHeight);
+							fillRegion(0);
 							a(a_8, 0, 0, c_2, d_2, s, 0, 0, 3, true);
-							a();
+							popRegion();
 						}
-						a_14(0);
-						a(0, bannerHeight, 128, 160 - bannerHeight);
+						getLineHeight(0);
+						pushRect(0, bannerHeight, 128, 160 - bannerHeight);
 						B_2(4);
 						int phase = g_5() >> 3;
 						ag = 14050 + (phase >> 8);
@@ -4495,7 +4495,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							c(target, (h_5() >> 3) % (c_2 - 32) + 16, (h_5() >> 3) % ((d_2 >> 1) - 32) + 16,
 									32, h_5() >> 4 & 3, alpha);
 						}
-						a();
+						popRegion();
 						f(false);
 						break;
 					}
@@ -4512,22 +4512,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						}
 						break;
 					case 55:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 56:
-						a(3, null, a_7(90));
+						a(3, null, getText(90));
 						break;
 					case 57:
-						a_41(a_7(154), 2, false);
+						a_41(getText(154), 2, false);
 						break;
 					case 58: {
 						// scrolling list, redrawn only when the selection changes
 						if (!i_4() && (g_4() ? B : e_5()) == Q) {
 							break;
 						}
-						a(8388768L, 0, 0);
-						c(16777215);
-						a();
+						pushPackedRegion(8388768L, 0, 0);
+						fillRegion(16777215);
+						popRegion();
 						boolean custom = g_4();
 						int count = f_5();
 						int selected = e_5();
@@ -4542,7 +4542,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						}
 						int rowStep = rowHeight + 1;
 						int visible = areaHeight / rowStep;
-						int listHeight = c(visible, count) * rowStep - 1;
+						int listHeight = min(visible, count) * rowStep - 1;
 						if (custom) {
 							top = 80 - (listHeight >> 1);
 						}
@@ -4555,9 +4555,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							}
 						}
 						if (P + visible > count) {
-							P = a(0, count - visible);
+							P = max(0, count - visible);
 						}
-						int rows = c(visible, count);
+						int rows = min(visible, count);
 						if (P > 0) {
 							a(16044223997083657L, 16888657516756995L, top - 1 - 9 - 35, true);
 						}
@@ -4565,7 +4565,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							a(16044571889434633L, 16889005409107971L, top + listHeight + 1 - 116, false);
 						}
 						for (int row = 0; row < rows; row++) {
-							long rect = a_3(11, top + row * rowStep, 106, rowHeight);
+							long rect = packRect(11, top + row * rowStep, 106, rowHeight);
 							String label;
 							if (custom) {
 								label = a_21()[row + P];
@@ -4573,34 +4573,34 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 								label = d_6(row + P);
 							}
 							int item = row + P;
-							a(rect, 0, 0);
+							pushPackedRegion(rect, 0, 0);
 							boolean isSelected = item == selected;
 							if (isSelected) {
 								d(true);
 							}
-							b(a_26(!isSelected), label, c_2 / 2, d_2 / 2, 3);
-							a();
+							drawString(a_26(!isSelected), label, c_2 / 2, d_2 / 2, 3);
+							popRegion();
 						}
 						Q = selected;
 						u();
 						break;
 					}
 					case 59:
-						a_41(a_7(41), 2, true);
+						a_41(getText(41), 2, true);
 						break;
 					case 60: {
 						int style = bi == 0 ? 2 : 3;
-						b(a_7(46), style);
+						b(getText(46), style);
 						break;
 					}
 					case 61: {
 						int style = bi == 0 ? 2 : 3;
-						c(a_7(96), style);
+						c(getText(96), style);
 						break;
 					}
 					case 62: {
 						int style = bi == 0 ? 2 : 3;
-						c(a_7(96), style);
+						c(getText(96), style);
 						break;
 					}
 					case 63:
@@ -4616,35 +4616,35 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						if (i_4()) {
 							R();
 						}
-						String s = a_7(171);
-						a(2533472366100563L, 0, 0);
+						String s = getText(171);
+						pushPackedRegion(2533472366100563L, 0, 0);
 						h_6(16742806, 11487574);
-						a();
-						a(4503840151830591L, 0, 0);
+						popRegion();
+						pushPackedRegion(4503840151830591L, 0, 0);
 						a(a_8, 0, 0, c_2, d_2, s, 0, 3, 3, true);
-						a();
+						popRegion();
 						if (!i_4() && !J_3) {
 							break;
 						}
-						a(0, 0, c_2, 12);
-						c(0);
-						a();
-						a(631368581133L, 0, 0);
-						c(0);
-						a();
+						pushRect(0, 0, c_2, 12);
+						fillRegion(0);
+						popRegion();
+						pushPackedRegion(631368581133L, 0, 0);
+						fillRegion(0);
+						popRegion();
 						f(false);
 						break;
 					}
 					case 67:
-						a(a_7(97), a_7(O), O, 3, 2);
+						a(getText(97), getText(O), O, 3, 2);
 						break;
 					case 68:
-						a(a_7(97), a_7(O), O, 3, 2);
+						a(getText(97), getText(O), O, 3, 2);
 						break;
 					default:
 						break;
 					}
-					f();
+					endPaint();
 					r_2 = false;
 					u_2 = true;
 				}
@@ -4653,18 +4653,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			if (b_8 != null) {
 				b(graphics, 6710886);
 				d(graphics, 0, 0, width, height);
-				int textHeight = a_14(t) * 20;
+				int textHeight = getLineHeight(t) * 20;
 				a(graphics, 0, -u * 160 / 2, width, textHeight, b_8, t, t, 6);
 			}
 			if (a_13 != null) {
 				if (a_13.length() > 0) {
 					Graphics previous = a_8;
 					a_8 = graphics;
-					a(8388768L, 0, 0);
-					c(16711680);
+					pushPackedRegion(8388768L, 0, 0);
+					fillRegion(16711680);
 					int textColor = a_26(true);
 					a(graphics, 0, 0, c_2, d_2, a_13, textColor, textColor, 20);
-					a();
+					popRegion();
 					a_8 = previous;
 				} else {
 					b(graphics, 65280);
@@ -4681,25 +4681,25 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // Leaves the paused state (U == 2) and restores the running state.
     private static void e(boolean z) {
         b_9 = 0L;
-        r();
+        clearHeldKeys();
         if (U == 2) {
             U = 1;
             a_24.start();
             m_2(1);
-            if (!c_4) {
-                pending = false;
+            if (!audioIndexRead) {
+                audioSuspended = false;
             } else {
-                if (!pending) {
-                    h();
+                if (!audioSuspended) {
+                    suspendAudio();
                 }
-                if (h != -1 && !isPriority(h)) {
-                    h = -1;
+                if (resumeSlot != -1 && !isLooping(resumeSlot)) {
+                    resumeSlot = -1;
                 }
-                pending = false;
-                if (h != -1) {
-                    selectPlayer(h);
+                audioSuspended = false;
+                if (resumeSlot != -1) {
+                    selectPlayer(resumeSlot);
                 }
-                h = -1;
+                resumeSlot = -1;
             }
             a_27(true);
             a_3.render();
@@ -4714,8 +4714,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (U == 1) {
             U = 2;
             b_9 = 0L;
-            r();
-            h();
+            clearHeldKeys();
+            suspendAudio();
             a_27(true);
             a_24.pause();
             l_2(1);
@@ -4728,7 +4728,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static int g_5() {
-        return c(a_24.time() - Y, Z - Y);
+        return min(a_24.time() - Y, Z - Y);
     }
 
     private static String b_10() {
@@ -4739,7 +4739,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (action == -128) {
             return null;
         }
-        return b_2(action);
+        return getActionLabel(action);
     }
 
     private static String c_8() {
@@ -4750,7 +4750,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (action == -128) {
             return null;
         }
-        return b_2(action);
+        return getActionLabel(action);
     }
 
     private static boolean k_3(int slot) {
@@ -4817,7 +4817,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         ab = 0;
         ac = 0;
         A();
-        w = 0;
+        keyPressTime = 0;
         x = 0;
         V = target;
         s_2 = false;
@@ -4836,13 +4836,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         text = null;
                         break;
                     case 8:
-                        text = a_7(88);
+                        text = getText(88);
                         break;
                     case 33:
                         {
                             a_28.setLength(0);
-                            a_28.append(a_7(-1));
-                            a(a_28, 0, a_7(117 + 1));
+                            a_28.append(getText(-1));
+                            replacePlaceholder(a_28, 0, getText(117 + 1));
                             text = a_28.toString();
                             break;
                         }
@@ -4850,17 +4850,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         {
                             String value = a_36(e(0, L, K), bg);
                             a_28.setLength(0);
-                            a_28.append(a_7(86));
-                            a(a_28, 0, "|{h}");
+                            a_28.append(getText(86));
+                            replacePlaceholder(a_28, 0, "|{h}");
                             a_28.append(value);
                             text = a_28.toString();
                             break;
                         }
                     case 37:
-                        text = a_7(61);
+                        text = getText(61);
                         break;
                     case 40:
-                        text = a_7(59);
+                        text = getText(59);
                         break;
                     case 57:
                         {
@@ -4870,13 +4870,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             a_28.append(9);
                             String progress = a_28.toString();
                             a_28.setLength(0);
-                            a_28.append(a_7(155));
-                            a(a_28, 0, progress);
+                            a_28.append(getText(155));
+                            replacePlaceholder(a_28, 0, progress);
                             text = a_28.toString();
                             break;
                         }
                     case 62:
-                        text = a_7(77 + N);
+                        text = getText(77 + N);
                         break;
                     case 63:
                         text = m_5;
@@ -4891,22 +4891,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         switch (O) {
                             case 0:
                                 {
-                                    String version = a_5.getAppProperty("MIDlet-Version");
+                                    String version = instance.getAppProperty("MIDlet-Version");
                                     if (version == null) {
                                         version = "Not available";
                                     }
-                                    String name = a_5.getAppProperty("MIDlet-Name");
+                                    String name = instance.getAppProperty("MIDlet-Name");
                                     if (name == null) {
                                         name = "Not available";
                                     }
-                                    StringBuffer buffer = new StringBuffer(a_7(3));
-                                    a(buffer, 0, version);
-                                    a(buffer, 1, name);
+                                    StringBuffer buffer = new StringBuffer(getText(3));
+                                    replacePlaceholder(buffer, 0, version);
+                                    replacePlaceholder(buffer, 1, name);
                                     text = buffer.toString();
                                     break;
                                 }
                             default:
-                                text = a_7(3 + O);
+                                text = getText(3 + O);
                                 break;
                         }
                         break;
@@ -4915,7 +4915,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         break;
                 }
             } else {
-                text = a_7(textIndex + 163);
+                text = getText(textIndex + 163);
             }
             item.setText(text);
         } else if (pageType == 2) {
@@ -4944,7 +4944,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static final boolean l_3(int slot) {
         if (j_4[slot] != -128) {
             k_3(slot);
-            r();
+            clearHeldKeys();
             return true;
         }
         return false;
@@ -5033,7 +5033,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 y_3 = false;
                 u_3(3);
                 aZ = 18350;
-                r();
+                clearHeldKeys();
                 b_9 = 0L;
                 J_3 = true;
                 return;
@@ -5046,7 +5046,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 bi = 2;
                 return;
             case 4:
-                r();
+                clearHeldKeys();
                 b_9 = 0L;
                 b_14.start();
                 if (z_2) {
@@ -5123,8 +5123,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 aP--;
                                             }
                                             int speed = 0;
-                                            int dx = e_3(dir);
-                                            int dy = f(dir);
+                                            int dx = getDirectionDx(dir);
+                                            int dy = getDirectionDy(dir);
                                             if (dir != 0) {
                                                 aH = -1;
                                                 if (u_2(index)) {
@@ -5166,7 +5166,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             }
                                             if (aH >= 0 && ++bk >= bj) {
                                                 r_2(aH);
-                                                o_4[aH] = 0;
+                                                doorLocks[aH] = 0;
                                                 aH = -1;
                                                 bk = 0;
                                             }
@@ -5302,7 +5302,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 if (slideDir > 0 && aF == -1) {
                                                     c_10(index, slideDir);
                                                     t_3[index] = 1;
-                                                    b_13(index, e_3(slideDir) * speed, f(slideDir) * speed);
+                                                    b_13(index, getDirectionDx(slideDir) * speed, getDirectionDy(slideDir) * speed);
                                                 }
                                             } else {
                                                 aF = -1;
@@ -5402,8 +5402,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                     int otherX = q_3[other];
                                                                     int otherY = r_3[other];
                                                                     int pushDir;
-                                                                    if (c_5(otherX - oldX) - y(other) - y(index)
-                                                                            > c_5(otherY - oldY) - z(other) - z(index)) {
+                                                                    if (abs(otherX - oldX) - y(other) - y(index)
+                                                                            > abs(otherY - oldY) - z(other) - z(index)) {
                                                                         if (oldX < otherX) {
                                                                             pushDir = 2;
                                                                         } else {
@@ -5415,10 +5415,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                         pushDir = 1;
                                                                     }
                                                                     c_10(index, pushDir);
-                                                                    int backDir = g(pushDir);
+                                                                    int backDir = getOppositeDirection(pushDir);
                                                                     c_10(other, backDir);
-                                                                    int nudgeX = (e_3(backDir) << 16) / 10;
-                                                                    int nudgeY = (f(backDir) << 16) / 10;
+                                                                    int nudgeX = (getDirectionDx(backDir) << 16) / 10;
+                                                                    int nudgeY = (getDirectionDy(backDir) << 16) / 10;
                                                                     q_3[index] += nudgeX;
                                                                     r_3[index] += nudgeY;
                                                                     break;
@@ -5446,7 +5446,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 }
                                             }
                                             int facing = A(index);
-                                            a_28(q_3[index] + aX + (e_3(facing) << 16), r_3[index] + aY + (f(facing) << 16) - 65536,
+                                            a_28(q_3[index] + aX + (getDirectionDx(facing) << 16), r_3[index] + aY + (getDirectionDy(facing) << 16) - 65536,
                                                     markerSize);
                                         }
                                         break;
@@ -5485,8 +5485,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     if (state == 13) {
                                                         step = 10485;
                                                     }
-                                                    int stepX = e_3(facing) * step;
-                                                    int stepY = f(facing) * step;
+                                                    int stepX = getDirectionDx(facing) * step;
+                                                    int stepY = getDirectionDy(facing) * step;
                                                     int behindTileX = r(startX - stepX * 3);
                                                     int behindIndex = r(startY - stepY * 3) * aj + behindTileX;
                                                     int behindTile = n_3[behindIndex];
@@ -5549,8 +5549,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                         e_7(index, 15, A(index));
                                                                         int myX = q_3[index];
                                                                         int myY = r_3[index];
-                                                                        if (c_5(myX - otherX) - y(index) - y(other)
-                                                                                > c_5(myY - otherY) - z(index) - z(other)) {
+                                                                        if (abs(myX - otherX) - y(index) - y(other)
+                                                                                > abs(myY - otherY) - z(index) - z(other)) {
                                                                             if (otherX < myX) {
                                                                                 facing = 2;
                                                                             } else {
@@ -5561,11 +5561,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                         } else {
                                                                             facing = 1;
                                                                         }
-                                                                        int back = g(facing);
+                                                                        int back = getOppositeDirection(facing);
                                                                         c_10(other, facing);
                                                                         c_10(index, back);
-                                                                        int nudgeX = (e_3(back) << 16) / 10;
-                                                                        int nudgeY = (f(back) << 16) / 10;
+                                                                        int nudgeX = (getDirectionDx(back) << 16) / 10;
+                                                                        int nudgeY = (getDirectionDy(back) << 16) / 10;
                                                                         q_3[other] += nudgeX;
                                                                         r_3[other] += nudgeY;
                                                                         e_7(other, 0, 0);
@@ -5587,17 +5587,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     if (offY > 32768) {
                                                         offY -= 65536;
                                                     }
-                                                    if (c_5(offX) < step) {
+                                                    if (abs(offX) < step) {
                                                         newX -= offX;
                                                     }
-                                                    if (c_5(offY) < step) {
+                                                    if (abs(offY) < step) {
                                                         newY -= offY;
                                                     }
                                                     if (state != 13 && newX % 65536 == 0 && newY % 65536 == 0) {
                                                         int tileX = r(newX);
                                                         int tileY = r(newY);
                                                         byte trigger;
-                                                        if ((trigger = n_4[tileY * aj + tileX]) > 0) {
+                                                        if ((trigger = routeMarkers[tileY * aj + tileX]) > 0) {
                                                             f_6(index, trigger);
                                                             M_2[id] = tileX << 16 | tileY;
                                                         }
@@ -5682,8 +5682,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     }
                                                     int facing = A(index);
                                                     int step = 5898;
-                                                    int stepX = e_3(facing) * step;
-                                                    int stepY = f(facing) * step;
+                                                    int stepX = getDirectionDx(facing) * step;
+                                                    int stepY = getDirectionDy(facing) * step;
                                                     int newX = stepX + posX;
                                                     int newY = stepY + posY;
                                                     int offX = newX % 65536;
@@ -5694,10 +5694,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     if (offY > 32768) {
                                                         offY -= 65536;
                                                     }
-                                                    if (c_5(offX) < step) {
+                                                    if (abs(offX) < step) {
                                                         newX -= offX;
                                                     }
-                                                    if (c_5(offY) < step) {
+                                                    if (abs(offY) < step) {
                                                         newY -= offY;
                                                     }
                                                     q_3[index] = newX;
@@ -5820,10 +5820,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 System.gc();
                 return;
             case 9:
-                c(true);
+                setAllSoundOn(true);
                 return;
             case 10:
-                c(false);
+                setAllSoundOn(false);
                 return;
             case 11:
                 k_2(B);
@@ -5841,18 +5841,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 {
                     ae = 0;
                     af = -(67 << 12);
-                    aq = (aj << 4) << 12;
-                    ar = (ak << 4) << 12;
-                    ao = a(ao, 0, aq);
-                    ap = a(ap, af, ar);
+                    cameraMaxX = (aj << 4) << 12;
+                    cameraMaxY = (ak << 4) << 12;
+                    ao = clamp(ao, 0, cameraMaxX);
+                    ap = clamp(ap, af, cameraMaxY);
                     if (a_27 != null && (a_27.getWidth() != 144 || a_27.getHeight() != 160)) {
                         a_27 = null;
                     }
                     if (a_27 == null) {
-                        b_12 = (a_27 = Image.createImage(144, 160)).getGraphics();
+                        mapBufferGraphics = (a_27 = Image.createImage(144, 160)).getGraphics();
                     }
                     w_2 = true;
-                    String appProperty = a_5.getAppProperty("Enable-Cheats");
+                    String appProperty = instance.getAppProperty("Enable-Cheats");
                     G_3 = appProperty != null && "TRUE".equals(appProperty.trim());
                     E();
                     ab();
@@ -5878,7 +5878,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 18:
                 return;
             case 19:
-                ax = a(8, g_6, null, a_7(6), a_7(63), a_7(64));
+                ax = a(8, g_6, null, getText(6), getText(63), getText(64));
                 return;
             case 20:
                 ax = -1;
@@ -5892,13 +5892,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 return;
             case 23:
-                a_5.v();
+                instance.v();
                 return;
             case 24:
-                a_5.w();
+                instance.w();
                 return;
             case 25:
-                bz = a(9, s_4, null, a_7(6), a_7(67), a_7(66));
+                bz = a(9, s_4, null, getText(6), getText(67), getText(66));
                 return;
             case 26:
                 bz = -1;
@@ -5917,7 +5917,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 return;
             case 31:
-                a(z_3, 10);
+                setBit(z_3, 10);
                 return;
             case 32:
                 return;
@@ -5926,9 +5926,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     int option = o(i_4[V]);
                     if (option == 28) {
                         A_2 = true;
-                        setSoundEnabled(!a_4());
-                        if (a_4()) {
-                            d(c());
+                        setSoundEnabled(!isAudible());
+                        if (isAudible()) {
+                            setVolume(getEffectiveVolume());
                         }
                         a_27(false);
                         break;
@@ -5939,12 +5939,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     }
                     if (option == 29) {
                         A_2 = true;
-                        boolean enabled = !(isVolumeOn() && b_4);
-                        if (enabled != b_4) {
-                            if (enabled && c() == 0) {
+                        boolean enabled = !(isVolumeOn() && unpinnedSoundOn);
+                        if (enabled != unpinnedSoundOn) {
+                            if (enabled && getEffectiveVolume() == 0) {
                                 volume = 1;
                             }
-                            b_4 = enabled;
+                            unpinnedSoundOn = enabled;
                             refreshPlayer();
                         }
                         a_27(false);
@@ -5952,20 +5952,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     return;
                 }
             case 34:
-                by = a(7, q_5, a_7(70), a_7(6), a_7(71), a_7(72));
+                by = a(7, q_5, getText(70), getText(6), getText(71), getText(72));
                 return;
             case 35:
                 by = -1;
                 return;
             case 36:
-                a_5.i_3(B);
+                instance.i_3(B);
                 return;
             case 37:
                 {
-                    int delta = f(b_5(0));
+                    int delta = getDirectionDy(b_5(0));
                     if (delta != 0) {
                         j_2(B + delta);
-                        r();
+                        clearHeldKeys();
                         b_9 = 0L;
                         a_27(true);
                     }
@@ -5985,11 +5985,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             case 42:
                 {
-                    int delta = e_3(b_5(0));
+                    int delta = getDirectionDx(b_5(0));
                     if (delta != 0) {
                         // cycle through the three choices
                         O = (O + delta + 3) % 3;
-                        r();
+                        clearHeldKeys();
                         b_9 = 0L;
                         W = 68;
                     }
@@ -6013,7 +6013,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         } else if (action == -1) {
             V = 0;
             A();
-            e();
+            exitApp();
         } else if (action == -4) {
             a(l_4[V], true);
         } else {
@@ -6096,7 +6096,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = k_4();
                 break;
             case 20:
-                result = i_5() == 9 && !a_31(z_3, 10);
+                result = i_5() == 9 && !isBitSet(z_3, 10);
                 break;
             case 21: {
                 int kind = o(i_4[V]);
@@ -6117,7 +6117,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 break;
             case 26: {
                 // keep only the supported languages from the application property
-                String property = ((MIDlet) a_5).getAppProperty("Multi-Language-Options");
+                String property = ((MIDlet) instance).getAppProperty("Multi-Language-Options");
                 if (property == null) {
                     d_8 = "en,de,es,fr,it";
                 } else {
@@ -6125,7 +6125,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     int optionCount = b_6(options);
                     StringBuffer buffer = new StringBuffer();
                     for (int index = 0; index < optionCount; index++) {
-                        String language = a(options, index, ',');
+                        String language = getCommaField(options, index, ',');
                         if (a("en,de,es,fr,it", language) != -1) {
                             if (buffer.length() != 0) {
                                 buffer.append(",");
@@ -6327,7 +6327,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void B() {
         if (e_6 != null) {
             try {
-                ((MIDlet) a_5).platformRequest(e_6);
+                ((MIDlet) instance).platformRequest(e_6);
                 return;
             } catch (Exception exception) {
                 return;
@@ -6371,7 +6371,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int type = cell >> 16 & 7;
         if (type == 5) {
             int field = w(cell);
-            if (a_31(o_3, field)) {
+            if (isBitSet(o_3, field)) {
                 return 0;
             }
             return 4;
@@ -6411,20 +6411,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void r_2(int value) {
-        a(o_3, value);
+        setBit(o_3, value);
         w_2 = true;
     }
 
     private static boolean r_3(int index) {
-        if (o_4[index] > 0) {
+        if (doorLocks[index] > 0) {
             return true;
         }
         return false;
     }
 
     private static void a_28(int targetX, int targetY, int rate) {
-        int clampedX = a(targetX, 0, aq);
-        int clampedY = a(targetY, af, ar);
+        int clampedX = clamp(targetX, 0, cameraMaxX);
+        int clampedY = clamp(targetY, af, cameraMaxY);
         ao -= (ao - clampedX) * rate >> 8;
         ap -= (ap - clampedY) * rate >> 8;
         ah = t(ao) - 64;
@@ -6464,7 +6464,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int firstRow = q_2(pixelY);
         int lastCol = firstCol + 9 - 1;
         int lastRow = firstRow + 10 - 1;
-        Graphics graphics = b_12;
+        Graphics graphics = mapBufferGraphics;
         int rowPixel = firstRow << 4;
         for (int row = firstRow; row <= lastRow; row++, rowPixel += 16) {
             int screenY = j(rowPixel, 160);
@@ -6520,7 +6520,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void a(Graphics graphics, int x, int y, int anchor, int width, int height) {
-        a(graphics, 9, x, y, anchor);
+        drawOutfitFrame(graphics, 9, x, y, anchor);
     }
 
     private static boolean s_2(int id) {
@@ -6560,101 +6560,101 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				switch (layer - 1)
 				{
 				case 0:
-					a(graphics, 8, x, y, 0);
-					a(graphics, 8, x, y, 1);
-					a(graphics, 8, x, y, 2);
+					drawOutfitFrame(graphics, 8, x, y, 0);
+					drawOutfitFrame(graphics, 8, x, y, 1);
+					drawOutfitFrame(graphics, 8, x, y, 2);
 					break;
 				case 1:
-					a(graphics, 8, x, y, 3);
-					a(graphics, 8, x, y, 4);
-					a(graphics, 8, x, y, 5);
-					a(graphics, 8, x, y, 6);
+					drawOutfitFrame(graphics, 8, x, y, 3);
+					drawOutfitFrame(graphics, 8, x, y, 4);
+					drawOutfitFrame(graphics, 8, x, y, 5);
+					drawOutfitFrame(graphics, 8, x, y, 6);
 					break;
 				case 2:
-					a(graphics, 8, x, y, 12);
-					a(graphics, 8, x, y, 14);
-					a(graphics, 8, x, y, 16);
-					a(graphics, 8, x, y, 19);
+					drawOutfitFrame(graphics, 8, x, y, 12);
+					drawOutfitFrame(graphics, 8, x, y, 14);
+					drawOutfitFrame(graphics, 8, x, y, 16);
+					drawOutfitFrame(graphics, 8, x, y, 19);
 					break;
 				case 3:
-					a(graphics, 8, x, y, 3);
-					a(graphics, 8, x, y, 5);
-					a(graphics, 8, x, y, 8);
-					a(graphics, 8, x, y, 10);
-					a(graphics, 8, x, y, 11);
+					drawOutfitFrame(graphics, 8, x, y, 3);
+					drawOutfitFrame(graphics, 8, x, y, 5);
+					drawOutfitFrame(graphics, 8, x, y, 8);
+					drawOutfitFrame(graphics, 8, x, y, 10);
+					drawOutfitFrame(graphics, 8, x, y, 11);
 					break;
 				case 4:
-					a(graphics, 8, x, y, 4);
-					a(graphics, 8, x, y, 6);
-					a(graphics, 8, x, y, 7);
-					a(graphics, 8, x, y, 9);
-					a(graphics, 8, x, y, 11);
+					drawOutfitFrame(graphics, 8, x, y, 4);
+					drawOutfitFrame(graphics, 8, x, y, 6);
+					drawOutfitFrame(graphics, 8, x, y, 7);
+					drawOutfitFrame(graphics, 8, x, y, 9);
+					drawOutfitFrame(graphics, 8, x, y, 11);
 					break;
 				case 5:
-					a(graphics, 8, x, y, 13);
-					a(graphics, 8, x, y, 15);
-					a(graphics, 8, x, y, 17);
-					a(graphics, 8, x, y, 18);
+					drawOutfitFrame(graphics, 8, x, y, 13);
+					drawOutfitFrame(graphics, 8, x, y, 15);
+					drawOutfitFrame(graphics, 8, x, y, 17);
+					drawOutfitFrame(graphics, 8, x, y, 18);
 					break;
 				case 6:
-					a(graphics, 8, x, y, 12);
-					a(graphics, 8, x, y, 14);
-					a(graphics, 8, x, y, 16);
-					a(graphics, 8, x, y, 1);
+					drawOutfitFrame(graphics, 8, x, y, 12);
+					drawOutfitFrame(graphics, 8, x, y, 14);
+					drawOutfitFrame(graphics, 8, x, y, 16);
+					drawOutfitFrame(graphics, 8, x, y, 1);
 					break;
 				case 7:
-					a(graphics, 8, x, y, 3);
-					a(graphics, 8, x, y, 4);
-					a(graphics, 8, x, y, 5);
-					a(graphics, 8, x, y, 6);
+					drawOutfitFrame(graphics, 8, x, y, 3);
+					drawOutfitFrame(graphics, 8, x, y, 4);
+					drawOutfitFrame(graphics, 8, x, y, 5);
+					drawOutfitFrame(graphics, 8, x, y, 6);
 					break;
 				case 8:
-					a(graphics, 8, x, y, 13);
-					a(graphics, 8, x, y, 15);
-					a(graphics, 8, x, y, 17);
-					a(graphics, 8, x, y, 0);
+					drawOutfitFrame(graphics, 8, x, y, 13);
+					drawOutfitFrame(graphics, 8, x, y, 15);
+					drawOutfitFrame(graphics, 8, x, y, 17);
+					drawOutfitFrame(graphics, 8, x, y, 0);
 					break;
 				case 9:
-					a(graphics, 8, x, y, 12);
-					a(graphics, 8, x, y, 13);
-					a(graphics, 8, x, y, 14);
-					a(graphics, 8, x, y, 15);
-					a(graphics, 8, x, y, 16);
-					a(graphics, 8, x, y, 17);
+					drawOutfitFrame(graphics, 8, x, y, 12);
+					drawOutfitFrame(graphics, 8, x, y, 13);
+					drawOutfitFrame(graphics, 8, x, y, 14);
+					drawOutfitFrame(graphics, 8, x, y, 15);
+					drawOutfitFrame(graphics, 8, x, y, 16);
+					drawOutfitFrame(graphics, 8, x, y, 17);
 					break;
 				case 10:
-					a(graphics, 8, x, y, 12);
-					a(graphics, 8, x, y, 13);
-					a(graphics, 8, x, y, 14);
-					a(graphics, 8, x, y, 15);
-					a(graphics, 8, x, y, 16);
-					a(graphics, 8, x, y, 17);
+					drawOutfitFrame(graphics, 8, x, y, 12);
+					drawOutfitFrame(graphics, 8, x, y, 13);
+					drawOutfitFrame(graphics, 8, x, y, 14);
+					drawOutfitFrame(graphics, 8, x, y, 15);
+					drawOutfitFrame(graphics, 8, x, y, 16);
+					drawOutfitFrame(graphics, 8, x, y, 17);
 					break;
 				case 11:
-					a(graphics, 8, x, y, 7);
-					a(graphics, 8, x, y, 8);
-					a(graphics, 8, x, y, 9);
-					a(graphics, 8, x, y, 10);
-					a(graphics, 8, x, y, 11);
+					drawOutfitFrame(graphics, 8, x, y, 7);
+					drawOutfitFrame(graphics, 8, x, y, 8);
+					drawOutfitFrame(graphics, 8, x, y, 9);
+					drawOutfitFrame(graphics, 8, x, y, 10);
+					drawOutfitFrame(graphics, 8, x, y, 11);
 					break;
 				case 12:
-					a(graphics, 8, x, y, 22);
-					a(graphics, 8, x, y, 24);
-					a(graphics, 8, x, y, 26);
-					a(graphics, 8, x, y, 3);
-					a(graphics, 8, x, y, 5);
+					drawOutfitFrame(graphics, 8, x, y, 22);
+					drawOutfitFrame(graphics, 8, x, y, 24);
+					drawOutfitFrame(graphics, 8, x, y, 26);
+					drawOutfitFrame(graphics, 8, x, y, 3);
+					drawOutfitFrame(graphics, 8, x, y, 5);
 					break;
 				case 13:
-					a(graphics, 8, x, y, 21);
-					a(graphics, 8, x, y, 23);
-					a(graphics, 8, x, y, 25);
-					a(graphics, 8, x, y, 4);
-					a(graphics, 8, x, y, 6);
+					drawOutfitFrame(graphics, 8, x, y, 21);
+					drawOutfitFrame(graphics, 8, x, y, 23);
+					drawOutfitFrame(graphics, 8, x, y, 25);
+					drawOutfitFrame(graphics, 8, x, y, 4);
+					drawOutfitFrame(graphics, 8, x, y, 6);
 					break;
 				case 14:
-					a(graphics, 8, x, y, 18);
-					a(graphics, 8, x, y, 19);
-					a(graphics, 8, x, y, 20);
+					drawOutfitFrame(graphics, 8, x, y, 18);
+					drawOutfitFrame(graphics, 8, x, y, 19);
+					drawOutfitFrame(graphics, 8, x, y, 20);
 					break;
 				default:
 					break;
@@ -6700,57 +6700,57 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					{
 						if (frame + 110 == 113)
 						{
-							a(graphics, 31, x, y, 0);
+							drawOutfitFrame(graphics, 31, x, y, 0);
 						}
 						else
 						{
-							a(graphics, 27, x, y, frame);
+							drawOutfitFrame(graphics, 27, x, y, frame);
 						}
 					}
 					else
 					{
-						a(graphics, -1, x, y, frame);
+						drawOutfitFrame(graphics, -1, x, y, frame);
 					}
 				}
 				int door;
 				if ((door = tile >> 11 & 0x1f) > 0)
 				{
 					door--;
-					boolean open = a_31(o_3, w(tile));
+					boolean open = isBitSet(o_3, w(tile));
 					switch (door + 32)
 					{
 					case 32:
 						if (open)
 						{
-							a(graphics, 13, x, y, 1);
-							a(graphics, 13, x, y, 2);
+							drawOutfitFrame(graphics, 13, x, y, 1);
+							drawOutfitFrame(graphics, 13, x, y, 2);
 							break l1;
 						}
-						a(graphics, 12, x, y, 1);
-						a(graphics, 12, x, y, 2);
+						drawOutfitFrame(graphics, 12, x, y, 1);
+						drawOutfitFrame(graphics, 12, x, y, 2);
 						break l1;
 					case 33:
 						if (open)
 						{
-							a(graphics, 13, x, y, 5);
-							a(graphics, 13, x, y, 6);
+							drawOutfitFrame(graphics, 13, x, y, 5);
+							drawOutfitFrame(graphics, 13, x, y, 6);
 						}
 						break;
 					case 34:
 						if (open)
 						{
-							a(graphics, 11, x, y, 1);
+							drawOutfitFrame(graphics, 11, x, y, 1);
 							break l1;
 						}
-						a(graphics, 10, x, y, 1);
+						drawOutfitFrame(graphics, 10, x, y, 1);
 						break l1;
 					case 35:
 						if (open)
 						{
-							a(graphics, 11, x, y, 3);
+							drawOutfitFrame(graphics, 11, x, y, 3);
 							break l1;
 						}
-						a(graphics, 10, x, y, 4);
+						drawOutfitFrame(graphics, 10, x, y, 4);
 						break l1;
 					default:
 						break;
@@ -6768,10 +6768,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					int frame;
 					if ((frame = item - 2) + 73 >= 85)
 					{
-						a(graphics, 30, x, y, frame + 73 - 85);
+						drawOutfitFrame(graphics, 30, x, y, frame + 73 - 85);
 						break;
 					}
-					a(graphics, 29, x, y, frame + 1);
+					drawOutfitFrame(graphics, 29, x, y, frame + 1);
 				}
 				return;
 			}
@@ -6781,7 +6781,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				int kind = tile >> 6 & 0x1f;
 				int extra = tile >> 11 & 0x1f;
 				a(graphics, x, y, layer, col, row);
-				a(graphics, 14, x, y, kind);
+				drawOutfitFrame(graphics, 14, x, y, kind);
 				if (extra > 0)
 				{
 					if (kind != 23 && kind != 26)
@@ -6802,7 +6802,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						default:
 							break;
 						}
-						a(graphics, 28, x + offsetX, y + offsetY, extra - 1);
+						drawOutfitFrame(graphics, 28, x + offsetX, y + offsetY, extra - 1);
 					}
 					break;
 				}
@@ -6811,9 +6811,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					int id = w(tile);
 					for (int k = 0; k < 4; k++)
 					{
-						if (!a_31(C_2, id + k))
+						if (!isBitSet(C_2, id + k))
 						{
-							a(graphics, 15, x, y, k);
+							drawOutfitFrame(graphics, 15, x, y, k);
 						}
 					}
 					break;
@@ -6823,9 +6823,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					int id = w(tile);
 					for (int k = 4; k < 8; k++)
 					{
-						if (!a_31(C_2, id + k - 5))
+						if (!isBitSet(C_2, id + k - 5))
 						{
-							a(graphics, 15, x, y, k);
+							drawOutfitFrame(graphics, 15, x, y, k);
 						}
 					}
 				}
@@ -6835,66 +6835,66 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			{
 				int layer = tile >> 2 & 0xf;
 				int id = w(tile);
-				boolean open = a_31(o_3, id);
+				boolean open = isBitSet(o_3, id);
 				boolean marked = r_3(id);
 				switch (layer + 32)
 				{
 				case 32:
 					if (open)
 					{
-						a(graphics, 13, x - 16, y + 8, 0);
-						a(graphics, 13, x, y, 3);
-						a(graphics, 13, x, y, 4);
+						drawOutfitFrame(graphics, 13, x - 16, y + 8, 0);
+						drawOutfitFrame(graphics, 13, x, y, 3);
+						drawOutfitFrame(graphics, 13, x, y, 4);
 						return;
 					}
-					a(graphics, 12, x - 16, y + 8, 0);
+					drawOutfitFrame(graphics, 12, x - 16, y + 8, 0);
 					if (marked)
 					{
-						a(graphics, 20, x + 8, y, 0);
+						drawOutfitFrame(graphics, 20, x + 8, y, 0);
 						return;
 					}
 					break;
 				case 33:
 					if (open)
 					{
-						a(graphics, 13, x - 16, y + 8, 0);
+						drawOutfitFrame(graphics, 13, x - 16, y + 8, 0);
 						return;
 					}
-					a(graphics, 12, x - 16, y + 8, 0);
-					a(graphics, 12, x, y, 3);
-					a(graphics, 12, x, y, 4);
+					drawOutfitFrame(graphics, 12, x - 16, y + 8, 0);
+					drawOutfitFrame(graphics, 12, x, y, 3);
+					drawOutfitFrame(graphics, 12, x, y, 4);
 					if (marked)
 					{
-						a(graphics, 20, x + 8, y - 16, 0);
+						drawOutfitFrame(graphics, 20, x + 8, y - 16, 0);
 					}
 					break;
 				case 34:
 					if (open)
 					{
-						a(graphics, 10, x, y, 0);
-						a(graphics, 11, x, y, 2);
+						drawOutfitFrame(graphics, 10, x, y, 0);
+						drawOutfitFrame(graphics, 11, x, y, 2);
 						return;
 					}
-					a(graphics, 10, x, y, 0);
-					a(graphics, 10, x, y, 2);
+					drawOutfitFrame(graphics, 10, x, y, 0);
+					drawOutfitFrame(graphics, 10, x, y, 2);
 					if (marked)
 					{
-						a(graphics, 20, x + 16, y, 0);
+						drawOutfitFrame(graphics, 20, x + 16, y, 0);
 						return;
 					}
 					break;
 				case 35:
 					if (open)
 					{
-						a(graphics, 11, x, y, 0);
-						a(graphics, 11, x, y, 4);
+						drawOutfitFrame(graphics, 11, x, y, 0);
+						drawOutfitFrame(graphics, 11, x, y, 4);
 						return;
 					}
-					a(graphics, 10, x, y, 0);
-					a(graphics, 10, x, y, 3);
+					drawOutfitFrame(graphics, 10, x, y, 0);
+					drawOutfitFrame(graphics, 10, x, y, 3);
 					if (marked)
 					{
-						a(graphics, 20, x, y, 0);
+						drawOutfitFrame(graphics, 20, x, y, 0);
 						return;
 					}
 					break;
@@ -6950,7 +6950,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			slot = a(type, s(col), s(row + 1), 0, 0, 0, 0);
 			if (type == 1)
 			{
-				c_10[slot] = (byte) aJ++;
+				c_10[slot] = (byte) guardCount++;
 			}
 			else if (type == 2)
 			{
@@ -7098,7 +7098,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				break;
 			}
 			int distX;
-			if ((distX = c_5(q_3[other] - originX)) < 65536)
+			if ((distX = abs(q_3[other] - originX)) < 65536)
 			{
 				int limitX = rangeX + y(p_3[other]);
 				int limitY = rangeY + z(p_3[other]);
@@ -7119,7 +7119,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					break;
 				}
 				int distX;
-				if ((distX = c_5(q_3[other] - originX)) < 65536)
+				if ((distX = abs(q_3[other] - originX)) < 65536)
 				{
 					int limitX = rangeX + y(p_3[other]);
 					int limitY = rangeY + z(p_3[other]);
@@ -7168,9 +7168,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			int screenY;
 			int top;
 			int bottom = (top = (screenY = (row << 4) - cameraY) - 16) + 16;
-			int clipY = a(top, 0);
+			int clipY = max(top, 0);
 			int clipHeight;
-			if ((clipHeight = c(16, c(bottom, 135) - clipY)) >= 0)
+			if ((clipHeight = min(16, min(bottom, 135) - clipY)) >= 0)
 			{
 				b(graphics, screenX, clipY, 16, clipHeight);
 				b(graphics, tile, col, row, screenX, screenY);
@@ -7241,7 +7241,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // The direction facing the other way.
     private static int C(int dir) {
-        return g(dir);
+        return getOppositeDirection(dir);
     }
 
     // The direction a quarter turn clockwise.
@@ -7274,7 +7274,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int kept = 0;
         for (int n = 0; n < count; n++) {
             int dir = N_2[n];
-            if (c(x, y, x + e_3(dir), y + f(dir))) {
+            if (c(x, y, x + getDirectionDx(dir), y + getDirectionDy(dir))) {
                 N_2[kept++] = dir;
             }
         }
@@ -7300,8 +7300,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // The thief searches the wall or furniture in front of x, y and takes its loot after three ticks.
     private static void d_9(int x, int y) {
         int facing = A(aQ);
-        int cellX = r(x + e_3(facing) * 32768);
-        int cellY = r(y + f(facing) * 32768);
+        int cellX = r(x + getDirectionDx(facing) * 32768);
+        int cellY = r(y + getDirectionDy(facing) * 32768);
         if (!d_8(cellX, cellY)) {
             return;
         }
@@ -7316,7 +7316,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             updated = g(cell, 0);
         } else if ((cell & 3) == 2 && (kind == 24 || kind == 25)) {
             int count = kind == 24 ? 4 : 3;
-            while (count > 0 && a_31(C_2, link)) {
+            while (count > 0 && isBitSet(C_2, link)) {
                 link++;
                 count--;
             }
@@ -7359,13 +7359,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (aV < seqNotes.length) {
             seqNotes[aV++] = cellX << 16 | cellY;
         }
-        h_5 = a_7(text);
+        h_5 = getText(text);
         i_5 = null;
         aW = 30;
         for (int slot = 0; slot < 24; slot++) {
             int state = t_3[slot];
             if (p_3[slot] == 1 && state != 8 && state != 9 && state != 10
-                    && c_5(r(q_3[slot]) - cellX) + c_5(r(r_3[slot]) - cellY) <= 14) {
+                    && abs(r(q_3[slot]) - cellX) + abs(r(r_3[slot]) - cellY) <= 14) {
                 short id = c_10[slot];
                 L_2[id] = A(slot) << 16 | cellX << 8 | cellY;
                 J_2[id] = 0;
@@ -7380,9 +7380,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Takes a piece of loot: marks it taken, counts it and shows the count; the quota's hint comes once.
     private static void e_6(int item, int frame) {
-        a(C_2, item);
+        setBit(C_2, item);
         bg++;
-        h_5 = a_7(111);
+        h_5 = getText(111);
         i_5 = a_36(e(0, L, K), bg);
         aW = 30;
         if (bg == bf) {
@@ -7420,7 +7420,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Marks the level done and unlocks the next one.
     private static void I() {
-        a(z_3, e(0, L, K));
+        setBit(z_3, e(0, L, K));
         if (K < 2) {
             b_12(0, L, K + 1);
         } else if (L < 2) {
@@ -7449,12 +7449,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Whether the level of the world is unlocked; the modes of this build keep one word each.
     private static boolean a_30(int mode, int world, int level) {
-        return a_31(A_3, mode << 5 | world * 3 + level);
+        return isBitSet(A_3, mode << 5 | world * 3 + level);
     }
 
     private static void b_12(int mode, int world, int level) {
         if (mode < A_3.length) {
-            a(A_3, mode << 5 | world * 3 + level);
+            setBit(A_3, mode << 5 | world * 3 + level);
         }
     }
 
@@ -7462,7 +7462,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static int i_5() {
         int done = 0;
         for (int level = 0; level < 9; level++) {
-            if (a_31(z_3, level)) {
+            if (isBitSet(z_3, level)) {
                 done++;
             }
         }
@@ -7504,7 +7504,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void P() {
         int alarms = 0;
         for (int index = 0; index < aj * ak; index++) {
-            if ((c_5[2 + (index << 2) + 1] & 0xff) == 59) {
+            if ((ioBuffer[2 + (index << 2) + 1] & 0xff) == 59) {
                 n_3[index] = i(g(n_3[index] & ~3 | 2, 23), 500 + alarms++) | 4 << 16 | 1 << 28;
                 a((byte) 9, index % aj, index / aj);
             }
@@ -7528,11 +7528,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Labels menu entry 30, the language, with the language in use.
     private static void E() {
-        String label = b_2(30);
+        String label = getActionLabel(30);
         if (label != null && B >= 0 && B < A) {
             a_28.setLength(0);
             a_28.append(label);
-            a(a_28, 0, a_21()[B]);
+            replacePlaceholder(a_28, 0, a_21()[B]);
             f_6 = a_28.toString();
         }
     }
@@ -7540,7 +7540,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // Turns the sound on or off.
     private static void F() {
         A_2 = true;
-        c(c() == 0);
+        setAllSoundOn(getEffectiveVolume() == 0);
         a_27(true);
     }
 
@@ -7681,9 +7681,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         }
                                         if (pickup) {
                                             aH = item;
-                                            AppTHQLoot.r();
+                                            AppTHQLoot.clearHeldKeys();
                                             b_9 = 0L;
-                                            bj = (o_4[aH] + 1) << 4;
+                                            bj = (doorLocks[aH] + 1) << 4;
                                             bk = 0;
                                             b_9 = 0L;
                                             AppTHQLoot.d_7();
@@ -7886,10 +7886,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
         }
         if (count == 0) {
-            AppTHQLoot.c_10(unit, AppTHQLoot.g(facing));
+            AppTHQLoot.c_10(unit, AppTHQLoot.getOppositeDirection(facing));
             return;
         }
-        pick = AppTHQLoot.c_5(Clock.randomInt()) % count;
+        pick = AppTHQLoot.abs(Clock.randomInt()) % count;
         switch (139 + mode - 1) {
             case 139: {
                 AppTHQLoot.e_7(unit, 6, N_2[pick]);
@@ -7906,7 +7906,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
         }
         if (count == 0) {
-            AppTHQLoot.c_10(unit, AppTHQLoot.g(facing));
+            AppTHQLoot.c_10(unit, AppTHQLoot.getOppositeDirection(facing));
             return;
         }
         AppTHQLoot.c_10(unit, N_2[pick]);
@@ -7961,28 +7961,28 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if (diffY < 0) {
                     return false;
                 }
-                if (chasing != 0 || AppTHQLoot.c_5(diffX) <= AppTHQLoot.c_5(diffY)) break;
+                if (chasing != 0 || AppTHQLoot.abs(diffX) <= AppTHQLoot.abs(diffY)) break;
                 return false;
             }
             case 2: {
                 if (diffX > 0) {
                     return false;
                 }
-                if (chasing != 0 || AppTHQLoot.c_5(diffX) >= AppTHQLoot.c_5(diffY)) break;
+                if (chasing != 0 || AppTHQLoot.abs(diffX) >= AppTHQLoot.abs(diffY)) break;
                 return false;
             }
             case 4: {
                 if (diffY > 0) {
                     return false;
                 }
-                if (chasing != 0 || AppTHQLoot.c_5(diffX) <= AppTHQLoot.c_5(diffY)) break;
+                if (chasing != 0 || AppTHQLoot.abs(diffX) <= AppTHQLoot.abs(diffY)) break;
                 return false;
             }
             case 8: {
                 if (diffX < 0) {
                     return false;
                 }
-                if (chasing != 0 || AppTHQLoot.c_5(diffX) >= AppTHQLoot.c_5(diffY)) break;
+                if (chasing != 0 || AppTHQLoot.abs(diffX) >= AppTHQLoot.abs(diffY)) break;
                 return false;
             }
         }
@@ -7999,7 +7999,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (index == lastIndex) continue;
             lastIndex = index;
             int cell = n_3[index];
-            if (cell != 0 && ((cell & 3) == 1 || (cell & 3) != 0 && ((cell & 3) != 3 || AppTHQLoot.a_31(o_3, AppTHQLoot.w(cell))) && ((cell & 3) != 2 || ((cell >> 6 & 31) + 36 < 60 || (cell >> 6 & 31) + 36 > 61)))) continue;
+            if (cell != 0 && ((cell & 3) == 1 || (cell & 3) != 0 && ((cell & 3) != 3 || AppTHQLoot.isBitSet(o_3, AppTHQLoot.w(cell))) && ((cell & 3) != 2 || ((cell >> 6 & 31) + 36 < 60 || (cell >> 6 & 31) + 36 > 61)))) continue;
             return false;
         }
         J_2[slot] = 16;
@@ -8023,20 +8023,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (p_3[other] != 1 || (otherState = t_3[other]) != 9 && otherState != 10 && otherState != 8 && otherState != 11) continue;
             int otherX = q_3[other];
             int otherY = r_3[other];
-            if (AppTHQLoot.c_5(x - otherX) >= 65536 || AppTHQLoot.c_5(y - otherY) >= 65536) continue;
+            if (AppTHQLoot.abs(x - otherX) >= 65536 || AppTHQLoot.abs(y - otherY) >= 65536) continue;
             r_4[slot] = 0;
             return;
         }
         if (x % 65536 != 0 || y % 65536 != 0) {
             // Between cells: keep moving in the facing direction
             int facing = AppTHQLoot.A(unit);
-            int stepX = AppTHQLoot.e_3(facing) * speed;
-            int stepY = AppTHQLoot.f(facing) * speed;
+            int stepX = AppTHQLoot.getDirectionDx(facing) * speed;
+            int stepY = AppTHQLoot.getDirectionDy(facing) * speed;
             int aheadX = AppTHQLoot.r(x + stepX * 3);
             int ahead = n_3[AppTHQLoot.r(y + stepY * 3) * aj + aheadX];
             if ((ahead & 3) == 3) {
                 int item = AppTHQLoot.w(ahead);
-                if (!AppTHQLoot.a_31(o_3, item)) {
+                if (!AppTHQLoot.isBitSet(o_3, item)) {
                     if (state == 11) {
                         AppTHQLoot.e_7(unit, 16, item);
                         return;
@@ -8051,7 +8051,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     int item = AppTHQLoot.w(behind);
                     int beyondX = AppTHQLoot.r(x - (stepX << 1));
                     int beyond = n_3[AppTHQLoot.r(y - (stepY << 1)) * aj + beyondX];
-                    if ((beyond & 3) != 3 && AppTHQLoot.a_31(o_3, item)) {
+                    if ((beyond & 3) != 3 && AppTHQLoot.isBitSet(o_3, item)) {
                         AppTHQLoot.e_7(unit, 17, item);
                         return;
                     }
@@ -8064,10 +8064,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             offX = offX > 32768 ? offX - 65536 : offX;
             offY = offY > 32768 ? offY - 65536 : offY;
             // Snap onto the grid when close enough
-            if (AppTHQLoot.c_5(offX) < speed) {
+            if (AppTHQLoot.abs(offX) < speed) {
                 newX -= offX;
             }
-            if (AppTHQLoot.c_5(offY) < speed) {
+            if (AppTHQLoot.abs(offY) < speed) {
                 newY -= offY;
             }
             q_3[unit] = newX;
@@ -8086,7 +8086,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 AppTHQLoot.e_7(unit, 0, 0);
                 int cellX = AppTHQLoot.r(x);
                 int cellY = AppTHQLoot.r(y);
-                byte nextOrder = n_4[cellY * aj + cellX];
+                byte nextOrder = routeMarkers[cellY * aj + cellX];
                 if (nextOrder > 0) {
                     AppTHQLoot.f_6(unit, nextOrder);
                     M_2[slot] = cellX << 16 | cellY;
@@ -8101,7 +8101,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int nodeY = node & 255;
         int cellX = AppTHQLoot.r(x);
         int cellY = AppTHQLoot.r(y);
-        if (AppTHQLoot.c_5(cellX - nodeX) <= 1 && AppTHQLoot.c_5(cellY - nodeY) <= 1) {
+        if (AppTHQLoot.abs(cellX - nodeX) <= 1 && AppTHQLoot.abs(cellY - nodeY) <= 1) {
             I_2[slot] = step - 1;
         }
         int dir;
@@ -8116,8 +8116,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             dir = 1;
         }
         AppTHQLoot.c_10(unit, dir);
-        int moveX = AppTHQLoot.e_3(dir) * speed;
-        int moveY = AppTHQLoot.f(dir) * speed;
+        int moveX = AppTHQLoot.getDirectionDx(dir) * speed;
+        int moveY = AppTHQLoot.getDirectionDy(dir) * speed;
         q_3[unit] = moveX + x;
         r_3[unit] = moveY + y;
     }
@@ -8138,8 +8138,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // Checks whether a step from (x, y) in the given direction reaches a cell
     // more cheaply than its current cost and is not blocked on both sides.
     private static boolean b(int x, int y, int dir, int cost) {
-        int nx = x + e_3(dir);
-        int ny = y + f(dir);
+        int nx = x + getDirectionDx(dir);
+        int ny = y + getDirectionDy(dir);
         if (nx > 0 && nx <= aj - 1 && ny > 0 && ny <= ak - 1) {
             int idx = ny * aj + nx;
             int cornerA = n_3[idx - aj - 1] & 3;
@@ -8193,8 +8193,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // field back from the reached cell to record the path steps.
     private static void f(int pathId, int targetXArg, int targetYArg) {
         short id = c_10[pathId];
-        int targetX = a(targetXArg, 0, aj - 1);
-        int targetY = a(targetYArg, 0, ak - 1);
+        int targetX = clamp(targetXArg, 0, aj - 1);
+        int targetY = clamp(targetYArg, 0, ak - 1);
         AppTHQLoot.aM = targetX;
         AppTHQLoot.aN = targetY;
         AppTHQLoot.aK = 0;
@@ -8240,8 +8240,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             aL--;
             sx = entry >>> 24;
             sy = (entry >> 16) & 0xff;
-            int offX = c_5(sx - targetX);
-            int offY = c_5(sy - targetY);
+            int offX = abs(sx - targetX);
+            int offY = abs(sy - targetY);
             if (offX == 1 && offY == 1) {
                 bestX = sx;
                 bestY = sy;
@@ -8377,7 +8377,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             cost = 32766;
         }
         d_9[idx] = (short) cost;
-        int packedCost = cost + ((c_5(aN - y) + c_5(aM - x)) << 1);
+        int packedCost = cost + ((abs(aN - y) + abs(aM - x)) << 1);
         int head = AppTHQLoot.aK;
         int tail = (AppTHQLoot.aK + aL) % 128;
         int scan = head;
@@ -8505,10 +8505,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         switch (mode) {
             case 0:
-                a(a_8, kind, sx, sy, frame * 5 + level);
+                drawOutfitFrame(a_8, kind, sx, sy, frame * 5 + level);
                 return;
             case 1:
-                a(a_8, 21, sx, sy + 7, 0);
+                drawOutfitFrame(a_8, 21, sx, sy + 7, 0);
                 break;
             default:
                 break;
@@ -8516,7 +8516,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void R() {
-        a(0, 12, AppTHQLoot.c_2, 135);
+        pushRect(0, 12, AppTHQLoot.c_2, 135);
         int viewX = AppTHQLoot.ah;
         int viewY = AppTHQLoot.ai;
         b_11(viewX, viewY);
@@ -8563,10 +8563,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         for (int tot = nob; tot < at; tot++) {
             int o = w_3[tot];
             int dy;
-            if ((dy = c_5(r_3[o] - ap)) > osr) {
+            if ((dy = abs(r_3[o] - ap)) > osr) {
                 break;
             }
-            if (c_5(q_3[o] - ao) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
+            if (abs(q_3[o] - ao) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
                 y_2[visible++] = o;
             }
         }
@@ -8586,13 +8586,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     ii = 0;
                 }
                 int row;
-                if ((row = r(a(0, objY + ii - 1))) != 0) {
+                if ((row = r(max(0, objY + ii - 1))) != 0) {
                     D();
                 }
                 int objX = q_3[obj];
                 if (row < ak - 1) {
                     // collect the tiles below the object that have to be redrawn over it
-                    columns: for (int col = r(a(0, objX - 32768 - 1)); col <= r(objX + 32768 + 1); col++) {
+                    columns: for (int col = r(max(0, objX - 32768 - 1)); col <= r(objX + 32768 + 1); col++) {
                         if (col >= 0 && col < aj) {
                             int bT = (row + 1) * aj + col;
                             if (q_3(n_3[bT])) {
@@ -8636,9 +8636,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         cch = AppTHQLoot.aC - u_3[AppTHQLoot.aQ] >> 1;
                                     }
                                     int sston = idle ? 6 : 10;
-                                    a(AppTHQLoot.a_8, 25, sx, sy,
+                                    drawOutfitFrame(AppTHQLoot.a_8, 25, sx, sy,
                                             (0 != 0 ? idle ? 8 : 0 : idle ? 40 : 0)
-                                            + d_5(A(AppTHQLoot.aQ)) * sston + cch % sston);
+                                            + getDirectionIndex(A(AppTHQLoot.aQ)) * sston + cch % sston);
                                 }
                                 continue;
                             }
@@ -8671,21 +8671,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     frameCount = 8;
                                 }
                                 int dir;
-                                a(gr, 26, sx, sy, firstFrame + ((dir = d_5(A(obj))) & -dir >> 31) * frameCount
+                                drawOutfitFrame(gr, 26, sx, sy, firstFrame + ((dir = getDirectionIndex(A(obj))) & -dir >> 31) * frameCount
                                         + (elapsed >> 1) % frameCount);
                                 switch (state) {
                                     case 5:
                                         elapsed -= 5;
                                         if (elapsed >= 0) {
-                                            a(gr, 16, sx, sy - 28, c(elapsed / 3, 2));
+                                            drawOutfitFrame(gr, 16, sx, sy - 28, min(elapsed / 3, 2));
                                             if (elapsed > 9) {
-                                                a(gr, 17, sx, sy - 28, q_3[obj] + r_3[obj] + start);
+                                                drawOutfitFrame(gr, 17, sx, sy - 28, q_3[obj] + r_3[obj] + start);
                                             }
                                         }
                                         continue;
                                     case 8:
                                     case 15:
-                                        a(gr, 21, sx, sy - 24, aB >> 1);
+                                        drawOutfitFrame(gr, 21, sx, sy - 24, aB >> 1);
                                         continue;
                                     default:
                                         continue;
@@ -8715,12 +8715,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         default:
                             continue;
                     }
-                    a(target, frameSet, drawX, drawY, frame);
+                    drawOutfitFrame(target, frameSet, drawX, drawY, frame);
                 }
             }
         }
         D();
-        a();
+        popRegion();
         if (aH >= 0) {
             // progress bar
             Graphics gr = AppTHQLoot.a_8;
@@ -8737,15 +8737,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             d(gr, barX, barY + 1, cc, 3);
         }
         if (aW > 0) {
-            a(0, 2, 128, 34);
-            a(0, h_5, 0x21);
-            a();
-            a(81612767249L, 0, 0x11);
-            a(0, i_5, 0x11);
-            a();
+            pushRect(0, 2, 128, 34);
+            drawAlignedText(0, h_5, 0x21);
+            popRegion();
+            pushPackedRegion(81612767249L, 0, 0x11);
+            drawAlignedText(0, i_5, 0x11);
+            popRegion();
         }
         if (bi == 1) {
-            a(0, 12, AppTHQLoot.c_2, 135);
+            pushRect(0, 12, AppTHQLoot.c_2, 135);
             int pdPos = 0, poPos = 0;
             if (aO != 0) {
                 for (int i14 = 0; i14 < aO; i14++) {
@@ -8777,7 +8777,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     ic += poPos;
                 }
                 for (int i14 = 0; i14 < ic; i14++) {
-                    a(AppTHQLoot.a_8, 22, hh, 130, 0);
+                    drawOutfitFrame(AppTHQLoot.a_8, 22, hh, 130, 0);
                     hh += hhz + 14;
                 }
             }
@@ -8787,19 +8787,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     b_14(((packed = seqNotes[i14]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
                 }
             }
-            a();
+            popRegion();
             if (bu >= 0 && aW <= 0) {
-                a(81612767249L, 0, 0);
-                String text = a_7(AppTHQLoot.aA);
+                pushPackedRegion(81612767249L, 0, 0);
+                String text = getText(AppTHQLoot.aA);
                 a(text, AppTHQLoot.c_2 >> 1, 0, true);
-                a();
+                popRegion();
             }
             if (b_14.time() < 5000) {
                 int sec = e(0, L, K);
                 String timeText = a_36(sec, -1);
                 a_28.setLength(0);
-                a_28.append(a_7(86));
-                a(a_28, 0, timeText);
+                a_28.append(getText(86));
+                replacePlaceholder(a_28, 0, timeText);
                 int bottom = AppTHQLoot.d_2;
                 bottom -= 13;
                 a(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, bottom, a_28.toString(), 0, 0, 33, true);
@@ -8811,25 +8811,25 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 S();
             }
             if (bd >= 0) {
-                a(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, AppTHQLoot.d_2 - 13, a_7(bd), 0, 0, 33, true);
+                a(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, AppTHQLoot.d_2 - 13, getText(bd), 0, 0, 33, true);
             }
         }
     }
 
     private static void S() {
-        String text = a_7(bc);
+        String text = getText(bc);
         int textHeight;
         if ((textHeight = b(111, d_2, text, 3, 3) & 0xffff) < 30) {
             a_39(1125921389543464L);
-            a(2533317747343390L, 0, 0);
-            a(a_8, 0, 0, c_2, d_2, a_7(bc), 3, 3, 3);
-            a();
+            pushPackedRegion(2533317747343390L, 0, 0);
+            a(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
+            popRegion();
             return;
         }
-        a_39(a_3(4, 5, 120, textHeight + 40 - 30));
-        a(9, 10, 111, textHeight + 1);
-        a(a_8, 0, 0, c_2, d_2, a_7(bc), 3, 3, 3);
-        a();
+        a_39(packRect(4, 5, 120, textHeight + 40 - 30));
+        pushRect(9, 10, 111, textHeight + 1);
+        a(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
+        popRegion();
     }
 
     // darkens the whole screen with a translucent colour
@@ -8887,15 +8887,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int m;
         int g = (m = (hundredths = f * 60 / 10) / 100) / 60;
         a_28.setLength(0);
-        a(a_30, g);
-        a(a_28, a_30);
+        writeDigits(a_30, g);
+        appendChars(a_28, a_30);
         a_28.append(':');
-        a(a_30, m % 60);
-        a(a_28, a_30);
+        writeDigits(a_30, m % 60);
+        appendChars(a_28, a_30);
         if (!r_3) {
             a_28.append('.');
-            a(a_30, hundredths % 100);
-            a(a_28, a_30);
+            writeDigits(a_30, hundredths % 100);
+            appendChars(a_28, a_30);
         }
         return a_28.toString();
     }
@@ -8972,9 +8972,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static void h_6(int colour, int nextStage) {
         y_2(nextStage);
-        a(1, 1, c_2 - 2, d_2 - 2);
+        pushRect(1, 1, c_2 - 2, d_2 - 2);
         y_2(colour);
-        a();
+        popRegion();
     }
 
     private static boolean n_4() {
@@ -8985,87 +8985,87 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         String left = b_10();
         String right = c_8();
         if (left != null) {
-            b(false, a_3(2, 147, a(0, (Object) left) + 12, 12), left);
+            b(false, packRect(2, 147, getTextWidth(0, (Object) left) + 12, 12), left);
         }
         if (right != null) {
-            int right_width = a(0, (Object) right) + 12;
-            b(false, a_3(126 - right_width, 147, right_width, 12), right);
+            int right_width = getTextWidth(0, (Object) right) + 12;
+            b(false, packRect(126 - right_width, 147, right_width, 12), right);
         }
     }
 
     private static void A_2(int w) {
         Graphics g = a_8;
-        int edge = h(w);
+        int edge = getFrameWidth(w);
         int dw = c_2 - (edge << 1);
-        a(g, w, 0, 0, 0);
-        a(edge, 0, dw, d_2);
+        drawOutfitFrame(g, w, 0, 0, 0);
+        pushRect(edge, 0, dw, d_2);
         Graphics gr = a_8;
-        int rtw = h(w);
+        int rtw = getFrameWidth(w);
         for (int j = 0; j < c_2; j += rtw) {
-            a(gr, w, j, 0, 1);
+            drawOutfitFrame(gr, w, j, 0, 1);
         }
-        a();
-        a(g, w, c_2 - edge, 0, 2);
+        popRegion();
+        drawOutfitFrame(g, w, c_2 - edge, 0, 2);
     }
 
     private static boolean b(boolean phase, long sd, String text) {
         int font = phase ? a_26(true) : 3;
-        a(sd, 0, 0);
+        pushPackedRegion(sd, 0, 0);
         A_2(1);
-        a(font, text, 3);
-        a();
+        drawAlignedText(font, text, 3);
+        popRegion();
         return false;
     }
 
     private static void a(long header, long keyB, long keyA, int w, int h, boolean focused, boolean vertical) {
         TextPanel menu = a_23();
         if (header != 0L) {
-            a(header, 0, 0);
+            pushPackedRegion(header, 0, 0);
             h_6(9619418, 6457226);
-            a();
+            popRegion();
         }
         if (menu == null) return;
         boolean needSoftkeyBg = true;
         if (vertical && !TextPanel.hasTextBelow() && !TextPanel.hasTextAbove()) {
-            a(menu.bounds, 0, 0);
+            pushPackedRegion(menu.bounds, 0, 0);
             a(a_8, 0, 0, c_2, d_2, TextPanel.activeText(), 0, 3, 3, true);
-            a();
+            popRegion();
             needSoftkeyBg = false;
         }
         if (needSoftkeyBg) menu.draw(a_8, 0, 0);
         if (TextPanel.hasTextBelow()) {
             if (keyA == 0L) {
                 // No icon given: draw a text placeholder instead
-                a(1688858457800745L, 0, 0);
-                int half = a_14(3) >> 1;
-                b(3, "...", c_2 - half, d_2 - half, 40);
-                a();
+                pushPackedRegion(1688858457800745L, 0, 0);
+                int half = getLineHeight(3) >> 1;
+                drawString(3, "...", c_2 - half, d_2 - half, 40);
+                popRegion();
             } else {
-                a(keyA, 0, 0);
+                pushPackedRegion(keyA, 0, 0);
                 z_2(4);
-                a();
+                popRegion();
             }
         }
         if (TextPanel.hasTextAbove()) {
             if (keyB == 0L) {
-                a(1688858457800745L, 0, 0);
-                int half = a_14(3) >> 1;
-                b(3, "...", half, half, 20);
-                a();
+                pushPackedRegion(1688858457800745L, 0, 0);
+                int half = getLineHeight(3) >> 1;
+                drawString(3, "...", half, half, 20);
+                popRegion();
                 return;
             }
-            a(keyB, 0, 0);
+            pushPackedRegion(keyB, 0, 0);
             z_2(1);
-            a();
+            popRegion();
         }
     }
 
     private static void U() {
         long left = 16607234080047110L;
         long right = 16607539022725126L;
-        a(2533472366100563L, 0, 0);
+        pushPackedRegion(2533472366100563L, 0, 0);
         h_6(16742806, 11487574);
-        a();
+        popRegion();
         a(0L, left, right, 0, 0, false, true);
     }
 
@@ -9087,20 +9087,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
         if (isStacked) {
             int count = flags & 0xFFF;
-            String sfx = count == 0 ? a_7(159) : a_7(count * 4 / 2 + 160);
+            String sfx = count == 0 ? getText(159) : getText(count * 4 / 2 + 160);
             a_28.setLength(0);
-            a_28.append(a_7(157));
-            a(a_28, 0, name);
-            a(a_28, 1, sfx);
+            a_28.append(getText(157));
+            replacePlaceholder(a_28, 0, name);
+            replacePlaceholder(a_28, 1, sfx);
             return a_28.toString();
         }
         if (isWrapping) {
             int count = flags & 1;
             a_28.setLength(0);
-            a_28.append(a_7(157));
-            String sfx = count == 0 ? a_7(159) : a_7(158);
-            a(a_28, 0, name);
-            a(a_28, 1, sfx);
+            a_28.append(getText(157));
+            String sfx = count == 0 ? getText(159) : getText(158);
+            replacePlaceholder(a_28, 0, name);
+            replacePlaceholder(a_28, 1, sfx);
             return a_28.toString();
         }
 
@@ -9157,13 +9157,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         a_28.append(flags);
         a_28.append(' ');
-        a_28.append(a_7(104 + suffixResId));
+        a_28.append(getText(104 + suffixResId));
         return a_28.toString();
     }
 
     private static boolean a(int style, String text) {
         long packed = b(style, false);
-        int available = a_14(0);
+        int available = getLineHeight(0);
         int textW = a((int) (packed >> 16) & 0xFFFF, 160, text, 0, 0);
         if (textW > available) return true;
         return false;
@@ -9282,7 +9282,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 listRect = 0L;
                 break;
         }
-        a(listRect, 0, startY);
+        pushPackedRegion(listRect, 0, startY);
 
         if (style > 1) {
             long frame;
@@ -9297,11 +9297,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     frame = 0L;
                     break;
             }
-            a(frame, 0, 0);
-            a(0, 0, c_2, br + 16);
+            pushPackedRegion(frame, 0, 0);
+            pushRect(0, 0, c_2, br + 16);
             h_6(8547738, 6442346);
-            a();
-            a();
+            popRegion();
+            popRegion();
         }
 
         if (bp > 0) {
@@ -9323,9 +9323,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     upArrow = 0L;
                     break;
             }
-            a(upArrow, 0, 0);
+            pushPackedRegion(upArrow, 0, 0);
             z_2(1);
-            a();
+            popRegion();
         }
 
         if (bp + bq < f_5()) {
@@ -9347,9 +9347,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     downArrow = 0L;
                     break;
             }
-            a(downArrow, 0, -gapSpace);
+            pushPackedRegion(downArrow, 0, -gapSpace);
             z_2(4);
-            a();
+            popRegion();
         }
 
         int endIdx = bp + bq - 1;
@@ -9365,41 +9365,41 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int flags = n(yi);
             boolean wide = a(style, itemState);
 
-            a(a_35(style, wide), 0, y);
+            pushPackedRegion(a_35(style, wide), 0, y);
 
             if (style <= 1) {
                 if (selected) {
-                    a(0, 4, c_2, 3);
-                    c(9619418);
-                    a();
+                    pushRect(0, 4, c_2, 3);
+                    fillRegion(9619418);
+                    popRegion();
                 }
             } else if (selected) {
-                c(9619418);
+                fillRegion(9619418);
             }
-            a(b(style, wide), 0, 0);
+            pushPackedRegion(b(style, wide), 0, 0);
 
             int textW;
             if (wide) {
                 textW = b(c_2, d_2, itemState, 0, 0) >> 16;
-            } else textW = a(0, (Object) itemState);
+            } else textW = getTextWidth(0, (Object) itemState);
 
             a(a_8, 0, 0, c_2, d_2, itemState, 0, 0, 3, true);
-            a();
+            popRegion();
 
             if (flags == 1) {
                 int centerX = (c_2 - textW) / 2;
-                a(a_8, 0, centerX - 3 - 3, d_2 / 2, 0);
-                a(a_8, 0, (c_2 + textW >> 1) + 3 + 3, d_2 / 2, 0);
+                drawOutfitFrame(a_8, 0, centerX - 3 - 3, d_2 / 2, 0);
+                drawOutfitFrame(a_8, 0, (c_2 + textW >> 1) + 3 + 3, d_2 / 2, 0);
             }
-            a();
+            popRegion();
         }
-        a();
+        popRegion();
     }
 
     private static void B_2(int type) {
         switch (type) {
             case 0:
-                c(1319465);
+                fillRegion(1319465);
                 break;
             case 1:
             case 2:
@@ -9410,7 +9410,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 Y();
                 break;
             case 4:
-                c(1319465);
+                fillRegion(1319465);
                 break;
             case 5:
                 Z();
@@ -9424,14 +9424,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void a_39(long rect) {
-        a(rect, 0, 0);
-        c(0xFFFFFF);
-        a();
+        pushPackedRegion(rect, 0, 0);
+        fillRegion(0xFFFFFF);
+        popRegion();
     }
 
     private static void W() {
         Graphics g = a_8;
-        c(1319465);
+        fillRegion(1319465);
         X();
         b(g, 0);
         d(g, 0, d_2 - 26, c_2, 26);
@@ -9442,7 +9442,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int bodyC = 2633306, headerC = 1319465;
 
         Graphics g = a_8;
-        int s = a(1, c(3, 16));
+        int s = max(1, min(3, 16));
         int ts = 61 / s + 1;
         // Vertical gradient band from the header colour to the body colour
         for (int i = 0; i <= s; i++) {
@@ -9464,9 +9464,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static void d(String msg) {
         if (msg == null) return;
-        a(281479279935508L, 0, 0);
+        pushPackedRegion(281479279935508L, 0, 0);
         a(a_8, 0, 0, c_2, d_2, msg, 0, 0, 3, true);
-        a();
+        popRegion();
     }
 
     private static void a(String label, int done, int total) {
@@ -9476,18 +9476,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         if (total < done) total = done;
         if (label != null) {
-            a(2815016062025738L, 0, 0);
-            a(0, label, 3);
-            a();
+            pushPackedRegion(2815016062025738L, 0, 0);
+            drawAlignedText(0, label, 3);
+            popRegion();
         }
         int doneW = (c_2 >> 3) + g_5() * (c_2 - (c_2 >> 3)) / 1000;
-        a(2815067601633289L, 0, 0);
-        int barW = c(doneW, (c_2 >> 3) + done * (c_2 - (c_2 >> 3)) / total);
+        pushPackedRegion(2815067601633289L, 0, 0);
+        int barW = min(doneW, (c_2 >> 3) + done * (c_2 - (c_2 >> 3)) / total);
         A_2(3);
-        a(0, 0, barW, d_2);
+        pushRect(0, 0, barW, d_2);
         A_2(2);
-        a();
-        a();
+        popRegion();
+        popRegion();
     }
 
     private static void C_2(int mode) {
@@ -9496,7 +9496,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void a(String text, int x, int y, boolean large) {
-        b(0, text, x, y, large ? 17 : 24);
+        drawString(0, text, x, y, large ? 17 : 24);
         if (++bu >= bt) bu = -1;
     }
 
@@ -9504,16 +9504,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         switch (type) {
             case 0:
             case 1:
-                c(1319465);
+                fillRegion(1319465);
                 break;
             case 2:
                 R();
                 break;
             case 3:
             case 4:
-                a(8388768L, 0, 0);
-                c(0xFFFFFF);
-                a();
+                pushPackedRegion(8388768L, 0, 0);
+                fillRegion(0xFFFFFF);
+                popRegion();
                 break;
             case 7:
                 W();
@@ -9523,16 +9523,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 B_2(2);
                 break;
             case 10:
-                c(1319465);
+                fillRegion(1319465);
                 break;
             default:
                 break;
         }
         if (msg != null) {
-            a(281479279935508L, 0, 0);
+            pushPackedRegion(281479279935508L, 0, 0);
             a(a_8, 0, 0, c_2, d_2, msg, bo, bo, 3, true);
             bo = 0;
-            a();
+            popRegion();
         }
     }
 
@@ -9567,24 +9567,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             B_2(2);
             a(3096349304815727L, 16607294209589254L, 16607594857299974L, 0, 0, false, false);
             a_28.setLength(0);
-            a_28.append(a_7(150));
-            a(a_28, 0, "" + (page + 1));
-            a(a_28, 1, "" + maxPage);
-            a(5066678435840010L, 0, 2);
-            a(3, a_28.toString(), 3);
-            a();
-            a(5066725680480277L, 0, 0);
+            a_28.append(getText(150));
+            replacePlaceholder(a_28, 0, "" + (page + 1));
+            replacePlaceholder(a_28, 1, "" + maxPage);
+            pushPackedRegion(5066678435840010L, 0, 2);
+            drawAlignedText(3, a_28.toString(), 3);
+            popRegion();
+            pushPackedRegion(5066725680480277L, 0, 0);
             a(a_8, 0, 0, c_2, d_2, text, 0, 0, 3, true);
-            a();
+            popRegion();
             if (page > 0) {
-                a(844618204512269L, 0, 0);
+                pushPackedRegion(844618204512269L, 0, 0);
                 z_2(8);
-                a();
+                popRegion();
             }
             if (page < maxPage - 1) {
-                a(31525390665973773L, 0, 0);
+                pushPackedRegion(31525390665973773L, 0, 0);
                 z_2(2);
-                a();
+                popRegion();
             }
             d(msg);
             f(false);
@@ -9604,36 +9604,36 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         R();
         if (!i_4() && !J_3 && bc < 0) return;
         J_3 = false;
-        a(0, 0, c_2, 12);
-        c(0);
-        a();
+        pushRect(0, 0, c_2, 12);
+        fillRegion(0);
+        popRegion();
         if (bc == -1) {
             if (bi == 1 && (aD != 0 || (aB >> 3 & 1) != 0)) {
-                a(4303355915L, 0, 0);
-                a(0, a_34(aD, true), 3);
-                a();
+                pushPackedRegion(4303355915L, 0, 0);
+                drawAlignedText(0, a_34(aD, true), 3);
+                popRegion();
             }
         } else S();
-        a(631368581133L, 0, 0);
-        c(0);
-        a();
+        pushPackedRegion(631368581133L, 0, 0);
+        fillRegion(0);
+        popRegion();
         if (bi != 1) T();
         f(false);
     }
 
     private static void a(int kind, String title, String label) {
         if (i_4()) { B_2(2); }
-        a(label, f_2[1], f_2[0]);
+        a(label, loadProgress[1], loadProgress[0]);
     }
 
     private static void a(String prompt, String label, int type) {
         if (i_4()) { B_2(type); if (prompt != null) d(prompt); }
-        a(label, f_2[1], f_2[0]);
+        a(label, loadProgress[1], loadProgress[0]);
     }
 
     private static void Z() {
         Graphics g = a_8;
-        c(1319465);
+        fillRegion(1319465);
         X();
         b(g, 0);
         d(g, 0, d_2 - 26, c_2, 26);
@@ -9645,7 +9645,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         j_5 = k;
         k_5 = l;
         l_5 = m;
-        m_5 = a_7(7);
+        m_5 = getText(7);
         n_5 = nText;
         o_5 = oText;
         return bv;
@@ -9658,7 +9658,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static final void e(String msg) {
         e_6 = msg;
-        e();
+        exitApp();
         bx = 2;
     }
 
@@ -9745,10 +9745,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int phase = tick + (h_5() & 127);
             if (phase > 0 && phase < 768) {
                 int sinIdx = h_5() >> 4;
-                int dist = e(c((phase << 7) / 768, 128), 32);
+                int dist = sinScaled(min((phase << 7) / 768, 128), 32);
                 
-                int tx = e(sinIdx, dist);
-                int ty = d(sinIdx, dist);
+                int tx = sinScaled(sinIdx, dist);
+                int ty = cosScaled(sinIdx, dist);
                 tx += cx;
                 ty += cy + (tick << 4) / 768;
                 
@@ -9766,7 +9766,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean e_9(int unused, int tick) {
         logoY++;
         
-        a(8388768L, 0, 0);
+        pushPackedRegion(8388768L, 0, 0);
         
         if (i_4()) {
             B_2(0);
@@ -9774,9 +9774,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         
         // Draw background or loading text
         if (b_16 == null) {
-            String msg = a_7(0x95);
+            String msg = getText(0x95);
             if (msg != null) {
-                b(0, msg, c_2 >> 1, d_2 >> 1, 3);
+                drawString(0, msg, c_2 >> 1, d_2 >> 1, 3);
             }
         } else {
             a_8.drawImage(b_16, c_2 / 2, d_2 / 2, 3);
@@ -9800,15 +9800,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 bA = slotIdx;
                 
                 Graphics g = a_8;
-                int tw = c(128, 160);
+                int tw = min(128, 160);
                 tw = tw >> 4;
                 int bx = (128 - tw) >> 1;
                 int by = (0x93 - tw - (tw >> 1));
                 
                 for (int i = 8; i >= 0; i--) {
                     int angle = i << 6;
-                    int px = d(angle, tw) + bx;
-                    int py = e(angle, tw) + by;
+                    int px = cosScaled(angle, tw) + bx;
+                    int py = sinScaled(angle, tw) + by;
                     
                     if (slotIdx == i) {
                         b(g, 9619418);
@@ -9823,7 +9823,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         
         f(false);
-        a();
+        popRegion();
         return tick >= 0x7D0;
     }
 
@@ -9840,13 +9840,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         InputStream is = null;
         
         try {
-            String resPath = a_9(path);
-            is = a_5.getClass().getResourceAsStream(resPath);
-            int bytesRead = is.read(c_5);
+            String resPath = toResourcePath(path);
+            is = instance.getClass().getResourceAsStream(resPath);
+            int bytesRead = is.read(ioBuffer);
             is.close();
             
             // Convert to string
-            String raw = new String(c_5, 0, bytesRead);
+            String raw = new String(ioBuffer, 0, bytesRead);
             
             // Replace \\uXXXX escapes with their characters
             String marker = "\\u";
@@ -9885,7 +9885,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     done = true;
                 }
                 
-                String line = content.substring(pos, c(lineEnd, len));
+                String line = content.substring(pos, min(lineEnd, len));
                 lineLength = 0;
                 
                 if (line != null) {

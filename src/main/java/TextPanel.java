@@ -42,9 +42,9 @@ final class TextPanel {
 		text = s;
 		lineCount = 0;
 		perPage = AppTHQLoot.unpackHeight(bounds) / lineHeight;
-		lastPress = AppTHQLoot.a_15();
+		lastPress = AppTHQLoot.getKeyPressTime();
 		if (s != null) {
-			int width = AppTHQLoot.a(bounds);
+			int width = AppTHQLoot.unpackWidth(bounds);
 			int pos = 0;
 			int lineFont = -1;
 			while (pos < s.length() && lineCount < lines.length) {
@@ -64,14 +64,14 @@ final class TextPanel {
 		if (active != this || text == null) {
 			return;
 		}
-		AppTHQLoot.a(bounds, x, y);
+		AppTHQLoot.pushPackedRegion(bounds, x, y);
 		int start = 0;
 		for (int line = 0; line < top; line++) {
 			start += lines[line];
 		}
-		AppTHQLoot.a(g, 0, 0, text, start, lines, AppTHQLoot.a(bounds), top, Math.min(perPage, lineCount - top),
+		AppTHQLoot.a(g, 0, 0, text, start, lines, AppTHQLoot.unpackWidth(bounds), top, Math.min(perPage, lineCount - top),
 				headFont, font, 20, AppTHQLoot.a_24(text));
-		AppTHQLoot.a();
+		AppTHQLoot.popRegion();
 	}
 
 	// Scrolls by a line on up or down, repeating while the key is held.
@@ -80,7 +80,7 @@ final class TextPanel {
 		if (active != this || keys == 0) {
 			return;
 		}
-		int press = AppTHQLoot.b(lastPress, 0);
+		int press = AppTHQLoot.pollKeyRepeat(lastPress, 0);
 		if (press <= 0) {
 			return;
 		}

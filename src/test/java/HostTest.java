@@ -67,7 +67,7 @@ public class HostTest extends PhoneTest {
     public void screensPlayTheirMusicAsTheSoundSettingsSay() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
         assertEquals("menu music", 0, phone.i("currentSlot"));
-        assertTrue("it loops", (Boolean) phone.call("isPriority", 0));
+        assertTrue("it loops", (Boolean) phone.call("isLooping", 0));
         assertNotNull(phone.get("currentPlayer"));
         phone.go(33, 16);
         phone.choose(27);

@@ -30,7 +30,7 @@ public class MenuTest extends PhoneTest {
         phone.go(33, 16);
         phone.choose(27);
         assertEquals("Sound: Off", phone.call("e_8", 1));
-        assertEquals(0, phone.call("c"));
+        assertEquals(0, phone.call("getEffectiveVolume"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(30);
         assertEquals("volume saved", 0, phone.record("lootgd")[2]);
@@ -46,9 +46,9 @@ public class MenuTest extends PhoneTest {
         phone.tap(Phone.FIRE);
         phone.waitFor(9);
         assertEquals("fr", phone.get("c_9"));
-        assertEquals("Nouvelle partie", phone.call("a_7", 39));
+        assertEquals("Nouvelle partie", phone.call("getText", 39));
         assertEquals("Langue : Français", phone.call("e_8", 0));
-        assertEquals("Continuer", phone.call("b_2", 0));
+        assertEquals("Continuer", phone.call("getActionLabel", 0));
         assertArrayEquals(new byte[] {3}, phone.record("lootla"));
     }
 
@@ -61,7 +61,7 @@ public class MenuTest extends PhoneTest {
         phone.tap(Phone.DOWN, Phone.DOWN);
         phone.tap(Phone.FIRE);
         phone.waitFor(62);
-        assertEquals(phone.call("a_7", 79), phone.panel("activeText"));
+        assertEquals(phone.call("getText", 79), phone.panel("activeText"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(60);
     }
@@ -76,7 +76,7 @@ public class MenuTest extends PhoneTest {
         phone.hold(150, Phone.RIGHT);
         phone.waitFor(68);
         assertEquals(1, phone.i("O"));
-        assertEquals(phone.call("a_7", 4), phone.panel("activeText"));
+        assertEquals(phone.call("getText", 4), phone.panel("activeText"));
     }
 
     @Test

@@ -160,7 +160,7 @@ public class PlayTest extends PhoneTest {
         phone.tap(Phone.FIRE);
         phone.waitFor(52);
         assertEquals(9, phone.call("i_5"));
-        assertTrue("shown once", (Boolean) phone.call("a_31", phone.get("z_3"), 10));
+        assertTrue("shown once", (Boolean) phone.call("isBitSet", phone.get("z_3"), 10));
         phone.tap(Phone.FIRE);
         phone.waitFor(57);
         assertEquals("Levels done: 9/9", phone.panel("activeText"));

@@ -69,7 +69,7 @@ public class RulesTest {
             lamps += type == 9 ? 1 : 0;
         }
         assertEquals("with its lamp", 1, lamps);
-        assertEquals("route marker under the guard", 8, ((byte[]) phone.get("n_4"))[3 * 18 + 7]);
+        assertEquals("route marker under the guard", 8, ((byte[]) phone.get("routeMarkers"))[3 * 18 + 7]);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class RulesTest {
         phone.set("aE", 3);
         put(thief, 4.5, 4.5, 2);
         assertFalse("pushed long enough it opens", (Boolean) phone.call("b_13", thief, 30000, 0));
-        assertTrue((Boolean) phone.call("a_31", phone.get("o_3"), 0));
+        assertTrue((Boolean) phone.call("isBitSet", phone.get("o_3"), 0));
         assertEquals("open doors let through", 0, phone.call("u", cell(5, 4)));
         ((int[]) phone.get("o_3"))[0] = 0;
     }
@@ -129,9 +129,9 @@ public class RulesTest {
             for (int tick = 0; tick < 4; tick++) {
                 phone.call("d_9", (int) (3.5 * 65536), (int) (5.5 * 65536));
             }
-            assertTrue("a case gives its pieces in turn", (Boolean) phone.call("a_31", phone.get("C_2"), piece));
+            assertTrue("a case gives its pieces in turn", (Boolean) phone.call("isBitSet", phone.get("C_2"), piece));
         }
-        assertFalse((Boolean) phone.call("a_31", phone.get("C_2"), 42));
+        assertFalse((Boolean) phone.call("isBitSet", phone.get("C_2"), 42));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class RulesTest {
         phone.set("L", 0);
         phone.set("K", 2);
         phone.call("I");
-        assertTrue("done", (Boolean) phone.call("a_31", phone.get("z_3"), 2));
+        assertTrue("done", (Boolean) phone.call("isBitSet", phone.get("z_3"), 2));
         assertTrue("the next world opens", (Boolean) phone.call("a_30", 0, 1, 0));
         phone.call("b_12", 3, 2, 2);
         assertFalse("modes this build does not keep", (Boolean) phone.call("a_30", 0, 2, 2));
@@ -265,7 +265,7 @@ public class RulesTest {
         assertTrue(line > 0 && line < text.length());
         assertEquals("breaks after a space", ' ', text.charAt(line - 1));
         assertEquals("a bar ends the line", 3, phone.call("a", 3, 200, "ab|cd", 0));
-        int word = (Integer) phone.call("a", 3, "abc", 0, 3);
+        int word = (Integer) phone.call("getSubstringWidth", 3, "abc", 0, 3);
         assertEquals("the next word keeps its first letter", 5, phone.call("a", 3, word + 1, "abc  def", 0));
         final Object[] started = new Object[1];
         Thread layout = new Thread() {
@@ -280,8 +280,8 @@ public class RulesTest {
         layout.start();
         layout.join(5000);
         assertEquals("a glyph of no width starts a line", 4, started[0]);
-        assertEquals(phone.call("a", 3, "abc", 0, 3), phone.call("a", 3, "{h}abc", 0, 6));
-        assertEquals("panels step 12 pixels", 12, phone.call("a_14", 3));
+        assertEquals(phone.call("getSubstringWidth", 3, "abc", 0, 3), phone.call("getSubstringWidth", 3, "{h}abc", 0, 6));
+        assertEquals("panels step 12 pixels", 12, phone.call("getLineHeight", 3));
     }
 
     @Test
@@ -289,14 +289,14 @@ public class RulesTest {
         synchronized (phone.lock()) {
             phone.call("a_16", 48);
             phone.call("b_3", 48);
-            assertTrue((Boolean) phone.call("f_3", 48));
+            assertTrue((Boolean) phone.call("isKeyHeld", 48));
         }
         Thread.sleep(200);
-        assertFalse((Boolean) phone.call("f_3", 48));
+        assertFalse((Boolean) phone.call("isKeyHeld", 48));
         int[] bits = new int[2];
-        phone.call("a", bits, 37);
+        phone.call("setBit", bits, 37);
         assertEquals(1 << 5, bits[1]);
-        assertTrue((Boolean) phone.call("a_31", bits, 37));
-        assertFalse((Boolean) phone.call("a_31", bits, 36));
+        assertTrue((Boolean) phone.call("isBitSet", bits, 37));
+        assertFalse((Boolean) phone.call("isBitSet", bits, 36));
     }
 }

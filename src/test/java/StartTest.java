@@ -15,8 +15,8 @@ public class StartTest extends PhoneTest {
         assertTrue("loaded", (Boolean) phone.get("o_2"));
         assertEquals("second splash page", 1, phone.i("R"));
         assertNull("splash image freed", phone.get("b_16"));
-        assertEquals("A stealth game", phone.call("a_7", 149));
-        int[] progress = (int[]) phone.get("f_2");
+        assertEquals("A stealth game", phone.call("getText", 149));
+        int[] progress = (int[]) phone.get("loadProgress");
         assertTrue("progress counted", progress[0] > 1 && progress[1] >= progress[0]);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(15);
@@ -37,17 +37,17 @@ public class StartTest extends PhoneTest {
         phone.tap(Phone.FIRE);
         phone.waitFor(15);
         assertEquals("de", phone.get("c_9"));
-        assertEquals("Neues Spiel", phone.call("a_7", 39));
+        assertEquals("Neues Spiel", phone.call("getText", 39));
         assertArrayEquals(new byte[] {1}, phone.record("lootla"));
     }
 
     @Test
     public void soundQuestionSwitchesTheSound() throws Exception {
         phone = new Phone(ENGLISH).toMenu(false);
-        assertEquals("No turns the sound off", 0, phone.call("c"));
+        assertEquals("No turns the sound off", 0, phone.call("getEffectiveVolume"));
         phone.close();
         phone = new Phone(ENGLISH).toMenu(true);
-        assertEquals("Yes keeps it on", 1, phone.call("c"));
+        assertEquals("Yes keeps it on", 1, phone.call("getEffectiveVolume"));
     }
 
     @Test
