@@ -24,9 +24,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static Display a_4;
 	private static AppTHQLoot instance;
 	private static Object a_6 = new Object();
-	private static byte[] a_7;
+	private static byte[] testModeBuffer;
 
-	private static int counter;
+	private static int testBannerTime;
 	
 	private static Graphics a_8;
 	private static int c_2;
@@ -105,54 +105,54 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static String b_8;
 	private static int t;
 	private static int u;
-	private static int v;
+	private static int typedCode;
 	private static long b_9;
-	private static long c_8;
-	private static long d_7;
+	private static long framePressedActions;
+	private static long frameReleasedActions;
 	private static byte[] heldKeys;
-	private static byte[] j_3;
-	private static byte[] k_3;
+	private static byte[] framePressedKeys;
+	private static byte[] frameReleasedKeys;
 	private static int keyPressTime;
 	private static int x;
-	private static int y;
-	private static int z;
-	private static byte[][] e_5;
-	private static byte[][] f_5;
-	private static short[] a_20;
-	private static byte[] l_3;
+	private static int dbTableCount;
+	private static int gameDbTableCount;
+	private static byte[][] tableData;
+	private static byte[][] tableColumnWidths;
+	private static short[] tableRowCounts;
+	private static byte[] tableMaskIds;
 	private static byte[] pngBuffer;
-	private static int A;
+	private static int languageCount;
 	// Code of the current language
-	private static String c_9;
+	private static String languageCode;
 	// Index of the current language, -1 if none was detected
-	private static int B;
+	private static int languageIndex;
 	// Available language codes, comma separated
-	private static String d_8;
+	private static String languageCodes;
 	// Saved clip rectangle
-	private static int C;
-	private static int D;
-	private static int E;
-	private static int F;
+	private static int savedClipX;
+	private static int savedClipY;
+	private static int savedClipWidth;
+	private static int savedClipHeight;
 	
-	private static final TextPanel[] a_21;
+	private static final TextPanel[] textPanels;
 	
 	// Character counts of the lines of the last layout, -1 after the last line
-	private static short[] b_10;
+	private static short[] layoutLineLengths;
 	// Text mode: 'c' centers, 'i' indents, '\0' for none
-	private static char a_22;
+	private static char textMode;
 	// Widest line found by the last layout
-	private static int G;
-	private static int[] h_4;
-	private static int H;
-	private static int I;
-	private static int J;
+	private static int widestLine;
+	private static int[] crcTable;
+	private static int adlerSeed;
+	private static int adlerSum1;
+	private static int adlerSum2;
 	private static int K;
-	private static int L;
-	private static int M;
-	private static int N;
+	private static int currentWorld;
+	private static int languageChoice;
+	private static int helpTopic;
 	private static int O;
 	private static Thread[] a_23;
-	private static String[] b_11;
+	private static String[] builtInTexts;
 	private static int P;
 	private static int Q;
 	private static int R;
@@ -165,7 +165,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static byte[][] g_5;
 	private static int[] i_4;
 	private static final Clock a_24; 
-	private static int V;
+	private static int currentScreen;
 	private static int W;
 	private static int[] j_4;
 	private static int[] k_4;
@@ -236,7 +236,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean A_2;
 	private static int[] z_3;
 	private static int[] A_3;
-	private static byte a_29;
+	private static byte unlockAllUsed;
 	private static int[] B_2;
 	private static int ay;
 	private static int az;
@@ -302,9 +302,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean F_3;
 	private static int[] tileCodes;
 	private static int[] tileCounts;
-	private static boolean G_3;
-	private static boolean H_3;
-	private static boolean I_3;
+	private static boolean cheatsEnabled;
+	private static boolean cheated;
+	private static boolean guardsBlind;
 	private static int bi;
 	private static Clock b_14;
 	private static Clock c_12;
@@ -370,22 +370,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		fonts = new Font[5];
 		t = -1;
 		u = 0;
-		v = -1;
+		typedCode = -1;
 		heldKeys = new byte[0x40];
-		j_3 = new byte[0x40];
-		k_3 = new byte[0x40];
+		framePressedKeys = new byte[0x40];
+		frameReleasedKeys = new byte[0x40];
 		char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
 		int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
 		pngBuffer = new byte[6354];
-		a_21 = new TextPanel[7];
-		b_10 = new short[20];
+		textPanels = new TextPanel[7];
+		layoutLineLengths = new short[20];
 		a_23 = new Thread[5];
-		b_11 = new String[17];
+		builtInTexts = new String[17];
 		U = 0;
 		g_5 = new byte[69][8];
 		i_4 = new int[69];
 		a_24 = new Clock(null);
-		V = 0;
+		currentScreen = 0;
 		W = -1;
 		j_4 = new int[6];
 		k_4 = new int[16];
@@ -433,7 +433,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		tileCounts = new int[] {3, 2, 2, 1, 3, 3, 2, 1, 1, 2, 4, 5, 1};
 		int[] palette1 = new int[] {Integer.MAX_VALUE, Integer.MAX_VALUE, 17, 136, 21, 170, 255, 17};
 		int[] palette2 = new int[] {17, 85, 17, 170, 255, 170, 255, 17};
-		I_3 = false;
+		guardsBlind = false;
 		b_14 = new Clock(a_24);
 		Fireworks.colours = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
 		a_30 = new char[2];
@@ -451,7 +451,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	
 	private static void setRecordDefaults(String command) {
 		if (command.equals("la")) {
-			B = -1;
+			languageIndex = -1;
 		} else if (command.equals("gd")) {
 			G();
 		} else if (command.equals("gf")) {
@@ -490,15 +490,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		
 		a_8.translate(-x1,-y1);
 		
-		b(a_8, 0,0, c_2,d_2);
+		setClipArea(a_8, 0,0, c_2,d_2);
 
 		AppTHQLoot.offsetX -= x2;
 		AppTHQLoot.offsetY -= y2;
 	}
 	
     private static void fillRegion(int p) {
-        b(a_8,p);
-        d(a_8,0,0, c_2,d_2);
+        setOpaqueColor(a_8,p);
+        fillArea(a_8,0,0, c_2,d_2);
     }
 
 	private static int drawAlignedText(int i0, String str, int align) {
@@ -545,20 +545,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		c_2 = 128;
 		stack[stackTop++] = 160;
 		d_2 = 160;
-		b(a_8, 0,0, c_2,d_2);
+		setClipArea(a_8, 0,0, c_2,d_2);
 	}
 	
 	private static void endPaint() {
-		if (counter > 0) {
-			if (counter >= a_24.time() - 2500) {
+		if (testBannerTime > 0) {
+			if (testBannerTime >= a_24.time() - 2500) {
 				a_8.setColor(0xffffff);
 				a_8.fillRect(0,0,128,160);
 				a_8.setColor(0);
-				a_8.drawString("TST "+(a_7 != null), 64, 80, 17);
+				a_8.drawString("TST "+(testModeBuffer != null), 64, 80, 17);
 
         		a_27(true);
 			} else {
-				counter = 0;
+				testBannerTime = 0;
 			}
 		}
 		a_8 = null;
@@ -575,7 +575,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		stack[stackTop++] = height;
 		d_2 = height;
 	    a_8.translate(tx, ty);
-	    c(a_8, 0, 0, width, height);
+	    intersectClip(a_8, 0, 0, width, height);
 	    AppTHQLoot.offsetX += x2;
 		AppTHQLoot.offsetY += y2;
 	}
@@ -709,7 +709,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				loadStream = null;
 			}
 			for (int i = 0x21; i >= 0; i--) {
-				if (!matchesMask(b(7, i, 0), neededGroups)) {
+				if (!matchesMask(readTableValue(7, i, 0), neededGroups)) {
 					if (chunkParents[i] == -1)
 						chunkPlayers[i] = null;
 				} else if (chunkParents[i] >= 0)
@@ -754,11 +754,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean needsLoad(int i) {
 
 		if (chunkParents[i] == -1) {
-			if (matchesMask(b(7, i, 0), neededGroups))
+			if (matchesMask(readTableValue(7, i, 0), neededGroups))
 				return true;
 			for (int j = i + 1; j < 0x22; j++)
 				if (chunkParents[j] == i
-						&& matchesMask(b(7, j, 0), neededGroups))
+						&& matchesMask(readTableValue(7, j, 0), neededGroups))
 					return true;
 
 		}
@@ -895,7 +895,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static String getActionLabel(int index) {
         if (index >= 48) {
-            return c_6(index + 3 - 48);
+            return getBuiltInText(index + 3 - 48);
         }
         return texts[index + 8];
     }
@@ -904,7 +904,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void readTextOffsets() {
         try {
             DataInputStream lootMap = new DataInputStream(instance.getClass()
-                    .getResourceAsStream("/loot" + c_9));
+                    .getResourceAsStream("/loot" + languageCode));
             lootMap.readUnsignedByte();
             lootMap.readUnsignedByte();
             lootMap.readUnsignedByte();
@@ -927,7 +927,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static int pruneTexts() {
         int missing = 0;
         for (int entry = 0; entry < 177; entry++) {
-            if (matchesMask(b(5, entry, 0), neededGroups)) {
+            if (matchesMask(readTableValue(5, entry, 0), neededGroups)) {
                 if (texts[entry] == null && textOffsets[entry] != 0) {
                     missing++;
                 }
@@ -941,7 +941,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void openTextStream() {
         if (loadStream == null) {
             loadStream = new DataInputStream(instance.getClass()
-                    .getResourceAsStream("/loot" + c_9));
+                    .getResourceAsStream("/loot" + languageCode));
             streamPos = 0;
             loadIndex = -1;
             seekNextText();
@@ -986,7 +986,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             return;
         }
         savedGroups = neededGroups;
-        neededGroups = a_18(39);
+        neededGroups = readResourceMask(39);
         pruneTexts();
         openTextStream();
         while (!loadNextText()) {
@@ -1071,7 +1071,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         check: {
                             if (multiLine) {
                                 if (!wrapped) {
-                                    if (a(lineLimit, widthLimit, text, altFont, font) > widthLimit) {
+                                    if (layoutText(lineLimit, widthLimit, text, altFont, font) > widthLimit) {
                                         error = 5;
                                         break check;
                                     }
@@ -1132,7 +1132,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     /** Advances to the next needed text that has an offset. */
     private static void seekNextText() {
         loadIndex++;
-        while (loadIndex < 177 && (!matchesMask(b(5, loadIndex, 0), neededGroups) || textOffsets[loadIndex] == 0)) {
+        while (loadIndex < 177 && (!matchesMask(readTableValue(5, loadIndex, 0), neededGroups) || textOffsets[loadIndex] == 0)) {
             loadIndex++;
         }
     }
@@ -1144,7 +1144,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int currentFont = -1;
         int lines = 0;
         int lineLength;
-        while (pos < length && (lineLength = a(currentFont = a(currentFont, s, pos, altFont, font), width, s, pos)) != 0) {
+        while (pos < length && (lineLength = countFittingChars(currentFont = getLineFont(currentFont, s, pos, altFont, font), width, s, pos)) != 0) {
             lines++;
             if (fontDescriptors[currentFont][0] == 1 && hasMissingGlyph(s, pos, lineLength, currentFont)) {
                 return 2;
@@ -1330,12 +1330,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         boolean done;
         if (loadPhase == 1) {
             loadStartTime = now;
-            a_19(bs);
+            loadTables(bs);
             for (int entry = 0; entry < 13; entry++) {
                 if (entry == 9 && loadTask9Done) {
                     loadTask9Done = false;
                 }
-                if (matchesMask(b(9, entry, 0), loadTaskMask)) {
+                if (matchesMask(readTableValue(9, entry, 0), loadTaskMask)) {
                     pendingLoadTasks++;
                 }
             }
@@ -1366,7 +1366,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             for (int set = 0; set < 32; set++) {
                 boolean used = false;
                 if (outfits[set] != null) {
-                    if (matchesMask(b(6, set, 0), neededGroups)) {
+                    if (matchesMask(readTableValue(6, set, 0), neededGroups)) {
                         used = true;
                     } else if (extraOutfits != null) {
                         for (int extra = extraOutfits.length - 1; extra >= 0; extra--) {
@@ -1527,7 +1527,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (flags == null) {
             return false;
         } else {
-            byte[] bits = a_18(mask);
+            byte[] bits = readResourceMask(mask);
             for (int n = 0; n < 5; ++n) {
                 if ((bits[n] &= flags[n]) != 0) {
                     return true;
@@ -1539,7 +1539,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static byte[] addMask(byte[] flags, int mask) {
-        byte[] bits = a_18(mask);
+        byte[] bits = readResourceMask(mask);
         byte[] finalDest = flags;
 
         for (int n = 0; n < 5; ++n) {
@@ -1552,12 +1552,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean runNextLoadTask(boolean onWait) {
         for (int phase = loadTaskIndex; phase < 13; ++phase) {
             loadTaskIndex = phase;
-            if (matchesMask(b(9, phase, 0), loadTaskMask)) {
+            if (matchesMask(readTableValue(9, phase, 0), loadTaskMask)) {
                 boolean res = true;
                 if (onWait) {
                     switch (phase) {
                         case 6:
-                            instance.i_3(M);
+                            instance.changeLanguage(languageChoice);
                             break;
                         default:
                             res = false;
@@ -1565,20 +1565,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 } else {
                     switch (phase) {
                         case 0: // gd
-                            c("gd");
+                            saveRecord("gd");
                             break;
                         case 1: // gd
-                            b("gd");
+                            loadRecord("gd");
                             break;
                         case 2: // gf //gd
-                            c("gf");
-                            c("gd");
+                            saveRecord("gf");
+                            saveRecord("gd");
                             break;
                         case 3: // gf
-                            b("gf");
+                            loadRecord("gf");
                             break;
                         case 4: {
-                            readResourceEntry("/levels", 0 + L, false);
+                            readResourceEntry("/levels", 0 + currentWorld, false);
 
                             int pos = 0;
                             byte[] data = ioBuffer;
@@ -1771,20 +1771,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
                             P();
                             w_2 = true;
-                            b(mapBufferGraphics, 0);
-                            d(mapBufferGraphics, 0, 0, 144, 160);
+                            setOpaqueColor(mapBufferGraphics, 0);
+                            fillArea(mapBufferGraphics, 0, 0, 144, 160);
                             b_11(ah, ai);
                             break;
                         }
                         case 5: {
                             K();
                             G();
-                            c("gf");
-                            c("gd");
+                            saveRecord("gf");
+                            saveRecord("gd");
                             break;
                         }
                         case 7:
-                            b_16 = a_20("/splash-thq-outro.png");
+                            b_16 = loadImage("/splash-thq-outro.png");
                             break;
                         case 8:
                             aa();
@@ -1961,7 +1961,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     readBytes(loadStream, pixelData, 0, blockWidth * blockHeight);
                 }
 
-                int length = a(pngBuffer, pixelData, blockWidth, blockHeight, palettes[palette], flags);
+                int length = writePng(pngBuffer, pixelData, blockWidth, blockHeight, palettes[palette], flags);
                 Image image = Image.createImage(pngBuffer, 0, length);
                 ++loadProgress[1];
                 images[index] = image;
@@ -2047,8 +2047,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             b_8 = null;
         } else {
             Runtime runtime = Runtime.getRuntime();
-            b_8 = "Screen " + V + "|Free " + runtime.freeMemory() + "|Total " + runtime.totalMemory() + "|Language "
-                    + c_9 + "|Loaded " + loadProgress[1] + "/" + loadProgress[0] + "|Level " + L + "-" + K + " time " + aD;
+            b_8 = "Screen " + currentScreen + "|Free " + runtime.freeMemory() + "|Total " + runtime.totalMemory() + "|Language "
+                    + languageCode + "|Loaded " + loadProgress[1] + "/" + loadProgress[0] + "|Level " + currentWorld + "-" + K + " time " + aD;
             t = 3;
             u = 0;
         }
@@ -2184,7 +2184,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         int manipulation = (turn & 3) * DirectGraphics.ROTATE_90 | ((turn & 4) != 0 ? DirectGraphics.FLIP_HORIZONTAL : 0)
                 | ((turn & 8) != 0 ? DirectGraphics.FLIP_VERTICAL : 0);
-        a(graphics, image, x + data[4], y + data[5], 20, manipulation);
+        drawImageTransformed(graphics, image, x + data[4], y + data[5], 20, manipulation);
     }
 
     // Sets bit n.
@@ -2236,7 +2236,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Key press handler: records the key state, collects '*'...'#' codes and dispatches the action.
-    static final void a_16(int i) {
+    static final void handleKeyPress(int i) {
         synchronized (a_6) {
             if (i == 0) {
                 return;
@@ -2245,9 +2245,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (i >= -255 && i <= 255) {
                 int index = (i & 0x1ff) >> 3;
                 int bit = i & 7;
-                j_3[index] |= 1 << bit;
+                framePressedKeys[index] |= 1 << bit;
                 heldKeys[index] |= 1 << bit;
-                k_3[index] &= ~(1 << bit);
+                frameReleasedKeys[index] &= ~(1 << bit);
             }
             boolean consumed;
             if (h_4()) {
@@ -2262,32 +2262,32 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             }
             int action;
-            if ((action = m(i)) == 8) {
+            if ((action = keyToGameAction(i)) == 8) {
                 action = 0;
             }
-            if (f(1, i) != 0) {
+            if (getFireBitsOfKey(1, i) != 0) {
                 action = 8;
             }
             if (action != 0) {
-                c_8 |= 1L << action;
+                framePressedActions |= 1L << action;
                 b_9 |= 1L << action;
-                d_7 &= ~(1L << action);
+                frameReleasedActions &= ~(1L << action);
             }
             if (i == 42) {
-                v = 0;
+                typedCode = 0;
             } else if (i == 35) {
-                if (v == 0) {
-                    v = -1;
+                if (typedCode == 0) {
+                    typedCode = -1;
                 } else {
-                    int code = v;
-                    if (G_3) {
+                    int code = typedCode;
+                    if (cheatsEnabled) {
                         boolean accepted = true;
-                        int screen = V;
+                        int screen = currentScreen;
                         switch (code) {
                             case 8770:
                                 if (screen == 2) {
                                     I();
-                                    a_32(0, L, K, 100);
+                                    a_32(0, currentWorld, K, 100);
                                     break;
                                 }
                                 accepted = false;
@@ -2311,7 +2311,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 accepted = false;
                                 break;
                             case 17528:
-                                I_3 = !I_3;
+                                guardsBlind = !guardsBlind;
                                 break;
                             case 18056:
                                 if (screen == 6) {
@@ -2325,8 +2325,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 aD = 2000;
                                 break;
                             case 34340:
-                                if (a_29 == 0) {
-                                    a_29 = 1;
+                                if (unlockAllUsed == 0) {
+                                    unlockAllUsed = 1;
                                 }
                                 for (int first = 0; first < 4; first++) {
                                     for (int second = 0; second < 3; second++) {
@@ -2343,30 +2343,30 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 accepted = false;
                                 break;
                         }
-                        H_3 |= accepted;
+                        cheated |= accepted;
                     }
-                    if (v == 2168) {
-                        if (a_7 == null) {
-                            a_7 = new byte[2048];
+                    if (typedCode == 2168) {
+                        if (testModeBuffer == null) {
+                            testModeBuffer = new byte[2048];
                         } else {
-                            a_7 = null;
+                            testModeBuffer = null;
                         }
-                        counter = a_24.time();
+                        testBannerTime = a_24.time();
                         a_27(true);
-                    } else if (v == 1927 && c_9 != null) {
+                    } else if (typedCode == 1927 && languageCode != null) {
                         toggleTextCheckReport();
-                    } else if (v == 872) {
+                    } else if (typedCode == 872) {
                         toggleDebugInfo();
-                    } else if (v == 13954) {
+                    } else if (typedCode == 13954) {
                         u++;
-                    } else if (v == 13960) {
+                    } else if (typedCode == 13960) {
                         u--;
                     }
-                    v = -1;
+                    typedCode = -1;
                 }
             } else if (i >= 48 && i <= 57) {
                 // each digit takes four bits of the code
-                v = v << 4 | i - 48;
+                typedCode = typedCode << 4 | i - 48;
             }
             if (j_4()) {
                 return;
@@ -2374,12 +2374,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             boolean handled;
             if (X != 0) {
                 int current;
-                int updated = current = i_4[V];
-                switch (V) {
+                int updated = current = i_4[currentScreen];
+                switch (currentScreen) {
                     case 9:
                     case 16:
                     case 19:
-                        updated = a(i_4[V], X, true);
+                        updated = moveSelection(i_4[currentScreen], X, true);
                         break;
                     default:
                         break;
@@ -2407,7 +2407,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Key release handler: a key pressed since the last frame is only marked as released.
-    static final void b_3(int i) {
+    static final void handleKeyRelease(int i) {
         synchronized (a_6) {
             if (i == 0) {
                 return;
@@ -2416,22 +2416,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (i >= -255 && i <= 255) {
                 int index = (i & 0x1ff) >> 3;
                 int bit = i & 7;
-                if ((j_3[index] & 1 << bit) != 0) {
-                    k_3[index] |= 1 << bit;
+                if ((framePressedKeys[index] & 1 << bit) != 0) {
+                    frameReleasedKeys[index] |= 1 << bit;
                 } else {
                     heldKeys[index] &= ~(1 << bit);
                 }
             }
             int action;
-            if ((action = m(i)) == 8) {
+            if ((action = keyToGameAction(i)) == 8) {
                 action = 0;
             }
-            if (f(1, i) != 0) {
+            if (getFireBitsOfKey(1, i) != 0) {
                 action = 8;
             }
             if (action != 0) {
-                if ((c_8 & 1L << action) != 0L) {
-                    d_7 |= 1L << action;
+                if ((framePressedActions & 1L << action) != 0L) {
+                    frameReleasedActions |= 1L << action;
                 } else {
                     b_9 &= ~(1L << action);
                 }
@@ -2441,8 +2441,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Moves a selection index by the current direction, wrapping around at both ends.
-    private static int a(int value, int count, boolean flag) {
-        int delta = getDirectionDy(b_5(0));
+    private static int moveSelection(int value, int count, boolean flag) {
+        int delta = getDirectionDy(getKeyGroupBits(0));
         boolean wrap = true;
         int max = count;
         int result = value;
@@ -2461,7 +2461,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return result;
     }
 
-    private static int m(int keyCode) {
+    private static int keyToGameAction(int keyCode) {
         if (keyCode == 0) {
             return 8;
         }
@@ -2474,7 +2474,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return a_3.getGameAction(keyCode);
     }
 
-    private static void b(String s) {
+    private static void loadRecord(String s) {
         String name = new StringBuffer().append("loot").append(s).toString();
         try {
             RecordStore store;
@@ -2490,12 +2490,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             store.getRecord(1, ioBuffer, 0);
             byte[] data = ioBuffer;
             if (s.equals("la")) {
-                B = data[0];
+                languageIndex = data[0];
             } else if (s.equals("gd")) {
                 int offset = 0;
-                H_3 = data[offset] != 0;
+                cheated = data[offset] != 0;
                 offset++;
-                a_29 = data[offset];
+                unlockAllUsed = data[offset];
                 offset++;
                 boolean state = isVolumeOn();
                 byte value = data[offset];
@@ -2505,15 +2505,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             } else if (s.equals("gf")) {
                 int offset = 0;
                 for (int k = 0; k < z_3.length; k++) {
-                    z_3[k] = b(data, offset);
+                    z_3[k] = readInt(data, offset);
                     offset += 4;
-                    A_3[k] = b(data, offset);
+                    A_3[k] = readInt(data, offset);
                     offset += 4;
                 }
-                az = b(data, offset);
+                az = readInt(data, offset);
                 offset += 4;
                 for (int k = 0; k < B_2.length; k++) {
-                    B_2[k] = b(data, offset);
+                    B_2[k] = readInt(data, offset);
                     offset += 4;
                 }
             }
@@ -2525,29 +2525,29 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static void c(String s) {
+    private static void saveRecord(String s) {
         String name = new StringBuffer().append("loot").append(s).toString();
         try {
             byte[] data = ioBuffer;
             int length;
             if (s.equals("la")) {
                 int offset = 0;
-                data[offset++] = (byte) B;
+                data[offset++] = (byte) languageIndex;
                 length = offset;
             } else if (s.equals("gd")) {
                 int offset = 0;
-                data[offset++] = (byte) (H_3 ? 1 : 0);
-                int end = a(data, a(data, offset, a_29), (byte) getEffectiveVolume());
+                data[offset++] = (byte) (cheated ? 1 : 0);
+                int end = writeByte(data, writeByte(data, offset, unlockAllUsed), (byte) getEffectiveVolume());
                 A_2 = false;
                 length = end;
             } else if (s.equals("gf")) {
                 int offset = 0;
                 for (int k = 0; k < z_3.length; k++) {
-                    offset = b(data, b(data, offset, z_3[k]), A_3[k]);
+                    offset = writeInt(data, writeInt(data, offset, z_3[k]), A_3[k]);
                 }
-                offset = b(data, offset, az);
+                offset = writeInt(data, offset, az);
                 for (int k = 0; k < B_2.length; k++) {
-                    offset = b(data, offset, B_2[k]);
+                    offset = writeInt(data, offset, B_2[k]);
                 }
                 length = offset;
             } else {
@@ -2566,24 +2566,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static int b(byte[] data, int offset) {
+    private static int readInt(byte[] data, int offset) {
         return data[offset] << 24 | (data[offset + 1] & 0xff) << 16 | (data[offset + 2] & 0xff) << 8 | data[offset + 3] & 0xff;
     }
 
-    private static short a_17(byte[] data, int offset) {
+    private static short readShort(byte[] data, int offset) {
         return (short) (data[offset] << 8 | data[offset + 1] & 0xff);
     }
 
-    private static int c(byte[] data, int offset) {
+    private static int readUnsignedShort(byte[] data, int offset) {
         return (data[offset] & 0xff) << 8 | data[offset + 1] & 0xff;
     }
 
-    private static int a(byte[] data, int offset, int value) {
+    private static int writeByte(byte[] data, int offset, int value) {
         data[offset++] = (byte) value;
         return offset;
     }
 
-    private static int b(byte[] data, int offset, int value) {
+    private static int writeInt(byte[] data, int offset, int value) {
         data[offset++] = (byte) (value >> 24);
         data[offset++] = (byte) (value >> 16);
         data[offset++] = (byte) (value >> 8);
@@ -2592,11 +2592,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Reads one field of a table row; the first byte keeps its sign.
-    private static int b(int table, int row, int column) {
-        byte[] data = e_5[table];
-        int rows = a_20[table] & 0xffff;
-        byte width = f_5[table][column];
-        int offset = c(table, rows, column) + row * width;
+    private static int readTableValue(int table, int row, int column) {
+        byte[] data = tableData[table];
+        int rows = tableRowCounts[table] & 0xffff;
+        byte width = tableColumnWidths[table][column];
+        int offset = getColumnOffset(table, rows, column) + row * width;
         int value = 0;
         for (int k = 0; k < width; k++) {
             int shifted = value << 8;
@@ -2609,9 +2609,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return value;
     }
 
-    private static byte[] a_18(int index) {
-        byte[] data = e_5[8];
-        int offset = c(8, a_20[8] & 0xffff, 0) + index * 5;
+    private static byte[] readResourceMask(int index) {
+        byte[] data = tableData[8];
+        int offset = getColumnOffset(8, tableRowCounts[8] & 0xffff, 0) + index * 5;
         byte[] entry = new byte[5];
         for (int k = 0; k < 5; k++) {
             entry[k] = data[offset + k];
@@ -2620,53 +2620,53 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Loads the needed tables from the database resource and drops the ones not needed.
-    private static void a_19(byte[] bs) {
+    private static void loadTables(byte[] bs) {
         int count;
         int base;
         String path;
         if (bs == null) {
-            count = AppTHQLoot.y;
+            count = AppTHQLoot.dbTableCount;
             base = 0;
             path = "/db";
         } else {
-            count = z;
-            base = AppTHQLoot.y;
+            count = gameDbTableCount;
+            base = AppTHQLoot.dbTableCount;
             path = "/dbgame";
         }
         boolean loaded = false;
         int offset = 4;
         for (int k = 0; k < count; k++) {
-            boolean needed = l_3[k] != 0 && !matchesMask(l_3[k], bs) ? false : true;
-            if (e_5[base + k] == null && needed) {
+            boolean needed = tableMaskIds[k] != 0 && !matchesMask(tableMaskIds[k], bs) ? false : true;
+            if (tableData[base + k] == null && needed) {
                 if (!loaded) {
                     readResource(toResourcePath(path));
                     loaded = true;
                     for (int skipped = 0; skipped < k; skipped++) {
-                        offset += c(ioBuffer, offset) + 2;
+                        offset += readUnsignedShort(ioBuffer, offset) + 2;
                     }
                 }
                 int size;
-                byte[] table = new byte[size = c(ioBuffer, offset)];
+                byte[] table = new byte[size = readUnsignedShort(ioBuffer, offset)];
                 System.arraycopy(ioBuffer, offset + 2, table, 0, size);
-                e_5[base + k] = table;
+                tableData[base + k] = table;
             } else if (!needed) {
-                e_5[base + k] = null;
+                tableData[base + k] = null;
             }
             if (loaded) {
-                offset += c(ioBuffer, offset) + 2;
+                offset += readUnsignedShort(ioBuffer, offset) + 2;
             }
         }
     }
 
-    private static final int c(int table, int rows, int column) {
+    private static final int getColumnOffset(int table, int rows, int column) {
         int offset = 0;
         for (int k = 0; k < column; k++) {
-            offset += rows * f_5[table][k];
+            offset += rows * tableColumnWidths[table][k];
         }
         return offset;
     }
 
-    private static Image a_20(String path) {
+    private static Image loadImage(String path) {
         try {
             return Image.createImage(path);
         } catch (Exception ex) {
@@ -2674,35 +2674,35 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static void a(Graphics graphics, Image image, int x, int y, int anchor, int manipulation) {
+    private static void drawImageTransformed(Graphics graphics, Image image, int x, int y, int anchor, int manipulation) {
         DirectUtils.getDirectGraphics(graphics).drawImage(image, x, y, anchor, manipulation);
     }
 
     // Writes a paletted PNG with uncompressed image data into out and returns its length.
-    private static final int a(byte[] out, byte[] pixels, int width, int height, byte[] palette, int transform) {
+    private static final int writePng(byte[] out, byte[] pixels, int width, int height, byte[] palette, int transform) {
         boolean swap = (transform & 3) == 1 || (transform & 3) == 3;
         int pngWidth = swap ? height : width;
         int pngHeight = swap ? width : height;
         // PNG signature and IHDR
         int chunkStart;
-        int pos = chunkStart = b(out, b(out, b(out, 0, -1991225785), 218765834), 13);
-        pos = b(out, b(out, b(out, b(out, pos, 1229472850), pngWidth), pngHeight), 134414336);
+        int pos = chunkStart = writeInt(out, writeInt(out, writeInt(out, 0, -1991225785), 218765834), 13);
+        pos = writeInt(out, writeInt(out, writeInt(out, writeInt(out, pos, 1229472850), pngWidth), pngHeight), 134414336);
         out[pos++] = 0;
         // PLTE
-        pos = chunkStart = b(out, b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart)), palette.length);
-        pos = b(out, pos, 1347179589);
+        pos = chunkStart = writeInt(out, writeInt(out, pos, (int) computeCrc32(out, chunkStart, pos - chunkStart)), palette.length);
+        pos = writeInt(out, pos, 1347179589);
         for (int k = 0; k < palette.length; k++) {
             out[pos++] = palette[k];
         }
         // tRNS: palette entry 0 is transparent
-        pos = chunkStart = b(out, b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart)), 1);
-        pos = b(out, pos, 1951551059);
+        pos = chunkStart = writeInt(out, writeInt(out, pos, (int) computeCrc32(out, chunkStart, pos - chunkStart)), 1);
+        pos = writeInt(out, pos, 1951551059);
         out[pos++] = 0;
-        pos = b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart));
+        pos = writeInt(out, pos, (int) computeCrc32(out, chunkStart, pos - chunkStart));
         // IDAT: zlib stream with one stored block
         int dataLength = pngWidth * pngHeight + pngHeight;
-        pos = chunkStart = b(out, pos, dataLength + 11);
-        pos = b(out, pos, 1229209940);
+        pos = chunkStart = writeInt(out, pos, dataLength + 11);
+        pos = writeInt(out, pos, 1229209940);
         out[pos++] = 120;
         out[pos++] = -38;
         out[pos++] = 1;
@@ -2719,31 +2719,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         // Adler-32 of the stored data
         int remaining = pos - dataStart;
         int index = dataStart;
-        H = 1;
-        I = 1 & 0xffff;
-        J = H >>> 16;
+        adlerSeed = 1;
+        adlerSum1 = 1 & 0xffff;
+        adlerSum2 = adlerSeed >>> 16;
         while (remaining > 0) {
             int block = remaining < 5552 ? remaining : 5552;
             remaining -= block;
             while (--block >= 0) {
-                I += out[index++] & 0xff;
-                J += I;
+                adlerSum1 += out[index++] & 0xff;
+                adlerSum2 += adlerSum1;
             }
-            I %= 65521;
-            J %= 65521;
+            adlerSum1 %= 65521;
+            adlerSum2 %= 65521;
         }
-        pos = b(out, pos, J << 16 | I);
+        pos = writeInt(out, pos, adlerSum2 << 16 | adlerSum1);
         // IEND
-        pos = chunkStart = b(out, b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart)), 0);
-        pos = b(out, pos, 1229278788);
-        return b(out, pos, (int) a_25(out, chunkStart, pos - chunkStart));
+        pos = chunkStart = writeInt(out, writeInt(out, pos, (int) computeCrc32(out, chunkStart, pos - chunkStart)), 0);
+        pos = writeInt(out, pos, 1229278788);
+        return writeInt(out, pos, (int) computeCrc32(out, chunkStart, pos - chunkStart));
     }
 
-    private static void a(Graphics graphics, int argb) {
+    private static void setArgbColor(Graphics graphics, int argb) {
         DirectUtils.getDirectGraphics(graphics).setARGBColor(argb);
     }
 
-    private static boolean h_2(int action) {
+    private static boolean isVirtualKeyDown(int action) {
         switch (action) {
             case 0:
                 if (!isActionHeld(1) && !isKeyHeld(1)) {
@@ -2800,18 +2800,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Whether the key code belongs to the virtual key
-    private static boolean b_4(int virtualKey, int keyCode) {
+    private static boolean matchesVirtualKey(int virtualKey, int keyCode) {
         switch (virtualKey) {
             case 0:
-                return 1 == m(keyCode) || 1 == keyCode;
+                return 1 == keyToGameAction(keyCode) || 1 == keyCode;
             case 1:
-                return 6 == m(keyCode) || 6 == keyCode;
+                return 6 == keyToGameAction(keyCode) || 6 == keyCode;
             case 2:
-                return 2 == m(keyCode) || 2 == keyCode;
+                return 2 == keyToGameAction(keyCode) || 2 == keyCode;
             case 3:
-                return 5 == m(keyCode) || 5 == keyCode;
+                return 5 == keyToGameAction(keyCode) || 5 == keyCode;
             case 4:
-                return 8 == m(keyCode) || 8 == keyCode;
+                return 8 == keyToGameAction(keyCode) || 8 == keyCode;
             case 5:
                 return 48 == keyCode;
             case 6:
@@ -2841,7 +2841,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static boolean i_2(int virtualKey) {
+    private static boolean clearVirtualKey(int virtualKey) {
         switch (virtualKey) {
             case 0:
                 clearHeldAction(1);
@@ -2905,71 +2905,71 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return false;
     }
 
-    static int b_5(int group) {
+    static int getKeyGroupBits(int group) {
         switch (group) {
             case 0:
-                return (h_2(0) ? 1 : 0) | (h_2(7) ? 1 : 0) | (h_2(1) ? 4 : 0) | (h_2(13) ? 4 : 0) | (h_2(2) ? 8 : 0)
-                        | (h_2(9) ? 8 : 0) | (h_2(3) ? 2 : 0) | (h_2(11) ? 2 : 0);
+                return (isVirtualKeyDown(0) ? 1 : 0) | (isVirtualKeyDown(7) ? 1 : 0) | (isVirtualKeyDown(1) ? 4 : 0) | (isVirtualKeyDown(13) ? 4 : 0) | (isVirtualKeyDown(2) ? 8 : 0)
+                        | (isVirtualKeyDown(9) ? 8 : 0) | (isVirtualKeyDown(3) ? 2 : 0) | (isVirtualKeyDown(11) ? 2 : 0);
             case 1:
-                return (h_2(4) ? 1 : 0) | (h_2(10) ? 1 : 0);
+                return (isVirtualKeyDown(4) ? 1 : 0) | (isVirtualKeyDown(10) ? 1 : 0);
             case 2:
-                return (h_2(0) ? 1 : 0) | (h_2(3) ? 2 : 0) | (h_2(1) ? 4 : 0) | (h_2(2) ? 8 : 0) | (h_2(7) ? 1 : 0)
-                        | (h_2(11) ? 2 : 0) | (h_2(13) ? 4 : 0) | (h_2(9) ? 8 : 0);
+                return (isVirtualKeyDown(0) ? 1 : 0) | (isVirtualKeyDown(3) ? 2 : 0) | (isVirtualKeyDown(1) ? 4 : 0) | (isVirtualKeyDown(2) ? 8 : 0) | (isVirtualKeyDown(7) ? 1 : 0)
+                        | (isVirtualKeyDown(11) ? 2 : 0) | (isVirtualKeyDown(13) ? 4 : 0) | (isVirtualKeyDown(9) ? 8 : 0);
             case 3:
-                return (h_2(4) ? 1 : 0) | (h_2(10) ? 1 : 0);
+                return (isVirtualKeyDown(4) ? 1 : 0) | (isVirtualKeyDown(10) ? 1 : 0);
             case 4:
-                return (h_2(4) ? 1 : 0) | (h_2(10) ? 1 : 0);
+                return (isVirtualKeyDown(4) ? 1 : 0) | (isVirtualKeyDown(10) ? 1 : 0);
             default:
                 return 0;
         }
     }
 
-    private static int f(int group, int keyCode) {
-        return (b_4(4, keyCode) ? 1 : 0) | (b_4(10, keyCode) ? 1 : 0);
+    private static int getFireBitsOfKey(int group, int keyCode) {
+        return (matchesVirtualKey(4, keyCode) ? 1 : 0) | (matchesVirtualKey(10, keyCode) ? 1 : 0);
     }
 
-    private static void h_3(int group) {
+    private static void clearKeyGroup(int group) {
         switch (group) {
             case 0:
                 {
-                    i_2(0);
-                    i_2(7);
-                    i_2(1);
-                    i_2(13);
-                    i_2(2);
-                    i_2(9);
-                    i_2(3);
-                    i_2(11);
+                    clearVirtualKey(0);
+                    clearVirtualKey(7);
+                    clearVirtualKey(1);
+                    clearVirtualKey(13);
+                    clearVirtualKey(2);
+                    clearVirtualKey(9);
+                    clearVirtualKey(3);
+                    clearVirtualKey(11);
                     return;
                 }
             case 1:
                 {
-                    i_2(4);
-                    i_2(10);
+                    clearVirtualKey(4);
+                    clearVirtualKey(10);
                     return;
                 }
             case 2:
                 {
-                    i_2(0);
-                    i_2(3);
-                    i_2(1);
-                    i_2(2);
-                    i_2(7);
-                    i_2(11);
-                    i_2(13);
-                    i_2(9);
+                    clearVirtualKey(0);
+                    clearVirtualKey(3);
+                    clearVirtualKey(1);
+                    clearVirtualKey(2);
+                    clearVirtualKey(7);
+                    clearVirtualKey(11);
+                    clearVirtualKey(13);
+                    clearVirtualKey(9);
                     return;
                 }
             case 3:
                 {
-                    i_2(4);
-                    i_2(10);
+                    clearVirtualKey(4);
+                    clearVirtualKey(10);
                     return;
                 }
             case 4:
                 {
-                    i_2(4);
-                    i_2(10);
+                    clearVirtualKey(4);
+                    clearVirtualKey(10);
                     break;
                 }
             default:
@@ -2977,15 +2977,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static boolean g_4() {
-        return V == 58;
+    private static boolean isStartLanguageScreen() {
+        return currentScreen == 58;
     }
 
     // Switches the language and reloads the texts if a language was set before
-    private void i_3(int languageIndex) {
-        boolean hadLanguage = c_9 != null;
-        j_2(languageIndex);
-        c("la");
+    private void changeLanguage(int languageIndex) {
+        boolean hadLanguage = languageCode != null;
+        selectLanguage(languageIndex);
+        saveRecord("la");
         if (hadLanguage) {
             initFonts();
             readTextOffsets();
@@ -2997,28 +2997,28 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static String c_6(int index) {
+    private static String getBuiltInText(int index) {
         int languagePos;
-        if (c_9 == null) {
+        if (languageCode == null) {
             languagePos = 0;
         } else {
-            languagePos = a("en,de,es,fr,it", c_9);
+            languagePos = indexOfCsvEntry("en,de,es,fr,it", languageCode);
         }
-        return getCommaField(b_11[index], languagePos, ',');
+        return getCommaField(builtInTexts[index], languagePos, ',');
     }
 
     // Display names of the available languages
-    private static String[] a_21() {
-        String[] names = new String[A];
-        for (int index = 0; index < A; index++) {
-            names[index] = getCommaField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", getCommaField(d_8, index, ',')), ',');
+    private static String[] getLanguageNames() {
+        String[] names = new String[languageCount];
+        for (int index = 0; index < languageCount; index++) {
+            names[index] = getCommaField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfCsvEntry("en,de,es,fr,it", getCommaField(languageCodes, index, ',')), ',');
         }
         return names;
     }
 
     // Position of the entry in the comma separated list, -1 if missing
-    private static int a(String list, String entry) {
-        int count = b_6(list);
+    private static int indexOfCsvEntry(String list, String entry) {
+        int count = countCsvEntries(list);
         for (int index = 0; index < count; index++) {
             if (getCommaField(list, index, ',').equals(entry)) {
                 return index;
@@ -3028,7 +3028,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Number of entries in the comma separated list
-    private static int b_6(String list) {
+    private static int countCsvEntries(String list) {
         int count = 0;
         int commaPos = -1;
         do {
@@ -3040,21 +3040,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Picks the language of the device locale
-    private static void s() {
+    private static void selectLocaleLanguage() {
         String locale;
-        if ((locale = a_22()) != null) {
-            for (int index = 0; index < A; index++) {
-                if (getCommaField(d_8, index, ',').equals(locale)) {
-                    j_2(index);
+        if ((locale = getLocaleLanguage()) != null) {
+            for (int index = 0; index < languageCount; index++) {
+                if (getCommaField(languageCodes, index, ',').equals(locale)) {
+                    selectLanguage(index);
                     return;
                 }
             }
         }
-        B = -1;
+        languageIndex = -1;
     }
 
     // Language code of the device locale if it is supported
-    private static String a_22() {
+    private static String getLocaleLanguage() {
         String locale = null;
         try {
             locale = System.getProperty("microedition.locale");
@@ -3078,83 +3078,83 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Selects the language, wrapping around at both ends
-    private static void j_2(int index) {
+    private static void selectLanguage(int index) {
         if (index < 0) {
-            index = A - 1;
+            index = languageCount - 1;
         }
-        if (index >= A) {
+        if (index >= languageCount) {
             index = 0;
         }
-        B = index;
-        c_9 = getCommaField(d_8, B, ',');
+        languageIndex = index;
+        languageCode = getCommaField(languageCodes, languageIndex, ',');
     }
 
-    private static void b(Graphics graphics) {
-        C = graphics.getClipX();
-        D = graphics.getClipY();
-        E = graphics.getClipWidth();
-        F = graphics.getClipHeight();
+    private static void saveClip(Graphics graphics) {
+        savedClipX = graphics.getClipX();
+        savedClipY = graphics.getClipY();
+        savedClipWidth = graphics.getClipWidth();
+        savedClipHeight = graphics.getClipHeight();
     }
 
-    private static void c(Graphics graphics) {
-        b(graphics, C, D, E, F);
+    private static void restoreClip(Graphics graphics) {
+        setClipArea(graphics, savedClipX, savedClipY, savedClipWidth, savedClipHeight);
     }
 
-    private static void b(Graphics graphics, int x, int y, int width, int height) {
+    private static void setClipArea(Graphics graphics, int x, int y, int width, int height) {
         graphics.setClip(x, y, width, height);
     }
 
-    private static void c(Graphics graphics, int x, int y, int width, int height) {
+    private static void intersectClip(Graphics graphics, int x, int y, int width, int height) {
         graphics.clipRect(x, y, width, height);
     }
 
-    private static void b(Graphics graphics, int color) {
-        a(graphics, ~color);
+    private static void setOpaqueColor(Graphics graphics, int color) {
+        setArgbColor(graphics, ~color);
         graphics.setColor(color);
     }
 
-    private static void d(Graphics graphics, int x, int y, int width, int height) {
+    private static void fillArea(Graphics graphics, int x, int y, int width, int height) {
         if (width > 0 && height > 0) {
             graphics.fillRect(x, y, width, height);
         }
     }
 
-    private static void a(Graphics graphics, int x, int y, int x2) {
+    private static void drawHorizontalLine(Graphics graphics, int x, int y, int x2) {
         graphics.drawLine(x, y, x2, y);
     }
 
-    private static void b(Graphics graphics, int x, int y, int y2) {
+    private static void drawVerticalLine(Graphics graphics, int x, int y, int y2) {
         graphics.drawLine(x, y, x, y2);
     }
 
-    private static TextPanel a_23() {
+    private static TextPanel getScreenPanel() {
         int result;
-        if (((result = b(0, V, 2)) & 0xff) != 1) {
+        if (((result = readTableValue(0, currentScreen, 2)) & 0xff) != 1) {
             return null;
         }
-        return a_21[result >> 8 & 0xff];
+        return textPanels[result >> 8 & 0xff];
     }
 
-    private static void a(TextPanel entry, int slot, long value, int first, int second, int third) {
+    private static void setupPanel(TextPanel entry, int slot, long value, int first, int second, int third) {
         entry.setUp(value, first, second, third);
-        a_21[slot] = entry;
+        textPanels[slot] = entry;
     }
 
-    private static void a(Graphics graphics, int x, int y, int width, int height, String s, int headFont, int bodyFont,
+    private static void drawTextBoxAtLeft(Graphics graphics, int x, int y, int width, int height, String s, int headFont, int bodyFont,
             int anchor) {
-        a(graphics, 0, y, width, height, s, headFont, bodyFont, anchor, true);
+        drawTextBox(graphics, 0, y, width, height, s, headFont, bodyFont, anchor, true);
     }
 
     // Lays out the text in the box and draws it line by line
-    private static void a(Graphics graphics, int x, int y, int width, int height, String s, int headFont, int bodyFont,
+    private static void drawTextBox(Graphics graphics, int x, int y, int width, int height, String s, int headFont, int bodyFont,
             int anchor, boolean z) {
-        boolean hasSoftBreaks = a_24(s);
-        int textHeight = a(width, height, s, headFont, bodyFont);
+        boolean hasSoftBreaks = containsSoftBreaks(s);
+        int textHeight = layoutText(width, height, s, headFont, bodyFont);
         int pos = 0;
         int font = -1;
         short lineLength;
-        for (int line = 0; line < 20 && (lineLength = b_10[line]) >= 0; line++) {
-            int lineHeight = getLineHeight(font = a(font, s, pos, headFont, bodyFont));
+        for (int line = 0; line < 20 && (lineLength = layoutLineLengths[line]) >= 0; line++) {
+            int lineHeight = getLineHeight(font = getLineFont(font, s, pos, headFont, bodyFont));
             if (line == 0) {
                 if ((anchor & 2) != 0) {
                     y += height - textHeight >> 1;
@@ -3164,44 +3164,44 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     anchor = (anchor & ~0x20) | 0x10;
                 }
             }
-            a(graphics, font, s, pos, lineLength, -1, x, y, anchor, hasSoftBreaks, width);
+            drawTextLine(graphics, font, s, pos, lineLength, -1, x, y, anchor, hasSoftBreaks, width);
             y += lineHeight;
             pos += lineLength;
         }
     }
 
     // Breaks the text into lines; returns the total height, or maxHeight + 1 if there are too many lines
-    private static int a(int width, int maxHeight, String s, int headFont, int bodyFont) {
+    private static int layoutText(int width, int maxHeight, String s, int headFont, int bodyFont) {
         int height = 0;
         int pos = 0;
         int line = 0;
         int font = -1;
         int length = s.length();
         while (line < 20 && pos < length && height < maxHeight) {
-            int lineHeight = getLineHeight(font = a(font, s, pos, headFont, bodyFont));
-            b_10[line] = (short) a(font, width, s, pos);
+            int lineHeight = getLineHeight(font = getLineFont(font, s, pos, headFont, bodyFont));
+            layoutLineLengths[line] = (short) countFittingChars(font, width, s, pos);
             height += lineHeight;
-            pos += b_10[line];
+            pos += layoutLineLengths[line];
             line++;
         }
         if (line >= 20) {
             return maxHeight + 1;
         }
         for (; line < 20; line++) {
-            b_10[line] = -1;
+            layoutLineLengths[line] = -1;
         }
         return height;
     }
 
     // Widest line in the upper 16 bits, total height in the lower ones
-    private static int b(int width, int maxHeight, String s, int headFont, int bodyFont) {
-        G = 0;
-        int height = a(width, maxHeight, s, headFont, bodyFont);
-        return G << 16 | height;
+    private static int measureText(int width, int maxHeight, String s, int headFont, int bodyFont) {
+        widestLine = 0;
+        int height = layoutText(width, maxHeight, s, headFont, bodyFont);
+        return widestLine << 16 | height;
     }
 
     // Number of characters from start that fit into one line
-    static final int a(int font, int maxWidth, String s, int start) {
+    static final int countFittingChars(int font, int maxWidth, String s, int start) {
         int length;
         if ((length = s.length()) >= 1 && start < length) {
             int breakPos = -1;
@@ -3213,8 +3213,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (font < 5 && fontDescriptors[font][0] == 1) {
                 letterGap = fontDescriptors[font][14];
             }
-            a(s, start - 2);
-            int lineWidth = 'i' == a_22 ? 12 : 0;
+            updateTextMode(s, start - 2);
+            int lineWidth = 'i' == textMode ? 12 : 0;
             while (!lineEnd && lineWidth < maxWidth && pos < length) {
                 char charAt;
                 if ((charAt = s.charAt(pos)) == '{') {
@@ -3244,8 +3244,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         char previous;
                         if ((previous = s.charAt(pos - 1)) != ' ' && previous != '}') {
                             breakPos = pos;
-                            if (lineWidth > G) {
-                                G = lineWidth;
+                            if (lineWidth > widestLine) {
+                                widestLine = lineWidth;
                             }
                         }
                         pos++;
@@ -3268,8 +3268,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     // Soft hyphen or zero width space: possible break, takes no room
                     pendingGap = 0;
                     breakPos = pos;
-                    if (lineWidth > G) {
-                        G = lineWidth;
+                    if (lineWidth > widestLine) {
+                        widestLine = lineWidth;
                     }
                     pos++;
                     lineWidth -= getCharWidth(font, charAt) + spacing;
@@ -3282,20 +3282,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         char previous;
                         if (pos > 0 && ((previous = s.charAt(pos - 1)) < '0' || previous > '9')) {
                             breakPos = pos;
-                            if (lineWidth > G) {
-                                G = lineWidth;
+                            if (lineWidth > widestLine) {
+                                widestLine = lineWidth;
                             }
                         }
                     } else if (next != ':' && next != '?' && next != '!') {
                         breakPos = pos;
-                        if (lineWidth > G) {
-                            G = lineWidth;
+                        if (lineWidth > widestLine) {
+                            widestLine = lineWidth;
                         }
                     }
                 } else {
                     breakPos = pos;
-                    if (lineWidth > G) {
-                        G = lineWidth;
+                    if (lineWidth > widestLine) {
+                        widestLine = lineWidth;
                     }
                 }
                 pos++;
@@ -3318,24 +3318,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     }
                 }
             }
-            if (lineWidth < maxWidth && lineWidth > G) {
-                G = lineWidth;
+            if (lineWidth < maxWidth && lineWidth > widestLine) {
+                widestLine = lineWidth;
             }
             return pos - start;
         }
         return 0;
     }
 
-    static final void a(Graphics graphics, int x, int y, String s, int start, short[] lineLengths, int width,
+    static final void drawLineRange(Graphics graphics, int x, int y, String s, int start, short[] lineLengths, int width,
             int firstLine, int lineCount, int headFont, int bodyFont, int anchor, boolean z) {
         int pos = start;
         int font = -1;
         for (int line = 0; line < lineCount; line++) {
             short lineLength = lineLengths[firstLine + line];
-            a(s, pos + lineLength - 2);
-            font = a(font, s, pos, headFont, bodyFont);
+            updateTextMode(s, pos + lineLength - 2);
+            font = getLineFont(font, s, pos, headFont, bodyFont);
             int region;
-            a(graphics, font, s, pos, lineLength, -1, 0, y, anchor, z,
+            drawTextLine(graphics, font, s, pos, lineLength, -1, 0, y, anchor, z,
                     unpackWidth((region = stackTop) < 6 ? packRect(0, 0, 128, 160) : packRect(stack[region - 6], stack[region - 5], stack[region - 2], stack[region - 1])));
             y += getLineHeight(font);
             pos += lineLength;
@@ -3343,7 +3343,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Font of the line at pos: a line starting with "{h}" uses the head font
-    static final int a(int font, String s, int pos, int headFont, int bodyFont) {
+    static final int getLineFont(int font, String s, int pos, int headFont, int bodyFont) {
         int length = s.length();
         if (font < 0) {
             if (length - pos > 2) {
@@ -3374,7 +3374,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Position of the tag "{tag}" between from and to, -1 if missing
-    static final int a(String s, char tag, int from, int to) {
+    static final int findTag(String s, char tag, int from, int to) {
         for (int tagPos = s.indexOf('{', from); tagPos >= from && tagPos < to - 2; tagPos = s.indexOf('{', tagPos + 3)) {
             if (s.charAt(tagPos + 1) == tag && s.charAt(tagPos + 2) == '}') {
                 return tagPos;
@@ -3384,12 +3384,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Whether the text holds soft hyphens or zero width spaces
-    static final boolean a_24(String s) {
+    static final boolean containsSoftBreaks(String s) {
         return s.indexOf('\u00ad') >= 0 || s.indexOf('\u200b') >= 0;
     }
 
     // Draws one line of text with its markup tags
-    private static final void a(Graphics graphics, int font, String s, int start, int length, int fixedLength, int x,
+    private static final void drawTextLine(Graphics graphics, int font, String s, int start, int length, int fixedLength, int x,
             int y, int anchor, boolean softBreaks, int width) {
         int trimmedLength;
         char charAt;
@@ -3421,15 +3421,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         int end = start + length;
         int rightTag;
-        if ((rightTag = a(s, 'r', start, end)) >= start) {
+        if ((rightTag = findTag(s, 'r', start, end)) >= start) {
             end = rightTag + 3;
         }
-        if (a_22 != '\0') {
-            if (a_22 == 'c') {
+        if (textMode != '\0') {
+            if (textMode == 'c') {
                 anchor = (anchor | 1) & ~0xc;
             } else {
                 anchor = (anchor | 4) & ~9;
-                if (a_22 == 'i') {
+                if (textMode == 'i') {
                     int italicPos = s.indexOf("{i}", start);
                     boolean tagInside = start < italicPos && italicPos < start + length
                             && s.charAt(italicPos - 1) != '}';
@@ -3460,22 +3460,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         drawSubstring(font, graphics, s, segment, end - segment, x, y, anchor);
         if (end < start + length) {
             // The rest after "{r}" is drawn right aligned
-            char savedMode = a_22;
-            a_22 = '\0';
-            a(graphics, font, s, end, length + start - end, fixedLength, 0, y, 24, softBreaks, width);
-            a_22 = savedMode;
+            char savedMode = textMode;
+            textMode = '\0';
+            drawTextLine(graphics, font, s, end, length + start - end, fixedLength, 0, y, 24, softBreaks, width);
+            textMode = savedMode;
         }
     }
 
     // Finds the formatting tag ({l}, {c} or {i}) in effect at the given position, stopping at a '|' separator
-    private static final void a( String text, int end )
+    private static final void updateTextMode( String text, int end )
     {
         for ( int pos = end; pos >= 0; pos-- )
         {
             char ch = text.charAt( pos );
             if ( ch == '|' )
             {
-                a_22 = '\0';
+                textMode = '\0';
                 return;
             }
             if ( ch == '}' && pos > 1 && text.charAt( pos - 2 ) == '{' )
@@ -3483,15 +3483,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 char tag = text.charAt( pos - 1 );
                 if ( tag == 'l' || tag == 'c' || tag == 'i' )
                 {
-                    a_22 = tag;
+                    textMode = tag;
                     return;
                 }
             }
         }
-        a_22 = '\0';
+        textMode = '\0';
     }
 
-    private static TextPanel b_7()
+    private static TextPanel createPanel()
     {
         TextPanel entry = new TextPanel( 0 );
         entry.offersMore = true;
@@ -3499,12 +3499,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // CRC-32 over len bytes starting at offset
-    private static long a_25( byte[] data, int offset, int len )
+    private static long computeCrc32( byte[] data, int offset, int len )
     {
         int crc = -1;
-        if ( h_4 == null )
+        if ( crcTable == null )
         {
-            h_4 = new int[256];
+            crcTable = new int[256];
             for ( int n = 0; n < 256; n++ )
             {
                 int value = n;
@@ -3519,52 +3519,52 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         value >>>= 1;
                     }
                 }
-                h_4[n] = value;
+                crcTable[n] = value;
             }
         }
         while ( --len >= 0 )
         {
-            crc = h_4[( crc ^ data[offset++] ) & 0xff] ^ crc >>> 8;
+            crc = crcTable[( crc ^ data[offset++] ) & 0xff] ^ crc >>> 8;
         }
         return ~crc & 0xffffffffL;
     }
 
-    // Current value of the setting selected by V
-    private static int e_5()
+    // Current value of the setting selected by currentScreen
+    private static int getListSelection()
     {
-        switch ( V )
+        switch ( currentScreen )
         {
             case 1:
-                return L;
+                return currentWorld;
             case 2:
                 return K;
             case 17:
-                return M;
+                return languageChoice;
             case 60:
-                return N;
+                return helpTopic;
             case 67:
                 return O;
             default:
-                return i_4[V];
+                return i_4[currentScreen];
         }
     }
 
-    private static void k_2( int value )
+    private static void setListSelection( int value )
     {
-        int previous = e_5();
-        switch ( V )
+        int previous = getListSelection();
+        switch ( currentScreen )
         {
             case 1:
-                L = value;
+                currentWorld = value;
                 break;
             case 2:
                 K = value;
                 break;
             case 17:
-                M = value;
+                languageChoice = value;
                 break;
             case 60:
-                N = value;
+                helpTopic = value;
                 break;
             case 67:
                 O = value;
@@ -3579,17 +3579,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    // Number of choices of the setting selected by V
-    private static int f_5()
+    // Number of choices of the setting selected by currentScreen
+    private static int getListLength()
     {
-        switch ( V )
+        switch ( currentScreen )
         {
             case 1:
                 return 3;
             case 2:
                 return 3;
             case 17:
-                return A;
+                return languageCount;
             case 60:
                 return 4;
             case 67:
@@ -3599,9 +3599,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static int n( int choice )
+    private static int getListEntryFlags( int choice )
     {
-        switch ( V )
+        switch ( currentScreen )
         {
             case 1:
                 if ( a_30( 0, choice, 0 ) )
@@ -3610,7 +3610,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 return 1;
             case 2:
-                if ( a_30( 0, L, choice ) )
+                if ( a_30( 0, currentWorld, choice ) )
                 {
                     return 2;
                 }
@@ -3624,17 +3624,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    // Label of a choice of the setting selected by V
-    private static String d_6( int choice )
+    // Label of a choice of the setting selected by currentScreen
+    private static String getListEntryLabel( int choice )
     {
-        switch ( V )
+        switch ( currentScreen )
         {
             case 1:
                 return getText( choice + 98 );
             case 2:
-                return a_36( e( 0, L, choice ), -1 );
+                return a_36( e( 0, currentWorld, choice ), -1 );
             case 17:
-                return a_21()[choice];
+                return getLanguageNames()[choice];
             case 60:
                 return getText( choice + 73 );
             case 67:
@@ -3701,17 +3701,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     }
                     initFonts();
                     loadOutfits();
-                    a( b_7(), 0, 5066708500611167L, 3, 0, 12 );
-                    a( b_7(), 1, 5066850234531902L, 3, 0, 12 );
-                    a( b_7(), 2, 5066687025774613L, 3, 0, 12 );
-                    a( b_7(), 3, 4503840151830591L, 3, 0, 12 );
-                    a( b_7(), 4, 4222154721919006L, 3, 0, 12 );
-                    a( b_7(), 5, 4222154721919006L, 4, 0, 12 );
-                    a( b_7(), 6, 4503840151830591L, 1, 1, 12 );
+                    setupPanel( createPanel(), 0, 5066708500611167L, 3, 0, 12 );
+                    setupPanel( createPanel(), 1, 5066850234531902L, 3, 0, 12 );
+                    setupPanel( createPanel(), 2, 5066687025774613L, 3, 0, 12 );
+                    setupPanel( createPanel(), 3, 4503840151830591L, 3, 0, 12 );
+                    setupPanel( createPanel(), 4, 4222154721919006L, 3, 0, 12 );
+                    setupPanel( createPanel(), 5, 4222154721919006L, 4, 0, 12 );
+                    setupPanel( createPanel(), 6, 4503840151830591L, 1, 1, 12 );
                     readAudioIndex();
                     readTextOffsets();
 
-                    while ( !continueLoading( a_18( 2 ), null ) )
+                    while ( !continueLoading( readResourceMask( 2 ), null ) )
                     {
                         try
                         {
@@ -3810,23 +3810,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 a_4 = Display.getDisplay( this );
                 a_3 = new GameView();
 
-                b_11[0] = "Game suspended,Spiel unterbrochen,Partida suspendida,Jeu interrompu,Gioco sospeso";
-                b_11[1] = "Enable Sounds?,Ton an?,\u00bfActivar sonido?,Activer le son ?,Abilitare il suono?";
-                b_11[2] = "Loading,Laden,Cargando,Chargement,Caricamento";
-                b_11[3] = "Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.";
-                b_11[4] = "Exit,Been.,Salir,Quit.,Esci";
-                b_11[5] = "Continue,Weiter,Contin\u00faa,Contin.,Continua";
-                b_11[6] = "Yes,Ja,S\u00ed,Oui,S\u00ec";
-                b_11[7] = "No,Nein,No,Non,No";
-                b_11[8] = "More,Mehr,M\u00e1s,Plus,Altro";
-                b_11[9] = "Back,Zur\u00fcck,Atr\u00e1s,Retour,Ind.";
-                b_11[10] = "Accept,Akzept,Aceptar,Accepter,Accetta";
-                b_11[11] = "Start,Start,Com.,Lancer,Avvia";
-                b_11[12] = "The game is not playable in this mode. Please rotate your display.,In diesem Format ist das Spiel nicht spielbar. Bitte das Bildschirmformat wechseln.,No es posible jugar en este modo. Por favor cambia a vista normal.,Le jeu ne fonctionne pas dans ce mode. Basculer l'affichage S.V.P.,Non \u00e8 possibile usare il gioco in questa modalit\u00e0. Ruota lo schermo per continuare.";
-                b_11[13] = "st,.,\u00ba,er,\u00ba";
-                b_11[14] = "nd,.,\u00ba,e,\u00ba";
-                b_11[15] = "rd,.,\u00ba,e,\u00ba";
-                b_11[16] = "th,.,\u00ba,e,\u00ba";
+                builtInTexts[0] = "Game suspended,Spiel unterbrochen,Partida suspendida,Jeu interrompu,Gioco sospeso";
+                builtInTexts[1] = "Enable Sounds?,Ton an?,\u00bfActivar sonido?,Activer le son ?,Abilitare il suono?";
+                builtInTexts[2] = "Loading,Laden,Cargando,Chargement,Caricamento";
+                builtInTexts[3] = "Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.";
+                builtInTexts[4] = "Exit,Been.,Salir,Quit.,Esci";
+                builtInTexts[5] = "Continue,Weiter,Contin\u00faa,Contin.,Continua";
+                builtInTexts[6] = "Yes,Ja,S\u00ed,Oui,S\u00ec";
+                builtInTexts[7] = "No,Nein,No,Non,No";
+                builtInTexts[8] = "More,Mehr,M\u00e1s,Plus,Altro";
+                builtInTexts[9] = "Back,Zur\u00fcck,Atr\u00e1s,Retour,Ind.";
+                builtInTexts[10] = "Accept,Akzept,Aceptar,Accepter,Accetta";
+                builtInTexts[11] = "Start,Start,Com.,Lancer,Avvia";
+                builtInTexts[12] = "The game is not playable in this mode. Please rotate your display.,In diesem Format ist das Spiel nicht spielbar. Bitte das Bildschirmformat wechseln.,No es posible jugar en este modo. Por favor cambia a vista normal.,Le jeu ne fonctionne pas dans ce mode. Basculer l'affichage S.V.P.,Non \u00e8 possibile usare il gioco in questa modalit\u00e0. Ruota lo schermo per continuare.";
+                builtInTexts[13] = "st,.,\u00ba,er,\u00ba";
+                builtInTexts[14] = "nd,.,\u00ba,e,\u00ba";
+                builtInTexts[15] = "rd,.,\u00ba,e,\u00ba";
+                builtInTexts[16] = "th,.,\u00ba,e,\u00ba";
 
                 setFontColour( 1, 0x6AB6 );
                 setFontColour( 2, 0xFFFFFF );
@@ -3834,11 +3834,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 // resource table: two counts, then per entry a length-prefixed name and a 16-bit id, then one byte per entry
                 readResource( toResourcePath( "/dbmeta" ) );
                 int r = 3;
-                y = ioBuffer[r++] & 0xff;
-                z = ioBuffer[r++] & 0xff;
-                int count = y + z;
-                f_5 = new byte[count][];
-                a_20 = new short[count];
+                dbTableCount = ioBuffer[r++] & 0xff;
+                gameDbTableCount = ioBuffer[r++] & 0xff;
+                int count = dbTableCount + gameDbTableCount;
+                tableColumnWidths = new byte[count][];
+                tableRowCounts = new short[count];
                 for ( int n = 0; n < count; n++ )
                 {
                     byte[] data = new byte[ioBuffer[r++] & 0xff];
@@ -3846,18 +3846,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     {
                         data[m] = ioBuffer[r++];
                     }
-                    f_5[n] = data;
-                    a_20[n] = ( short ) ( ( ( ioBuffer[r++] & 0xff ) << 8 ) | ioBuffer[r++] & 0xff );
+                    tableColumnWidths[n] = data;
+                    tableRowCounts[n] = ( short ) ( ( ( ioBuffer[r++] & 0xff ) << 8 ) | ioBuffer[r++] & 0xff );
                 }
 
-                l_3 = new byte[count];
+                tableMaskIds = new byte[count];
                 for ( int n = 0; n < count; n++ )
                 {
-                    l_3[n] = ioBuffer[r++];
+                    tableMaskIds[n] = ioBuffer[r++];
                 }
-                e_5 = new byte[count][];
+                tableData = new byte[count][];
 
-                a_19( null );
+                loadTables( null );
                 e( true );
 
                 a_4.setCurrent( a_3 );
@@ -4017,12 +4017,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int width = step << 1;
             int left = centerX - step;
             int offsetY = fromTop ? step : -step;
-            b( graphics, 2202329 );
-            a( graphics, left, baseY + offsetY, left + width );
+            setOpaqueColor( graphics, 2202329 );
+            drawHorizontalLine( graphics, left, baseY + offsetY, left + width );
             if ( step > 0 )
             {
-                b( graphics, 29106 );
-                a( graphics, left + 1, baseY + offsetY, left + width - 1 );
+                setOpaqueColor( graphics, 29106 );
+                drawHorizontalLine( graphics, left + 1, baseY + offsetY, left + width - 1 );
             }
         }
         popRegion();
@@ -4034,17 +4034,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static final void d( boolean highlighted )
     {
         Graphics graphics = a_8;
-        b( graphics, highlighted ? 29106 : 10479103 );
-        a( graphics, 1, 0, c_2 - 2 );
-        d( graphics, 0, 1, c_2, d_2 - 2 );
-        a( graphics, 1, d_2 - 1, c_2 - 2 );
+        setOpaqueColor( graphics, highlighted ? 29106 : 10479103 );
+        drawHorizontalLine( graphics, 1, 0, c_2 - 2 );
+        fillArea( graphics, 0, 1, c_2, d_2 - 2 );
+        drawHorizontalLine( graphics, 1, d_2 - 1, c_2 - 2 );
         if ( highlighted )
         {
-            b( graphics, 6405867 );
-            a( graphics, 0, 0, 0 );
-            a( graphics, 0, d_2 - 1, 0 );
-            a( graphics, c_2 - 1, 0, c_2 - 1 );
-            a( graphics, c_2 - 1, d_2 - 1, c_2 - 1 );
+            setOpaqueColor( graphics, 6405867 );
+            drawHorizontalLine( graphics, 0, 0, 0 );
+            drawHorizontalLine( graphics, 0, d_2 - 1, 0 );
+            drawHorizontalLine( graphics, c_2 - 1, 0, c_2 - 1 );
+            drawHorizontalLine( graphics, c_2 - 1, d_2 - 1, c_2 - 1 );
         }
     }
 
@@ -4062,7 +4062,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         switch ( R )
         {
             case 0:
-                b_16 = a_20( "/splash-thq.png" );
+                b_16 = loadImage( "/splash-thq.png" );
                 break;
             default:
                 break;
@@ -4117,8 +4117,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				pushRect(0, 0, 128, 160);
 				fillRegion(16777215);
 				int textColor = a_26(true);
-				String s = c_6(5);
-				a(a_8, 0, 0, c_2, d_2, c_6(0), textColor, textColor, 3);
+				String s = getBuiltInText(5);
+				drawTextBoxAtLeft(a_8, 0, 0, c_2, d_2, getBuiltInText(0), textColor, textColor, 3);
 				a(true, s, null, true, true);
 				popRegion();
 				a_8 = previous;
@@ -4132,7 +4132,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					if (aa >= Z) {
 						m_3(59);
 					}
-					int flags = b(0, V, 0);
+					int flags = readTableValue(0, currentScreen, 0);
 					o_2(flags & 0xff);
 					if (u_2) {
 						if (!s_2) {
@@ -4141,17 +4141,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						}
 						if (!t_2) {
 							t_2 = true;
-							int sound = b(0, V, 1) >> 8 & 0xff;
+							int sound = readTableValue(0, currentScreen, 1) >> 8 & 0xff;
 							if (sound != 255) {
 								selectPlayer(sound);
 							}
 						}
 					}
-					int resource = b(0, V, 2);
+					int resource = readTableValue(0, currentScreen, 2);
 					if ((resource & 0xff) == 3) {
-						byte[] data = a_18(resource >> 8 & 0xff);
+						byte[] data = readResourceMask(resource >> 8 & 0xff);
 						byte[] decoded;
-						switch (V) {
+						switch (currentScreen) {
 						case 23:
 							decoded = addMask(addMask(data, 29), 34);
 							break;
@@ -4168,24 +4168,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						y();
 					}
 					// reset the per-frame state
-					b_9 &= ~d_7;
-					d_7 = 0L;
-					c_8 = 0L;
+					b_9 &= ~frameReleasedActions;
+					frameReleasedActions = 0L;
+					framePressedActions = 0L;
 					int index = 64;
 					while (--index >= 0) {
-						heldKeys[index] &= ~k_3[index];
-						k_3[index] = 0;
-						j_3[index] = 0;
+						heldKeys[index] &= ~frameReleasedKeys[index];
+						frameReleasedKeys[index] = 0;
+						framePressedKeys[index] = 0;
 					}
 				}
-				b(graphics, 0, 0, width, height);
+				setClipArea(graphics, 0, 0, width, height);
 				aa = a_24.time();
-				if ((b(0, V, 1) & 0xff) != 0 || p_2 || h_4()) {
+				if ((readTableValue(0, currentScreen, 1) & 0xff) != 0 || p_2 || h_4()) {
 					p_2 = false;
 					r_2 = q_2;
 					q_2 = false;
 					beginPaint(graphics);
-					switch (V) {
+					switch (currentScreen) {
 					case 1:
 						b((String) null, 6);
 						break;
@@ -4196,7 +4196,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						popRegion();
 						pushPackedRegion(2251859950567438L, 0, 0);
 						// format as minutes:seconds.hundredths
-						int ticks = d(0, L, K);
+						int ticks = d(0, currentWorld, K);
 						int hundredths = ticks * 60 / 10;
 						int seconds = hundredths / 100;
 						int minutes = seconds / 60;
@@ -4279,7 +4279,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							pushPackedRegion(3940963213115438L, 0, 0);
 							int textColor = a_26(true);
 							drawString(textColor, ".", 2048, 2048, 0);
-							a(target, 0, 0, c_2, d_2, c_6(1), textColor, textColor, 17);
+							drawTextBoxAtLeft(target, 0, 0, c_2, d_2, getBuiltInText(1), textColor, textColor, 17);
 							popRegion();
 							u();
 							popRegion();
@@ -4438,13 +4438,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							if (ay > 0) {
 								time = ay;
 							} else {
-								time = d(0, L, K);
+								time = d(0, currentWorld, K);
 							}
 							int elapsed = g_5();
 							int centerX = c_2 >> 1;
 							int centerY = (d_2 >> 1) - 8 - 1;
 							String bestText = a_34(best, false);
-							int score = e(0, L, K);
+							int score = e(0, currentWorld, K);
 							drawString(0, a_36(score, -1), centerX, centerY, 33);
 							bt = 2500 / a_2;
 							bu = elapsed / a_2;
@@ -4475,7 +4475,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							String s = getText(69);
 							pushRect(0, 0, 128, bannerHeight);
 							fillRegion(0);
-							a(a_8, 0, 0, c_2, d_2, s, 0, 0, 3, true);
+							drawTextBox(a_8, 0, 0, c_2, d_2, s, 0, 0, 3, true);
 							popRegion();
 						}
 						getLineHeight(0);
@@ -4502,13 +4502,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					case 53:
 						if (bi == 0 && i_4()) {
 							Graphics target = a_8;
-							b(target, 0, 147, 128, 13);
+							setClipArea(target, 0, 147, 128, 13);
 							if (bi != 0) {
 								R();
 							} else {
 								B_2(2);
 							}
-							b(target, 0, 0, 128, 160);
+							setClipArea(target, 0, 0, 128, 160);
 						}
 						break;
 					case 55:
@@ -4522,21 +4522,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						break;
 					case 58: {
 						// scrolling list, redrawn only when the selection changes
-						if (!i_4() && (g_4() ? B : e_5()) == Q) {
+						if (!i_4() && (isStartLanguageScreen() ? languageIndex : getListSelection()) == Q) {
 							break;
 						}
 						pushPackedRegion(8388768L, 0, 0);
 						fillRegion(16777215);
 						popRegion();
-						boolean custom = g_4();
-						int count = f_5();
-						int selected = e_5();
+						boolean custom = isStartLanguageScreen();
+						int count = getListLength();
+						int selected = getListSelection();
 						int areaHeight = 70;
 						int rowHeight = 12;
 						int top = 45;
 						if (custom) {
-							count = A;
-							selected = B;
+							count = languageCount;
+							selected = languageIndex;
 							areaHeight = 123;
 							rowHeight = 14;
 						}
@@ -4568,9 +4568,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							long rect = packRect(11, top + row * rowStep, 106, rowHeight);
 							String label;
 							if (custom) {
-								label = a_21()[row + P];
+								label = getLanguageNames()[row + P];
 							} else {
-								label = d_6(row + P);
+								label = getListEntryLabel(row + P);
 							}
 							int item = row + P;
 							pushPackedRegion(rect, 0, 0);
@@ -4621,7 +4621,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						h_6(16742806, 11487574);
 						popRegion();
 						pushPackedRegion(4503840151830591L, 0, 0);
-						a(a_8, 0, 0, c_2, d_2, s, 0, 3, 3, true);
+						drawTextBox(a_8, 0, 0, c_2, d_2, s, 0, 3, 3, true);
 						popRegion();
 						if (!i_4() && !J_3) {
 							break;
@@ -4651,10 +4651,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				j_4();
 			}
 			if (b_8 != null) {
-				b(graphics, 6710886);
-				d(graphics, 0, 0, width, height);
+				setOpaqueColor(graphics, 6710886);
+				fillArea(graphics, 0, 0, width, height);
 				int textHeight = getLineHeight(t) * 20;
-				a(graphics, 0, -u * 160 / 2, width, textHeight, b_8, t, t, 6);
+				drawTextBoxAtLeft(graphics, 0, -u * 160 / 2, width, textHeight, b_8, t, t, 6);
 			}
 			if (a_13 != null) {
 				if (a_13.length() > 0) {
@@ -4663,12 +4663,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					pushPackedRegion(8388768L, 0, 0);
 					fillRegion(16711680);
 					int textColor = a_26(true);
-					a(graphics, 0, 0, c_2, d_2, a_13, textColor, textColor, 20);
+					drawTextBoxAtLeft(graphics, 0, 0, c_2, d_2, a_13, textColor, textColor, 20);
 					popRegion();
 					a_8 = previous;
 				} else {
-					b(graphics, 65280);
-					d(graphics, 0, 0, width, height >> 1);
+					setOpaqueColor(graphics, 65280);
+					fillArea(graphics, 0, 0, width, height >> 1);
 				}
 			}
 		}
@@ -4763,7 +4763,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void n_2(int value) {
-        i_4[V] = value;
+        i_4[currentScreen] = value;
         a_27(false);
     }
 
@@ -4789,7 +4789,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Switches to the given screen, updating the back-link table on the way.
     private static final void a(int target, boolean clearLink) {
-        int previous = V;
+        int previous = currentScreen;
         if (!clearLink) {
             if (l_4[target] != 0) {
                 int next;
@@ -4804,7 +4804,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             l_4[previous] = 0;
         }
         v_2 = true;
-        int header = b(0, V, 0);
+        int header = readTableValue(0, currentScreen, 0);
         if (!s_2) {
             o_2(header >>> 24);
             s_2 = true;
@@ -4819,19 +4819,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         A();
         keyPressTime = 0;
         x = 0;
-        V = target;
+        currentScreen = target;
         s_2 = false;
         u_2 = false;
         t_2 = false;
-        o_2(b(0, V, 0) >> 16 & 0xff);
-        int pageType = b(0, V, 2) & 0xff;
+        o_2(readTableValue(0, currentScreen, 0) >> 16 & 0xff);
+        int pageType = readTableValue(0, currentScreen, 2) & 0xff;
         if (pageType == 1) {
-            TextPanel item = a_23();
+            TextPanel item = getScreenPanel();
             a_25 = item;
-            int textIndex = b(0, V, 2) >> 16 & 0xff;
+            int textIndex = readTableValue(0, currentScreen, 2) >> 16 & 0xff;
             String text;
             if (textIndex == 0) {
-                switch (V) {
+                switch (currentScreen) {
                     case 7:
                         text = null;
                         break;
@@ -4848,7 +4848,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         }
                     case 34:
                         {
-                            String value = a_36(e(0, L, K), bg);
+                            String value = a_36(e(0, currentWorld, K), bg);
                             a_28.setLength(0);
                             a_28.append(getText(86));
                             replacePlaceholder(a_28, 0, "|{h}");
@@ -4876,7 +4876,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             break;
                         }
                     case 62:
-                        text = getText(77 + N);
+                        text = getText(77 + helpTopic);
                         break;
                     case 63:
                         text = m_5;
@@ -4919,18 +4919,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
             item.setText(text);
         } else if (pageType == 2) {
-            ab = f_5();
-            ac = e_5();
+            ab = getListLength();
+            ac = getListSelection();
             if (ac >= ab) {
                 ac = ab - 1;
-                k_2(ac);
+                setListSelection(ac);
             }
         }
         z();
         a_24.takeSample();
         Y = a_24.time();
         if (o_3(p(59) & 0xff)) {
-            int timeout = b(0, V, 1) >>> 16;
+            int timeout = readTableValue(0, currentScreen, 1) >>> 16;
             if (timeout > 0) {
                 Z = Y + timeout;
             } else {
@@ -4962,20 +4962,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         W = -1;
         if (ab > 0) {
             int previousSelection = ac;
-            switch (V) {
+            switch (currentScreen) {
                 case 1:
                 case 2:
                 case 17:
                 case 60:
                 case 67:
-                    ac = a(ac, ab, true);
+                    ac = moveSelection(ac, ab, true);
                     break;
                 default:
                     break;
             }
             if (ac != previousSelection) {
                 a_27(false);
-                k_2(ac);
+                setListSelection(ac);
             }
         }
         if (a_25 != null && a_25.moreAction() == action) {
@@ -4983,13 +4983,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             y();
             return true;
         }
-        int screen = V;
+        int screen = currentScreen;
         int encoded = p(action);
         if (!o_3(encoded & 0xff)) {
             return false;
         }
         o_2(encoded >> 8 & 0xff);
-        if (screen == V) {
+        if (screen == currentScreen) {
             return n_3(encoded >> 16);
         }
         return false;
@@ -5077,13 +5077,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         aI = aB;
                         if (k_4()) {
                             I();
-                            a_32(0, L, K, aD);
+                            a_32(0, currentWorld, K, aD);
                         }
                         W = 61;
                         break;
                     }
                     boolean frozen = F_3;
-                    if (!I_3 && aD > 0 && !C_3 && !frozen) {
+                    if (!guardsBlind && aD > 0 && !C_3 && !frozen) {
                         if (bh > 0) {
                             bh--;
                         } else {
@@ -5114,7 +5114,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 dir = 0;
                                                 aR = 0;
                                             } else {
-                                                dir = E(b_5(2));
+                                                dir = E(getKeyGroupBits(2));
                                             }
                                             int markerSize = 32;
                                             int oldX = q_3[index];
@@ -5386,7 +5386,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 aE = 0;
                                             }
                                             if (!playerFrozen) {
-                                                int range = I_3 ? 208 : 478;
+                                                int range = guardsBlind ? 208 : 478;
                                                 int count;
                                                 if ((count = a(index, range, y(p_3[index]), z(p_3[index]), false)) > 0) {
                                                     for (int k = count - 1; k >= 0; k--) {
@@ -5806,8 +5806,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             case 7:
                 v_2(-1);
-                h_3(3);
-                h_3(4);
+                clearKeyGroup(3);
+                clearKeyGroup(4);
                 return;
             case 8:
                 if (a_31 != null) {
@@ -5826,7 +5826,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 setAllSoundOn(false);
                 return;
             case 11:
-                k_2(B);
+                setListSelection(languageIndex);
                 return;
             case 12:
                 aa();
@@ -5853,7 +5853,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     }
                     w_2 = true;
                     String appProperty = instance.getAppProperty("Enable-Cheats");
-                    G_3 = appProperty != null && "TRUE".equals(appProperty.trim());
+                    cheatsEnabled = appProperty != null && "TRUE".equals(appProperty.trim());
                     E();
                     ab();
                     z_3 = new int[1];
@@ -5872,7 +5872,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 17:
                 K = 0;
                 bs = 0;
-                L = 0;
+                currentWorld = 0;
                 L();
                 return;
             case 18:
@@ -5912,7 +5912,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 29:
                 return;
             case 30:
-                if ((V == 16 || V == 19) && n_4()) {
+                if ((currentScreen == 16 || currentScreen == 19) && n_4()) {
                     d_7();
                 }
                 return;
@@ -5923,7 +5923,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             case 33:
                 {
-                    int option = o(i_4[V]);
+                    int option = o(i_4[currentScreen]);
                     if (option == 28) {
                         A_2 = true;
                         setSoundEnabled(!isAudible());
@@ -5958,13 +5958,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 by = -1;
                 return;
             case 36:
-                instance.i_3(B);
+                instance.changeLanguage(languageIndex);
                 return;
             case 37:
                 {
-                    int delta = getDirectionDy(b_5(0));
+                    int delta = getDirectionDy(getKeyGroupBits(0));
                     if (delta != 0) {
-                        j_2(B + delta);
+                        selectLanguage(languageIndex + delta);
                         clearHeldKeys();
                         b_9 = 0L;
                         a_27(true);
@@ -5985,7 +5985,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             case 42:
                 {
-                    int delta = getDirectionDx(b_5(0));
+                    int delta = getDirectionDx(getKeyGroupBits(0));
                     if (delta != 0) {
                         // cycle through the three choices
                         O = (O + delta + 3) % 3;
@@ -6008,20 +6008,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             return true;
         }
         if (action == -2) {
-            int selected = i_4[V];
+            int selected = i_4[currentScreen];
             m_3(k_4[selected]);
         } else if (action == -1) {
-            V = 0;
+            currentScreen = 0;
             A();
             exitApp();
         } else if (action == -4) {
-            a(l_4[V], true);
+            a(l_4[currentScreen], true);
         } else {
             if (action >= 69) {
                 // walk the entries until one whose condition holds
-                int entry = b(2, action - 69, 0);
+                int entry = readTableValue(2, action - 69, 0);
                 while (true) {
-                    int packed = b(3, entry, 0);
+                    int packed = readTableValue(3, entry, 0);
                     if (o_3(packed & 0xff)) {
                         o_2(packed >> 8 & 0xff);
                         n_3(packed >>> 16);
@@ -6039,10 +6039,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         boolean result = true;
         switch (condition & 0x7f) {
             case 1:
-                result = a_30(0, L, 0);
+                result = a_30(0, currentWorld, 0);
                 break;
             case 2:
-                result = a_30(0, L, K);
+                result = a_30(0, currentWorld, K);
                 break;
             case 3:
                 result = false;
@@ -6057,10 +6057,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = false;
                 break;
             case 7:
-                result = A > 1;
+                result = languageCount > 1;
                 break;
             case 8:
-                result = e_5() != B;
+                result = getListSelection() != languageIndex;
                 break;
             case 9:
                 result = true;
@@ -6099,7 +6099,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = i_5() == 9 && !isBitSet(z_3, 10);
                 break;
             case 21: {
-                int kind = o(i_4[V]);
+                int kind = o(i_4[currentScreen]);
                 result = kind == 27 || kind == 28 || kind == 29;
                 break;
             }
@@ -6119,37 +6119,37 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 // keep only the supported languages from the application property
                 String property = ((MIDlet) instance).getAppProperty("Multi-Language-Options");
                 if (property == null) {
-                    d_8 = "en,de,es,fr,it";
+                    languageCodes = "en,de,es,fr,it";
                 } else {
                     String options = property.trim();
-                    int optionCount = b_6(options);
+                    int optionCount = countCsvEntries(options);
                     StringBuffer buffer = new StringBuffer();
                     for (int index = 0; index < optionCount; index++) {
                         String language = getCommaField(options, index, ',');
-                        if (a("en,de,es,fr,it", language) != -1) {
+                        if (indexOfCsvEntry("en,de,es,fr,it", language) != -1) {
                             if (buffer.length() != 0) {
                                 buffer.append(",");
                             }
                             buffer.append(language);
                         }
                     }
-                    d_8 = buffer.toString();
+                    languageCodes = buffer.toString();
                 }
-                A = b_6(d_8);
-                B = -1;
+                languageCount = countCsvEntries(languageCodes);
+                languageIndex = -1;
                 boolean mustChoose;
-                if (A == 1) {
-                    j_2(0);
+                if (languageCount == 1) {
+                    selectLanguage(0);
                     mustChoose = false;
                 } else {
-                    b("la");
-                    if (B >= 0 && B < A) {
-                        j_2(B);
+                    loadRecord("la");
+                    if (languageIndex >= 0 && languageIndex < languageCount) {
+                        selectLanguage(languageIndex);
                         mustChoose = false;
                     } else {
-                        s();
-                        if (B == -1) {
-                            j_2(0);
+                        selectLocaleLanguage();
+                        if (languageIndex == -1) {
+                            selectLanguage(0);
                         }
                         mustChoose = true;
                     }
@@ -6199,7 +6199,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     static final void d_7() {
         if (!v_2) {
-            byte[] mask = g_5[V];
+            byte[] mask = g_5[currentScreen];
             boolean changed = false;
             outer:
             for (int row = 0; row < 8; row++) {
@@ -6230,11 +6230,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static final int p(int id) {
-        int key = V | id << 16;
-        int count = a_20[4] & 0xffff;
+        int key = currentScreen | id << 16;
+        int count = tableRowCounts[4] & 0xffff;
         int found = -1;
         for (int index = 0; index < count; index++) {
-            if (b(4, index, 0) == key) {
+            if (readTableValue(4, index, 0) == key) {
                 found = index;
                 break;
             }
@@ -6242,20 +6242,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (found == -1) {
             return 0;
         }
-        return b(4, found, 1);
+        return readTableValue(4, found, 1);
     }
 
     private static final void z() {
         // first pass adds list entries, second pass the fixed slots
         boolean listPass = true;
         while (true) {
-            byte[] mask = g_5[V];
+            byte[] mask = g_5[currentScreen];
             for (int row = 0; row < 8; row++) {
                 byte bits = mask[row];
                 int id = row << 3;
                 for (int bit = 0; bit < 8; bit++) {
                     if ((bits & 1 << bit) != 0) {
-                        boolean isListEntry = b(1, id, 0) == 2;
+                        boolean isListEntry = readTableValue(1, id, 0) == 2;
                         if (isListEntry == listPass && o_3(p(id) & 0xff)) {
                             p_2(id);
                         }
@@ -6268,16 +6268,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 y();
                 return;
             }
-            int selected = i_4[V];
+            int selected = i_4[currentScreen];
             if (selected > 0 && selected > X - 1) {
-                i_4[V] = X - 1;
+                i_4[currentScreen] = X - 1;
             }
             listPass = false;
         }
     }
 
     private static void p_2(int id) {
-        int kind = b(1, id, 0);
+        int kind = readTableValue(1, id, 0);
         if (kind == 2) {
             k_4[X++] = id;
             return;
@@ -6289,7 +6289,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (id == -128) {
             return;
         }
-        int kind = b(1, id, 0);
+        int kind = readTableValue(1, id, 0);
         if (kind == 2) {
             for (int index = 0; index < X; index++) {
                 if (k_4[index] == id) {
@@ -6304,7 +6304,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static final boolean p_3(int id) {
-        int kind = b(1, id, 0);
+        int kind = readTableValue(1, id, 0);
         if (kind == 2) {
             for (int index = 0; index < X; index++) {
                 if (k_4[index] == id) {
@@ -6476,9 +6476,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if (w_2 || c_9(col, row) || a_26[an]) {
                     x_2 = false;
                     if (!d_8(col, row)) {
-                        b(graphics, screenX, screenY, 16, 16);
-                        b(graphics, 0);
-                        d(graphics, screenX, screenY, 16, 16);
+                        setClipArea(graphics, screenX, screenY, 16, 16);
+                        setOpaqueColor(graphics, 0);
+                        fillArea(graphics, screenX, screenY, 16, 16);
                         if (d_8(col, row + 1)) {
                             int below = (row + 1) * aj + col;
                             b(graphics, n_3[below], col, row + 1, screenX, screenY + 16);
@@ -6493,7 +6493,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             clipY = screenY - 16;
                             clipHeight = 32;
                         }
-                        b(graphics, screenX, clipY, 16, clipHeight);
+                        setClipArea(graphics, screenX, clipY, 16, clipHeight);
                         int cell = row * aj + col;
                         b(graphics, n_3[cell], col, row, screenX, screenY);
                         if (row < ak - 1 && (row == lastRow || row == firstRow || screenY == 144)) {
@@ -6553,8 +6553,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				int item = tile >> 6 & 0x1f;
 				if (layer == 0)
 				{
-					b(graphics, 0);
-					d(graphics, x, y, 16, 16);
+					setOpaqueColor(graphics, 0);
+					fillArea(graphics, x, y, 16, 16);
 					break;
 				}
 				switch (layer - 1)
@@ -6663,31 +6663,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				int mask;
 				if ((mask = tile >> 29 & 7) != 0)
 				{
-					b(graphics, 0);
+					setOpaqueColor(graphics, 0);
 					switch (mask)
 					{
 					case 1:
-						d(graphics, x, y - 16, 8, 32);
+						fillArea(graphics, x, y - 16, 8, 32);
 						break;
 					case 2:
-						d(graphics, x + 8, y - 16, 8, 32);
+						fillArea(graphics, x + 8, y - 16, 8, 32);
 						break;
 					case 3:
-						d(graphics, x, y - 8, 16, 24);
+						fillArea(graphics, x, y - 8, 16, 24);
 						break;
 					case 4:
-						d(graphics, x, y - 8, 8, 24);
+						fillArea(graphics, x, y - 8, 8, 24);
 						break;
 					case 5:
-						d(graphics, x + 8, y - 8, 8, 24);
+						fillArea(graphics, x + 8, y - 8, 8, 24);
 						break;
 					case 6:
-						d(graphics, x, y - 16, 8, 32);
-						d(graphics, x, y - 8, 16, 24);
+						fillArea(graphics, x, y - 16, 8, 32);
+						fillArea(graphics, x, y - 8, 16, 24);
 						break;
 					case 7:
-						d(graphics, x + 8, y - 16, 8, 32);
-						d(graphics, x, y - 8, 16, 24);
+						fillArea(graphics, x + 8, y - 16, 8, 32);
+						fillArea(graphics, x, y - 8, 16, 24);
 						break;
 					default:
 						break;
@@ -7155,7 +7155,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static void D()
 	{
 		Graphics graphics;
-		b(graphics = AppTHQLoot.a_8);
+		saveClip(graphics = AppTHQLoot.a_8);
 		int cameraX = AppTHQLoot.ah;
 		int cameraY = AppTHQLoot.ai;
 		for (int k = aw - 1; k >= 0; k--)
@@ -7172,12 +7172,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			int clipHeight;
 			if ((clipHeight = min(16, min(bottom, 135) - clipY)) >= 0)
 			{
-				b(graphics, screenX, clipY, 16, clipHeight);
+				setClipArea(graphics, screenX, clipY, 16, clipHeight);
 				b(graphics, tile, col, row, screenX, screenY);
 			}
 		}
 		aw = 0;
-		c(graphics);
+		restoreClip(graphics);
 	}
 
 	private static int y(int type)
@@ -7251,7 +7251,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // The value shown for a level, from the value table.
     private static int B(int row) {
-        return b(10, row, 0);
+        return readTableValue(10, row, 0);
     }
 
     // Opens the message box with the text, or closes it with -1; the game waits while it is open.
@@ -7283,7 +7283,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Whether the thief is searching: fire or 5 held.
     private static boolean l_4() {
-        return b_5(1) != 0;
+        return getKeyGroupBits(1) != 0;
     }
 
     // Whether the alarm is ringing.
@@ -7383,7 +7383,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         setBit(C_2, item);
         bg++;
         h_5 = getText(111);
-        i_5 = a_36(e(0, L, K), bg);
+        i_5 = a_36(e(0, currentWorld, K), bg);
         aW = 30;
         if (bg == bf) {
             N();
@@ -7420,11 +7420,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Marks the level done and unlocks the next one.
     private static void I() {
-        setBit(z_3, e(0, L, K));
+        setBit(z_3, e(0, currentWorld, K));
         if (K < 2) {
-            b_12(0, L, K + 1);
-        } else if (L < 2) {
-            b_12(0, L + 1, 0);
+            b_12(0, currentWorld, K + 1);
+        } else if (currentWorld < 2) {
+            b_12(0, currentWorld + 1, 0);
         }
     }
 
@@ -7471,8 +7471,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // The defaults of the game record: not cheated, nothing unlocked by a code.
     private static void G() {
-        H_3 = false;
-        a_29 = 0;
+        cheated = false;
+        unlockAllUsed = 0;
     }
 
     // The defaults of the progress record: nothing done, the first level open, no hints shown, no best times.
@@ -7494,7 +7494,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Starts a run of the level: its loot quota, nothing taken yet, the timer running.
     private static void L() {
-        bf = B(e(0, L, K));
+        bf = B(e(0, currentWorld, K));
         bg = 0;
         aD = 1;
     }
@@ -7529,10 +7529,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // Labels menu entry 30, the language, with the language in use.
     private static void E() {
         String label = getActionLabel(30);
-        if (label != null && B >= 0 && B < A) {
+        if (label != null && languageIndex >= 0 && languageIndex < languageCount) {
             a_28.setLength(0);
             a_28.append(label);
-            replacePlaceholder(a_28, 0, a_21()[B]);
+            replacePlaceholder(a_28, 0, getLanguageNames()[languageIndex]);
             f_6 = a_28.toString();
         }
     }
@@ -7938,7 +7938,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static boolean v_3(int unit) {
-        if (I_3) {
+        if (guardsBlind) {
             return false;
         }
         boolean frozen = F_3;
@@ -8526,28 +8526,28 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int w1 = 144 - du;
         int h1 = 160 - dv;
         Graphics g;
-        b(g = AppTHQLoot.a_8);
+        saveClip(g = AppTHQLoot.a_8);
         int firstW = 128 < w1 ? 128 : w1;
         int firstH = 135 < h1 ? 135 : h1;
-        b(g, 0, 0, firstW, firstH);
-        c(g, 0, 0, 128, 135);
+        setClipArea(g, 0, 0, firstW, firstH);
+        intersectClip(g, 0, 0, 128, 135);
         g.drawImage(a_27, -du, -dv, 20);
         if (h1 < 135) {
-            b(g, 0, h1, firstW, 135 - h1);
-            c(g, 0, 0, 128, 135);
+            setClipArea(g, 0, h1, firstW, 135 - h1);
+            intersectClip(g, 0, 0, 128, 135);
             g.drawImage(a_27, -du, h1, 20);
         }
         if (w1 < 128) {
-            b(g, w1, 0, 128 - w1, firstH);
-            c(g, 0, 0, 128, 135);
+            setClipArea(g, w1, 0, 128 - w1, firstH);
+            intersectClip(g, 0, 0, 128, 135);
             g.drawImage(a_27, w1, -dv, 20);
         }
         if (w1 < 128 && h1 < 135) {
-            b(g, w1, h1, 128 - w1, 135 - h1);
-            c(g, 0, 0, 128, 135);
+            setClipArea(g, w1, h1, 128 - w1, 135 - h1);
+            intersectClip(g, 0, 0, 128, 135);
             g.drawImage(a_27, w1, h1, 20);
         }
-        c(g);
+        restoreClip(g);
         int nob = AppTHQLoot.au;
         int widthFixed = AppTHQLoot.c_2 << 12;
         int heightFixed = AppTHQLoot.d_2 << 12;
@@ -8727,14 +8727,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int barX = (AppTHQLoot.c_2 >> 1) - 32;
             int barY = AppTHQLoot.d_2 / 3 - 4;
             int cc = (bk << 6) / bj;
-            b(gr, 0xB7ECFF);
-            d(gr, barX - 2, barY - 2, 68, 8);
-            b(gr, 0x0);
-            d(gr, barX - 1, barY - 1, 66, 6);
-            b(gr, 0x5C2C00);
-            d(gr, barX, barY, cc, 1);
-            b(gr, 0xFFD855);
-            d(gr, barX, barY + 1, cc, 3);
+            setOpaqueColor(gr, 0xB7ECFF);
+            fillArea(gr, barX - 2, barY - 2, 68, 8);
+            setOpaqueColor(gr, 0x0);
+            fillArea(gr, barX - 1, barY - 1, 66, 6);
+            setOpaqueColor(gr, 0x5C2C00);
+            fillArea(gr, barX, barY, cc, 1);
+            setOpaqueColor(gr, 0xFFD855);
+            fillArea(gr, barX, barY + 1, cc, 3);
         }
         if (aW > 0) {
             pushRect(0, 2, 128, 34);
@@ -8795,14 +8795,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 popRegion();
             }
             if (b_14.time() < 5000) {
-                int sec = e(0, L, K);
+                int sec = e(0, currentWorld, K);
                 String timeText = a_36(sec, -1);
                 a_28.setLength(0);
                 a_28.append(getText(86));
                 replacePlaceholder(a_28, 0, timeText);
                 int bottom = AppTHQLoot.d_2;
                 bottom -= 13;
-                a(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, bottom, a_28.toString(), 0, 0, 33, true);
+                drawTextBox(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, bottom, a_28.toString(), 0, 0, 33, true);
             }
             if (bc != -1) {
                 T();
@@ -8811,7 +8811,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 S();
             }
             if (bd >= 0) {
-                a(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, AppTHQLoot.d_2 - 13, getText(bd), 0, 0, 33, true);
+                drawTextBox(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, AppTHQLoot.d_2 - 13, getText(bd), 0, 0, 33, true);
             }
         }
     }
@@ -8819,16 +8819,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void S() {
         String text = getText(bc);
         int textHeight;
-        if ((textHeight = b(111, d_2, text, 3, 3) & 0xffff) < 30) {
+        if ((textHeight = measureText(111, d_2, text, 3, 3) & 0xffff) < 30) {
             a_39(1125921389543464L);
             pushPackedRegion(2533317747343390L, 0, 0);
-            a(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
+            drawTextBoxAtLeft(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
             popRegion();
             return;
         }
         a_39(packRect(4, 5, 120, textHeight + 40 - 30));
         pushRect(9, 10, 111, textHeight + 1);
-        a(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
+        drawTextBoxAtLeft(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
         popRegion();
     }
 
@@ -8867,11 +8867,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int rw = x2 - dx;
             int rh = y2 - dy;
             if (rw > 0 && rh > 0) {
-                b(gr, 0, 0, 128, 160);
+                setClipArea(gr, 0, 0, 128, 160);
                 DirectGraphics dg = DirectUtils.getDirectGraphics(gr);
                 dg.fillTriangle(dx - 1, dy, dx + rw, dy, dx + rw, dy + rh, argbColor);
                 dg.fillTriangle(dx - 1, dy, dx + rw, dy + rh, dx - 1, dy + rh, argbColor);
-                b(gr, cx, cy, cw, ch);
+                setClipArea(gr, cx, cy, cw, ch);
             }
             gr.translate(sx, sy);
             return;
@@ -8914,14 +8914,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static void y_2(int col) {
         Graphics gr = a_8;
-        b(gr, col);
-        d(gr, 0, 1, c_2, d_2 - 2);
-        d(gr, 1, 0, c_2 - 2, d_2);
+        setOpaqueColor(gr, col);
+        fillArea(gr, 0, 1, c_2, d_2 - 2);
+        fillArea(gr, 1, 0, c_2 - 2, d_2);
     }
 
     private static void z_2(int type) {
         Graphics g = a_8;
-        b(g, 39372);
+        setOpaqueColor(g, 39372);
         switch (type) {
             case 1:
                 for (int j = d_2 - 1; j >= 0; j--) {
@@ -8952,21 +8952,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         Graphics g = a_8;
         int last = vertical ? c_2 : d_2;
         int pos = reversed ? last - j - 1 : j;
-        b(g, 39372);
+        setOpaqueColor(g, 39372);
         if (vertical) {
             int jo = (d_2 >> 1);
             if (jo >= j) {
-                b(g, pos, jo - j, jo + j);
-                b(g, pos, jo - j, jo - j);
-                b(g, pos, jo + j, jo + j);
+                drawVerticalLine(g, pos, jo - j, jo + j);
+                drawVerticalLine(g, pos, jo - j, jo - j);
+                drawVerticalLine(g, pos, jo + j, jo + j);
             }
             return;
         }
         int i = (c_2 >> 1);
         if (i >= j) {
-            a(g, i - j, pos, i + j);
-            a(g, i - j, pos, i - j);
-            a(g, i + j, pos, i + j);
+            drawHorizontalLine(g, i - j, pos, i + j);
+            drawHorizontalLine(g, i - j, pos, i - j);
+            drawHorizontalLine(g, i + j, pos, i + j);
         }
     }
 
@@ -8978,7 +8978,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static boolean n_4() {
-        return e_5() != bm;
+        return getListSelection() != bm;
     }
 
     private static void f(boolean psk) {
@@ -9018,7 +9018,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void a(long header, long keyB, long keyA, int w, int h, boolean focused, boolean vertical) {
-        TextPanel menu = a_23();
+        TextPanel menu = getScreenPanel();
         if (header != 0L) {
             pushPackedRegion(header, 0, 0);
             h_6(9619418, 6457226);
@@ -9028,7 +9028,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         boolean needSoftkeyBg = true;
         if (vertical && !TextPanel.hasTextBelow() && !TextPanel.hasTextAbove()) {
             pushPackedRegion(menu.bounds, 0, 0);
-            a(a_8, 0, 0, c_2, d_2, TextPanel.activeText(), 0, 3, 3, true);
+            drawTextBox(a_8, 0, 0, c_2, d_2, TextPanel.activeText(), 0, 3, 3, true);
             popRegion();
             needSoftkeyBg = false;
         }
@@ -9078,10 +9078,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (o(state) == 36) return p_5;
         if (o(state) == 30) return f_6;
 
-        if (V == 2) return d_6(state);
+        if (currentScreen == 2) return getListEntryLabel(state);
 
-        int flags = n(state);
-        String name = d_6(state);
+        int flags = getListEntryFlags(state);
+        String name = getListEntryLabel(state);
         boolean isStacked = (flags & 0xF0000000) == (1 << 29);
         boolean isWrapping = (flags & 0xF0000000) == (1 << 28);
 
@@ -9148,7 +9148,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static String a_36(int itemIdx, int prefix) {
-        int suffixResId = b(10, itemIdx, 1);
+        int suffixResId = readTableValue(10, itemIdx, 1);
         int flags = B(itemIdx);
         a_28.setLength(0);
         if (prefix != -1) {
@@ -9164,7 +9164,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean a(int style, String text) {
         long packed = b(style, false);
         int available = getLineHeight(0);
-        int textW = a((int) (packed >> 16) & 0xFFFF, 160, text, 0, 0);
+        int textW = layoutText((int) (packed >> 16) & 0xFFFF, 160, text, 0, 0);
         if (textW > available) return true;
         return false;
     }
@@ -9180,12 +9180,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void i_6(int style, int reserved) {
-        if (bn != V) {
+        if (bn != currentScreen) {
             bp = 0;
-            bn = V;
+            bn = currentScreen;
         }
 
-        int currentSel = e_5();
+        int currentSel = getListSelection();
         if (currentSel != bm) {
             K_3 = true;
         }
@@ -9212,8 +9212,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         // Height available for the list rows
         int rowHeight = (int) btnDimensions & 0xFFFF;
 
-        int selState = e_5();
-        int total = f_5();
+        int selState = getListSelection();
+        int total = getListLength();
 
         if (K_3 && bp > selState) bp = selState;
 
@@ -9328,7 +9328,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             popRegion();
         }
 
-        if (bp + bq < f_5()) {
+        if (bp + bq < getListLength()) {
             long downArrow;
             switch (style) {
                 case 0:
@@ -9359,10 +9359,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             yAccum -= a_37(style, e_8(yi));
             int y = yAccum;
 
-            boolean selected = yi == e_5();
+            boolean selected = yi == getListSelection();
 
             String itemState = e_8(yi);
-            int flags = n(yi);
+            int flags = getListEntryFlags(yi);
             boolean wide = a(style, itemState);
 
             pushPackedRegion(a_35(style, wide), 0, y);
@@ -9380,10 +9380,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
             int textW;
             if (wide) {
-                textW = b(c_2, d_2, itemState, 0, 0) >> 16;
+                textW = measureText(c_2, d_2, itemState, 0, 0) >> 16;
             } else textW = getTextWidth(0, (Object) itemState);
 
-            a(a_8, 0, 0, c_2, d_2, itemState, 0, 0, 3, true);
+            drawTextBox(a_8, 0, 0, c_2, d_2, itemState, 0, 0, 3, true);
             popRegion();
 
             if (flags == 1) {
@@ -9433,8 +9433,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         Graphics g = a_8;
         fillRegion(1319465);
         X();
-        b(g, 0);
-        d(g, 0, d_2 - 26, c_2, 26);
+        setOpaqueColor(g, 0);
+        fillArea(g, 0, d_2 - 26, c_2, 26);
     }
 
     private static void X() {
@@ -9449,23 +9449,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int y = top + i * 61 / (s + 1);
             int from = i, to = s - i;
             int m = (from << 8) / (to + from);
-            b(g, (headerC & 0xFF00FF) + (((bodyC & 0xFF00FF) - (headerC & 0xFF00FF)) * m >> 8) & 0xFF00FF
+            setOpaqueColor(g, (headerC & 0xFF00FF) + (((bodyC & 0xFF00FF) - (headerC & 0xFF00FF)) * m >> 8) & 0xFF00FF
                     | (headerC & 0xFF00) + (((bodyC & 0xFF00) - (headerC & 0xFF00)) * m >> 8) & 0xFF00);
-            d(g, 0, y, c_2, ts);
+            fillArea(g, 0, y, c_2, ts);
         }
-        b(g, headerC);
-        d(g, 0, 0, c_2, top);
-        b(g, bodyC);
-        d(g, 0, top + 61, c_2, d_2 - (top + 61));
+        setOpaqueColor(g, headerC);
+        fillArea(g, 0, 0, c_2, top);
+        setOpaqueColor(g, bodyC);
+        fillArea(g, 0, top + 61, c_2, d_2 - (top + 61));
 
-        b(a_8, 2633306);
-        d(a_8, 0, d_2 - 53, c_2, 53);
+        setOpaqueColor(a_8, 2633306);
+        fillArea(a_8, 0, d_2 - 53, c_2, 53);
     }
 
     private static void d(String msg) {
         if (msg == null) return;
         pushPackedRegion(281479279935508L, 0, 0);
-        a(a_8, 0, 0, c_2, d_2, msg, 0, 0, 3, true);
+        drawTextBox(a_8, 0, 0, c_2, d_2, msg, 0, 0, 3, true);
         popRegion();
     }
 
@@ -9530,7 +9530,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         if (msg != null) {
             pushPackedRegion(281479279935508L, 0, 0);
-            a(a_8, 0, 0, c_2, d_2, msg, bo, bo, 3, true);
+            drawTextBox(a_8, 0, 0, c_2, d_2, msg, bo, bo, 3, true);
             bo = 0;
             popRegion();
         }
@@ -9574,7 +9574,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             drawAlignedText(3, a_28.toString(), 3);
             popRegion();
             pushPackedRegion(5066725680480277L, 0, 0);
-            a(a_8, 0, 0, c_2, d_2, text, 0, 0, 3, true);
+            drawTextBox(a_8, 0, 0, c_2, d_2, text, 0, 0, 3, true);
             popRegion();
             if (page > 0) {
                 pushPackedRegion(844618204512269L, 0, 0);
@@ -9635,8 +9635,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         Graphics g = a_8;
         fillRegion(1319465);
         X();
-        b(g, 0);
-        d(g, 0, d_2 - 26, c_2, 26);
+        setOpaqueColor(g, 0);
+        fillArea(g, 0, d_2 - 26, c_2, 26);
     }
 
     private static int a(int action, String k, String l, String m, String nText, String oText) {
@@ -9681,7 +9681,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         M_3 = "TRUE".equals(b_16("GetMoreGamesSimpleEnabled"));
         if (!M_3) return;
         
-        String suffix = c_9;
+        String suffix = languageCode;
         a_29("MenuItem-").append(suffix);
         p_5 = b_16(a_28.toString());
         
@@ -9704,7 +9704,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         O_3 = "TRUE".equals(b_16("FreeContentEnabled"));
         if (!O_3) return;
         
-        String suffix = c_9;
+        String suffix = languageCode;
         a_29("MenuItem-").append(suffix);
         r_5 = b_16(a_28.toString());
         
@@ -9729,7 +9729,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             brightness = 119 + brightness;
             
             int bgColor = brightness << 24 | 0xFFFFFF;
-            a(g, bgColor);
+            setArgbColor(g, bgColor);
             
             int radius = alpha;
             int diameter = alpha;
@@ -9739,7 +9739,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         
         // Draw ticks
-        b(g, Fireworks.colours[state]);
+        setOpaqueColor(g, Fireworks.colours[state]);
         
         for (int t = 7; t >= 0; t--) {
             int phase = tick + (h_5() & 127);
@@ -9752,7 +9752,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 tx += cx;
                 ty += cy + (tick << 4) / 768;
                 
-                d(g, tx, ty, 2, 2);
+                fillArea(g, tx, ty, 2, 2);
             } else {
                 ag = (ag + 138805) ^ 0x36728ae2;
             }
@@ -9811,11 +9811,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     int py = sinScaled(angle, tw) + by;
                     
                     if (slotIdx == i) {
-                        b(g, 9619418);
+                        setOpaqueColor(g, 9619418);
                     } else {
-                        b(g, 6457226);
+                        setOpaqueColor(g, 6457226);
                     }
-                    d(g, px - 1, py - 1, 3, 3);
+                    fillArea(g, px - 1, py - 1, 3, 3);
                 }
             }
         } else if (tick > 0x7D0 && bA != -1) {

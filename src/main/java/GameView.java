@@ -20,11 +20,11 @@ final class GameView extends GAMECANVAS {
 	}
 
 	protected final void KEYPRESSED(int keyCode) {
-		AppTHQLoot.a_16(keyCode);
+		AppTHQLoot.handleKeyPress(keyCode);
 	}
 
 	protected final void KEYRELEASED(int keyCode) {
-		AppTHQLoot.b_3(keyCode);
+		AppTHQLoot.handleKeyRelease(keyCode);
 	}
 	
 	protected final void sizeChanged(int w, int h) {

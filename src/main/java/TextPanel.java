@@ -48,8 +48,8 @@ final class TextPanel {
 			int pos = 0;
 			int lineFont = -1;
 			while (pos < s.length() && lineCount < lines.length) {
-				lineFont = AppTHQLoot.a(lineFont, s, pos, headFont, font);
-				int length = AppTHQLoot.a(lineFont, width, s, pos);
+				lineFont = AppTHQLoot.getLineFont(lineFont, s, pos, headFont, font);
+				int length = AppTHQLoot.countFittingChars(lineFont, width, s, pos);
 				if (length == 0) {
 					break;
 				}
@@ -69,14 +69,14 @@ final class TextPanel {
 		for (int line = 0; line < top; line++) {
 			start += lines[line];
 		}
-		AppTHQLoot.a(g, 0, 0, text, start, lines, AppTHQLoot.unpackWidth(bounds), top, Math.min(perPage, lineCount - top),
-				headFont, font, 20, AppTHQLoot.a_24(text));
+		AppTHQLoot.drawLineRange(g, 0, 0, text, start, lines, AppTHQLoot.unpackWidth(bounds), top, Math.min(perPage, lineCount - top),
+				headFont, font, 20, AppTHQLoot.containsSoftBreaks(text));
 		AppTHQLoot.popRegion();
 	}
 
 	// Scrolls by a line on up or down, repeating while the key is held.
 	void scroll() {
-		int keys = AppTHQLoot.b_5(0) & 5;
+		int keys = AppTHQLoot.getKeyGroupBits(0) & 5;
 		if (active != this || keys == 0) {
 			return;
 		}

@@ -17,12 +17,12 @@ public class CodeTest extends PhoneTest {
         phone.type("*2242#");
         assertEquals("level done in 100 ticks", 100, phone.call("d", 0, 0, 0));
         assertTrue((Boolean) phone.call("a_30", 0, 0, 1));
-        assertTrue("marked as cheated", (Boolean) phone.get("H_3"));
+        assertTrue("marked as cheated", (Boolean) phone.get("cheated"));
         phone.type("*8624#");
         assertTrue("all open", (Boolean) phone.call("a_30", 0, 2, 2));
         phone.start(0);
         phone.type("*4478#");
-        assertTrue("guards blind", (Boolean) phone.get("I_3"));
+        assertTrue("guards blind", (Boolean) phone.get("guardsBlind"));
         phone.type("*7373#");
         assertTrue(phone.i("aD") >= 2000);
         phone.type("*4688#");
@@ -37,8 +37,8 @@ public class CodeTest extends PhoneTest {
     public void debugCodesShowTheirReports() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
         phone.type("*878#");
-        assertNotNull(phone.get("a_7"));
-        assertTrue(phone.i("counter") > 0);
+        assertNotNull(phone.get("testModeBuffer"));
+        assertTrue(phone.i("testBannerTime") > 0);
         Thread.sleep(200);
         assertEquals("TST screen", 0xffffff, phone.pixel(10, 10));
         phone.type("*787#");

@@ -18,7 +18,7 @@ public class HostTest extends PhoneTest {
         assertEquals("music stopped", -1, phone.i("currentSlot"));
         phone.tap(Phone.LEFT_SOFT);
         assertEquals(1, phone.i("U"));
-        assertEquals(6, phone.i("V"));
+        assertEquals(6, phone.i("currentScreen"));
         Thread.sleep(400);
         assertTrue("game clock runs", phone.clock("b_14") > paused);
         assertEquals("music restored", 3, phone.i("currentSlot"));

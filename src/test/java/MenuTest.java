@@ -41,11 +41,11 @@ public class MenuTest extends PhoneTest {
         phone = new Phone().toMenu(true);
         phone.go(33, 16);
         phone.go(41, 17);
-        assertEquals("the list starts at the language in use", 0, phone.i("M"));
+        assertEquals("the list starts at the language in use", 0, phone.i("languageChoice"));
         phone.tap(Phone.DOWN, Phone.DOWN, Phone.DOWN);
         phone.tap(Phone.FIRE);
         phone.waitFor(9);
-        assertEquals("fr", phone.get("c_9"));
+        assertEquals("fr", phone.get("languageCode"));
         assertEquals("Nouvelle partie", phone.call("getText", 39));
         assertEquals("Langue : Français", phone.call("e_8", 0));
         assertEquals("Continuer", phone.call("getActionLabel", 0));
@@ -56,8 +56,8 @@ public class MenuTest extends PhoneTest {
     public void helpShowsFourTopicsEachAPage() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
         phone.go(38, 60);
-        assertEquals(4, phone.call("f_5"));
-        assertEquals("Guards", phone.call("d_6", 3));
+        assertEquals(4, phone.call("getListLength"));
+        assertEquals("Guards", phone.call("getListEntryLabel", 3));
         phone.tap(Phone.DOWN, Phone.DOWN);
         phone.tap(Phone.FIRE);
         phone.waitFor(62);

@@ -143,11 +143,11 @@ final class Phone {
     }
 
     void waitFor(int screen) throws Exception {
-        for (int n = 0; n < 150 && i("V") != screen; n++) {
+        for (int n = 0; n < 150 && i("currentScreen") != screen; n++) {
             Thread.sleep(100);
         }
-        if (i("V") != screen) {
-            fail("screen " + screen + " expected, screen " + i("V") + " shown");
+        if (i("currentScreen") != screen) {
+            fail("screen " + screen + " expected, screen " + i("currentScreen") + " shown");
         }
     }
 
@@ -166,7 +166,7 @@ final class Phone {
         waitFor(44);
         waitForKey(5, 56);
         tap(LEFT_SOFT);
-        if (i("V") == 58) {
+        if (i("currentScreen") == 58) {
             tap(FIRE);
         }
         waitFor(15);
@@ -178,13 +178,13 @@ final class Phone {
     // Picks the entry of the main menu, options or in-game menu with the fire key.
     void choose(int item) throws Exception {
         for (int n = i("X"); n >= 0; n--) {
-            if (((int[]) get("k_4"))[((int[]) get("i_4"))[i("V")]] == item) {
+            if (((int[]) get("k_4"))[((int[]) get("i_4"))[i("currentScreen")]] == item) {
                 tap(FIRE);
                 return;
             }
             tap(DOWN);
         }
-        fail("no entry " + item + " on screen " + i("V"));
+        fail("no entry " + item + " on screen " + i("currentScreen"));
     }
 
     // The time of one of the game's clocks.

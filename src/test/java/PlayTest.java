@@ -45,10 +45,10 @@ public class PlayTest extends PhoneTest {
     @Test
     public void newGameStartsAtTheFirstLevel() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
-        phone.set("L", 2);
+        phone.set("currentWorld", 2);
         phone.set("K", 1);
         phone.go(31, 40);
-        assertEquals(0, phone.i("L"));
+        assertEquals(0, phone.i("currentWorld"));
         assertEquals(0, phone.i("K"));
         assertEquals("the level's loot quota", 2, phone.i("bf"));
         phone.tap(Phone.LEFT_SOFT);
@@ -67,19 +67,19 @@ public class PlayTest extends PhoneTest {
     public void lockedWorldsAndLevelsAreMarkedAndRefused() throws Exception {
         phone = withProgress(1, 3, 500);
         phone.go(32, 1);
-        assertEquals("Museum", phone.call("d_6", 1));
-        assertEquals("open", 2, phone.call("n", 0));
-        assertEquals("locked", 1, phone.call("n", 1));
+        assertEquals("Museum", phone.call("getListEntryLabel", 1));
+        assertEquals("open", 2, phone.call("getListEntryFlags", 0));
+        assertEquals("locked", 1, phone.call("getListEntryFlags", 1));
         phone.tap(Phone.DOWN);
         assertEquals("no Select on a locked world", -128, ((int[]) phone.get("j_4"))[5]);
         phone.tap(Phone.FIRE);
-        assertEquals(1, phone.i("V"));
+        assertEquals(1, phone.i("currentScreen"));
         phone.tap(Phone.UP, Phone.FIRE);
         phone.waitFor(2);
-        assertEquals("3 loot", phone.call("d_6", 1));
+        assertEquals("3 loot", phone.call("getListEntryLabel", 1));
         assertEquals("best time of the level", 500, phone.call("d", 0, 0, 0));
         phone.tap(Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        assertEquals("the third level is locked", 2, phone.i("V"));
+        assertEquals("the third level is locked", 2, phone.i("currentScreen"));
         phone.tap(Phone.UP, Phone.FIRE);
         phone.waitFor(4);
         assertEquals(1, phone.i("K"));

@@ -146,11 +146,11 @@ public class RulesTest {
         put(guard, 8, 7, 8);
         put(thief, 3.5, 7.5, 1);
         assertFalse("a wall between", (Boolean) phone.call("v_3", guard));
-        phone.set("I_3", true);
+        phone.set("guardsBlind", true);
         put(guard, 8, 3, 2);
         put(thief, 11.5, 3.5, 1);
         assertFalse("the blind code", (Boolean) phone.call("v_3", guard));
-        phone.set("I_3", false);
+        phone.set("guardsBlind", false);
     }
 
     @Test
@@ -204,7 +204,7 @@ public class RulesTest {
         assertEquals(300, phone.i("ay"));
         phone.call("a_32", 0, 1, 2, 200);
         assertEquals(200, best[5]);
-        phone.set("L", 0);
+        phone.set("currentWorld", 0);
         phone.set("K", 2);
         phone.call("I");
         assertTrue("done", (Boolean) phone.call("isBitSet", phone.get("z_3"), 2));
@@ -218,17 +218,17 @@ public class RulesTest {
         int[] best = (int[]) phone.get("B_2");
         best[4] = 777;
         phone.set("az", 24);
-        phone.call("c", "gf");
+        phone.call("saveRecord", "gf");
         best[4] = 1;
         phone.set("az", 0);
-        phone.call("b", "gf");
+        phone.call("loadRecord", "gf");
         assertEquals(777, best[4]);
         assertEquals(24, phone.i("az"));
-        phone.set("H_3", true);
-        phone.set("a_29", (byte) 5);
-        phone.call("b", "gd");
-        assertFalse("no game record yet", (Boolean) phone.get("H_3"));
-        assertEquals(0, phone.i("a_29"));
+        phone.set("cheated", true);
+        phone.set("unlockAllUsed", (byte) 5);
+        phone.call("loadRecord", "gd");
+        assertFalse("no game record yet", (Boolean) phone.get("cheated"));
+        assertEquals(0, phone.i("unlockAllUsed"));
     }
 
     @Test
@@ -237,10 +237,10 @@ public class RulesTest {
         assertTrue("bit 7 negates", (Boolean) phone.call("o_3", 3 + 128));
         assertEquals("resume: event 4, screen 6", 4 << 8 | 6 << 16, phone.call("p", 17));
         assertEquals("no transition", 0, phone.call("p", 59));
-        int rows = ((short[]) phone.get("a_20"))[4] & 0xffff;
+        int rows = ((short[]) phone.get("tableRowCounts"))[4] & 0xffff;
         boolean back = false;
         for (int row = 0; row < rows; row++) {
-            back |= (Integer) phone.call("b", 4, row, 1) >> 16 == -4;
+            back |= (Integer) phone.call("readTableValue", 4, row, 1) >> 16 == -4;
         }
         assertTrue("the first byte keeps its sign", back);
     }
@@ -255,23 +255,23 @@ public class RulesTest {
             assertEquals("the way back is cleared", 0, ((int[]) phone.get("l_4"))[62]);
             phone.call("a", 19, false);
         }
-        assertEquals(19, phone.i("V"));
+        assertEquals(19, phone.i("currentScreen"));
     }
 
     @Test
     public void textBreaksAtSpacesAndBarsAndTagsHaveNoWidth() throws Exception {
         String text = "Guards walk their rounds every night";
-        int line = (Integer) phone.call("a", 3, 60, text, 0);
+        int line = (Integer) phone.call("countFittingChars", 3, 60, text, 0);
         assertTrue(line > 0 && line < text.length());
         assertEquals("breaks after a space", ' ', text.charAt(line - 1));
-        assertEquals("a bar ends the line", 3, phone.call("a", 3, 200, "ab|cd", 0));
+        assertEquals("a bar ends the line", 3, phone.call("countFittingChars", 3, 200, "ab|cd", 0));
         int word = (Integer) phone.call("getSubstringWidth", 3, "abc", 0, 3);
-        assertEquals("the next word keeps its first letter", 5, phone.call("a", 3, word + 1, "abc  def", 0));
+        assertEquals("the next word keeps its first letter", 5, phone.call("countFittingChars", 3, word + 1, "abc  def", 0));
         final Object[] started = new Object[1];
         Thread layout = new Thread() {
             public void run() {
                 try {
-                    started[0] = phone.callUnlocked("a", 3, 60, "\nabc", 0);
+                    started[0] = phone.callUnlocked("countFittingChars", 3, 60, "\nabc", 0);
                 } catch (Exception e) {
                 }
             }
@@ -287,8 +287,8 @@ public class RulesTest {
     @Test
     public void aKeyReleasedInTheFrameItWasPressedStaysHeldTillTheFrameEnds() throws Exception {
         synchronized (phone.lock()) {
-            phone.call("a_16", 48);
-            phone.call("b_3", 48);
+            phone.call("handleKeyPress", 48);
+            phone.call("handleKeyRelease", 48);
             assertTrue((Boolean) phone.call("isKeyHeld", 48));
         }
         Thread.sleep(200);

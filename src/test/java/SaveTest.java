@@ -14,7 +14,7 @@ public class SaveTest extends PhoneTest {
         assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000}, (int[]) phone.get("B_2"));
         assertArrayEquals("the first level open", new int[] {1}, (int[]) phone.get("A_3"));
         assertArrayEquals("nothing done", new int[] {0}, (int[]) phone.get("z_3"));
-        assertFalse("not cheated", (Boolean) phone.get("H_3"));
+        assertFalse("not cheated", (Boolean) phone.get("cheated"));
         assertNull("nothing saved yet", phone.record("lootgf"));
     }
 
@@ -46,8 +46,8 @@ public class SaveTest extends PhoneTest {
         phone = new Phone(records);
         phone.waitFor(44);
         phone.waitForKey(5, 56);
-        assertEquals("the language", "de", phone.get("c_9"));
-        assertTrue("the cheat mark", (Boolean) phone.get("H_3"));
+        assertEquals("the language", "de", phone.get("languageCode"));
+        assertTrue("the cheat mark", (Boolean) phone.get("cheated"));
         assertEquals(321, phone.call("d", 0, 0, 0));
         assertTrue((Boolean) phone.call("a_30", 0, 0, 1));
         assertFalse((Boolean) phone.call("a_30", 0, 0, 2));

@@ -8,7 +8,7 @@ public class StartTest extends PhoneTest {
     @Test
     public void startsWithTheSplashAndLoadsToTheMenu() throws Exception {
         phone = new Phone(ENGLISH);
-        assertEquals(48, phone.i("V"));
+        assertEquals(48, phone.i("currentScreen"));
         phone.waitFor(44);
         assertNotNull("splash image", phone.get("b_16"));
         phone.waitForKey(5, 56);
@@ -31,12 +31,12 @@ public class StartTest extends PhoneTest {
         phone.waitForKey(5, 56);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(58);
-        assertEquals(5, phone.i("A"));
+        assertEquals(5, phone.i("languageCount"));
         phone.tap(Phone.DOWN);
-        assertEquals(1, phone.i("B"));
+        assertEquals(1, phone.i("languageIndex"));
         phone.tap(Phone.FIRE);
         phone.waitFor(15);
-        assertEquals("de", phone.get("c_9"));
+        assertEquals("de", phone.get("languageCode"));
         assertEquals("Neues Spiel", phone.call("getText", 39));
         assertArrayEquals(new byte[] {1}, phone.record("lootla"));
     }
@@ -64,6 +64,6 @@ public class StartTest extends PhoneTest {
             Thread.sleep(100);
         }
         assertTrue("destroyed", (Boolean) phone.get("n_2"));
-        assertEquals(0, phone.i("V"));
+        assertEquals(0, phone.i("currentScreen"));
     }
 }
