@@ -17,20 +17,20 @@ import javax.microedition.rms.RecordStore;
 
 public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
-	private static int a_2 = 60;
+	private static int framePeriod = 60;
 	
-	private static GameView a_3;
+	private static GameView canvas;
 	
-	private static Display a_4;
+	private static Display display;
 	private static AppTHQLoot instance;
-	private static Object a_6 = new Object();
+	private static Object lock = new Object();
 	private static byte[] testModeBuffer;
 
 	private static int testBannerTime;
 	
-	private static Graphics a_8;
-	private static int c_2;
-	private static int d_2;
+	private static Graphics currentGraphics;
+	private static int regionWidth;
+	private static int regionHeight;
 	private static int offsetX;
 	private static int offsetY;
 
@@ -59,7 +59,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
 	private static String[] texts = new String[177];
 	private static final int[] textOffsets = new int[177];
-	private static String a_13;
+	private static String textCheckReport;
 
 	private static int[] sineTable = new int[129];
 	private static int loadPhase;
@@ -102,18 +102,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static byte[][][] levelsC;
 	private static Font[] fonts;
 	private static int[] fontColours = {0xffffff, 0, 0, 0, 0};
-	private static String b_8;
-	private static int t;
-	private static int u;
+	private static String debugText;
+	private static int debugFont;
+	private static int debugScroll;
 	private static int typedCode;
-	private static long b_9;
+	private static long heldActions;
 	private static long framePressedActions;
 	private static long frameReleasedActions;
 	private static byte[] heldKeys;
 	private static byte[] framePressedKeys;
 	private static byte[] frameReleasedKeys;
 	private static int keyPressTime;
-	private static int x;
+	private static int keyReleaseTime;
 	private static int dbTableCount;
 	private static int gameDbTableCount;
 	private static byte[][] tableData;
@@ -150,47 +150,47 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int currentWorld;
 	private static int languageChoice;
 	private static int helpTopic;
-	private static int O;
-	private static Thread[] a_23;
+	private static int aboutPage;
+	private static Thread[] threads;
 	private static String[] builtInTexts;
-	private static int P;
-	private static int Q;
-	private static int R;
-	private static boolean m_3;
-	private static int S;
-	private static int T;
-	private static volatile int U;
-	private static boolean n_2;
-	private static volatile boolean o_2;
-	private static byte[][] g_5;
-	private static int[] i_4;
-	private static final Clock a_24; 
+	private static int listTopRow;
+	private static int drawnListSelection;
+	private static int splashIndex;
+	private static boolean splashDone;
+	private static int splashStartTime;
+	private static int framesPainted;
+	private static volatile int appState;
+	private static boolean suspendBlocked;
+	private static volatile boolean startupLoaded;
+	private static byte[][] screenItemMasks;
+	private static int[] listSelections;
+	private static final Clock rootClock; 
 	private static int currentScreen;
-	private static int W;
-	private static int[] j_4;
-	private static int[] k_4;
-	private static int X;
-	private static int Y;
-	private static int Z;
-	private static int aa;
-	private static boolean p_2;
-	private static boolean q_2;
-	private static boolean r_2;
-	private static TextPanel a_25;
-	private static int ab;
-	private static int ac;
-	private static boolean s_2;
-	private static boolean t_2;
-	private static boolean u_2;
-	private static boolean v_2;
-	private static int ad;
-	private static int[] l_4;
-	private static String e_6;
+	private static int pendingAction;
+	private static int[] keySlotItems;
+	private static int[] listItems;
+	private static int listItemCount;
+	private static int screenStartTime;
+	private static int screenDeadline;
+	private static int lastFrameTime;
+	private static boolean repaintRequested;
+	private static boolean fullRepaintRequested;
+	private static boolean drawingFullFrame;
+	private static TextPanel activePanel;
+	private static int choiceCount;
+	private static int choiceIndex;
+	private static boolean shownEventDone;
+	private static boolean screenMusicStarted;
+	private static boolean screenDrawn;
+	private static boolean switchingScreen;
+	private static int panelAction;
+	private static int[] backLinks;
+	private static String exitUrl;
 	private static boolean[] a_26;
 	private static int[] m_4;
 	private static int ae;
 	private static int af;
-	private static int ag;
+	private static int randomSeed;
 	private static int ah;
 	private static int ai;
 	private static int aj;
@@ -204,53 +204,53 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean w_2;
 	private static boolean x_2;
 	private static int an;
-	private static Image a_27;
+	private static Image tileBuffer;
 	private static Graphics mapBufferGraphics;
-	private static int ao;
-	private static int ap;
+	private static int cameraCenterX;
+	private static int cameraCenterY;
 	private static int cameraMaxX;
 	private static int cameraMaxY;
 	private static byte[] p_3;
-	private static int[] p_4;
+	private static int[] effectStartTimes;
 	private static int[] q_3;
 	private static int[] r_3;
 	private static int[] s_3;
 	private static int[] t_3;
-	private static int[] u_3;
+	private static int[] stateStartTicks;
 	private static int[] v_3;
 	private static short[] c_10;
 	private static int as;
 	private static int at;
 	private static int[] w_3;
 	private static int[] x_3;
-	private static int[] y_2;
-	private static int au;
-	private static int av;
+	private static int[] foundSlots;
+	private static int firstVisibleIndex;
+	private static int visibleCount;
 	private static int aw;
-	private static StringBuffer a_28;
-	private static boolean y_3;
+	private static StringBuffer textBuffer;
+	private static boolean musicPlaying;
 	private static boolean z_2;
 	private static String f_6;
-	private static String g_6;
-	private static int ax;
+	private static String webPageUrl;
+	private static int webPageDialogId;
 	private static boolean A_2;
 	private static int[] z_3;
 	private static int[] A_3;
 	private static byte unlockAllUsed;
 	private static int[] B_2;
-	private static int ay;
+	private static int previousBestTime;
 	private static int az;
 	private static int[] C_2;
 	private static byte[] tempBytes;
-	private static int[] D_2;
+	private static int[] scriptArgs;
 	private static byte b_13;
 	private static byte c_11;
-	private static int aA;
+	private static int captionText;
 	private static int[] tableA;
 	private static int[] tableB;
 	private static int aB;
-	private static int aC;
-	private static int aD;
+	private static int gameTickCount;
+	private static int levelTime;
 	private static int aE;
 	private static boolean B_3;
 	private static int aF;
@@ -263,7 +263,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int[] H_2;
 	private static int[] I_2;
 	private static int[] J_2;
-	private static byte[] r_4;
+	private static byte[] guardMoving;
 	private static int[] K_2;
 	private static short[] d_9;
 	private static int aK;
@@ -273,82 +273,82 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int[] L_2;
 	private static int[] M_2;
 	private static int[] N_2;
-	private static int aO;
-	private static int[] O_2;
+	private static int guardSlotCount;
+	private static int[] guardSlots;
 	private static boolean D_3;
 	private static int aP;
 	private static int aQ;
 	private static int aR;
-	private static int aS;
-	private static int aT;
-	private static int aU;
-	private static boolean E_3;
-	private static int[] seqNotes;
+	private static int walkDistance;
+	private static int slideTicks;
+	private static int slideDirection;
+	private static boolean playerSpotted;
+	private static int[] alarmSpots;
 	private static int aV;
 	private static String h_5;
 	private static String i_5;
 	private static int aW;
 	private static int aX;
 	private static int aY;
-	private static int aZ;
+	private static int walkSpeed;
 	private static int ba;
 	private static int bb;
-	private static int bc;
-	private static int bd;
+	private static int messageText;
+	private static int footerText;
 	private static int targetX;
 	private static int bf;
 	private static int bg;
-	private static int bh;
-	private static boolean F_3;
+	private static int timerHoldTicks;
+	private static boolean worldFrozen;
 	private static int[] tileCodes;
 	private static int[] tileCounts;
 	private static boolean cheatsEnabled;
 	private static boolean cheated;
 	private static boolean guardsBlind;
-	private static int bi;
+	private static int gameState;
 	private static Clock b_14;
-	private static Clock c_12;
-	private static int bj;
-	private static int bk;
-	private static char[] a_30;
-	private static char[] b_15;
-	private static int bl;
-	private static boolean J_3;
-	private static int bm;
-	private static int bn;
-	private static int bo;
-	private static int bp;
-	private static int bq;
-	private static int br;
-	private static boolean K_3;
+	private static Clock secondGameClock;
+	private static int pickTicksNeeded;
+	private static int pickTicks;
+	private static char[] twoDigits;
+	private static char[] threeDigits;
+	private static int gamePausedAt;
+	private static boolean hudDirty;
+	private static int drawnSelection;
+	private static int listScreen;
+	private static int titleFont;
+	private static int listTop;
+	private static int listRowCount;
+	private static int listVisibleHeight;
+	private static boolean selectionMoved;
 	private static int bs;
-	private static int bt;
-	private static int bu;
-	private static int bv;
-	private static int bw;
-	private static String j_5;
+	private static int messageDuration;
+	private static int timedTextFrame;
+	private static int linkPromptId;
+	private static int linkPromptKind;
+	private static String linkPromptUrl;
 	private static String k_5;
-	private static String l_5;
-	private static String m_5;
-	private static String n_5;
-	private static String o_5;
-	private static int bx;
+	private static String linkCaption;
+	private static String linkWarning;
+	private static String linkPageText;
+	private static String linkConfirmText;
+	private static int urlLaunchState;
 	private static boolean loadTask9Done;
-	private static boolean M_3;
-	private static String p_5;
-	private static String q_5;
+	private static boolean moreGamesEnabled;
+	private static String moreGamesLabel;
+	private static String moreGamesUrl;
 	private static boolean N_3;
-	private static int by;
-	private static boolean O_3;
-	private static String r_5;
-	private static String s_4;
-	private static int bz;
-	private static Image b_16;
-	private static int bA;
-	private static int logoY;
+	private static int moreGamesDialogId;
+	private static boolean freeContentEnabled;
+	private static String freeContentLabel;
+	private static String freeContentUrl;
+	private static int freeContentDialogId;
+	private static Image splashImage;
+	private static int spinnerDot;
+	private static int splashDrawCount;
 	private static boolean logoShown;
-	private static String[][] a_31;
-	private static int bC;
+	private static String[][] configEntries;
+	private static int configEntryCount;
 	
 	static {
 		// Fixed-point sine table built by stepping an oscillator 128 times
@@ -368,8 +368,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		ioBuffer = new byte[6402];
 		fontDescriptors = new byte[5][];
 		fonts = new Font[5];
-		t = -1;
-		u = 0;
+		debugFont = -1;
+		debugScroll = 0;
 		typedCode = -1;
 		heldKeys = new byte[0x40];
 		framePressedKeys = new byte[0x40];
@@ -379,20 +379,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		pngBuffer = new byte[6354];
 		textPanels = new TextPanel[7];
 		layoutLineLengths = new short[20];
-		a_23 = new Thread[5];
+		threads = new Thread[5];
 		builtInTexts = new String[17];
-		U = 0;
-		g_5 = new byte[69][8];
-		i_4 = new int[69];
-		a_24 = new Clock(null);
+		appState = 0;
+		screenItemMasks = new byte[69][8];
+		listSelections = new int[69];
+		rootClock = new Clock(null);
 		currentScreen = 0;
-		W = -1;
-		j_4 = new int[6];
-		k_4 = new int[16];
-		Z = Integer.MAX_VALUE;
-		v_2 = false;
-		ad = -128;
-		l_4 = new int[69];
+		pendingAction = -1;
+		keySlotItems = new int[6];
+		listItems = new int[16];
+		screenDeadline = Integer.MAX_VALUE;
+		switchingScreen = false;
+		panelAction = -128;
+		backLinks = new int[69];
 		a_26 = new boolean[90];
 		m_4 = new int[90];
 		n_3 = new int[1600];
@@ -400,52 +400,52 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		o_3 = new int[2];
 		doorLocks = new byte[64];
 		p_3 = new byte[24];
-		p_4 = new int[24];
+		effectStartTimes = new int[24];
 		q_3 = new int[24];
 		r_3 = new int[24];
 		s_3 = new int[24];
 		t_3 = new int[24];
-		u_3 = new int[24];
+		stateStartTicks = new int[24];
 		v_3 = new int[24];
 		c_10 = new short[24];
 		w_3 = new int[24];
 		x_3 = new int[24];
-		y_2 = new int[24];
-		a_28 = new StringBuffer(1000);
+		foundSlots = new int[24];
+		textBuffer = new StringBuffer(1000);
 		C_2 = new int[16];
 		tempBytes = new byte[4];
-		D_2 = new int[4];
+		scriptArgs = new int[4];
 		tableA = new int[] {3, 5, 4, 8, 7, 5, 6};
 		tableB = new int[] {-1, -1, 172, 173, -1, -1};
 		G_2 = new int[512];
 		H_2 = new int[8];
 		I_2 = new int[8];
 		J_2 = new int[8];
-		r_4 = new byte[8];
+		guardMoving = new byte[8];
 		K_2 = new int[128];
 		d_9 = new short[1600];
 		L_2 = new int[8];
 		M_2 = new int[8];
 		N_2 = new int[4];
-		O_2 = new int[24];
-		seqNotes = new int[16];
+		guardSlots = new int[24];
+		alarmSpots = new int[16];
 		tileCodes = new int[] {139, 134, 132, 142, 120, 123, 130, 136, 137, 118, 126, 144, 138};
 		tileCounts = new int[] {3, 2, 2, 1, 3, 3, 2, 1, 1, 2, 4, 5, 1};
 		int[] palette1 = new int[] {Integer.MAX_VALUE, Integer.MAX_VALUE, 17, 136, 21, 170, 255, 17};
 		int[] palette2 = new int[] {17, 85, 17, 170, 255, 170, 255, 17};
 		guardsBlind = false;
-		b_14 = new Clock(a_24);
+		b_14 = new Clock(rootClock);
 		Fireworks.colours = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
-		a_30 = new char[2];
-		b_15 = new char[3];
-		J_3 = false;
+		twoDigits = new char[2];
+		threeDigits = new char[3];
+		hudDirty = false;
 		int[] fadeLevels = {128, 51, 26, 15, 8, 0};
-		bn = -1;
+		listScreen = -1;
 		int[] seeds = {37138, 9794, 12836, 18584, 55707, 28494, 30573, 28123};
 		new Random();
-		bt = 0;
-		bu = -1;
-		logoY = 0;
+		messageDuration = 0;
+		timedTextFrame = -1;
+		splashDrawCount = 0;
 		logoShown = false;
 	}
 	
@@ -485,20 +485,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		int y1 = stack[--stackTop];
 		int x1 = stack[--stackTop];
 		
-		d_2 = stack[stackTop-1];
-		c_2 = stack[stackTop-2];
+		regionHeight = stack[stackTop-1];
+		regionWidth = stack[stackTop-2];
 		
-		a_8.translate(-x1,-y1);
+		currentGraphics.translate(-x1,-y1);
 		
-		setClipArea(a_8, 0,0, c_2,d_2);
+		setClipArea(currentGraphics, 0,0, regionWidth,regionHeight);
 
 		AppTHQLoot.offsetX -= x2;
 		AppTHQLoot.offsetY -= y2;
 	}
 	
     private static void fillRegion(int p) {
-        setOpaqueColor(a_8,p);
-        fillArea(a_8,0,0, c_2,d_2);
+        setOpaqueColor(currentGraphics,p);
+        fillArea(currentGraphics,0,0, regionWidth,regionHeight);
     }
 
 	private static int drawAlignedText(int i0, String str, int align) {
@@ -507,13 +507,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		int baselineX = 0;
 		int baselineY = 0;
 		if ((align & 8) != 0)
-			baselineX += c_2;
+			baselineX += regionWidth;
 		else if ((align & 1) != 0)
-			baselineX += (c_2 >> 1);
+			baselineX += (regionWidth >> 1);
 		if ((align & 32) != 0)
-			baselineY += d_2;
+			baselineY += regionHeight;
 		else if ((align & 2) != 0)
-			baselineY += d_2 >> 1;
+			baselineY += regionHeight >> 1;
 		else if ((align & 64) != 0)
 			if (fontDescriptors[i0][0] == 0) {
 				baselineY += fonts[i0].getBaselinePosition() + fontDescriptors[i0][6];
@@ -537,31 +537,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 	private static void beginPaint(Graphics graphics2) {
-		a_8 = graphics2;
+		currentGraphics = graphics2;
 		stackTop = 0;
 		AppTHQLoot.offsetX = 0;
 		AppTHQLoot.offsetY = 0;
 		stack[stackTop++] = 128;
-		c_2 = 128;
+		regionWidth = 128;
 		stack[stackTop++] = 160;
-		d_2 = 160;
-		setClipArea(a_8, 0,0, c_2,d_2);
+		regionHeight = 160;
+		setClipArea(currentGraphics, 0,0, regionWidth,regionHeight);
 	}
 	
 	private static void endPaint() {
 		if (testBannerTime > 0) {
-			if (testBannerTime >= a_24.time() - 2500) {
-				a_8.setColor(0xffffff);
-				a_8.fillRect(0,0,128,160);
-				a_8.setColor(0);
-				a_8.drawString("TST "+(testModeBuffer != null), 64, 80, 17);
+			if (testBannerTime >= rootClock.time() - 2500) {
+				currentGraphics.setColor(0xffffff);
+				currentGraphics.fillRect(0,0,128,160);
+				currentGraphics.setColor(0);
+				currentGraphics.drawString("TST "+(testModeBuffer != null), 64, 80, 17);
 
-        		a_27(true);
+        		requestRepaint(true);
 			} else {
 				testBannerTime = 0;
 			}
 		}
-		a_8 = null;
+		currentGraphics = null;
 	}
 	
 	// Saves translation, offsets and clip size on the stack, then translates and clips.
@@ -571,11 +571,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		stack[stackTop++] = x2;
 		stack[stackTop++] = y2;
 		stack[stackTop++] = width;
-		c_2 = width;
+		regionWidth = width;
 		stack[stackTop++] = height;
-		d_2 = height;
-	    a_8.translate(tx, ty);
-	    intersectClip(a_8, 0, 0, width, height);
+		regionHeight = height;
+	    currentGraphics.translate(tx, ty);
+	    intersectClip(currentGraphics, 0, 0, width, height);
 	    AppTHQLoot.offsetX += x2;
 		AppTHQLoot.offsetY += y2;
 	}
@@ -980,9 +980,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     /** Builds a report of texts that break their layout limits, or clears an existing one. */
     private static void toggleTextCheckReport() {
-        if (a_13 != null) {
-            a_13 = null;
-            a_27(true);
+        if (textCheckReport != null) {
+            textCheckReport = null;
+            requestRepaint(true);
             return;
         }
         savedGroups = neededGroups;
@@ -1126,7 +1126,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         openTextStream();
         while (!loadNextText()) {
         }
-        a_13 = errorData.toString();
+        textCheckReport = errorData.toString();
     }
 
     /** Advances to the next needed text that has an offset. */
@@ -1427,7 +1427,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             loadPhase = 3;
             done = false;
         } else if (!textsLoaded || !imagesLoaded || !audioLoaded || !loadTasksDone) {
-            int timeSlice = a_2;
+            int timeSlice = framePeriod;
             boolean working;
             // load pieces until everything is done or the time slice is used up
             do {
@@ -1470,7 +1470,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         if (done) {
             loadPhase = 0;
-            W = 64;
+            pendingAction = 64;
             e_4 = false;
             return true;
         }
@@ -1784,16 +1784,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             break;
                         }
                         case 7:
-                            b_16 = loadImage("/splash-thq-outro.png");
+                            splashImage = loadImage("/splash-thq-outro.png");
                             break;
                         case 8:
-                            aa();
+                            loadMoreGamesConfig();
                             break;
                         case 9:
                             loadTask9Done = true;
                             break;
                         case 10:
-                            ab();
+                            loadFreeContentConfig();
                             break;
                         case 11:
                             E();
@@ -2043,16 +2043,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Shows or hides the debug text: the screen, the memory, the language and the loading state.
     private static void toggleDebugInfo() {
-        if (b_8 != null) {
-            b_8 = null;
+        if (debugText != null) {
+            debugText = null;
         } else {
             Runtime runtime = Runtime.getRuntime();
-            b_8 = "Screen " + currentScreen + "|Free " + runtime.freeMemory() + "|Total " + runtime.totalMemory() + "|Language "
-                    + languageCode + "|Loaded " + loadProgress[1] + "/" + loadProgress[0] + "|Level " + currentWorld + "-" + K + " time " + aD;
-            t = 3;
-            u = 0;
+            debugText = "Screen " + currentScreen + "|Free " + runtime.freeMemory() + "|Total " + runtime.totalMemory() + "|Language "
+                    + languageCode + "|Loaded " + loadProgress[1] + "/" + loadProgress[0] + "|Level " + currentWorld + "-" + K + " time " + levelTime;
+            debugFont = 3;
+            debugScroll = 0;
         }
-        a_27(true);
+        requestRepaint(true);
     }
 
     // Width of a String or of char data.
@@ -2155,7 +2155,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (s == null) {
             return 0;
         }
-        return drawSubstring(font, a_8, s, 0, s.length(), x, y, anchor);
+        return drawSubstring(font, currentGraphics, s, 0, s.length(), x, y, anchor);
     }
 
     // Appends the digits made by writeDigits.
@@ -2198,14 +2198,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static boolean isActionHeld(int bit) {
-        if ((b_9 & 1L << bit) > 0L) {
+        if ((heldActions & 1L << bit) > 0L) {
             return true;
         }
         return false;
     }
 
     private static void clearHeldAction(int bit) {
-        b_9 &= ~(1L << bit);
+        heldActions &= ~(1L << bit);
     }
 
     private static void clearHeldKey(int keyCode) {
@@ -2226,9 +2226,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     static final int pollKeyRepeat(int value, int extra) {
-        int now = a_24.time();
+        int now = rootClock.time();
         int pressTime = AppTHQLoot.keyPressTime;
-        int releaseTime = AppTHQLoot.x;
+        int releaseTime = AppTHQLoot.keyReleaseTime;
         if (value == pressTime && (pressTime < releaseTime || now - pressTime < 800)) {
             return -pressTime;
         }
@@ -2237,11 +2237,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Key press handler: records the key state, collects '*'...'#' codes and dispatches the action.
     static final void handleKeyPress(int i) {
-        synchronized (a_6) {
+        synchronized (lock) {
             if (i == 0) {
                 return;
             }
-            keyPressTime = a_24.time();
+            keyPressTime = rootClock.time();
             if (i >= -255 && i <= 255) {
                 int index = (i & 0x1ff) >> 3;
                 int bit = i & 7;
@@ -2250,13 +2250,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 frameReleasedKeys[index] &= ~(1 << bit);
             }
             boolean consumed;
-            if (h_4()) {
+            if (isSuspended()) {
                 if (i == -6) {
-                    e(false);
+                    resumeApp(false);
                 }
                 consumed = true;
             } else {
-                consumed = i == -6 ? k_3(0) ? true : k_3(5) : i == -7 ? k_3(1) ? true : k_3(3) : i == 0 ? k_3(3) : false;
+                consumed = i == -6 ? fireKeySlot(0) ? true : fireKeySlot(5) : i == -7 ? fireKeySlot(1) ? true : fireKeySlot(3) : i == 0 ? fireKeySlot(3) : false;
             }
             if (consumed) {
                 return;
@@ -2270,7 +2270,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
             if (action != 0) {
                 framePressedActions |= 1L << action;
-                b_9 |= 1L << action;
+                heldActions |= 1L << action;
                 frameReleasedActions &= ~(1L << action);
             }
             if (i == 42) {
@@ -2322,7 +2322,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 accepted = false;
                                 break;
                             case 29555:
-                                aD = 2000;
+                                levelTime = 2000;
                                 break;
                             case 34340:
                                 if (unlockAllUsed == 0) {
@@ -2337,7 +2337,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 }
                                 break;
                             case 37750:
-                                aD = 0;
+                                levelTime = 0;
                                 break;
                             default:
                                 accepted = false;
@@ -2351,16 +2351,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         } else {
                             testModeBuffer = null;
                         }
-                        testBannerTime = a_24.time();
-                        a_27(true);
+                        testBannerTime = rootClock.time();
+                        requestRepaint(true);
                     } else if (typedCode == 1927 && languageCode != null) {
                         toggleTextCheckReport();
                     } else if (typedCode == 872) {
                         toggleDebugInfo();
                     } else if (typedCode == 13954) {
-                        u++;
+                        debugScroll++;
                     } else if (typedCode == 13960) {
-                        u--;
+                        debugScroll--;
                     }
                     typedCode = -1;
                 }
@@ -2368,24 +2368,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 // each digit takes four bits of the code
                 typedCode = typedCode << 4 | i - 48;
             }
-            if (j_4()) {
+            if (firePendingAction()) {
                 return;
             }
             boolean handled;
-            if (X != 0) {
+            if (listItemCount != 0) {
                 int current;
-                int updated = current = i_4[currentScreen];
+                int updated = current = listSelections[currentScreen];
                 switch (currentScreen) {
                     case 9:
                     case 16:
                     case 19:
-                        updated = moveSelection(i_4[currentScreen], X, true);
+                        updated = moveSelection(listSelections[currentScreen], listItemCount, true);
                         break;
                     default:
                         break;
                 }
                 if (updated != current) {
-                    n_2(updated);
+                    storeListSelection(updated);
                     handled = true;
                 } else {
                     handled = false;
@@ -2397,22 +2397,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             }
             if (action != 0) {
-                if (action == 8 && l_3(5) ? true : action == -8 && l_3(4) ? true : m_3(-action)) {
+                if (action == 8 && fireSlotAndResetKeys(5) ? true : action == -8 && fireSlotAndResetKeys(4) ? true : handleAction(-action)) {
                     return;
                 }
             }
-            m_3(60);
+            handleAction(60);
             return;
         }
     }
 
     // Key release handler: a key pressed since the last frame is only marked as released.
     static final void handleKeyRelease(int i) {
-        synchronized (a_6) {
+        synchronized (lock) {
             if (i == 0) {
                 return;
             }
-            x = a_24.time();
+            keyReleaseTime = rootClock.time();
             if (i >= -255 && i <= 255) {
                 int index = (i & 0x1ff) >> 3;
                 int bit = i & 7;
@@ -2433,7 +2433,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if ((framePressedActions & 1L << action) != 0L) {
                     frameReleasedActions |= 1L << action;
                 } else {
-                    b_9 &= ~(1L << action);
+                    heldActions &= ~(1L << action);
                 }
             }
             return;
@@ -2455,7 +2455,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (result > max) {
                 result = wrap ? 0 : max;
             }
-            b_9 = 0L;
+            heldActions = 0L;
             clearHeldKeys();
         }
         return result;
@@ -2471,7 +2471,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (keyCode == -7) {
             return 0;
         }
-        return a_3.getGameAction(keyCode);
+        return canvas.getGameAction(keyCode);
     }
 
     private static void loadRecord(String s) {
@@ -3543,9 +3543,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 60:
                 return helpTopic;
             case 67:
-                return O;
+                return aboutPage;
             default:
-                return i_4[currentScreen];
+                return listSelections[currentScreen];
         }
     }
 
@@ -3567,15 +3567,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 helpTopic = value;
                 break;
             case 67:
-                O = value;
+                aboutPage = value;
                 break;
             default:
-                n_2( value );
+                storeListSelection( value );
                 break;
         }
         if ( value != previous )
         {
-            d_7();
+            refreshScreenItems();
         }
     }
 
@@ -3595,7 +3595,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 67:
                 return 3;
             default:
-                return X;
+                return listItemCount;
         }
     }
 
@@ -3616,7 +3616,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 return 1;
             default:
-                if ( o( choice ) == 27 )
+                if ( getListItem( choice ) == 27 )
                 {
                     return 0x10000000 | getEffectiveVolume();
                 }
@@ -3632,7 +3632,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 1:
                 return getText( choice + 98 );
             case 2:
-                return a_36( e( 0, currentWorld, choice ), -1 );
+                return formatLevelValue( e( 0, currentWorld, choice ), -1 );
             case 17:
                 return getLanguageNames()[choice];
             case 60:
@@ -3640,24 +3640,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 67:
                 return getText( choice );
             default:
-                return getActionLabel( k_4[choice] );
+                return getActionLabel( listItems[choice] );
         }
     }
 
     public final void run()
     {
-        if ( a_23 == null )
+        if ( threads == null )
         {
             return;
         }
         int currentThread;
-        synchronized ( a_23 )
+        synchronized ( threads )
         {
             currentThread = -1;
             Thread thread = Thread.currentThread();
             for ( int slot = 0; slot < 5; slot++ )
             {
-                if ( a_23[slot] == thread )
+                if ( threads[slot] == thread )
                 {
                     currentThread = slot;
                     break;
@@ -3674,15 +3674,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             {
                 // repaint loop
                 case 1:
-                    while ( !j_3( 1 ) )
+                    while ( !isThreadStopped( 1 ) )
                     {
                         long lStartTime = Clock.now();
-                        a_3.render();
+                        canvas.render();
                         long lEndTime = Clock.now();
                         int iElapsedTime = ( int ) ( lEndTime - lStartTime );
                         try
                         {
-                            Thread.sleep( max( 10, a_2 - iElapsedTime ) );
+                            Thread.sleep( max( 10, framePeriod - iElapsedTime ) );
                         }
                         catch ( Exception e )
                         {
@@ -3721,9 +3721,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         {
                         }
                     }
-                    o_2 = true;
+                    startupLoaded = true;
 
-                    d_7();
+                    refreshScreenItems();
                     break;
 
                 default:
@@ -3733,50 +3733,50 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         catch ( Exception e )
         {
         }
-        if ( a_23 == null )
+        if ( threads == null )
         {
             return;
         }
-        synchronized ( a_23 )
+        synchronized ( threads )
         {
-            if ( !j_3( currentThread ) )
+            if ( !isThreadStopped( currentThread ) )
             {
-                l_2( currentThread );
+                stopThread( currentThread );
             }
         }
     }
 
     // True when the calling thread no longer owns the given slot
-    private static boolean j_3( int slot )
+    private static boolean isThreadStopped( int slot )
     {
-        if ( a_23 == null )
+        if ( threads == null )
         {
             return true;
         }
         boolean stopped;
-        synchronized ( a_23 )
+        synchronized ( threads )
         {
-            stopped = a_23[slot] != Thread.currentThread();
+            stopped = threads[slot] != Thread.currentThread();
         }
         return stopped;
     }
 
-    private static void l_2( int slot )
+    private static void stopThread( int slot )
     {
-        synchronized ( a_23 )
+        synchronized ( threads )
         {
-            a_23[slot] = null;
+            threads[slot] = null;
         }
     }
 
-    private static void m_2( int slot )
+    private static void startThread( int slot )
     {
         Thread thread = new Thread( instance );
         thread.setPriority( 1 );
 
-        synchronized ( a_23 )
+        synchronized ( threads )
         {
-            a_23[slot] = thread;
+            threads[slot] = thread;
         }
 
         thread.start();
@@ -3784,31 +3784,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     public void destroyApp( boolean unconditional )
     {
-        synchronized ( a_6 )
+        synchronized ( lock )
         {
-            a_24.reset();
-            l_2( 1 );
-            if ( !o_2 )
+            rootClock.reset();
+            stopThread( 1 );
+            if ( !startupLoaded )
             {
                 return;
             }
             releaseCurrentPlayer();
-            n_2 = true;
-            B();
+            suspendBlocked = true;
+            openExitUrl();
         }
     }
 
     public void startApp()
     {
-        synchronized ( a_6 )
+        synchronized ( lock )
         {
-            if ( U == 0 )
+            if ( appState == 0 )
             {
-                U = 2;
+                appState = 2;
                 instance = this;
 
-                a_4 = Display.getDisplay( this );
-                a_3 = new GameView();
+                display = Display.getDisplay( this );
+                canvas = new GameView();
 
                 builtInTexts[0] = "Game suspended,Spiel unterbrochen,Partida suspendida,Jeu interrompu,Gioco sospeso";
                 builtInTexts[1] = "Enable Sounds?,Ton an?,\u00bfActivar sonido?,Activer le son ?,Abilitare il suono?";
@@ -3858,95 +3858,95 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 tableData = new byte[count][];
 
                 loadTables( null );
-                e( true );
+                resumeApp( true );
 
-                a_4.setCurrent( a_3 );
+                display.setCurrent( canvas );
 
-                A();
+                clearScreenItems();
 
-                g_5[1][0] = 64;
-                g_5[1][1] = 1;
-                g_5[2][0] = 64;
-                g_5[2][1] = 1;
-                g_5[3][0] = 1;
+                screenItemMasks[1][0] = 64;
+                screenItemMasks[1][1] = 1;
+                screenItemMasks[2][0] = 64;
+                screenItemMasks[2][1] = 1;
+                screenItemMasks[3][0] = 1;
 
-                g_5[4][0] = 1;
-                g_5[6][0] = 1;
-                g_5[6][1] = 32;
-                g_5[6][2] = 64;
-                g_5[7][0] = 1;
-                g_5[8][0] = 24;
-                g_5[9][0] = 64;
-                g_5[9][1] = 4;
-                g_5[9][3] = -64;
-                g_5[9][4] = -13;
-                g_5[9][5] = 16;
+                screenItemMasks[4][0] = 1;
+                screenItemMasks[6][0] = 1;
+                screenItemMasks[6][1] = 32;
+                screenItemMasks[6][2] = 64;
+                screenItemMasks[7][0] = 1;
+                screenItemMasks[8][0] = 24;
+                screenItemMasks[9][0] = 64;
+                screenItemMasks[9][1] = 4;
+                screenItemMasks[9][3] = -64;
+                screenItemMasks[9][4] = -13;
+                screenItemMasks[9][5] = 16;
 
-                g_5[10][0] = 24;
-                g_5[15][6] = 24;
-                g_5[16][0] = 64;
-                g_5[16][1] = 1;
-                g_5[16][2] = 4;
-                g_5[16][3] = 8;
+                screenItemMasks[10][0] = 24;
+                screenItemMasks[15][6] = 24;
+                screenItemMasks[16][0] = 64;
+                screenItemMasks[16][1] = 1;
+                screenItemMasks[16][2] = 4;
+                screenItemMasks[16][3] = 8;
 
-                g_5[16][5] = 6;
+                screenItemMasks[16][5] = 6;
 
-                g_5[17][0] = 64;
-                g_5[17][1] = 1;
-                g_5[19][0] = 64;
-                g_5[19][2] = 6;
-                g_5[19][3] = 14;
-                g_5[19][4] = 64;
-                g_5[19][5] = 8;
+                screenItemMasks[17][0] = 64;
+                screenItemMasks[17][1] = 1;
+                screenItemMasks[19][0] = 64;
+                screenItemMasks[19][2] = 6;
+                screenItemMasks[19][3] = 14;
+                screenItemMasks[19][4] = 64;
+                screenItemMasks[19][5] = 8;
 
-                g_5[27][0] = 1;
+                screenItemMasks[27][0] = 1;
 
-                g_5[29][0] = 1;
+                screenItemMasks[29][0] = 1;
 
-                g_5[30][0] = 1;
+                screenItemMasks[30][0] = 1;
 
-                g_5[32][0] = 1;
+                screenItemMasks[32][0] = 1;
 
-                g_5[33][1] = 1;
+                screenItemMasks[33][1] = 1;
 
-                g_5[34][1] = 1;
+                screenItemMasks[34][1] = 1;
 
-                g_5[35][0] = 24;
+                screenItemMasks[35][0] = 24;
 
-                g_5[37][2] = 33;
+                screenItemMasks[37][2] = 33;
 
-                g_5[40][2] = 17;
+                screenItemMasks[40][2] = 17;
 
-                g_5[44][7] = 1;
+                screenItemMasks[44][7] = 1;
 
-                g_5[51][0] = 1;
+                screenItemMasks[51][0] = 1;
 
-                g_5[52][0] = 1;
+                screenItemMasks[52][0] = 1;
 
-                g_5[57][0] = 1;
-                g_5[57][2] = 1;
-                g_5[58][6] = 3;
-                g_5[59][0] = 24;
-                g_5[60][1] = 1;
-                g_5[60][2] = 8;
+                screenItemMasks[57][0] = 1;
+                screenItemMasks[57][2] = 1;
+                screenItemMasks[58][6] = 3;
+                screenItemMasks[59][0] = 24;
+                screenItemMasks[60][1] = 1;
+                screenItemMasks[60][2] = 8;
 
-                g_5[62][1] = 1;
+                screenItemMasks[62][1] = 1;
 
-                g_5[63][0] = 24;
-                g_5[64][0] = 1;
-                g_5[65][0] = 24;
-                g_5[66][0] = 1;
+                screenItemMasks[63][0] = 24;
+                screenItemMasks[64][0] = 1;
+                screenItemMasks[65][0] = 24;
+                screenItemMasks[66][0] = 1;
 
-                g_5[68][1] = 1;
+                screenItemMasks[68][1] = 1;
 
-                a( 48, false );
+                switchScreen( 48, false );
             }
         }
     }
 
-    private static final void t()
+    private static final void drawWhiteScreen()
     {
-        if ( i_4() )
+        if ( isFullRedraw() )
         {
             pushPackedRegion( 8388768L, 0, 0 );
             fillRegion( 16777215 );
@@ -3954,15 +3954,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static void u()
+    private static void drawDefaultSoftKeys()
     {
-        a( false, null, null, false, false );
+        drawSoftKeyButtons( false, null, null, false, false );
     }
 
     // Draws the left and right soft key labels, either the given ones or the defaults
-    private static boolean a( boolean useGiven, String left, String right, boolean highlighted, boolean tall )
+    private static boolean drawSoftKeyButtons( boolean useGiven, String left, String right, boolean highlighted, boolean tall )
     {
-        int font = a_26( true );
+        int font = getMenuFont( true );
         String leftLabel;
         String rightLabel;
         if ( useGiven )
@@ -3972,8 +3972,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         else
         {
-            leftLabel = b_10();
-            rightLabel = c_8();
+            leftLabel = getLeftSoftKeyLabel();
+            rightLabel = getRightSoftKeyLabel();
         }
         int extraHeight = 0;
         if ( tall )
@@ -3984,33 +3984,33 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         {
             int width = getTextWidth( font, ( Object ) leftLabel ) + 12;
             int height = max( extraHeight, 14 );
-            a( highlighted, packRect( 2, min( 0, 14 - height ) + 145, width, height ), leftLabel );
+            drawSoftKeyButton( highlighted, packRect( 2, min( 0, 14 - height ) + 145, width, height ), leftLabel );
         }
         if ( rightLabel != null )
         {
             int width = getTextWidth( font, ( Object ) rightLabel ) + 12;
             int height = max( extraHeight, 14 );
-            a( highlighted, packRect( 126 - width, min( 0, 14 - height ) + 145, width, height ), rightLabel );
+            drawSoftKeyButton( highlighted, packRect( 126 - width, min( 0, 14 - height ) + 145, width, height ), rightLabel );
         }
         return false;
     }
 
-    private static boolean a( boolean highlighted, long area, String label )
+    private static boolean drawSoftKeyButton( boolean highlighted, long area, String label )
     {
         pushPackedRegion( area, 0, 0 );
-        d( false );
-        drawAlignedText( a_26( true ), label, 3 );
+        fillRoundedArea( false );
+        drawAlignedText( getMenuFont( true ), label, 3 );
         popRegion();
         return false;
     }
 
-    private static final boolean a( long area, long inner, int flags, boolean fromTop )
+    private static final boolean drawScrollArrow( long area, long inner, int flags, boolean fromTop )
     {
         pushPackedRegion( area, 0, flags );
-        Graphics graphics = a_8;
+        Graphics graphics = currentGraphics;
         pushPackedRegion( inner, 0, 0 );
-        int centerX = c_2 / 2;
-        int baseY = fromTop ? 0 : d_2 - 1;
+        int centerX = regionWidth / 2;
+        int baseY = fromTop ? 0 : regionHeight - 1;
         int steps = ( int ) inner & 0xffff;
         for ( int step = 0; step < steps; step++ )
         {
@@ -4031,24 +4031,24 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Fills the current area with rounded corners
-    private static final void d( boolean highlighted )
+    private static final void fillRoundedArea( boolean highlighted )
     {
-        Graphics graphics = a_8;
+        Graphics graphics = currentGraphics;
         setOpaqueColor( graphics, highlighted ? 29106 : 10479103 );
-        drawHorizontalLine( graphics, 1, 0, c_2 - 2 );
-        fillArea( graphics, 0, 1, c_2, d_2 - 2 );
-        drawHorizontalLine( graphics, 1, d_2 - 1, c_2 - 2 );
+        drawHorizontalLine( graphics, 1, 0, regionWidth - 2 );
+        fillArea( graphics, 0, 1, regionWidth, regionHeight - 2 );
+        drawHorizontalLine( graphics, 1, regionHeight - 1, regionWidth - 2 );
         if ( highlighted )
         {
             setOpaqueColor( graphics, 6405867 );
             drawHorizontalLine( graphics, 0, 0, 0 );
-            drawHorizontalLine( graphics, 0, d_2 - 1, 0 );
-            drawHorizontalLine( graphics, c_2 - 1, 0, c_2 - 1 );
-            drawHorizontalLine( graphics, c_2 - 1, d_2 - 1, c_2 - 1 );
+            drawHorizontalLine( graphics, 0, regionHeight - 1, 0 );
+            drawHorizontalLine( graphics, regionWidth - 1, 0, regionWidth - 1 );
+            drawHorizontalLine( graphics, regionWidth - 1, regionHeight - 1, regionWidth - 1 );
         }
     }
 
-    private static int a_26( boolean small )
+    private static int getMenuFont( boolean small )
     {
         if ( small )
         {
@@ -4057,26 +4057,26 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return 2;
     }
 
-    private void v()
+    private void startSplash()
     {
-        switch ( R )
+        switch ( splashIndex )
         {
             case 0:
-                b_16 = loadImage( "/splash-thq.png" );
+                splashImage = loadImage( "/splash-thq.png" );
                 break;
             default:
                 break;
         }
-        S = a_24.time();
+        splashStartTime = rootClock.time();
     }
 
-    private void w()
+    private void releaseSplash()
     {
-        switch ( R )
+        switch ( splashIndex )
         {
             case 0:
             case 1:
-                b_16 = null;
+                splashImage = null;
                 break;
             default:
                 break;
@@ -4085,62 +4085,62 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     protected void pauseApp()
     {
-        synchronized ( a_6 )
+        synchronized ( lock )
         {
-            x();
+            suspendApp();
         }
     }
 
-    static final void b_8()
+    static final void handleShowNotify()
     {
-        synchronized ( a_6 )
+        synchronized ( lock )
         {
-            a_27( true );
+            requestRepaint( true );
         }
     }
 
-    static final void c_7()
+    static final void handleHideNotify()
     {
-        synchronized ( a_6 )
+        synchronized ( lock )
         {
-            x();
+            suspendApp();
         }
     }
 
 	// Draws one frame of the current screen, followed by the message overlays.
-	static final void a(Graphics graphics, int width, int height) {
-		synchronized (a_6) {
-			if (h_4()) {
+	static final void drawFrame(Graphics graphics, int width, int height) {
+		synchronized (lock) {
+			if (isSuspended()) {
 				beginPaint(graphics);
-				Graphics previous = a_8;
-				a_8 = graphics;
+				Graphics previous = currentGraphics;
+				currentGraphics = graphics;
 				pushRect(0, 0, 128, 160);
 				fillRegion(16777215);
-				int textColor = a_26(true);
+				int textColor = getMenuFont(true);
 				String s = getBuiltInText(5);
-				drawTextBoxAtLeft(a_8, 0, 0, c_2, d_2, getBuiltInText(0), textColor, textColor, 3);
-				a(true, s, null, true, true);
+				drawTextBoxAtLeft(currentGraphics, 0, 0, regionWidth, regionHeight, getBuiltInText(0), textColor, textColor, 3);
+				drawSoftKeyButtons(true, s, null, true, true);
 				popRegion();
-				a_8 = previous;
+				currentGraphics = previous;
 				endPaint();
 			} else {
-				if (!h_4()) {
-					synchronized (a_6) {
-						T++;
+				if (!isSuspended()) {
+					synchronized (lock) {
+						framesPainted++;
 					}
-					a_24.takeSample();
-					if (aa >= Z) {
-						m_3(59);
+					rootClock.takeSample();
+					if (lastFrameTime >= screenDeadline) {
+						handleAction(59);
 					}
 					int flags = readTableValue(0, currentScreen, 0);
-					o_2(flags & 0xff);
-					if (u_2) {
-						if (!s_2) {
-							s_2 = true;
-							o_2(flags >>> 24);
+					runEvent(flags & 0xff);
+					if (screenDrawn) {
+						if (!shownEventDone) {
+							shownEventDone = true;
+							runEvent(flags >>> 24);
 						}
-						if (!t_2) {
-							t_2 = true;
+						if (!screenMusicStarted) {
+							screenMusicStarted = true;
 							int sound = readTableValue(0, currentScreen, 1) >> 8 & 0xff;
 							if (sound != 255) {
 								selectPlayer(sound);
@@ -4163,12 +4163,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							System.gc();
 						}
 					}
-					if (a_25 != null) {
-						a_25.scroll();
-						y();
+					if (activePanel != null) {
+						activePanel.scroll();
+						updatePanelSoftKey();
 					}
 					// reset the per-frame state
-					b_9 &= ~frameReleasedActions;
+					heldActions &= ~frameReleasedActions;
 					frameReleasedActions = 0L;
 					framePressedActions = 0L;
 					int index = 64;
@@ -4179,18 +4179,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					}
 				}
 				setClipArea(graphics, 0, 0, width, height);
-				aa = a_24.time();
-				if ((readTableValue(0, currentScreen, 1) & 0xff) != 0 || p_2 || h_4()) {
-					p_2 = false;
-					r_2 = q_2;
-					q_2 = false;
+				lastFrameTime = rootClock.time();
+				if ((readTableValue(0, currentScreen, 1) & 0xff) != 0 || repaintRequested || isSuspended()) {
+					repaintRequested = false;
+					drawingFullFrame = fullRepaintRequested;
+					fullRepaintRequested = false;
 					beginPaint(graphics);
 					switch (currentScreen) {
 					case 1:
-						b((String) null, 6);
+						drawListScreen((String) null, 6);
 						break;
 					case 2: {
-						b((String) null, 5);
+						drawListScreen((String) null, 5);
 						pushPackedRegion(2251821295861769L, 0, 0);
 						drawAlignedText(0, getText(152), 6);
 						popRegion();
@@ -4200,329 +4200,329 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						int hundredths = ticks * 60 / 10;
 						int seconds = hundredths / 100;
 						int minutes = seconds / 60;
-						a_28.setLength(0);
+						textBuffer.setLength(0);
 						if (minutes >= 100) {
-							writeDigits(b_15, minutes);
-							appendChars(a_28, b_15);
+							writeDigits(threeDigits, minutes);
+							appendChars(textBuffer, threeDigits);
 						} else {
-							writeDigits(a_30, minutes);
-							appendChars(a_28, a_30);
+							writeDigits(twoDigits, minutes);
+							appendChars(textBuffer, twoDigits);
 						}
-						a_28.append(':');
-						writeDigits(a_30, seconds % 60);
-						appendChars(a_28, a_30);
-						a_28.append('.');
-						writeDigits(a_30, hundredths % 100);
-						appendChars(a_28, a_30);
-						drawAlignedText(0, a_28.toString(), 6);
+						textBuffer.append(':');
+						writeDigits(twoDigits, seconds % 60);
+						appendChars(textBuffer, twoDigits);
+						textBuffer.append('.');
+						writeDigits(twoDigits, hundredths % 100);
+						appendChars(textBuffer, twoDigits);
+						drawAlignedText(0, textBuffer.toString(), 6);
 						popRegion();
 						break;
 					}
 					case 3:
-						a_41(null, 6, false);
+						drawDialogScreen(null, 6, false);
 						break;
 					case 4:
-						a_41(null, 6, false);
+						drawDialogScreen(null, 6, false);
 						break;
 					case 5:
-						W = 64;
+						pendingAction = 64;
 						break;
 					case 6:
-						Y();
+						drawGameScreen();
 						break;
 					case 7:
-						if (i_4()) {
-							R();
+						if (isFullRedraw()) {
+							drawPlayfield();
 						}
-						V();
+						drawPageTextBox();
 						pushPackedRegion(631368581133L, 0, 0);
 						fillRegion(0);
 						popRegion();
-						f(false);
+						drawSoftKeys(false);
 						break;
 					case 8:
-						a_41(getText(87), 3, false);
+						drawDialogScreen(getText(87), 3, false);
 						break;
 					case 9:
 						if (z_2) {
 							String title = getText(58);
-							if (!i_4() && !n_4()) {
+							if (!isFullRedraw() && !hasSelectionChanged()) {
 								break;
 							}
-							B_2(2);
-							d(title);
-							i_6(0, 0);
-							f(false);
+							drawBackground(2);
+							drawTitle(title);
+							drawChoiceList(0, 0);
+							drawSoftKeys(false);
 							break;
 						}
-						if (!i_4() && !n_4()) {
+						if (!isFullRedraw() && !hasSelectionChanged()) {
 							break;
 						}
-						B_2(2);
-						i_6(0, 0);
-						f(false);
+						drawBackground(2);
+						drawChoiceList(0, 0);
+						drawSoftKeys(false);
 						break;
 					case 10:
-						a_41(null, 2, true);
+						drawDialogScreen(null, 2, true);
 						break;
 					case 11:
 						fillRegion(16777215);
 						break;
 					case 14:
-						a(null, getText(90), 0);
+						drawTitledLoadingScreen(null, getText(90), 0);
 						break;
 					case 15: {
-						Graphics target = a_8;
-						if (i_4()) {
+						Graphics target = currentGraphics;
+						if (isFullRedraw()) {
 							pushPackedRegion(8388768L, 0, 0);
 							fillRegion(16777215);
 							pushPackedRegion(3940963213115438L, 0, 0);
-							int textColor = a_26(true);
+							int textColor = getMenuFont(true);
 							drawString(textColor, ".", 2048, 2048, 0);
-							drawTextBoxAtLeft(target, 0, 0, c_2, d_2, getBuiltInText(1), textColor, textColor, 17);
+							drawTextBoxAtLeft(target, 0, 0, regionWidth, regionHeight, getBuiltInText(1), textColor, textColor, 17);
 							popRegion();
-							u();
+							drawDefaultSoftKeys();
 							popRegion();
 						}
 						break;
 					}
 					case 16:
-						b(getText(41), 2);
+						drawListScreen(getText(41), 2);
 						break;
 					case 17:
-						b(getText(49), 2);
+						drawListScreen(getText(49), 2);
 						break;
 					case 18:
-						a_27(true);
-						a(null, getText(90), 2);
+						requestRepaint(true);
+						drawTitledLoadingScreen(null, getText(90), 2);
 						break;
 					case 19:
-						b(getText(89), 3);
+						drawListScreen(getText(89), 3);
 						break;
 					case 20:
-						B_2(0);
+						drawBackground(0);
 						break;
 					case 21:
-						a(null, null, 0);
+						drawTitledLoadingScreen(null, null, 0);
 						break;
 					case 22:
-						a(null, getText(90), 2);
+						drawTitledLoadingScreen(null, getText(90), 2);
 						break;
 					case 23:
-						a(null, getText(90), 4);
+						drawTitledLoadingScreen(null, getText(90), 4);
 						break;
 					case 24:
-						a(null, getText(90), 4);
+						drawTitledLoadingScreen(null, getText(90), 4);
 						break;
 					case 25:
-						a(null, getText(90), 2);
+						drawTitledLoadingScreen(null, getText(90), 2);
 						break;
 					case 26:
-						a(null, getText(90), 4);
+						drawTitledLoadingScreen(null, getText(90), 4);
 						break;
 					case 27:
-						a_41(null, 2, false);
+						drawDialogScreen(null, 2, false);
 						break;
 					case 28:
-						a(getText(41), getText(91), 4);
+						drawTitledLoadingScreen(getText(41), getText(91), 4);
 						break;
 					case 29:
-						a_41(null, 2, false);
+						drawDialogScreen(null, 2, false);
 						break;
 					case 30:
-						a_41(null, 2, false);
+						drawDialogScreen(null, 2, false);
 						break;
 					case 31:
-						a(getText(94), getText(92), 4);
+						drawTitledLoadingScreen(getText(94), getText(92), 4);
 						break;
 					case 32:
-						a_41(getText(94), 2, false);
+						drawDialogScreen(getText(94), 2, false);
 						break;
 					case 33:
-						a_41(getText(89), 3, false);
+						drawDialogScreen(getText(89), 3, false);
 						break;
 					case 34:
-						a_41(getText(89), 3, false);
+						drawDialogScreen(getText(89), 3, false);
 						break;
 					case 35:
-						a_41(getText(89), 3, true);
+						drawDialogScreen(getText(89), 3, true);
 						break;
 					case 36:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 37: {
 						String title = getText(58);
-						if (i_4()) {
-							B_2(2);
-							d(title);
-							U();
-							x_2(8);
+						if (isFullRedraw()) {
+							drawBackground(2);
+							drawTitle(title);
+							drawDialogTextBox();
+							drawDialogSoftKeys(8);
 						}
 						break;
 					}
 					case 38:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 39:
-						a(null, getText(90), 4);
+						drawTitledLoadingScreen(null, getText(90), 4);
 						break;
 					case 40: {
 						String title = getText(58);
-						if (i_4()) {
-							a_40(8, title);
-							C_2(8);
-							x_2(8);
+						if (isFullRedraw()) {
+							drawBackgroundAndTitle(8, title);
+							drawPromptTextBox(8);
+							drawDialogSoftKeys(8);
 						}
 						break;
 					}
 					case 41:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 42:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 43:
-						t();
+						drawWhiteScreen();
 						break;
 					case 44: {
 						AppTHQLoot app = instance;
 						boolean elapsed = false;
-						switch (R) {
+						switch (splashIndex) {
 						case 0:
 						case 1:
-							elapsed = e_9(2000, a_24.time() - S);
+							elapsed = drawSplashScreen(2000, rootClock.time() - splashStartTime);
 							break;
 						default:
 							break;
 						}
 						if (elapsed) {
-							if (R < 1) {
-								app.w();
-								R++;
-								a_27(true);
-								app.v();
+							if (splashIndex < 1) {
+								app.releaseSplash();
+								splashIndex++;
+								requestRepaint(true);
+								app.startSplash();
 								break;
 							}
-							if (!m_3) {
-								m_3 = true;
-								d_7();
+							if (!splashDone) {
+								splashDone = true;
+								refreshScreenItems();
 							}
 						}
 						break;
 					}
 					case 45:
-						if (i_4()) {
-							B_2(0);
+						if (isFullRedraw()) {
+							drawBackground(0);
 						}
 						break;
 					case 46:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 47:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 48:
-						t();
+						drawWhiteScreen();
 						break;
 					case 49:
-						W = 64;
+						pendingAction = 64;
 						break;
 					case 50:
-						W = 64;
+						pendingAction = 64;
 						break;
 					case 51:
-						if (i_4()) {
-							B_2(4);
-							int best = aD;
+						if (isFullRedraw()) {
+							drawBackground(4);
+							int best = levelTime;
 							int time;
-							if (ay > 0) {
-								time = ay;
+							if (previousBestTime > 0) {
+								time = previousBestTime;
 							} else {
 								time = d(0, currentWorld, K);
 							}
-							int elapsed = g_5();
-							int centerX = c_2 >> 1;
-							int centerY = (d_2 >> 1) - 8 - 1;
-							String bestText = a_34(best, false);
+							int elapsed = getScreenElapsed();
+							int centerX = regionWidth >> 1;
+							int centerY = (regionHeight >> 1) - 8 - 1;
+							String bestText = formatTime(best, false);
 							int score = e(0, currentWorld, K);
-							drawString(0, a_36(score, -1), centerX, centerY, 33);
-							bt = 2500 / a_2;
-							bu = elapsed / a_2;
+							drawString(0, formatLevelValue(score, -1), centerX, centerY, 33);
+							messageDuration = 2500 / framePeriod;
+							timedTextFrame = elapsed / framePeriod;
 							drawString(0, bestText, centerX, centerY, 17);
 							int lineHeight = getLineHeight(0);
-							int textX = c_2 - lineHeight;
+							int textX = regionWidth - lineHeight;
 							int textY = 147 - lineHeight - (lineHeight >> 1);
 							if (time <= best) {
-								String timeText = a_34(time, false);
+								String timeText = formatTime(time, false);
 								drawString(0, getText(152), textX, textY, 40);
 								drawString(0, timeText, textX, textY, 24);
 							} else {
 								drawString(0, getText(153), textX, textY, 40);
-								bt = 2500 / a_2;
-								if ((bu = (elapsed - 1500) / a_2) < bt >> 1) {
-									a(bestText, textX, textY, false);
+								messageDuration = 2500 / framePeriod;
+								if ((timedTextFrame = (elapsed - 1500) / framePeriod) < messageDuration >> 1) {
+									drawTimedText(bestText, textX, textY, false);
 								} else {
 									drawString(0, bestText, textX, textY, 24);
 								}
 							}
-							f(false);
+							drawSoftKeys(false);
 						}
 						break;
 					case 52: {
 						int bannerHeight = getLineHeight(0) * 3;
-						Graphics target = a_8;
-						if (i_4()) {
+						Graphics target = currentGraphics;
+						if (isFullRedraw()) {
 							String s = getText(69);
 							pushRect(0, 0, 128, bannerHeight);
 							fillRegion(0);
-							drawTextBox(a_8, 0, 0, c_2, d_2, s, 0, 0, 3, true);
+							drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, s, 0, 0, 3, true);
 							popRegion();
 						}
 						getLineHeight(0);
 						pushRect(0, bannerHeight, 128, 160 - bannerHeight);
-						B_2(4);
-						int phase = g_5() >> 3;
-						ag = 14050 + (phase >> 8);
+						drawBackground(4);
+						int phase = getScreenElapsed() >> 3;
+						randomSeed = 14050 + (phase >> 8);
 						int alpha = ((phase & 0xff) << 3) - (h_5() >> 3 & 0x3ff);
 						if (alpha > 0 && alpha <= 1024) {
-							c(target, (h_5() >> 3) % (c_2 - 32) + 16, (h_5() >> 3) % ((d_2 >> 1) - 32) + 16,
+							drawFirework(target, (h_5() >> 3) % (regionWidth - 32) + 16, (h_5() >> 3) % ((regionHeight >> 1) - 32) + 16,
 									32, h_5() >> 4 & 3, alpha);
 						}
 						phase += 128;
-						ag = 1159772 + (phase >> 8);
+						randomSeed = 1159772 + (phase >> 8);
 						alpha = ((phase & 0xff) << 3) - (h_5() >> 3 & 0x3ff);
 						if (alpha > 0 && alpha <= 1024) {
-							c(target, (h_5() >> 3) % (c_2 - 32) + 16, (h_5() >> 3) % ((d_2 >> 1) - 32) + 16,
+							drawFirework(target, (h_5() >> 3) % (regionWidth - 32) + 16, (h_5() >> 3) % ((regionHeight >> 1) - 32) + 16,
 									32, h_5() >> 4 & 3, alpha);
 						}
 						popRegion();
-						f(false);
+						drawSoftKeys(false);
 						break;
 					}
 					case 53:
-						if (bi == 0 && i_4()) {
-							Graphics target = a_8;
+						if (gameState == 0 && isFullRedraw()) {
+							Graphics target = currentGraphics;
 							setClipArea(target, 0, 147, 128, 13);
-							if (bi != 0) {
-								R();
+							if (gameState != 0) {
+								drawPlayfield();
 							} else {
-								B_2(2);
+								drawBackground(2);
 							}
 							setClipArea(target, 0, 0, 128, 160);
 						}
 						break;
 					case 55:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 56:
-						a(3, null, getText(90));
+						drawLoadingScreen(3, null, getText(90));
 						break;
 					case 57:
-						a_41(getText(154), 2, false);
+						drawDialogScreen(getText(154), 2, false);
 						break;
 					case 58: {
 						// scrolling list, redrawn only when the selection changes
-						if (!i_4() && (isStartLanguageScreen() ? languageIndex : getListSelection()) == Q) {
+						if (!isFullRedraw() && (isStartLanguageScreen() ? languageIndex : getListSelection()) == drawnListSelection) {
 							break;
 						}
 						pushPackedRegion(8388768L, 0, 0);
@@ -4546,126 +4546,126 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						if (custom) {
 							top = 80 - (listHeight >> 1);
 						}
-						if (Q != selected) {
-							if (selected < P) {
-								P = selected;
+						if (drawnListSelection != selected) {
+							if (selected < listTopRow) {
+								listTopRow = selected;
 							}
-							if (selected >= P + visible) {
-								P = selected - visible + 1;
+							if (selected >= listTopRow + visible) {
+								listTopRow = selected - visible + 1;
 							}
 						}
-						if (P + visible > count) {
-							P = max(0, count - visible);
+						if (listTopRow + visible > count) {
+							listTopRow = max(0, count - visible);
 						}
 						int rows = min(visible, count);
-						if (P > 0) {
-							a(16044223997083657L, 16888657516756995L, top - 1 - 9 - 35, true);
+						if (listTopRow > 0) {
+							drawScrollArrow(16044223997083657L, 16888657516756995L, top - 1 - 9 - 35, true);
 						}
-						if (P + visible < count) {
-							a(16044571889434633L, 16889005409107971L, top + listHeight + 1 - 116, false);
+						if (listTopRow + visible < count) {
+							drawScrollArrow(16044571889434633L, 16889005409107971L, top + listHeight + 1 - 116, false);
 						}
 						for (int row = 0; row < rows; row++) {
 							long rect = packRect(11, top + row * rowStep, 106, rowHeight);
 							String label;
 							if (custom) {
-								label = getLanguageNames()[row + P];
+								label = getLanguageNames()[row + listTopRow];
 							} else {
-								label = getListEntryLabel(row + P);
+								label = getListEntryLabel(row + listTopRow);
 							}
-							int item = row + P;
+							int item = row + listTopRow;
 							pushPackedRegion(rect, 0, 0);
 							boolean isSelected = item == selected;
 							if (isSelected) {
-								d(true);
+								fillRoundedArea(true);
 							}
-							drawString(a_26(!isSelected), label, c_2 / 2, d_2 / 2, 3);
+							drawString(getMenuFont(!isSelected), label, regionWidth / 2, regionHeight / 2, 3);
 							popRegion();
 						}
-						Q = selected;
-						u();
+						drawnListSelection = selected;
+						drawDefaultSoftKeys();
 						break;
 					}
 					case 59:
-						a_41(getText(41), 2, true);
+						drawDialogScreen(getText(41), 2, true);
 						break;
 					case 60: {
-						int style = bi == 0 ? 2 : 3;
-						b(getText(46), style);
+						int style = gameState == 0 ? 2 : 3;
+						drawListScreen(getText(46), style);
 						break;
 					}
 					case 61: {
-						int style = bi == 0 ? 2 : 3;
-						c(getText(96), style);
+						int style = gameState == 0 ? 2 : 3;
+						drawTextPageScreen(getText(96), style);
 						break;
 					}
 					case 62: {
-						int style = bi == 0 ? 2 : 3;
-						c(getText(96), style);
+						int style = gameState == 0 ? 2 : 3;
+						drawTextPageScreen(getText(96), style);
 						break;
 					}
 					case 63:
-						a_41(null, 2, true);
+						drawDialogScreen(null, 2, true);
 						break;
 					case 64:
-						b(bw, null);
+						drawPromptScreen(linkPromptKind, null);
 						break;
 					case 65:
-						b(bw, null);
+						drawPromptScreen(linkPromptKind, null);
 						break;
 					case 66: {
-						if (i_4()) {
-							R();
+						if (isFullRedraw()) {
+							drawPlayfield();
 						}
 						String s = getText(171);
 						pushPackedRegion(2533472366100563L, 0, 0);
-						h_6(16742806, 11487574);
+						drawFramedPanel(16742806, 11487574);
 						popRegion();
 						pushPackedRegion(4503840151830591L, 0, 0);
-						drawTextBox(a_8, 0, 0, c_2, d_2, s, 0, 3, 3, true);
+						drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, s, 0, 3, 3, true);
 						popRegion();
-						if (!i_4() && !J_3) {
+						if (!isFullRedraw() && !hudDirty) {
 							break;
 						}
-						pushRect(0, 0, c_2, 12);
+						pushRect(0, 0, regionWidth, 12);
 						fillRegion(0);
 						popRegion();
 						pushPackedRegion(631368581133L, 0, 0);
 						fillRegion(0);
 						popRegion();
-						f(false);
+						drawSoftKeys(false);
 						break;
 					}
 					case 67:
-						a(getText(97), getText(O), O, 3, 2);
+						drawPagedTextScreen(getText(97), getText(aboutPage), aboutPage, 3, 2);
 						break;
 					case 68:
-						a(getText(97), getText(O), O, 3, 2);
+						drawPagedTextScreen(getText(97), getText(aboutPage), aboutPage, 3, 2);
 						break;
 					default:
 						break;
 					}
 					endPaint();
-					r_2 = false;
-					u_2 = true;
+					drawingFullFrame = false;
+					screenDrawn = true;
 				}
-				j_4();
+				firePendingAction();
 			}
-			if (b_8 != null) {
+			if (debugText != null) {
 				setOpaqueColor(graphics, 6710886);
 				fillArea(graphics, 0, 0, width, height);
-				int textHeight = getLineHeight(t) * 20;
-				drawTextBoxAtLeft(graphics, 0, -u * 160 / 2, width, textHeight, b_8, t, t, 6);
+				int textHeight = getLineHeight(debugFont) * 20;
+				drawTextBoxAtLeft(graphics, 0, -debugScroll * 160 / 2, width, textHeight, debugText, debugFont, debugFont, 6);
 			}
-			if (a_13 != null) {
-				if (a_13.length() > 0) {
-					Graphics previous = a_8;
-					a_8 = graphics;
+			if (textCheckReport != null) {
+				if (textCheckReport.length() > 0) {
+					Graphics previous = currentGraphics;
+					currentGraphics = graphics;
 					pushPackedRegion(8388768L, 0, 0);
 					fillRegion(16711680);
-					int textColor = a_26(true);
-					drawTextBoxAtLeft(graphics, 0, 0, c_2, d_2, a_13, textColor, textColor, 20);
+					int textColor = getMenuFont(true);
+					drawTextBoxAtLeft(graphics, 0, 0, regionWidth, regionHeight, textCheckReport, textColor, textColor, 20);
 					popRegion();
-					a_8 = previous;
+					currentGraphics = previous;
 				} else {
 					setOpaqueColor(graphics, 65280);
 					fillArea(graphics, 0, 0, width, height >> 1);
@@ -4674,18 +4674,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	private static boolean h_4() {
-		return U == 2;
+	private static boolean isSuspended() {
+		return appState == 2;
 	}
 
-    // Leaves the paused state (U == 2) and restores the running state.
-    private static void e(boolean z) {
-        b_9 = 0L;
+    // Leaves the paused state (appState == 2) and restores the running state.
+    private static void resumeApp(boolean z) {
+        heldActions = 0L;
         clearHeldKeys();
-        if (U == 2) {
-            U = 1;
-            a_24.start();
-            m_2(1);
+        if (appState == 2) {
+            appState = 1;
+            rootClock.start();
+            startThread(1);
             if (!audioIndexRead) {
                 audioSuspended = false;
             } else {
@@ -4701,51 +4701,40 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 resumeSlot = -1;
             }
-            a_27(true);
-            a_3.render();
+            requestRepaint(true);
+            canvas.render();
         }
     }
 
     // Enters the paused state from the running state.
-    private static void x() {
-        if (n_2) {
+    private static void suspendApp() {
+        if (suspendBlocked) {
             return;
         }
-        if (U == 1) {
-            U = 2;
-            b_9 = 0L;
+        if (appState == 1) {
+            appState = 2;
+            heldActions = 0L;
             clearHeldKeys();
             suspendAudio();
-            a_27(true);
-            a_24.pause();
-            l_2(1);
-            a_3.render();
+            requestRepaint(true);
+            rootClock.pause();
+            stopThread(1);
+            canvas.render();
         }
     }
 
-    static final int b_9() {
-        return a_24.time();
+    static final int getClockTime() {
+        return rootClock.time();
     }
 
-    private static int g_5() {
-        return min(a_24.time() - Y, Z - Y);
+    private static int getScreenElapsed() {
+        return min(rootClock.time() - screenStartTime, screenDeadline - screenStartTime);
     }
 
-    private static String b_10() {
-        int action = j_4[0];
+    private static String getLeftSoftKeyLabel() {
+        int action = keySlotItems[0];
         if (action == -128) {
-            action = j_4[5];
-        }
-        if (action == -128) {
-            return null;
-        }
-        return getActionLabel(action);
-    }
-
-    private static String c_8() {
-        int action = j_4[1];
-        if (action == -128) {
-            action = j_4[3];
+            action = keySlotItems[5];
         }
         if (action == -128) {
             return null;
@@ -4753,81 +4742,92 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return getActionLabel(action);
     }
 
-    private static boolean k_3(int slot) {
-        int action = j_4[slot];
+    private static String getRightSoftKeyLabel() {
+        int action = keySlotItems[1];
+        if (action == -128) {
+            action = keySlotItems[3];
+        }
+        if (action == -128) {
+            return null;
+        }
+        return getActionLabel(action);
+    }
+
+    private static boolean fireKeySlot(int slot) {
+        int action = keySlotItems[slot];
         if (action == -128) {
             return false;
         }
-        m_3(action);
+        handleAction(action);
         return true;
     }
 
-    private static void n_2(int value) {
-        i_4[currentScreen] = value;
-        a_27(false);
+    private static void storeListSelection(int value) {
+        listSelections[currentScreen] = value;
+        requestRepaint(false);
     }
 
-    private static int o(int index) {
-        if (X <= index) {
+    private static int getListItem(int index) {
+        if (listItemCount <= index) {
             return -128;
         }
-        return k_4[index];
+        return listItems[index];
     }
 
     // Requests a repaint; a full repaint stays requested until it is handled.
-    static final void a_27(boolean full) {
-        p_2 = true;
-        q_2 = full || q_2;
+    static final void requestRepaint(boolean full) {
+        repaintRequested = true;
+        fullRepaintRequested = full || fullRepaintRequested;
     }
 
-    private static boolean i_4() {
-        if (!r_2 && !h_4()) {
+    private static boolean isFullRedraw() {
+        if (!drawingFullFrame && !isSuspended()) {
             return false;
         }
         return true;
     }
 
     // Switches to the given screen, updating the back-link table on the way.
-    private static final void a(int target, boolean clearLink) {
+    private static final void switchScreen(int target, boolean clearLink) {
         int previous = currentScreen;
         if (!clearLink) {
-            if (l_4[target] != 0) {
+            if (backLinks[target] != 0) {
                 int next;
                 for (int screen = previous; screen != target && screen != 0; screen = next) {
-                    next = l_4[screen];
-                    l_4[screen] = 0;
+                    next = backLinks[screen];
+                    backLinks[screen] = 0;
                 }
             } else {
-                l_4[target] = previous;
+                backLinks[target] = previous;
             }
         } else {
-            l_4[previous] = 0;
+            backLinks[previous] = 0;
         }
-        v_2 = true;
+        switchingScreen = true;
         int header = readTableValue(0, currentScreen, 0);
-        if (!s_2) {
-            o_2(header >>> 24);
-            s_2 = true;
+        if (!shownEventDone) {
+            runEvent(header >>> 24);
+            shownEventDone = true;
         }
-        o_2(header >> 8 & 0xff);
-        if (a_25 != null) {
+        runEvent(header >> 8 & 0xff);
+        if (activePanel != null) {
             TextPanel.clearActive();
         }
-        a_25 = null;
-        ab = 0;
-        ac = 0;
-        A();
+        activePanel = null;
+        choiceCount = 0;
+        choiceIndex = 0;
+        clearScreenItems();
         keyPressTime = 0;
-        x = 0;
+        keyReleaseTime = 0;
         currentScreen = target;
-        s_2 = false;
-        u_2 = false;
-        t_2 = false;
-        o_2(readTableValue(0, currentScreen, 0) >> 16 & 0xff);
+        shownEventDone = false;
+        screenDrawn = false;
+        screenMusicStarted = false;
+        runEvent(readTableValue(0, currentScreen, 0) >> 16 & 0xff);
         int pageType = readTableValue(0, currentScreen, 2) & 0xff;
         if (pageType == 1) {
             TextPanel item = getScreenPanel();
-            a_25 = item;
+            activePanel = item;
             int textIndex = readTableValue(0, currentScreen, 2) >> 16 & 0xff;
             String text;
             if (textIndex == 0) {
@@ -4840,20 +4840,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         break;
                     case 33:
                         {
-                            a_28.setLength(0);
-                            a_28.append(getText(-1));
-                            replacePlaceholder(a_28, 0, getText(117 + 1));
-                            text = a_28.toString();
+                            textBuffer.setLength(0);
+                            textBuffer.append(getText(-1));
+                            replacePlaceholder(textBuffer, 0, getText(117 + 1));
+                            text = textBuffer.toString();
                             break;
                         }
                     case 34:
                         {
-                            String value = a_36(e(0, currentWorld, K), bg);
-                            a_28.setLength(0);
-                            a_28.append(getText(86));
-                            replacePlaceholder(a_28, 0, "|{h}");
-                            a_28.append(value);
-                            text = a_28.toString();
+                            String value = formatLevelValue(e(0, currentWorld, K), bg);
+                            textBuffer.setLength(0);
+                            textBuffer.append(getText(86));
+                            replacePlaceholder(textBuffer, 0, "|{h}");
+                            textBuffer.append(value);
+                            text = textBuffer.toString();
                             break;
                         }
                     case 37:
@@ -4864,31 +4864,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         break;
                     case 57:
                         {
-                            a_28.setLength(0);
-                            a_28.append(i_5());
-                            a_28.append('/');
-                            a_28.append(9);
-                            String progress = a_28.toString();
-                            a_28.setLength(0);
-                            a_28.append(getText(155));
-                            replacePlaceholder(a_28, 0, progress);
-                            text = a_28.toString();
+                            textBuffer.setLength(0);
+                            textBuffer.append(i_5());
+                            textBuffer.append('/');
+                            textBuffer.append(9);
+                            String progress = textBuffer.toString();
+                            textBuffer.setLength(0);
+                            textBuffer.append(getText(155));
+                            replacePlaceholder(textBuffer, 0, progress);
+                            text = textBuffer.toString();
                             break;
                         }
                     case 62:
                         text = getText(77 + helpTopic);
                         break;
                     case 63:
-                        text = m_5;
+                        text = linkWarning;
                         break;
                     case 64:
-                        text = o_4() ? l_5 : n_5;
+                        text = o_4() ? linkCaption : linkPageText;
                         break;
                     case 65:
-                        text = o_5;
+                        text = linkConfirmText;
                         break;
                     case 68:
-                        switch (O) {
+                        switch (aboutPage) {
                             case 0:
                                 {
                                     String version = instance.getAppProperty("MIDlet-Version");
@@ -4906,7 +4906,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     break;
                                 }
                             default:
-                                text = getText(3 + O);
+                                text = getText(3 + aboutPage);
                                 break;
                         }
                         break;
@@ -4919,84 +4919,84 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
             item.setText(text);
         } else if (pageType == 2) {
-            ab = getListLength();
-            ac = getListSelection();
-            if (ac >= ab) {
-                ac = ab - 1;
-                setListSelection(ac);
+            choiceCount = getListLength();
+            choiceIndex = getListSelection();
+            if (choiceIndex >= choiceCount) {
+                choiceIndex = choiceCount - 1;
+                setListSelection(choiceIndex);
             }
         }
-        z();
-        a_24.takeSample();
-        Y = a_24.time();
-        if (o_3(p(59) & 0xff)) {
+        buildScreenItems();
+        rootClock.takeSample();
+        screenStartTime = rootClock.time();
+        if (checkCondition(findTransition(59) & 0xff)) {
             int timeout = readTableValue(0, currentScreen, 1) >>> 16;
             if (timeout > 0) {
-                Z = Y + timeout;
+                screenDeadline = screenStartTime + timeout;
             } else {
-                Z = Integer.MAX_VALUE;
+                screenDeadline = Integer.MAX_VALUE;
             }
         }
-        v_2 = false;
-        a_27(previous != target);
+        switchingScreen = false;
+        requestRepaint(previous != target);
     }
 
-    private static final boolean l_3(int slot) {
-        if (j_4[slot] != -128) {
-            k_3(slot);
+    private static final boolean fireSlotAndResetKeys(int slot) {
+        if (keySlotItems[slot] != -128) {
+            fireKeySlot(slot);
             clearHeldKeys();
             return true;
         }
         return false;
     }
 
-    private static boolean j_4() {
-        if (W != -1) {
-            return m_3(W);
+    private static boolean firePendingAction() {
+        if (pendingAction != -1) {
+            return handleAction(pendingAction);
         }
         return false;
     }
 
     // Handles an action on the current screen.
-    private static boolean m_3(int action) {
-        W = -1;
-        if (ab > 0) {
-            int previousSelection = ac;
+    private static boolean handleAction(int action) {
+        pendingAction = -1;
+        if (choiceCount > 0) {
+            int previousSelection = choiceIndex;
             switch (currentScreen) {
                 case 1:
                 case 2:
                 case 17:
                 case 60:
                 case 67:
-                    ac = moveSelection(ac, ab, true);
+                    choiceIndex = moveSelection(choiceIndex, choiceCount, true);
                     break;
                 default:
                     break;
             }
-            if (ac != previousSelection) {
-                a_27(false);
-                setListSelection(ac);
+            if (choiceIndex != previousSelection) {
+                requestRepaint(false);
+                setListSelection(choiceIndex);
             }
         }
-        if (a_25 != null && a_25.moreAction() == action) {
-            a_25.nextPage();
-            y();
+        if (activePanel != null && activePanel.moreAction() == action) {
+            activePanel.nextPage();
+            updatePanelSoftKey();
             return true;
         }
         int screen = currentScreen;
-        int encoded = p(action);
-        if (!o_3(encoded & 0xff)) {
+        int encoded = findTransition(action);
+        if (!checkCondition(encoded & 0xff)) {
             return false;
         }
-        o_2(encoded >> 8 & 0xff);
+        runEvent(encoded >> 8 & 0xff);
         if (screen == currentScreen) {
-            return n_3(encoded >> 16);
+            return applyTarget(encoded >> 16);
         }
         return false;
     }
 
     // Dispatches game and menu events; event 6 steps the game state by one tick.
-    private static final void o_2(int event) {
+    private static final void runEvent(int event) {
         switch (event) {
             case 1:
                 L();
@@ -5004,14 +5004,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 2:
                 b_14.start();
                 if (z_2) {
-                    c_12.start();
+                    secondGameClock.start();
                 }
-                bi = 1;
+                gameState = 1;
                 b_13 = 0;
                 c_11 = 0;
-                aA = -1;
+                captionText = -1;
                 aB = 0;
-                aC = 0;
+                gameTickCount = 0;
                 aE = 0;
                 B_3 = false;
                 C_3 = false;
@@ -5021,83 +5021,83 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 D_3 = false;
                 aP = 0;
                 aR = 0;
-                aS = 0;
+                walkDistance = 0;
                 aH = -1;
                 aW = 0;
                 ba = 0;
                 bb = 0;
                 v_2(-1);
-                bd = -1;
-                bt = -1;
-                bu = -1;
-                y_3 = false;
+                footerText = -1;
+                messageDuration = -1;
+                timedTextFrame = -1;
+                musicPlaying = false;
                 u_3(3);
-                aZ = 18350;
+                walkSpeed = 18350;
                 clearHeldKeys();
-                b_9 = 0L;
-                J_3 = true;
+                heldActions = 0L;
+                hudDirty = true;
                 return;
             case 3:
                 b_14.pause();
                 if (z_2) {
-                    c_12.pause();
+                    secondGameClock.pause();
                 }
-                bl = a_24.time();
-                bi = 2;
+                gamePausedAt = rootClock.time();
+                gameState = 2;
                 return;
             case 4:
                 clearHeldKeys();
-                b_9 = 0L;
+                heldActions = 0L;
                 b_14.start();
                 if (z_2) {
-                    c_12.start();
+                    secondGameClock.start();
                 }
-                bi = 1;
-                J_3 = true;
+                gameState = 1;
+                hudDirty = true;
                 return;
             case 5:
                 b_14.reset();
                 if (z_2) {
-                    c_12.reset();
+                    secondGameClock.reset();
                 }
-                bi = 0;
+                gameState = 0;
                 return;
             case 6:
-                if (!y_3) {
+                if (!musicPlaying) {
                     u_3(3);
                 }
-                if (bc == -1) {
+                if (messageText == -1) {
                     if (z_2) {
-                        c_12.takeSample();
+                        secondGameClock.takeSample();
                     }
                     b_14.takeSample();
-                    E_3 = false;
-                    aB = ++aC;
+                    playerSpotted = false;
+                    aB = ++gameTickCount;
                     if (aI != -1 && aB - aI > (C_3 ? 64 : 90)) {
                         aI = aB;
                         if (k_4()) {
                             I();
-                            a_32(0, currentWorld, K, aD);
+                            a_32(0, currentWorld, K, levelTime);
                         }
-                        W = 61;
+                        pendingAction = 61;
                         break;
                     }
-                    boolean frozen = F_3;
-                    if (!guardsBlind && aD > 0 && !C_3 && !frozen) {
-                        if (bh > 0) {
-                            bh--;
+                    boolean frozen = worldFrozen;
+                    if (!guardsBlind && levelTime > 0 && !C_3 && !frozen) {
+                        if (timerHoldTicks > 0) {
+                            timerHoldTicks--;
                         } else {
-                            aD++;
+                            levelTime++;
                         }
                     }
-                    if (aD % 16 == 0) {
-                        J_3 = true;
+                    if (levelTime % 16 == 0) {
+                        hudDirty = true;
                     }
                     if (aW >= 0) {
                         aW--;
                     }
                     int activeCount = 0;
-                    aO = 0;
+                    guardSlotCount = 0;
                     for (int slot = 0; slot < 24; slot++) {
                         byte type;
                         if ((type = p_3[slot]) != -1 && !t_2(type)) {
@@ -5110,7 +5110,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         if (!C_3 && aI < 0) {
                                             boolean playerFrozen;
                                             int dir;
-                                            if (playerFrozen = F_3) {
+                                            if (playerFrozen = worldFrozen) {
                                                 dir = 0;
                                                 aR = 0;
                                             } else {
@@ -5128,8 +5128,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             if (dir != 0) {
                                                 aH = -1;
                                                 if (u_2(index)) {
-                                                    u_3[index] = aC;
-                                                    aS = 0;
+                                                    stateStartTicks[index] = gameTickCount;
+                                                    walkDistance = 0;
                                                 } else {
                                                     markerSize = 64;
                                                 }
@@ -5138,13 +5138,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 if (l_4()) {
                                                     d_9(oldX, oldY);
                                                 }
-                                                speed = D_3 ? 19660 : aZ;
+                                                speed = D_3 ? 19660 : walkSpeed;
                                                 aR = speed;
-                                                aU = dir;
-                                                aT = 0;
+                                                slideDirection = dir;
+                                                slideTicks = 0;
                                             } else if (aR == 0) {
                                                 if (!u_2(index)) {
-                                                    u_3[index] = aC;
+                                                    stateStartTicks[index] = gameTickCount;
                                                 }
                                                 t_3[index] = 0;
                                                 c_11(0, 0, 48);
@@ -5152,25 +5152,25 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 // no input: keep sliding while the momentum decays
                                                 c_11(0, 0, 64);
                                                 markerSize = 64;
-                                                if ((aR -= (aT++ << 16) / 32) < 0) {
+                                                if ((aR -= (slideTicks++ << 16) / 32) < 0) {
                                                     aR = 0;
                                                 }
                                                 if (aR < 1884) {
                                                     t_3[index] = 0;
                                                 }
                                                 speed = aR;
-                                                c_10(index, aU);
+                                                c_10(index, slideDirection);
                                                 if (l_4()) {
                                                     d_9(oldX, oldY);
                                                 }
                                             }
-                                            if (aH >= 0 && ++bk >= bj) {
+                                            if (aH >= 0 && ++pickTicks >= pickTicksNeeded) {
                                                 r_2(aH);
                                                 doorLocks[aH] = 0;
                                                 aH = -1;
-                                                bk = 0;
+                                                pickTicks = 0;
                                             }
-                                            aS += speed;
+                                            walkDistance += speed;
                                             int moveX = dx * speed;
                                             int moveY = dy * speed;
                                             boolean hit;
@@ -5390,7 +5390,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 int count;
                                                 if ((count = a(index, range, y(p_3[index]), z(p_3[index]), false)) > 0) {
                                                     for (int k = count - 1; k >= 0; k--) {
-                                                        int other = y_2[k];
+                                                        int other = foundSlots[k];
                                                         switch (p_3[other]) {
                                                             case 1:
                                                                 {
@@ -5426,13 +5426,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                             case 4:
                                                             case 7:
                                                                 {
-                                                                    int hits = u_3[other];
+                                                                    int hits = stateStartTicks[other];
                                                                     d_10(-1, 143, 100);
                                                                     if (hits == 0) {
                                                                         s_3(other);
                                                                         break;
                                                                     }
-                                                                    u_3[other] = hits - 1;
+                                                                    stateStartTicks[other] = hits - 1;
                                                                     break;
                                                                 }
                                                             case 6:
@@ -5453,23 +5453,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     }
                                 case 1:
                                     {
-                                        O_2[aO] = slot;
-                                        aO++;
+                                        guardSlots[guardSlotCount] = slot;
+                                        guardSlotCount++;
                                         int index = slot;
                                         short id = c_10[slot];
                                         int state = t_3[index];
-                                        int elapsed = aB - u_3[index];
+                                        int elapsed = aB - stateStartTicks[index];
                                         boolean stateFrozen;
-                                        if (stateFrozen = F_3) {
+                                        if (stateFrozen = worldFrozen) {
                                             state = 0;
                                             t_3[index] = 0;
                                         }
-                                        r_4[id] = 1;
+                                        guardMoving[id] = 1;
                                         switch (state) {
                                             case 0:
                                                 if (!stateFrozen) {
                                                     t_3[index] = 1;
-                                                    u_3[index] = aB;
+                                                    stateStartTicks[index] = aB;
                                                 }
                                                 break handleObject;
                                             case 13:
@@ -5506,7 +5506,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         r_3[index] = startY - stepY;
                                                         boolean searching = true;
                                                         for (int k = count - 1; searching && k >= 0; k--) {
-                                                            int other = y_2[k];
+                                                            int other = foundSlots[k];
                                                             switch (p_3[other]) {
                                                                 case 1:
                                                                     {
@@ -5781,19 +5781,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         switch (tempBytes[scriptStep]) {
                             case 0:
                                 {
-                                    W = D_2[scriptStep];
+                                    pendingAction = scriptArgs[scriptStep];
                                     Q();
                                     return;
                                 }
                             case 1:
-                                if (aA == -1) {
-                                    bt = 33;
-                                    bu = 0;
-                                    aA = D_2[scriptStep];
+                                if (captionText == -1) {
+                                    messageDuration = 33;
+                                    timedTextFrame = 0;
+                                    captionText = scriptArgs[scriptStep];
                                     return;
                                 }
-                                if (bu == -1) {
-                                    aA = -1;
+                                if (timedTextFrame == -1) {
+                                    captionText = -1;
                                     Q();
                                 }
                                 return;
@@ -5810,12 +5810,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 clearKeyGroup(4);
                 return;
             case 8:
-                if (a_31 != null) {
+                if (configEntries != null) {
                     for (int k = 0; k < 64; k++) {
-                        a_31[k][0] = null;
-                        a_31[k][1] = null;
+                        configEntries[k][0] = null;
+                        configEntries[k][1] = null;
                     }
-                    a_31 = null;
+                    configEntries = null;
                 }
                 System.gc();
                 return;
@@ -5829,8 +5829,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 setListSelection(languageIndex);
                 return;
             case 12:
-                aa();
-                ab();
+                loadMoreGamesConfig();
+                loadFreeContentConfig();
                 E();
                 u_3(0);
                 return;
@@ -5843,19 +5843,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     af = -(67 << 12);
                     cameraMaxX = (aj << 4) << 12;
                     cameraMaxY = (ak << 4) << 12;
-                    ao = clamp(ao, 0, cameraMaxX);
-                    ap = clamp(ap, af, cameraMaxY);
-                    if (a_27 != null && (a_27.getWidth() != 144 || a_27.getHeight() != 160)) {
-                        a_27 = null;
+                    cameraCenterX = clamp(cameraCenterX, 0, cameraMaxX);
+                    cameraCenterY = clamp(cameraCenterY, af, cameraMaxY);
+                    if (tileBuffer != null && (tileBuffer.getWidth() != 144 || tileBuffer.getHeight() != 160)) {
+                        tileBuffer = null;
                     }
-                    if (a_27 == null) {
-                        mapBufferGraphics = (a_27 = Image.createImage(144, 160)).getGraphics();
+                    if (tileBuffer == null) {
+                        mapBufferGraphics = (tileBuffer = Image.createImage(144, 160)).getGraphics();
                     }
                     w_2 = true;
                     String appProperty = instance.getAppProperty("Enable-Cheats");
                     cheatsEnabled = appProperty != null && "TRUE".equals(appProperty.trim());
                     E();
-                    ab();
+                    loadFreeContentConfig();
                     z_3 = new int[1];
                     A_3 = new int[1];
                     B_2 = new int[9];
@@ -5864,7 +5864,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     return;
                 }
             case 15:
-                y_3 = false;
+                musicPlaying = false;
                 releaseCurrentPlayer();
                 return;
             case 16:
@@ -5878,42 +5878,42 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 18:
                 return;
             case 19:
-                ax = a(8, g_6, null, getText(6), getText(63), getText(64));
+                webPageDialogId = prepareLinkPrompt(8, webPageUrl, null, getText(6), getText(63), getText(64));
                 return;
             case 20:
-                ax = -1;
+                webPageDialogId = -1;
                 return;
             case 21:
-                m_2(3);
+                startThread(3);
                 return;
             case 22:
-                if (o_2 && g_5() >= 200) {
-                    W = 66;
+                if (startupLoaded && getScreenElapsed() >= 200) {
+                    pendingAction = 66;
                 }
                 return;
             case 23:
-                instance.v();
+                instance.startSplash();
                 return;
             case 24:
-                instance.w();
+                instance.releaseSplash();
                 return;
             case 25:
-                bz = a(9, s_4, null, getText(6), getText(67), getText(66));
+                freeContentDialogId = prepareLinkPrompt(9, freeContentUrl, null, getText(6), getText(67), getText(66));
                 return;
             case 26:
-                bz = -1;
+                freeContentDialogId = -1;
                 return;
             case 27:
                 u_3(0);
                 return;
             case 28:
-                O = 0;
+                aboutPage = 0;
                 return;
             case 29:
                 return;
             case 30:
-                if ((currentScreen == 16 || currentScreen == 19) && n_4()) {
-                    d_7();
+                if ((currentScreen == 16 || currentScreen == 19) && hasSelectionChanged()) {
+                    refreshScreenItems();
                 }
                 return;
             case 31:
@@ -5923,14 +5923,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             case 33:
                 {
-                    int option = o(i_4[currentScreen]);
+                    int option = getListItem(listSelections[currentScreen]);
                     if (option == 28) {
                         A_2 = true;
                         setSoundEnabled(!isAudible());
                         if (isAudible()) {
                             setVolume(getEffectiveVolume());
                         }
-                        a_27(false);
+                        requestRepaint(false);
                         break;
                     }
                     if (option == 27) {
@@ -5947,15 +5947,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             unpinnedSoundOn = enabled;
                             refreshPlayer();
                         }
-                        a_27(false);
+                        requestRepaint(false);
                     }
                     return;
                 }
             case 34:
-                by = a(7, q_5, getText(70), getText(6), getText(71), getText(72));
+                moreGamesDialogId = prepareLinkPrompt(7, moreGamesUrl, getText(70), getText(6), getText(71), getText(72));
                 return;
             case 35:
-                by = -1;
+                moreGamesDialogId = -1;
                 return;
             case 36:
                 instance.changeLanguage(languageIndex);
@@ -5966,32 +5966,32 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     if (delta != 0) {
                         selectLanguage(languageIndex + delta);
                         clearHeldKeys();
-                        b_9 = 0L;
-                        a_27(true);
+                        heldActions = 0L;
+                        requestRepaint(true);
                     }
                     return;
                 }
             case 38:
-                n_2 = true;
+                suspendBlocked = true;
                 return;
             case 39:
-                n_2 = false;
+                suspendBlocked = false;
                 return;
             case 40:
-                e(j_5);
+                exitToUrl(linkPromptUrl);
                 return;
             case 41:
-                e(j_5);
+                exitToUrl(linkPromptUrl);
                 return;
             case 42:
                 {
                     int delta = getDirectionDx(getKeyGroupBits(0));
                     if (delta != 0) {
                         // cycle through the three choices
-                        O = (O + delta + 3) % 3;
+                        aboutPage = (aboutPage + delta + 3) % 3;
                         clearHeldKeys();
-                        b_9 = 0L;
-                        W = 68;
+                        heldActions = 0L;
+                        pendingAction = 68;
                     }
                     break;
                 }
@@ -6000,7 +6000,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static final boolean n_3(int action) {
+    private static final boolean applyTarget(int action) {
         if (action == 0) {
             return false;
         }
@@ -6008,34 +6008,34 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             return true;
         }
         if (action == -2) {
-            int selected = i_4[currentScreen];
-            m_3(k_4[selected]);
+            int selected = listSelections[currentScreen];
+            handleAction(listItems[selected]);
         } else if (action == -1) {
             currentScreen = 0;
-            A();
+            clearScreenItems();
             exitApp();
         } else if (action == -4) {
-            a(l_4[currentScreen], true);
+            switchScreen(backLinks[currentScreen], true);
         } else {
             if (action >= 69) {
                 // walk the entries until one whose condition holds
                 int entry = readTableValue(2, action - 69, 0);
                 while (true) {
                     int packed = readTableValue(3, entry, 0);
-                    if (o_3(packed & 0xff)) {
-                        o_2(packed >> 8 & 0xff);
-                        n_3(packed >>> 16);
+                    if (checkCondition(packed & 0xff)) {
+                        runEvent(packed >> 8 & 0xff);
+                        applyTarget(packed >>> 16);
                         return true;
                     }
                     entry++;
                 }
             }
-            a(action, false);
+            switchScreen(action, false);
         }
         return true;
     }
 
-    private static final boolean o_3(int condition) {
+    private static final boolean checkCondition(int condition) {
         boolean result = true;
         switch (condition & 0x7f) {
             case 1:
@@ -6048,10 +6048,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = false;
                 break;
             case 4:
-                result = bc < 0 && aI == -1;
+                result = messageText < 0 && aI == -1;
                 break;
             case 5:
-                result = bc != -1;
+                result = messageText != -1;
                 break;
             case 6:
                 result = false;
@@ -6078,19 +6078,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = z_2;
                 break;
             case 14:
-                result = w_3(ax);
+                result = isActiveLinkPrompt(webPageDialogId);
                 break;
             case 15:
                 result = true;
                 break;
             case 16:
-                result = o_2 && m_3;
+                result = startupLoaded && splashDone;
                 break;
             case 17:
-                result = O_3;
+                result = freeContentEnabled;
                 break;
             case 18:
-                result = w_3(bz);
+                result = isActiveLinkPrompt(freeContentDialogId);
                 break;
             case 19:
                 result = k_4();
@@ -6099,15 +6099,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = i_5() == 9 && !isBitSet(z_3, 10);
                 break;
             case 21: {
-                int kind = o(i_4[currentScreen]);
+                int kind = getListItem(listSelections[currentScreen]);
                 result = kind == 27 || kind == 28 || kind == 29;
                 break;
             }
             case 22:
-                result = M_3;
+                result = moreGamesEnabled;
                 break;
             case 23:
-                result = w_3(by);
+                result = isActiveLinkPrompt(moreGamesDialogId);
                 break;
             case 24:
                 result = A_2;
@@ -6167,7 +6167,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = o_4();
                 break;
             case 30:
-                result = n_5 != null;
+                result = linkPageText != null;
                 break;
             default:
                 break;
@@ -6179,27 +6179,27 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return result;
     }
 
-    private static void y() {
-        if (a_25 != null) {
-            int state = a_25.moreAction();
-            if (ad != state) {
-                q(j_4[0]);
-                q(j_4[5]);
+    private static void updatePanelSoftKey() {
+        if (activePanel != null) {
+            int state = activePanel.moreAction();
+            if (panelAction != state) {
+                removeScreenItem(keySlotItems[0]);
+                removeScreenItem(keySlotItems[5]);
                 if (state != -128) {
-                    ad = state;
-                    p_2(state);
+                    panelAction = state;
+                    addScreenItem(state);
                 } else {
-                    ad = -128;
-                    d_7();
+                    panelAction = -128;
+                    refreshScreenItems();
                 }
-                a_27(true);
+                requestRepaint(true);
             }
         }
     }
 
-    static final void d_7() {
-        if (!v_2) {
-            byte[] mask = g_5[currentScreen];
+    static final void refreshScreenItems() {
+        if (!switchingScreen) {
+            byte[] mask = screenItemMasks[currentScreen];
             boolean changed = false;
             outer:
             for (int row = 0; row < 8; row++) {
@@ -6207,12 +6207,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 int id = row << 3;
                 for (int bit = 0; bit < 8; bit++) {
                     if ((bits & 1 << bit) != 0) {
-                        if (o_3(p(id) & 0xff)) {
-                            if (!p_3(id)) {
+                        if (checkCondition(findTransition(id) & 0xff)) {
+                            if (!hasScreenItem(id)) {
                                 changed = true;
                                 break outer;
                             }
-                        } else if (p_3(id)) {
+                        } else if (hasScreenItem(id)) {
                             changed = true;
                             break outer;
                         }
@@ -6223,13 +6223,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (!changed) {
                 return;
             }
-            A();
-            z();
-            a_27(true);
+            clearScreenItems();
+            buildScreenItems();
+            requestRepaint(true);
         }
     }
 
-    private static final int p(int id) {
+    private static final int findTransition(int id) {
         int key = currentScreen | id << 16;
         int count = tableRowCounts[4] & 0xffff;
         int found = -1;
@@ -6245,89 +6245,89 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return readTableValue(4, found, 1);
     }
 
-    private static final void z() {
+    private static final void buildScreenItems() {
         // first pass adds list entries, second pass the fixed slots
         boolean listPass = true;
         while (true) {
-            byte[] mask = g_5[currentScreen];
+            byte[] mask = screenItemMasks[currentScreen];
             for (int row = 0; row < 8; row++) {
                 byte bits = mask[row];
                 int id = row << 3;
                 for (int bit = 0; bit < 8; bit++) {
                     if ((bits & 1 << bit) != 0) {
                         boolean isListEntry = readTableValue(1, id, 0) == 2;
-                        if (isListEntry == listPass && o_3(p(id) & 0xff)) {
-                            p_2(id);
+                        if (isListEntry == listPass && checkCondition(findTransition(id) & 0xff)) {
+                            addScreenItem(id);
                         }
                     }
                     id++;
                 }
             }
             if (!listPass) {
-                ad = -128;
-                y();
+                panelAction = -128;
+                updatePanelSoftKey();
                 return;
             }
-            int selected = i_4[currentScreen];
-            if (selected > 0 && selected > X - 1) {
-                i_4[currentScreen] = X - 1;
+            int selected = listSelections[currentScreen];
+            if (selected > 0 && selected > listItemCount - 1) {
+                listSelections[currentScreen] = listItemCount - 1;
             }
             listPass = false;
         }
     }
 
-    private static void p_2(int id) {
+    private static void addScreenItem(int id) {
         int kind = readTableValue(1, id, 0);
         if (kind == 2) {
-            k_4[X++] = id;
+            listItems[listItemCount++] = id;
             return;
         }
-        j_4[kind] = id;
+        keySlotItems[kind] = id;
     }
 
-    private static void q(int id) {
+    private static void removeScreenItem(int id) {
         if (id == -128) {
             return;
         }
         int kind = readTableValue(1, id, 0);
         if (kind == 2) {
-            for (int index = 0; index < X; index++) {
-                if (k_4[index] == id) {
-                    System.arraycopy(k_4, index + 1, k_4, index, k_4.length - (index + 1));
-                    X--;
+            for (int index = 0; index < listItemCount; index++) {
+                if (listItems[index] == id) {
+                    System.arraycopy(listItems, index + 1, listItems, index, listItems.length - (index + 1));
+                    listItemCount--;
                     return;
                 }
             }
             return;
         }
-        j_4[kind] = -128;
+        keySlotItems[kind] = -128;
     }
 
-    private static final boolean p_3(int id) {
+    private static final boolean hasScreenItem(int id) {
         int kind = readTableValue(1, id, 0);
         if (kind == 2) {
-            for (int index = 0; index < X; index++) {
-                if (k_4[index] == id) {
+            for (int index = 0; index < listItemCount; index++) {
+                if (listItems[index] == id) {
                     return true;
                 }
             }
-        } else if (j_4[kind] == id) {
+        } else if (keySlotItems[kind] == id) {
             return true;
         }
         return false;
     }
 
-    private static final void A() {
-        X = 0;
-        for (int index = 0; index < j_4.length; index++) {
-            j_4[index] = -128;
+    private static final void clearScreenItems() {
+        listItemCount = 0;
+        for (int index = 0; index < keySlotItems.length; index++) {
+            keySlotItems[index] = -128;
         }
     }
 
-    private static void B() {
-        if (e_6 != null) {
+    private static void openExitUrl() {
+        if (exitUrl != null) {
             try {
-                ((MIDlet) instance).platformRequest(e_6);
+                ((MIDlet) instance).platformRequest(exitUrl);
                 return;
             } catch (Exception exception) {
                 return;
@@ -6364,7 +6364,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static int h_5() {
-        return (ag = ag + 138805 ^ 0x36728ae2) * 612124363 + 11 & 0x7fffffff;
+        return (randomSeed = randomSeed + 138805 ^ 0x36728ae2) * 612124363 + 11 & 0x7fffffff;
     }
 
     private static int u(int cell) {
@@ -6425,10 +6425,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void a_28(int targetX, int targetY, int rate) {
         int clampedX = clamp(targetX, 0, cameraMaxX);
         int clampedY = clamp(targetY, af, cameraMaxY);
-        ao -= (ao - clampedX) * rate >> 8;
-        ap -= (ap - clampedY) * rate >> 8;
-        ah = t(ao) - 64;
-        ai = t(ap) - 67;
+        cameraCenterX -= (cameraCenterX - clampedX) * rate >> 8;
+        cameraCenterY -= (cameraCenterY - clampedY) * rate >> 8;
+        ah = t(cameraCenterX) - 64;
+        ai = t(cameraCenterY) - 67;
     }
 
     private static void a(int x, int y, boolean up, boolean down) {
@@ -6983,15 +6983,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		r_3[slot] = posY;
 		s_3[slot] = flags;
 		t_3[slot] = state;
-		u_3[slot] = value5;
+		stateStartTicks[slot] = value5;
 		v_3[slot] = value6;
 		if (t_2(type))
 		{
-			p_4[slot] = x(slot) == -1 ? -1 : b_14.time();
+			effectStartTimes[slot] = x(slot) == -1 ? -1 : b_14.time();
 		}
 		else
 		{
-			p_4[slot] = aB;
+			effectStartTimes[slot] = aB;
 		}
 		w_3[at] = slot;
 		x_3[slot] = at;
@@ -7076,7 +7076,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	// Collects into y_2 the objects of the types in the mask that overlap the given slot; returns their count.
+	// Collects into foundSlots the objects of the types in the mask that overlap the given slot; returns their count.
 	private static int a(int slot, int mask, int rangeX, int rangeY, boolean z)
 	{
 		int originX = q_3[slot];
@@ -7104,7 +7104,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				int limitY = rangeY + z(p_3[other]);
 				if (distX < limitX && distY < limitY)
 				{
-					y_2[count++] = other;
+					foundSlots[count++] = other;
 				}
 			}
 		}
@@ -7125,7 +7125,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					int limitY = rangeY + z(p_3[other]);
 					if (distX < limitX && distY < limitY)
 					{
-						y_2[count++] = other;
+						foundSlots[count++] = other;
 					}
 				}
 			}
@@ -7136,14 +7136,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			int n = count;
 			while (--n >= 0)
 			{
-				int other = y_2[n];
+				int other = foundSlots[n];
 				int dx = q_3[slot] - q_3[other];
 				int dy = r_3[slot] - r_3[other];
 				int dist;
 				if ((dist = dx * dx + dy * dy) < best)
 				{
 					best = dist;
-					y_2[0] = other;
+					foundSlots[0] = other;
 				}
 			}
 			return 1;
@@ -7155,7 +7155,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static void D()
 	{
 		Graphics graphics;
-		saveClip(graphics = AppTHQLoot.a_8);
+		saveClip(graphics = AppTHQLoot.currentGraphics);
 		int cameraX = AppTHQLoot.ah;
 		int cameraY = AppTHQLoot.ai;
 		for (int k = aw - 1; k >= 0; k--)
@@ -7231,12 +7231,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	// Reuses the shared buffer, filled with the given text.
 	private static StringBuffer a_29(String text)
 	{
-		a_28.setLength(0);
+		textBuffer.setLength(0);
 		if (text != null)
 		{
-			a_28.append(text);
+			textBuffer.append(text);
 		}
-		return a_28;
+		return textBuffer;
 	}
 
     // The direction facing the other way.
@@ -7256,14 +7256,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Opens the message box with the text, or closes it with -1; the game waits while it is open.
     private static void v_2(int text) {
-        bc = text;
-        J_3 = true;
-        d_7();
+        messageText = text;
+        hudDirty = true;
+        refreshScreenItems();
     }
 
     // Plays the music track and marks it playing.
     private static void u_3(int track) {
-        y_3 = true;
+        musicPlaying = true;
         selectPlayer(track);
     }
 
@@ -7356,8 +7356,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 break;
             }
         }
-        if (aV < seqNotes.length) {
-            seqNotes[aV++] = cellX << 16 | cellY;
+        if (aV < alarmSpots.length) {
+            alarmSpots[aV++] = cellX << 16 | cellY;
         }
         h_5 = getText(text);
         i_5 = null;
@@ -7383,7 +7383,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         setBit(C_2, item);
         bg++;
         h_5 = getText(111);
-        i_5 = a_36(e(0, currentWorld, K), bg);
+        i_5 = formatLevelValue(e(0, currentWorld, K), bg);
         aW = 30;
         if (bg == bf) {
             N();
@@ -7428,11 +7428,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    // Keeps the previous best time of the level in ay and stores the time if it is better.
+    // Keeps the previous best time of the level in previousBestTime and stores the time if it is better.
     private static void a_32(int mode, int world, int level, int time) {
         int index = e(mode, world, level);
-        ay = B_2[index];
-        if (time < ay) {
+        previousBestTime = B_2[index];
+        if (time < previousBestTime) {
             B_2[index] = time;
         }
     }
@@ -7496,7 +7496,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void L() {
         bf = B(e(0, currentWorld, K));
         bg = 0;
-        aD = 1;
+        levelTime = 1;
     }
 
     // After the map is read: each alarm box (object 59) becomes furniture that rings when searched, with its lamp;
@@ -7530,10 +7530,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void E() {
         String label = getActionLabel(30);
         if (label != null && languageIndex >= 0 && languageIndex < languageCount) {
-            a_28.setLength(0);
-            a_28.append(label);
-            replacePlaceholder(a_28, 0, getLanguageNames()[languageIndex]);
-            f_6 = a_28.toString();
+            textBuffer.setLength(0);
+            textBuffer.append(label);
+            replacePlaceholder(textBuffer, 0, getLanguageNames()[languageIndex]);
+            f_6 = textBuffer.toString();
         }
     }
 
@@ -7541,7 +7541,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void F() {
         A_2 = true;
         setAllSoundOn(getEffectiveVolume() == 0);
-        a_27(true);
+        requestRepaint(true);
     }
 
     // Moves the script to its next step; past the last one it ends.
@@ -7682,12 +7682,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         if (pickup) {
                                             aH = item;
                                             AppTHQLoot.clearHeldKeys();
-                                            b_9 = 0L;
-                                            bj = (doorLocks[aH] + 1) << 4;
-                                            bk = 0;
-                                            b_9 = 0L;
-                                            AppTHQLoot.d_7();
-                                            J_3 = true;
+                                            heldActions = 0L;
+                                            pickTicksNeeded = (doorLocks[aH] + 1) << 4;
+                                            pickTicks = 0;
+                                            heldActions = 0L;
+                                            AppTHQLoot.refreshScreenItems();
+                                            hudDirty = true;
                                             result = 1;
                                             break;
                                         }
@@ -7896,7 +7896,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             }
             case 140: {
-                if (aD <= 0) break;
+                if (levelTime <= 0) break;
                 AppTHQLoot.e_7(unit, 5, N_2[pick]);
                 return;
             }
@@ -7941,7 +7941,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (guardsBlind) {
             return false;
         }
-        boolean frozen = F_3;
+        boolean frozen = worldFrozen;
         if (C_3 || frozen) {
             return false;
         }
@@ -8003,13 +8003,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             return false;
         }
         J_2[slot] = 16;
-        E_3 = true;
+        playerSpotted = true;
         return true;
     }
 
     private static void e_7(int unit, int state, int arg) {
         t_3[unit] = state;
-        u_3[unit] = aB;
+        stateStartTicks[unit] = aB;
         v_3[unit] = arg;
     }
 
@@ -8024,7 +8024,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int otherX = q_3[other];
             int otherY = r_3[other];
             if (AppTHQLoot.abs(x - otherX) >= 65536 || AppTHQLoot.abs(y - otherY) >= 65536) continue;
-            r_4[slot] = 0;
+            guardMoving[slot] = 0;
             return;
         }
         if (x % 65536 != 0 || y % 65536 != 0) {
@@ -8421,22 +8421,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void b_14(int x, int y, int kind, int mode) {
         int dx = x - ah;
         int dy = y - ai - 16;
-        if (dx >= 0 && dx <= c_2 && dy >= 0 && dy <= d_2) {
+        if (dx >= 0 && dx <= regionWidth && dy >= 0 && dy <= regionHeight) {
             return;
         }
         int ox;
         if (dx < 0) {
             ox = -dx;
-        } else if (dx > c_2) {
-            ox = dx - c_2;
+        } else if (dx > regionWidth) {
+            ox = dx - regionWidth;
         } else {
             ox = 0;
         }
         int oy;
         if (dy < 0) {
             oy = -dy;
-        } else if (dy > d_2) {
-            oy = dy - d_2;
+        } else if (dy > regionHeight) {
+            oy = dy - regionHeight;
         } else {
             oy = 0;
         }
@@ -8505,18 +8505,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         switch (mode) {
             case 0:
-                drawOutfitFrame(a_8, kind, sx, sy, frame * 5 + level);
+                drawOutfitFrame(currentGraphics, kind, sx, sy, frame * 5 + level);
                 return;
             case 1:
-                drawOutfitFrame(a_8, 21, sx, sy + 7, 0);
+                drawOutfitFrame(currentGraphics, 21, sx, sy + 7, 0);
                 break;
             default:
                 break;
         }
     }
 
-    private static void R() {
-        pushRect(0, 12, AppTHQLoot.c_2, 135);
+    private static void drawPlayfield() {
+        pushRect(0, 12, AppTHQLoot.regionWidth, 135);
         int viewX = AppTHQLoot.ah;
         int viewY = AppTHQLoot.ai;
         b_11(viewX, viewY);
@@ -8526,56 +8526,56 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int w1 = 144 - du;
         int h1 = 160 - dv;
         Graphics g;
-        saveClip(g = AppTHQLoot.a_8);
+        saveClip(g = AppTHQLoot.currentGraphics);
         int firstW = 128 < w1 ? 128 : w1;
         int firstH = 135 < h1 ? 135 : h1;
         setClipArea(g, 0, 0, firstW, firstH);
         intersectClip(g, 0, 0, 128, 135);
-        g.drawImage(a_27, -du, -dv, 20);
+        g.drawImage(tileBuffer, -du, -dv, 20);
         if (h1 < 135) {
             setClipArea(g, 0, h1, firstW, 135 - h1);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(a_27, -du, h1, 20);
+            g.drawImage(tileBuffer, -du, h1, 20);
         }
         if (w1 < 128) {
             setClipArea(g, w1, 0, 128 - w1, firstH);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(a_27, w1, -dv, 20);
+            g.drawImage(tileBuffer, w1, -dv, 20);
         }
         if (w1 < 128 && h1 < 135) {
             setClipArea(g, w1, h1, 128 - w1, 135 - h1);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(a_27, w1, h1, 20);
+            g.drawImage(tileBuffer, w1, h1, 20);
         }
         restoreClip(g);
-        int nob = AppTHQLoot.au;
-        int widthFixed = AppTHQLoot.c_2 << 12;
-        int heightFixed = AppTHQLoot.d_2 << 12;
-        int topLimit = ap - (heightFixed + 262144 >> 1);
+        int nob = AppTHQLoot.firstVisibleIndex;
+        int widthFixed = AppTHQLoot.regionWidth << 12;
+        int heightFixed = AppTHQLoot.regionHeight << 12;
+        int topLimit = cameraCenterY - (heightFixed + 262144 >> 1);
         // objects are sorted by y; move the first visible index up or down
         for (; nob > 0 && r_3[w_3[nob - 1]] > topLimit; nob--) {}
-        if (nob == AppTHQLoot.au) {
+        if (nob == AppTHQLoot.firstVisibleIndex) {
             for (; nob < at - 1 && r_3[w_3[nob + 1]] < topLimit; nob++) {}
         }
-        AppTHQLoot.au = nob;
+        AppTHQLoot.firstVisibleIndex = nob;
         int visible = 0;
-        int osr = ap + (heightFixed >> 1) + 262144;
+        int osr = cameraCenterY + (heightFixed >> 1) + 262144;
         for (int tot = nob; tot < at; tot++) {
             int o = w_3[tot];
             int dy;
-            if ((dy = abs(r_3[o] - ap)) > osr) {
+            if ((dy = abs(r_3[o] - cameraCenterY)) > osr) {
                 break;
             }
-            if (abs(q_3[o] - ao) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
-                y_2[visible++] = o;
+            if (abs(q_3[o] - cameraCenterX) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
+                foundSlots[visible++] = o;
             }
         }
-        av = visible;
+        visibleCount = visible;
         int ivx = AppTHQLoot.ah;
         int ivy = AppTHQLoot.ai;
         aw = 0;
-        for (int ip = 0; ip < av; ip++) {
-            int obj = y_2[ip];
+        for (int ip = 0; ip < visibleCount; ip++) {
+            int obj = foundSlots[ip];
             byte kind;
             if ((7 & (!t_2(kind = p_3[obj]) && kind != 4 ? 2 : 4)) != 0) {
                 int objY = r_3[obj];
@@ -8611,14 +8611,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if (t_2(p_3[obj])) {
                     int ml;
                     int progress;
-                    if ((progress = (ml = x(obj)) == -1 ? 0 : (b_14.time() - p_4[obj] << 10) / ml) > 1024) {
+                    if ((progress = (ml = x(obj)) == -1 ? 0 : (b_14.time() - effectStartTimes[obj] << 10) / ml) > 1024) {
                         progress = 1024;
                     }
                     if (progress == 1024) {
                         s_3(obj);
                     }
                 } else {
-                    p_4[obj] = aB;
+                    effectStartTimes[obj] = aB;
                     Graphics target;
                     int frameSet;
                     int drawX;
@@ -8631,12 +8631,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     boolean idle = !u_2(obj);
                                     int cch;
                                     if (idle) {
-                                        cch = r(2 * aS);
+                                        cch = r(2 * walkDistance);
                                     } else {
-                                        cch = AppTHQLoot.aC - u_3[AppTHQLoot.aQ] >> 1;
+                                        cch = AppTHQLoot.gameTickCount - stateStartTicks[AppTHQLoot.aQ] >> 1;
                                     }
                                     int sston = idle ? 6 : 10;
-                                    drawOutfitFrame(AppTHQLoot.a_8, 25, sx, sy,
+                                    drawOutfitFrame(AppTHQLoot.currentGraphics, 25, sx, sy,
                                             (0 != 0 ? idle ? 8 : 0 : idle ? 40 : 0)
                                             + getDirectionIndex(A(AppTHQLoot.aQ)) * sston + cch % sston);
                                 }
@@ -8644,13 +8644,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             }
                         case 1:
                             {
-                                Graphics gr = AppTHQLoot.a_8;
+                                Graphics gr = AppTHQLoot.currentGraphics;
                                 boolean qt = false;
                                 int state = t_3[obj];
-                                int start = u_3[obj];
+                                int start = stateStartTicks[obj];
                                 int elapsed = aB - start;
                                 short slot = c_10[obj];
-                                if (r_4[slot] == 0) {
+                                if (guardMoving[slot] == 0) {
                                     state = 0;
                                 }
                                 switch (state) {
@@ -8696,16 +8696,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             continue;
                         case 7:
                             {
-                                target = AppTHQLoot.a_8;
+                                target = AppTHQLoot.currentGraphics;
                                 frameSet = -1;
                                 drawX = sx;
                                 drawY = sy + 2;
-                                frame = u_3[obj];
+                                frame = stateStartTicks[obj];
                                 break;
                             }
                         case 9:
                             {
-                                target = AppTHQLoot.a_8;
+                                target = AppTHQLoot.currentGraphics;
                                 frameSet = 23;
                                 drawX = sx;
                                 drawY = sy - 16;
@@ -8723,10 +8723,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         popRegion();
         if (aH >= 0) {
             // progress bar
-            Graphics gr = AppTHQLoot.a_8;
-            int barX = (AppTHQLoot.c_2 >> 1) - 32;
-            int barY = AppTHQLoot.d_2 / 3 - 4;
-            int cc = (bk << 6) / bj;
+            Graphics gr = AppTHQLoot.currentGraphics;
+            int barX = (AppTHQLoot.regionWidth >> 1) - 32;
+            int barY = AppTHQLoot.regionHeight / 3 - 4;
+            int cc = (pickTicks << 6) / pickTicksNeeded;
             setOpaqueColor(gr, 0xB7ECFF);
             fillArea(gr, barX - 2, barY - 2, 68, 8);
             setOpaqueColor(gr, 0x0);
@@ -8744,12 +8744,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             drawAlignedText(0, i_5, 0x11);
             popRegion();
         }
-        if (bi == 1) {
-            pushRect(0, 12, AppTHQLoot.c_2, 135);
+        if (gameState == 1) {
+            pushRect(0, 12, AppTHQLoot.regionWidth, 135);
             int pdPos = 0, poPos = 0;
-            if (aO != 0) {
-                for (int i14 = 0; i14 < aO; i14++) {
-                    int io = O_2[i14];
+            if (guardSlotCount != 0) {
+                for (int i14 = 0; i14 < guardSlotCount; i14++) {
+                    int io = guardSlots[i14];
                     int state = t_3[io];
                     int tl = 0;
                     if (state == 8) {
@@ -8770,74 +8770,74 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if ((sp = 15 * (pdPos + poPos)) > 124) {
                     hhz = (124 - sp) / (pdPos + poPos);
                 }
-                int hh = (AppTHQLoot.c_2 >> 1) - ((hhz + 14) * (pdPos + poPos - 1) >> 1);
+                int hh = (AppTHQLoot.regionWidth >> 1) - ((hhz + 14) * (pdPos + poPos - 1) >> 1);
                 int ic = pdPos;
                 // the second kind of icon blinks
                 if ((b_14.time() >> 4 & 1) == 1) {
                     ic += poPos;
                 }
                 for (int i14 = 0; i14 < ic; i14++) {
-                    drawOutfitFrame(AppTHQLoot.a_8, 22, hh, 130, 0);
+                    drawOutfitFrame(AppTHQLoot.currentGraphics, 22, hh, 130, 0);
                     hh += hhz + 14;
                 }
             }
             if (m_4()) {
                 for (int i14 = 0; i14 < aV; i14++) {
                     int packed;
-                    b_14(((packed = seqNotes[i14]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
+                    b_14(((packed = alarmSpots[i14]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
                 }
             }
             popRegion();
-            if (bu >= 0 && aW <= 0) {
+            if (timedTextFrame >= 0 && aW <= 0) {
                 pushPackedRegion(81612767249L, 0, 0);
-                String text = getText(AppTHQLoot.aA);
-                a(text, AppTHQLoot.c_2 >> 1, 0, true);
+                String text = getText(AppTHQLoot.captionText);
+                drawTimedText(text, AppTHQLoot.regionWidth >> 1, 0, true);
                 popRegion();
             }
             if (b_14.time() < 5000) {
                 int sec = e(0, currentWorld, K);
-                String timeText = a_36(sec, -1);
-                a_28.setLength(0);
-                a_28.append(getText(86));
-                replacePlaceholder(a_28, 0, timeText);
-                int bottom = AppTHQLoot.d_2;
+                String timeText = formatLevelValue(sec, -1);
+                textBuffer.setLength(0);
+                textBuffer.append(getText(86));
+                replacePlaceholder(textBuffer, 0, timeText);
+                int bottom = AppTHQLoot.regionHeight;
                 bottom -= 13;
-                drawTextBox(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, bottom, a_28.toString(), 0, 0, 33, true);
+                drawTextBox(AppTHQLoot.currentGraphics, 0, 0, AppTHQLoot.regionWidth, bottom, textBuffer.toString(), 0, 0, 33, true);
             }
-            if (bc != -1) {
-                T();
+            if (messageText != -1) {
+                dimScreen();
             }
-            if (bc >= 0) {
-                S();
+            if (messageText >= 0) {
+                drawMessageBox();
             }
-            if (bd >= 0) {
-                drawTextBox(AppTHQLoot.a_8, 0, 0, AppTHQLoot.c_2, AppTHQLoot.d_2 - 13, getText(bd), 0, 0, 33, true);
+            if (footerText >= 0) {
+                drawTextBox(AppTHQLoot.currentGraphics, 0, 0, AppTHQLoot.regionWidth, AppTHQLoot.regionHeight - 13, getText(footerText), 0, 0, 33, true);
             }
         }
     }
 
-    private static void S() {
-        String text = getText(bc);
+    private static void drawMessageBox() {
+        String text = getText(messageText);
         int textHeight;
-        if ((textHeight = measureText(111, d_2, text, 3, 3) & 0xffff) < 30) {
-            a_39(1125921389543464L);
+        if ((textHeight = measureText(111, regionHeight, text, 3, 3) & 0xffff) < 30) {
+            fillWhiteRect(1125921389543464L);
             pushPackedRegion(2533317747343390L, 0, 0);
-            drawTextBoxAtLeft(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
+            drawTextBoxAtLeft(currentGraphics, 0, 0, regionWidth, regionHeight, getText(messageText), 3, 3, 3);
             popRegion();
             return;
         }
-        a_39(packRect(4, 5, 120, textHeight + 40 - 30));
+        fillWhiteRect(packRect(4, 5, 120, textHeight + 40 - 30));
         pushRect(9, 10, 111, textHeight + 1);
-        drawTextBoxAtLeft(a_8, 0, 0, c_2, d_2, getText(bc), 3, 3, 3);
+        drawTextBoxAtLeft(currentGraphics, 0, 0, regionWidth, regionHeight, getText(messageText), 3, 3, 3);
         popRegion();
     }
 
     // darkens the whole screen with a translucent colour
-    private static void T() {
+    private static void dimScreen() {
         int argbColor = 0x193E4E + (204 << 24);
-        Graphics gr = AppTHQLoot.a_8;
-        int w = AppTHQLoot.c_2;
-        int h = AppTHQLoot.d_2;
+        Graphics gr = AppTHQLoot.currentGraphics;
+        int w = AppTHQLoot.regionWidth;
+        int h = AppTHQLoot.regionHeight;
         int sx = gr.getTranslateX();
         int sy = gr.getTranslateY();
         gr.translate(-sx, -sy);
@@ -8879,68 +8879,68 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         gr.translate(sx, sy);
     }
 
-    private static String a_34(int f, boolean r_3) {
+    private static String formatTime(int f, boolean r_3) {
         if (f == 5000) {
             return "--:--.--";
         }
         int hundredths;
         int m;
         int g = (m = (hundredths = f * 60 / 10) / 100) / 60;
-        a_28.setLength(0);
-        writeDigits(a_30, g);
-        appendChars(a_28, a_30);
-        a_28.append(':');
-        writeDigits(a_30, m % 60);
-        appendChars(a_28, a_30);
+        textBuffer.setLength(0);
+        writeDigits(twoDigits, g);
+        appendChars(textBuffer, twoDigits);
+        textBuffer.append(':');
+        writeDigits(twoDigits, m % 60);
+        appendChars(textBuffer, twoDigits);
         if (!r_3) {
-            a_28.append('.');
-            writeDigits(a_30, hundredths % 100);
-            appendChars(a_28, a_30);
+            textBuffer.append('.');
+            writeDigits(twoDigits, hundredths % 100);
+            appendChars(textBuffer, twoDigits);
         }
-        return a_28.toString();
+        return textBuffer.toString();
     }
 
-    private static void x_2(int k) {
+    private static void drawDialogSoftKeys(int k) {
         switch (k) {
             case 7:
             case 8:
             case 9:
-                f(false);
+                drawSoftKeys(false);
                 break;
             default:
                 break;
         }
     }
 
-    private static void y_2(int col) {
-        Graphics gr = a_8;
+    private static void fillRoundedRegion(int col) {
+        Graphics gr = currentGraphics;
         setOpaqueColor(gr, col);
-        fillArea(gr, 0, 1, c_2, d_2 - 2);
-        fillArea(gr, 1, 0, c_2 - 2, d_2);
+        fillArea(gr, 0, 1, regionWidth, regionHeight - 2);
+        fillArea(gr, 1, 0, regionWidth - 2, regionHeight);
     }
 
-    private static void z_2(int type) {
-        Graphics g = a_8;
+    private static void drawArrow(int type) {
+        Graphics g = currentGraphics;
         setOpaqueColor(g, 39372);
         switch (type) {
             case 1:
-                for (int j = d_2 - 1; j >= 0; j--) {
-                    a(j, false, false);
+                for (int j = regionHeight - 1; j >= 0; j--) {
+                    drawArrowLine(j, false, false);
                 }
                 break;
             case 8:
-                for (int i = c_2 - 1; i >= 0; i--) {
-                    a(i, true, false);
+                for (int i = regionWidth - 1; i >= 0; i--) {
+                    drawArrowLine(i, true, false);
                 }
                 break;
             case 4:
-                for (int j = d_2 - 1; j >= 0; j--) {
-                    a(j, false, true);
+                for (int j = regionHeight - 1; j >= 0; j--) {
+                    drawArrowLine(j, false, true);
                 }
                 break;
             case 2:
-                for (int i = c_2 - 1; i >= 0; i--) {
-                    a(i, true, true);
+                for (int i = regionWidth - 1; i >= 0; i--) {
+                    drawArrowLine(i, true, true);
                 }
                 break;
             default:
@@ -8948,13 +8948,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static void a(int j, boolean vertical, boolean reversed) {
-        Graphics g = a_8;
-        int last = vertical ? c_2 : d_2;
+    private static void drawArrowLine(int j, boolean vertical, boolean reversed) {
+        Graphics g = currentGraphics;
+        int last = vertical ? regionWidth : regionHeight;
         int pos = reversed ? last - j - 1 : j;
         setOpaqueColor(g, 39372);
         if (vertical) {
-            int jo = (d_2 >> 1);
+            int jo = (regionHeight >> 1);
             if (jo >= j) {
                 drawVerticalLine(g, pos, jo - j, jo + j);
                 drawVerticalLine(g, pos, jo - j, jo - j);
@@ -8962,7 +8962,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
             return;
         }
-        int i = (c_2 >> 1);
+        int i = (regionWidth >> 1);
         if (i >= j) {
             drawHorizontalLine(g, i - j, pos, i + j);
             drawHorizontalLine(g, i - j, pos, i - j);
@@ -8970,79 +8970,79 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static void h_6(int colour, int nextStage) {
-        y_2(nextStage);
-        pushRect(1, 1, c_2 - 2, d_2 - 2);
-        y_2(colour);
+    private static void drawFramedPanel(int colour, int nextStage) {
+        fillRoundedRegion(nextStage);
+        pushRect(1, 1, regionWidth - 2, regionHeight - 2);
+        fillRoundedRegion(colour);
         popRegion();
     }
 
-    private static boolean n_4() {
-        return getListSelection() != bm;
+    private static boolean hasSelectionChanged() {
+        return getListSelection() != drawnSelection;
     }
 
-    private static void f(boolean psk) {
-        String left = b_10();
-        String right = c_8();
+    private static void drawSoftKeys(boolean psk) {
+        String left = getLeftSoftKeyLabel();
+        String right = getRightSoftKeyLabel();
         if (left != null) {
-            b(false, packRect(2, 147, getTextWidth(0, (Object) left) + 12, 12), left);
+            drawSoftKey(false, packRect(2, 147, getTextWidth(0, (Object) left) + 12, 12), left);
         }
         if (right != null) {
             int right_width = getTextWidth(0, (Object) right) + 12;
-            b(false, packRect(126 - right_width, 147, right_width, 12), right);
+            drawSoftKey(false, packRect(126 - right_width, 147, right_width, 12), right);
         }
     }
 
-    private static void A_2(int w) {
-        Graphics g = a_8;
+    private static void drawSpriteBar(int w) {
+        Graphics g = currentGraphics;
         int edge = getFrameWidth(w);
-        int dw = c_2 - (edge << 1);
+        int dw = regionWidth - (edge << 1);
         drawOutfitFrame(g, w, 0, 0, 0);
-        pushRect(edge, 0, dw, d_2);
-        Graphics gr = a_8;
+        pushRect(edge, 0, dw, regionHeight);
+        Graphics gr = currentGraphics;
         int rtw = getFrameWidth(w);
-        for (int j = 0; j < c_2; j += rtw) {
+        for (int j = 0; j < regionWidth; j += rtw) {
             drawOutfitFrame(gr, w, j, 0, 1);
         }
         popRegion();
-        drawOutfitFrame(g, w, c_2 - edge, 0, 2);
+        drawOutfitFrame(g, w, regionWidth - edge, 0, 2);
     }
 
-    private static boolean b(boolean phase, long sd, String text) {
-        int font = phase ? a_26(true) : 3;
+    private static boolean drawSoftKey(boolean phase, long sd, String text) {
+        int font = phase ? getMenuFont(true) : 3;
         pushPackedRegion(sd, 0, 0);
-        A_2(1);
+        drawSpriteBar(1);
         drawAlignedText(font, text, 3);
         popRegion();
         return false;
     }
 
-    private static void a(long header, long keyB, long keyA, int w, int h, boolean focused, boolean vertical) {
+    private static void drawTextPanel(long header, long keyB, long keyA, int w, int h, boolean focused, boolean vertical) {
         TextPanel menu = getScreenPanel();
         if (header != 0L) {
             pushPackedRegion(header, 0, 0);
-            h_6(9619418, 6457226);
+            drawFramedPanel(9619418, 6457226);
             popRegion();
         }
         if (menu == null) return;
         boolean needSoftkeyBg = true;
         if (vertical && !TextPanel.hasTextBelow() && !TextPanel.hasTextAbove()) {
             pushPackedRegion(menu.bounds, 0, 0);
-            drawTextBox(a_8, 0, 0, c_2, d_2, TextPanel.activeText(), 0, 3, 3, true);
+            drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, TextPanel.activeText(), 0, 3, 3, true);
             popRegion();
             needSoftkeyBg = false;
         }
-        if (needSoftkeyBg) menu.draw(a_8, 0, 0);
+        if (needSoftkeyBg) menu.draw(currentGraphics, 0, 0);
         if (TextPanel.hasTextBelow()) {
             if (keyA == 0L) {
                 // No icon given: draw a text placeholder instead
                 pushPackedRegion(1688858457800745L, 0, 0);
                 int half = getLineHeight(3) >> 1;
-                drawString(3, "...", c_2 - half, d_2 - half, 40);
+                drawString(3, "...", regionWidth - half, regionHeight - half, 40);
                 popRegion();
             } else {
                 pushPackedRegion(keyA, 0, 0);
-                z_2(4);
+                drawArrow(4);
                 popRegion();
             }
         }
@@ -9055,28 +9055,28 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             }
             pushPackedRegion(keyB, 0, 0);
-            z_2(1);
+            drawArrow(1);
             popRegion();
         }
     }
 
-    private static void U() {
+    private static void drawDialogTextBox() {
         long left = 16607234080047110L;
         long right = 16607539022725126L;
         pushPackedRegion(2533472366100563L, 0, 0);
-        h_6(16742806, 11487574);
+        drawFramedPanel(16742806, 11487574);
         popRegion();
-        a(0L, left, right, 0, 0, false, true);
+        drawTextPanel(0L, left, right, 0, 0, false, true);
     }
 
-    private static void V() {
-        a(3096349304815727L, 16607152475668486L, 16607594857299974L, 0, 0, false, false);
+    private static void drawPageTextBox() {
+        drawTextPanel(3096349304815727L, 16607152475668486L, 16607594857299974L, 0, 0, false, false);
     }
 
-    private static String e_8(int state) {
-        if (o(state) == 37) return r_5;
-        if (o(state) == 36) return p_5;
-        if (o(state) == 30) return f_6;
+    private static String getMenuItemText(int state) {
+        if (getListItem(state) == 37) return freeContentLabel;
+        if (getListItem(state) == 36) return moreGamesLabel;
+        if (getListItem(state) == 30) return f_6;
 
         if (currentScreen == 2) return getListEntryLabel(state);
 
@@ -9088,26 +9088,26 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (isStacked) {
             int count = flags & 0xFFF;
             String sfx = count == 0 ? getText(159) : getText(count * 4 / 2 + 160);
-            a_28.setLength(0);
-            a_28.append(getText(157));
-            replacePlaceholder(a_28, 0, name);
-            replacePlaceholder(a_28, 1, sfx);
-            return a_28.toString();
+            textBuffer.setLength(0);
+            textBuffer.append(getText(157));
+            replacePlaceholder(textBuffer, 0, name);
+            replacePlaceholder(textBuffer, 1, sfx);
+            return textBuffer.toString();
         }
         if (isWrapping) {
             int count = flags & 1;
-            a_28.setLength(0);
-            a_28.append(getText(157));
+            textBuffer.setLength(0);
+            textBuffer.append(getText(157));
             String sfx = count == 0 ? getText(159) : getText(158);
-            replacePlaceholder(a_28, 0, name);
-            replacePlaceholder(a_28, 1, sfx);
-            return a_28.toString();
+            replacePlaceholder(textBuffer, 0, name);
+            replacePlaceholder(textBuffer, 1, sfx);
+            return textBuffer.toString();
         }
 
         return name;
     }
 
-    private static long a_35(int style, boolean focused) {
+    private static long getListRowRect(int style, boolean focused) {
         if (focused) {
             switch (style) {
                 case 0: return 408030281746L;
@@ -9127,7 +9127,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static long b(int style, boolean focused) {
+    private static long getListTextRect(int style, boolean focused) {
         if (focused) {
             switch (style) {
                 case 0: return 408030281746L;
@@ -9147,49 +9147,49 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static String a_36(int itemIdx, int prefix) {
+    private static String formatLevelValue(int itemIdx, int prefix) {
         int suffixResId = readTableValue(10, itemIdx, 1);
         int flags = B(itemIdx);
-        a_28.setLength(0);
+        textBuffer.setLength(0);
         if (prefix != -1) {
-            a_28.append(prefix);
-            a_28.append("/");
+            textBuffer.append(prefix);
+            textBuffer.append("/");
         }
-        a_28.append(flags);
-        a_28.append(' ');
-        a_28.append(getText(104 + suffixResId));
-        return a_28.toString();
+        textBuffer.append(flags);
+        textBuffer.append(' ');
+        textBuffer.append(getText(104 + suffixResId));
+        return textBuffer.toString();
     }
 
-    private static boolean a(int style, String text) {
-        long packed = b(style, false);
+    private static boolean isMultiLineItem(int style, String text) {
+        long packed = getListTextRect(style, false);
         int available = getLineHeight(0);
         int textW = layoutText((int) (packed >> 16) & 0xFFFF, 160, text, 0, 0);
         if (textW > available) return true;
         return false;
     }
 
-    private static int a_37(int style, String text) {
-        return a(style, text) ? a_38(style, true) : a_38(style, false);
+    private static int getListItemHeight(int style, String text) {
+        return isMultiLineItem(style, text) ? getListRowHeight(style, true) : getListRowHeight(style, false);
     }
 
-    private static int a_38(int style, boolean focused) {
-        long packed = a_35(style, focused);
+    private static int getListRowHeight(int style, boolean focused) {
+        long packed = getListRowRect(style, focused);
         int height = (int) packed;
         return height & 0xFFFF;
     }
 
-    private static void i_6(int style, int reserved) {
-        if (bn != currentScreen) {
-            bp = 0;
-            bn = currentScreen;
+    private static void drawChoiceList(int style, int reserved) {
+        if (listScreen != currentScreen) {
+            listTop = 0;
+            listScreen = currentScreen;
         }
 
         int currentSel = getListSelection();
-        if (currentSel != bm) {
-            K_3 = true;
+        if (currentSel != drawnSelection) {
+            selectionMoved = true;
         }
-        bm = currentSel;
+        drawnSelection = currentSel;
 
         long btnDimensions;
         switch (style) {
@@ -9215,23 +9215,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int selState = getListSelection();
         int total = getListLength();
 
-        if (K_3 && bp > selState) bp = selState;
+        if (selectionMoved && listTop > selState) listTop = selState;
 
         int visibleHeight = 0;
-        bq = 0;
-        for (int i = bp; i < total; i++) {
-            int h = a_37(style, e_8(i));
-            if (visibleHeight + h > rowHeight && (!K_3 || i > selState)) {
+        listRowCount = 0;
+        for (int i = listTop; i < total; i++) {
+            int h = getListItemHeight(style, getMenuItemText(i));
+            if (visibleHeight + h > rowHeight && (!selectionMoved || i > selState)) {
                 break;
             }
             visibleHeight += h;
-            bq++;
+            listRowCount++;
         }
 
         while (visibleHeight > rowHeight) {
-            visibleHeight -= a_37(style, e_8(bp));
-            bp++;
-            bq--;
+            visibleHeight -= getListItemHeight(style, getMenuItemText(listTop));
+            listTop++;
+            listRowCount--;
         }
 
         // Grow the visible window in both directions while rows still fit
@@ -9239,27 +9239,27 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         while (visibleHeight < rowHeight && changed) {
             changed = false;
 
-            if (bp > 0) {
-                int h = a_37(style, e_8(bp - 1));
+            if (listTop > 0) {
+                int h = getListItemHeight(style, getMenuItemText(listTop - 1));
                 if (visibleHeight + h <= rowHeight) {
                     visibleHeight += h;
-                    bp--;
-                    bq++;
+                    listTop--;
+                    listRowCount++;
                     changed = true;
                 }
             }
 
-            if ((bp + bq) < total) {
-                int h = a_37(style, e_8(bp + bq));
+            if ((listTop + listRowCount) < total) {
+                int h = getListItemHeight(style, getMenuItemText(listTop + listRowCount));
                 if (visibleHeight + h <= rowHeight) {
                     visibleHeight += h;
-                    bq++;
+                    listRowCount++;
                     changed = true;
                 }
             }
         }
 
-        br = visibleHeight;
+        listVisibleHeight = visibleHeight;
 
         int gapSpace = rowHeight - visibleHeight;
         int startY = 0 + (gapSpace / 2);
@@ -9298,13 +9298,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     break;
             }
             pushPackedRegion(frame, 0, 0);
-            pushRect(0, 0, c_2, br + 16);
-            h_6(8547738, 6442346);
+            pushRect(0, 0, regionWidth, listVisibleHeight + 16);
+            drawFramedPanel(8547738, 6442346);
             popRegion();
             popRegion();
         }
 
-        if (bp > 0) {
+        if (listTop > 0) {
             long upArrow;
             switch (style) {
                 case 0:
@@ -9324,11 +9324,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     break;
             }
             pushPackedRegion(upArrow, 0, 0);
-            z_2(1);
+            drawArrow(1);
             popRegion();
         }
 
-        if (bp + bq < getListLength()) {
+        if (listTop + listRowCount < getListLength()) {
             long downArrow;
             switch (style) {
                 case 0:
@@ -9348,100 +9348,100 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     break;
             }
             pushPackedRegion(downArrow, 0, -gapSpace);
-            z_2(4);
+            drawArrow(4);
             popRegion();
         }
 
-        int endIdx = bp + bq - 1;
-        int yAccum = 0 + br;
+        int endIdx = listTop + listRowCount - 1;
+        int yAccum = 0 + listVisibleHeight;
 
-        for (int yi = endIdx; yi >= bp; yi--) {
-            yAccum -= a_37(style, e_8(yi));
+        for (int yi = endIdx; yi >= listTop; yi--) {
+            yAccum -= getListItemHeight(style, getMenuItemText(yi));
             int y = yAccum;
 
             boolean selected = yi == getListSelection();
 
-            String itemState = e_8(yi);
+            String itemState = getMenuItemText(yi);
             int flags = getListEntryFlags(yi);
-            boolean wide = a(style, itemState);
+            boolean wide = isMultiLineItem(style, itemState);
 
-            pushPackedRegion(a_35(style, wide), 0, y);
+            pushPackedRegion(getListRowRect(style, wide), 0, y);
 
             if (style <= 1) {
                 if (selected) {
-                    pushRect(0, 4, c_2, 3);
+                    pushRect(0, 4, regionWidth, 3);
                     fillRegion(9619418);
                     popRegion();
                 }
             } else if (selected) {
                 fillRegion(9619418);
             }
-            pushPackedRegion(b(style, wide), 0, 0);
+            pushPackedRegion(getListTextRect(style, wide), 0, 0);
 
             int textW;
             if (wide) {
-                textW = measureText(c_2, d_2, itemState, 0, 0) >> 16;
+                textW = measureText(regionWidth, regionHeight, itemState, 0, 0) >> 16;
             } else textW = getTextWidth(0, (Object) itemState);
 
-            drawTextBox(a_8, 0, 0, c_2, d_2, itemState, 0, 0, 3, true);
+            drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, itemState, 0, 0, 3, true);
             popRegion();
 
             if (flags == 1) {
-                int centerX = (c_2 - textW) / 2;
-                drawOutfitFrame(a_8, 0, centerX - 3 - 3, d_2 / 2, 0);
-                drawOutfitFrame(a_8, 0, (c_2 + textW >> 1) + 3 + 3, d_2 / 2, 0);
+                int centerX = (regionWidth - textW) / 2;
+                drawOutfitFrame(currentGraphics, 0, centerX - 3 - 3, regionHeight / 2, 0);
+                drawOutfitFrame(currentGraphics, 0, (regionWidth + textW >> 1) + 3 + 3, regionHeight / 2, 0);
             }
             popRegion();
         }
         popRegion();
     }
 
-    private static void B_2(int type) {
+    private static void drawBackground(int type) {
         switch (type) {
             case 0:
                 fillRegion(1319465);
                 break;
             case 1:
             case 2:
-                W();
+                drawMenuBackground();
                 break;
             case 3:
-                J_3 = true;
-                Y();
+                hudDirty = true;
+                drawGameScreen();
                 break;
             case 4:
                 fillRegion(1319465);
                 break;
             case 5:
-                Z();
+                drawMenuBackgroundAlt();
                 break;
             case 6:
-                Z();
+                drawMenuBackgroundAlt();
                 break;
             default:
                 break;
         }
     }
 
-    private static void a_39(long rect) {
+    private static void fillWhiteRect(long rect) {
         pushPackedRegion(rect, 0, 0);
         fillRegion(0xFFFFFF);
         popRegion();
     }
 
-    private static void W() {
-        Graphics g = a_8;
+    private static void drawMenuBackground() {
+        Graphics g = currentGraphics;
         fillRegion(1319465);
-        X();
+        drawBackgroundGradient();
         setOpaqueColor(g, 0);
-        fillArea(g, 0, d_2 - 26, c_2, 26);
+        fillArea(g, 0, regionHeight - 26, regionWidth, 26);
     }
 
-    private static void X() {
-        int top = d_2 - 61 - 53;
+    private static void drawBackgroundGradient() {
+        int top = regionHeight - 61 - 53;
         int bodyC = 2633306, headerC = 1319465;
 
-        Graphics g = a_8;
+        Graphics g = currentGraphics;
         int s = max(1, min(3, 16));
         int ts = 61 / s + 1;
         // Vertical gradient band from the header colour to the body colour
@@ -9451,25 +9451,25 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int m = (from << 8) / (to + from);
             setOpaqueColor(g, (headerC & 0xFF00FF) + (((bodyC & 0xFF00FF) - (headerC & 0xFF00FF)) * m >> 8) & 0xFF00FF
                     | (headerC & 0xFF00) + (((bodyC & 0xFF00) - (headerC & 0xFF00)) * m >> 8) & 0xFF00);
-            fillArea(g, 0, y, c_2, ts);
+            fillArea(g, 0, y, regionWidth, ts);
         }
         setOpaqueColor(g, headerC);
-        fillArea(g, 0, 0, c_2, top);
+        fillArea(g, 0, 0, regionWidth, top);
         setOpaqueColor(g, bodyC);
-        fillArea(g, 0, top + 61, c_2, d_2 - (top + 61));
+        fillArea(g, 0, top + 61, regionWidth, regionHeight - (top + 61));
 
-        setOpaqueColor(a_8, 2633306);
-        fillArea(a_8, 0, d_2 - 53, c_2, 53);
+        setOpaqueColor(currentGraphics, 2633306);
+        fillArea(currentGraphics, 0, regionHeight - 53, regionWidth, 53);
     }
 
-    private static void d(String msg) {
+    private static void drawTitle(String msg) {
         if (msg == null) return;
         pushPackedRegion(281479279935508L, 0, 0);
-        drawTextBox(a_8, 0, 0, c_2, d_2, msg, 0, 0, 3, true);
+        drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, msg, 0, 0, 3, true);
         popRegion();
     }
 
-    private static void a(String label, int done, int total) {
+    private static void drawProgressBar(String label, int done, int total) {
         if (total == 0) {
             done = 1;
             total = 1;
@@ -9480,34 +9480,34 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             drawAlignedText(0, label, 3);
             popRegion();
         }
-        int doneW = (c_2 >> 3) + g_5() * (c_2 - (c_2 >> 3)) / 1000;
+        int doneW = (regionWidth >> 3) + getScreenElapsed() * (regionWidth - (regionWidth >> 3)) / 1000;
         pushPackedRegion(2815067601633289L, 0, 0);
-        int barW = min(doneW, (c_2 >> 3) + done * (c_2 - (c_2 >> 3)) / total);
-        A_2(3);
-        pushRect(0, 0, barW, d_2);
-        A_2(2);
+        int barW = min(doneW, (regionWidth >> 3) + done * (regionWidth - (regionWidth >> 3)) / total);
+        drawSpriteBar(3);
+        pushRect(0, 0, barW, regionHeight);
+        drawSpriteBar(2);
         popRegion();
         popRegion();
     }
 
-    private static void C_2(int mode) {
-        if (mode == 7) { U(); return; }
-        U();
+    private static void drawPromptTextBox(int mode) {
+        if (mode == 7) { drawDialogTextBox(); return; }
+        drawDialogTextBox();
     }
 
-    private static void a(String text, int x, int y, boolean large) {
+    private static void drawTimedText(String text, int x, int y, boolean large) {
         drawString(0, text, x, y, large ? 17 : 24);
-        if (++bu >= bt) bu = -1;
+        if (++timedTextFrame >= messageDuration) timedTextFrame = -1;
     }
 
-    private static void a_40(int type, String msg) {
+    private static void drawBackgroundAndTitle(int type, String msg) {
         switch (type) {
             case 0:
             case 1:
                 fillRegion(1319465);
                 break;
             case 2:
-                R();
+                drawPlayfield();
                 break;
             case 3:
             case 4:
@@ -9516,11 +9516,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 popRegion();
                 break;
             case 7:
-                W();
+                drawMenuBackground();
                 break;
             case 8:
             case 9:
-                B_2(2);
+                drawBackground(2);
                 break;
             case 10:
                 fillRegion(1319465);
@@ -9530,136 +9530,136 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         if (msg != null) {
             pushPackedRegion(281479279935508L, 0, 0);
-            drawTextBox(a_8, 0, 0, c_2, d_2, msg, bo, bo, 3, true);
-            bo = 0;
+            drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, msg, titleFont, titleFont, 3, true);
+            titleFont = 0;
             popRegion();
         }
     }
 
-    private static void b(int type, String msg) {
-        if (i_4()) {
-            a_40(type, msg);
-            C_2(type);
-            x_2(type);
+    private static void drawPromptScreen(int type, String msg) {
+        if (isFullRedraw()) {
+            drawBackgroundAndTitle(type, msg);
+            drawPromptTextBox(type);
+            drawDialogSoftKeys(type);
         }
     }
 
-    private static void b(String msg, int type) {
-        if (i_4() || n_4()) {
-            B_2(type);
-            i_6(2, 0);
-            d(msg);
-            f(false);
+    private static void drawListScreen(String msg, int type) {
+        if (isFullRedraw() || hasSelectionChanged()) {
+            drawBackground(type);
+            drawChoiceList(2, 0);
+            drawTitle(msg);
+            drawSoftKeys(false);
         }
     }
 
-    private static void c(String msg, int type) {
-        if (i_4()) {
-            B_2(type);
-            V();
-            d(msg);
-            f(false);
+    private static void drawTextPageScreen(String msg, int type) {
+        if (isFullRedraw()) {
+            drawBackground(type);
+            drawPageTextBox();
+            drawTitle(msg);
+            drawSoftKeys(false);
         }
     }
 
-    private static void a(String msg, String text, int page, int maxPage, int flags) {
-        if (i_4()) {
-            B_2(2);
-            a(3096349304815727L, 16607294209589254L, 16607594857299974L, 0, 0, false, false);
-            a_28.setLength(0);
-            a_28.append(getText(150));
-            replacePlaceholder(a_28, 0, "" + (page + 1));
-            replacePlaceholder(a_28, 1, "" + maxPage);
+    private static void drawPagedTextScreen(String msg, String text, int page, int maxPage, int flags) {
+        if (isFullRedraw()) {
+            drawBackground(2);
+            drawTextPanel(3096349304815727L, 16607294209589254L, 16607594857299974L, 0, 0, false, false);
+            textBuffer.setLength(0);
+            textBuffer.append(getText(150));
+            replacePlaceholder(textBuffer, 0, "" + (page + 1));
+            replacePlaceholder(textBuffer, 1, "" + maxPage);
             pushPackedRegion(5066678435840010L, 0, 2);
-            drawAlignedText(3, a_28.toString(), 3);
+            drawAlignedText(3, textBuffer.toString(), 3);
             popRegion();
             pushPackedRegion(5066725680480277L, 0, 0);
-            drawTextBox(a_8, 0, 0, c_2, d_2, text, 0, 0, 3, true);
+            drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, text, 0, 0, 3, true);
             popRegion();
             if (page > 0) {
                 pushPackedRegion(844618204512269L, 0, 0);
-                z_2(8);
+                drawArrow(8);
                 popRegion();
             }
             if (page < maxPage - 1) {
                 pushPackedRegion(31525390665973773L, 0, 0);
-                z_2(2);
+                drawArrow(2);
                 popRegion();
             }
-            d(msg);
-            f(false);
+            drawTitle(msg);
+            drawSoftKeys(false);
         }
     }
 
-    private static void a_41(String msg, int type, boolean showPrompt) {
-        if (i_4()) {
-            B_2(type);
-            d(msg);
-            U();
-            f(showPrompt);
+    private static void drawDialogScreen(String msg, int type, boolean showPrompt) {
+        if (isFullRedraw()) {
+            drawBackground(type);
+            drawTitle(msg);
+            drawDialogTextBox();
+            drawSoftKeys(showPrompt);
         }
     }
 
-    private static void Y() {
-        R();
-        if (!i_4() && !J_3 && bc < 0) return;
-        J_3 = false;
-        pushRect(0, 0, c_2, 12);
+    private static void drawGameScreen() {
+        drawPlayfield();
+        if (!isFullRedraw() && !hudDirty && messageText < 0) return;
+        hudDirty = false;
+        pushRect(0, 0, regionWidth, 12);
         fillRegion(0);
         popRegion();
-        if (bc == -1) {
-            if (bi == 1 && (aD != 0 || (aB >> 3 & 1) != 0)) {
+        if (messageText == -1) {
+            if (gameState == 1 && (levelTime != 0 || (aB >> 3 & 1) != 0)) {
                 pushPackedRegion(4303355915L, 0, 0);
-                drawAlignedText(0, a_34(aD, true), 3);
+                drawAlignedText(0, formatTime(levelTime, true), 3);
                 popRegion();
             }
-        } else S();
+        } else drawMessageBox();
         pushPackedRegion(631368581133L, 0, 0);
         fillRegion(0);
         popRegion();
-        if (bi != 1) T();
-        f(false);
+        if (gameState != 1) dimScreen();
+        drawSoftKeys(false);
     }
 
-    private static void a(int kind, String title, String label) {
-        if (i_4()) { B_2(2); }
-        a(label, loadProgress[1], loadProgress[0]);
+    private static void drawLoadingScreen(int kind, String title, String label) {
+        if (isFullRedraw()) { drawBackground(2); }
+        drawProgressBar(label, loadProgress[1], loadProgress[0]);
     }
 
-    private static void a(String prompt, String label, int type) {
-        if (i_4()) { B_2(type); if (prompt != null) d(prompt); }
-        a(label, loadProgress[1], loadProgress[0]);
+    private static void drawTitledLoadingScreen(String prompt, String label, int type) {
+        if (isFullRedraw()) { drawBackground(type); if (prompt != null) drawTitle(prompt); }
+        drawProgressBar(label, loadProgress[1], loadProgress[0]);
     }
 
-    private static void Z() {
-        Graphics g = a_8;
+    private static void drawMenuBackgroundAlt() {
+        Graphics g = currentGraphics;
         fillRegion(1319465);
-        X();
+        drawBackgroundGradient();
         setOpaqueColor(g, 0);
-        fillArea(g, 0, d_2 - 26, c_2, 26);
+        fillArea(g, 0, regionHeight - 26, regionWidth, 26);
     }
 
-    private static int a(int action, String k, String l, String m, String nText, String oText) {
-        bv = a_24.time();
-        bw = action;
-        j_5 = k;
+    private static int prepareLinkPrompt(int action, String k, String l, String m, String nText, String oText) {
+        linkPromptId = rootClock.time();
+        linkPromptKind = action;
+        linkPromptUrl = k;
         k_5 = l;
-        l_5 = m;
-        m_5 = getText(7);
-        n_5 = nText;
-        o_5 = oText;
-        return bv;
+        linkCaption = m;
+        linkWarning = getText(7);
+        linkPageText = nText;
+        linkConfirmText = oText;
+        return linkPromptId;
     }
 
-    private static boolean w_3(int action) {
-        if (bv == action) return true;
+    private static boolean isActiveLinkPrompt(int action) {
+        if (linkPromptId == action) return true;
         return false;
     }
 
-    private static final void e(String msg) {
-        e_6 = msg;
+    private static final void exitToUrl(String msg) {
+        exitUrl = msg;
         exitApp();
-        bx = 2;
+        urlLaunchState = 2;
     }
 
     //===========================================
@@ -9667,26 +9667,26 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     //===========================================
 
     private static final boolean o_4() {
-        if (bx == 1) return true;
+        if (urlLaunchState == 1) return true;
         return false;
     }
 
-    private static void aa() {
-        boolean result = b_15("/get-more-games-simple.txt");
+    private static void loadMoreGamesConfig() {
+        boolean result = loadConfigFile("/get-more-games-simple.txt");
         if (!result) {
             // Get More Games Simple initialization failed
-            W = 63;
+            pendingAction = 63;
             return;
         }
-        M_3 = "TRUE".equals(b_16("GetMoreGamesSimpleEnabled"));
-        if (!M_3) return;
+        moreGamesEnabled = "TRUE".equals(getConfigValue("GetMoreGamesSimpleEnabled"));
+        if (!moreGamesEnabled) return;
         
         String suffix = languageCode;
         a_29("MenuItem-").append(suffix);
-        p_5 = b_16(a_28.toString());
+        moreGamesLabel = getConfigValue(textBuffer.toString());
         
         a_29("Url-").append(suffix);
-        q_5 = b_16(a_28.toString());
+        moreGamesUrl = getConfigValue(textBuffer.toString());
         N_3 = false;
     }
 
@@ -9694,29 +9694,29 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // FREE CONTENT CONFIGURATION  
     //===========================================
 
-    private static void ab() {
-        boolean result = b_15("/free-content.txt");
+    private static void loadFreeContentConfig() {
+        boolean result = loadConfigFile("/free-content.txt");
         if (!result) {
             // Free Content initialization failed
-            W = 63;
+            pendingAction = 63;
             return;
         }
-        O_3 = "TRUE".equals(b_16("FreeContentEnabled"));
-        if (!O_3) return;
+        freeContentEnabled = "TRUE".equals(getConfigValue("FreeContentEnabled"));
+        if (!freeContentEnabled) return;
         
         String suffix = languageCode;
         a_29("MenuItem-").append(suffix);
-        r_5 = b_16(a_28.toString());
+        freeContentLabel = getConfigValue(textBuffer.toString());
         
         a_29("Url-").append(suffix);
-        s_4 = b_16(a_28.toString());
+        freeContentUrl = getConfigValue(textBuffer.toString());
     }
 
     //===========================================
     // 3D SPINNER / DIAL
     //===========================================
 
-    private static void c(Graphics g, int cx, int cy, int unused, 
+    private static void drawFirework(Graphics g, int cx, int cy, int unused, 
                           int state, int tick) {
         // Draw background circle if not started
         if (tick < 256) {
@@ -9754,7 +9754,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 
                 fillArea(g, tx, ty, 2, 2);
             } else {
-                ag = (ag + 138805) ^ 0x36728ae2;
+                randomSeed = (randomSeed + 138805) ^ 0x36728ae2;
             }
         }
     }
@@ -9763,43 +9763,43 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // SLOT MACHINE RENDERING
     //===========================================
 
-    private static boolean e_9(int unused, int tick) {
-        logoY++;
+    private static boolean drawSplashScreen(int unused, int tick) {
+        splashDrawCount++;
         
         pushPackedRegion(8388768L, 0, 0);
         
-        if (i_4()) {
-            B_2(0);
+        if (isFullRedraw()) {
+            drawBackground(0);
         }
         
         // Draw background or loading text
-        if (b_16 == null) {
+        if (splashImage == null) {
             String msg = getText(0x95);
             if (msg != null) {
-                drawString(0, msg, c_2 >> 1, d_2 >> 1, 3);
+                drawString(0, msg, regionWidth >> 1, regionHeight >> 1, 3);
             }
         } else {
-            a_8.drawImage(b_16, c_2 / 2, d_2 / 2, 3);
+            currentGraphics.drawImage(splashImage, regionWidth / 2, regionHeight / 2, 3);
         }
         
-        if (i_4()) {
-            bA = -1;
+        if (isFullRedraw()) {
+            spinnerDot = -1;
         }
         
         // Check input state
-        int input = j_4[0];
+        int input = keySlotItems[0];
         if (input == -128) {
-            input = j_4[5];
+            input = keySlotItems[5];
         }
         
         if (input != 56 && tick > 0x80C) {
             // Animate slots
-            int slotIdx = (g_5() >> 9) % 8;
+            int slotIdx = (getScreenElapsed() >> 9) % 8;
             
-            if (slotIdx != bA) {
-                bA = slotIdx;
+            if (slotIdx != spinnerDot) {
+                spinnerDot = slotIdx;
                 
-                Graphics g = a_8;
+                Graphics g = currentGraphics;
                 int tw = min(128, 160);
                 tw = tw >> 4;
                 int bx = (128 - tw) >> 1;
@@ -9818,11 +9818,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     fillArea(g, px - 1, py - 1, 3, 3);
                 }
             }
-        } else if (tick > 0x7D0 && bA != -1) {
-            a_27(true);
+        } else if (tick > 0x7D0 && spinnerDot != -1) {
+            requestRepaint(true);
         }
         
-        f(false);
+        drawSoftKeys(false);
         popRegion();
         return tick >= 0x7D0;
     }
@@ -9831,11 +9831,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // CONFIG LOADING
     //===========================================
 
-    private static boolean b_15(String path) {
-        if (a_31 == null) {
-            a_31 = new String[64][2];
+    private static boolean loadConfigFile(String path) {
+        if (configEntries == null) {
+            configEntries = new String[64][2];
         }
-        bC = 0;
+        configEntryCount = 0;
         
         InputStream is = null;
         
@@ -9895,8 +9895,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         String key = line.substring(0, eq).trim();
                         String val = line.substring(eq + 1, lineLength).trim();
                         
-                        a_31[count][0] = key;
-                        a_31[count][1] = val;
+                        configEntries[count][0] = key;
+                        configEntries[count][1] = val;
                         count++;
                     }
                 } else {
@@ -9905,7 +9905,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 
             } while ((pos += lineLength + 1) < len && !done);
             
-            bC = count;
+            configEntryCount = count;
             
         } catch (Exception e) {
             if (is != null) {
@@ -9917,11 +9917,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return true;
     }
 
-    private static String b_16(String key) {
+    private static String getConfigValue(String key) {
         if (key == null) return null;
-        for (int i = 0; i < bC; i++) {
-            if (key.equals(a_31[i][0])) {
-                return a_31[i][1];
+        for (int i = 0; i < configEntryCount; i++) {
+            if (key.equals(configEntries[i][0])) {
+                return configEntries[i][1];
             }
         }
         return null;

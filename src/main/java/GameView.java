@@ -12,11 +12,11 @@ final class GameView extends GAMECANVAS {
 	}
 
 	protected final void showNotify() {
-		AppTHQLoot.b_8();
+		AppTHQLoot.handleShowNotify();
 	}
 
 	protected final void hideNotify() {
-		AppTHQLoot.c_7();
+		AppTHQLoot.handleHideNotify();
 	}
 
 	protected final void KEYPRESSED(int keyCode) {
@@ -34,7 +34,7 @@ final class GameView extends GAMECANVAS {
 	public final void render() {
         // The constructor's graphics may be null, so it is fetched again before drawing.
         if (graphics == null) graphics = getGraphics();
-        AppTHQLoot.a(graphics, getWidth(), getHeight());
+        AppTHQLoot.drawFrame(graphics, getWidth(), getHeight());
         // Flush only after the whole frame is drawn into the graphics.
         flushGraphics();
 	}

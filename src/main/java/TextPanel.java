@@ -88,7 +88,7 @@ final class TextPanel {
 		int scrolled = Math.max(0, Math.min(top + (keys == 1 ? -1 : 1), lineCount - perPage));
 		if (scrolled != top) {
 			top = scrolled;
-			AppTHQLoot.a_27(true);
+			AppTHQLoot.requestRepaint(true);
 		}
 	}
 
@@ -103,7 +103,7 @@ final class TextPanel {
 	// Turns to the next page.
 	void nextPage() {
 		top = Math.max(0, Math.min(top + perPage, lineCount - perPage));
-		AppTHQLoot.a_27(true);
+		AppTHQLoot.requestRepaint(true);
 	}
 
 	// Whether text follows below the visible part.

@@ -24,10 +24,10 @@ public class CodeTest extends PhoneTest {
         phone.type("*4478#");
         assertTrue("guards blind", (Boolean) phone.get("guardsBlind"));
         phone.type("*7373#");
-        assertTrue(phone.i("aD") >= 2000);
+        assertTrue(phone.i("levelTime") >= 2000);
         phone.type("*4688#");
         assertEquals("the quota taken", phone.i("bf"), phone.i("bg"));
-        assertEquals("its hint", 173, phone.i("bc"));
+        assertEquals("its hint", 173, phone.i("messageText"));
         phone.tap(Phone.FIRE);
         phone.type("*3276#");
         assertTrue("caught", phone.i("aI") >= 0);
@@ -42,16 +42,16 @@ public class CodeTest extends PhoneTest {
         Thread.sleep(200);
         assertEquals("TST screen", 0xffffff, phone.pixel(10, 10));
         phone.type("*787#");
-        assertNotNull("text-fit report", phone.get("a_13"));
+        assertNotNull("text-fit report", phone.get("textCheckReport"));
         phone.type("*787#");
-        assertNull(phone.get("a_13"));
+        assertNull(phone.get("textCheckReport"));
         phone.type("*368#");
-        assertTrue(((String) phone.get("b_8")).startsWith("Screen 9|"));
+        assertTrue(((String) phone.get("debugText")).startsWith("Screen 9|"));
         phone.type("*3682#");
-        assertEquals("scrolled", 1, phone.i("u"));
+        assertEquals("scrolled", 1, phone.i("debugScroll"));
         phone.type("*3688#");
-        assertEquals(0, phone.i("u"));
+        assertEquals(0, phone.i("debugScroll"));
         phone.type("*368#");
-        assertNull(phone.get("b_8"));
+        assertNull(phone.get("debugText"));
     }
 }

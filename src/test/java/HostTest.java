@@ -10,14 +10,14 @@ public class HostTest extends PhoneTest {
         phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         Thread.sleep(300);
         phone.hide();
-        assertEquals(2, phone.i("U"));
+        assertEquals(2, phone.i("appState"));
         int paused = phone.clock("b_14");
         Thread.sleep(400);
         assertEquals("game clock held", paused, phone.clock("b_14"));
         assertEquals("suspended screen", 0xffffff, phone.pixel(64, 40));
         assertEquals("music stopped", -1, phone.i("currentSlot"));
         phone.tap(Phone.LEFT_SOFT);
-        assertEquals(1, phone.i("U"));
+        assertEquals(1, phone.i("appState"));
         assertEquals(6, phone.i("currentScreen"));
         Thread.sleep(400);
         assertTrue("game clock runs", phone.clock("b_14") > paused);
@@ -27,7 +27,7 @@ public class HostTest extends PhoneTest {
     @Test
     public void softKeysJoystickAndKeypadAllAct() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
-        int[] selection = (int[]) phone.get("i_4");
+        int[] selection = (int[]) phone.get("listSelections");
         phone.tap(Phone.DOWN);
         assertEquals(1, selection[9]);
         phone.tap('8');
@@ -52,10 +52,10 @@ public class HostTest extends PhoneTest {
     @Test
     public void theLoopPaintsAndTicks() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
-        int frames = phone.i("T");
+        int frames = phone.i("framesPainted");
         int ticks = phone.i("aB");
         Thread.sleep(600);
-        assertTrue("frames painted", phone.i("T") > frames + 3);
+        assertTrue("frames painted", phone.i("framesPainted") > frames + 3);
         assertTrue("game ticks", phone.i("aB") > ticks + 3);
         int thief = phone.i("aQ");
         int x = (((int[]) phone.get("q_3"))[thief] >> 12) - phone.i("ah");

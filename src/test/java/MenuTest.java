@@ -9,8 +9,8 @@ public class MenuTest extends PhoneTest {
     public void mainMenuListsItsEntriesAndEachLeadsToItsScreen() throws Exception {
         phone = new Phone().toMenu(true);
         assertArrayEquals(new int[] {30, 31, 32, 33, 36, 37, 38, 39, 44},
-                java.util.Arrays.copyOf((int[]) phone.get("k_4"), phone.i("X")));
-        assertEquals("Language: English", phone.call("e_8", 0));
+                java.util.Arrays.copyOf((int[]) phone.get("listItems"), phone.i("listItemCount")));
+        assertEquals("Language: English", phone.call("getMenuItemText", 0));
         int[][] leads = {{30, 17}, {31, 40}, {32, 1}, {33, 16}, {36, 63}, {37, 65}, {38, 60}, {39, 67}, {44, 57}};
         for (int[] lead : leads) {
             phone.choose(lead[0]);
@@ -29,7 +29,7 @@ public class MenuTest extends PhoneTest {
         phone = new Phone(ENGLISH).toMenu(true);
         phone.go(33, 16);
         phone.choose(27);
-        assertEquals("Sound: Off", phone.call("e_8", 1));
+        assertEquals("Sound: Off", phone.call("getMenuItemText", 1));
         assertEquals(0, phone.call("getEffectiveVolume"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(30);
@@ -47,7 +47,7 @@ public class MenuTest extends PhoneTest {
         phone.waitFor(9);
         assertEquals("fr", phone.get("languageCode"));
         assertEquals("Nouvelle partie", phone.call("getText", 39));
-        assertEquals("Langue : Français", phone.call("e_8", 0));
+        assertEquals("Langue : Français", phone.call("getMenuItemText", 0));
         assertEquals("Continuer", phone.call("getActionLabel", 0));
         assertArrayEquals(new byte[] {3}, phone.record("lootla"));
     }
@@ -75,7 +75,7 @@ public class MenuTest extends PhoneTest {
         assertEquals("AppTHQLoot|Version 1.0|Sneak in, take the loot, get out.", phone.panel("activeText"));
         phone.hold(150, Phone.RIGHT);
         phone.waitFor(68);
-        assertEquals(1, phone.i("O"));
+        assertEquals(1, phone.i("aboutPage"));
         assertEquals(phone.call("getText", 4), phone.panel("activeText"));
     }
 
@@ -87,7 +87,7 @@ public class MenuTest extends PhoneTest {
         phone.waitFor(37);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(3);
-        assertEquals("More", phone.call("b_10"));
+        assertEquals("More", phone.call("getLeftSoftKeyLabel"));
         phone.hold(100, Phone.DOWN);
         assertTrue("scrolled a line", (Boolean) phone.panel("hasTextAbove"));
         for (int page = 0; page < 5 && (Boolean) phone.panel("hasTextBelow"); page++) {
@@ -95,7 +95,7 @@ public class MenuTest extends PhoneTest {
             assertTrue("turned to the next page", (Boolean) phone.panel("hasTextAbove"));
         }
         assertFalse("the last page", (Boolean) phone.panel("hasTextBelow"));
-        assertEquals("Continue", phone.call("b_10"));
+        assertEquals("Continue", phone.call("getLeftSoftKeyLabel"));
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(14);
     }
@@ -103,13 +103,13 @@ public class MenuTest extends PhoneTest {
     @Test
     public void linkEntriesTakeTheirLabelAndRememberTheUrlOnExit() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
-        assertEquals("More games", phone.call("e_8", 3));
+        assertEquals("More games", phone.call("getMenuItemText", 3));
         phone.go(36, 63);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(64);
         phone.tap(Phone.LEFT_SOFT);
-        assertEquals("http://localhost:8080/more-games/en", phone.get("e_6"));
-        assertTrue("the game ended", (Boolean) phone.get("n_2"));
-        assertFalse("a missing link file fails", (Boolean) phone.call("b_15", "/missing.txt"));
+        assertEquals("http://localhost:8080/more-games/en", phone.get("exitUrl"));
+        assertTrue("the game ended", (Boolean) phone.get("suspendBlocked"));
+        assertFalse("a missing link file fails", (Boolean) phone.call("loadConfigFile", "/missing.txt"));
     }
 }

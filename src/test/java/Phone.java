@@ -103,7 +103,7 @@ final class Phone {
     }
 
     Object lock() throws Exception {
-        return field(game, "a_6").get(null);
+        return field(game, "lock").get(null);
     }
 
     void press(int key) throws Exception {
@@ -153,10 +153,10 @@ final class Phone {
 
     // Waits until the soft key or fire slot holds the item.
     void waitForKey(int slot, int item) throws Exception {
-        for (int n = 0; n < 150 && ((int[]) get("j_4"))[slot] != item; n++) {
+        for (int n = 0; n < 150 && ((int[]) get("keySlotItems"))[slot] != item; n++) {
             Thread.sleep(100);
         }
-        if (((int[]) get("j_4"))[slot] != item) {
+        if (((int[]) get("keySlotItems"))[slot] != item) {
             fail("item " + item + " expected in key slot " + slot);
         }
     }
@@ -177,8 +177,8 @@ final class Phone {
 
     // Picks the entry of the main menu, options or in-game menu with the fire key.
     void choose(int item) throws Exception {
-        for (int n = i("X"); n >= 0; n--) {
-            if (((int[]) get("k_4"))[((int[]) get("i_4"))[i("currentScreen")]] == item) {
+        for (int n = i("listItemCount"); n >= 0; n--) {
+            if (((int[]) get("listItems"))[((int[]) get("listSelections"))[i("currentScreen")]] == item) {
                 tap(FIRE);
                 return;
             }
@@ -251,7 +251,7 @@ final class Phone {
 
     // The colour of a pixel of the canvas.
     int pixel(int x, int y) throws Exception {
-        Object canvas = get("a_3");
+        Object canvas = get("canvas");
         Object image = field(loader.loadClass("javax.microedition.lcdui.game.GameCanvas"), "offscreenBuffer").get(canvas);
         int[] rgb = new int[1];
         synchronized (lock()) {

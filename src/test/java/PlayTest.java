@@ -55,7 +55,7 @@ public class PlayTest extends PhoneTest {
         phone.waitFor(37);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(3);
-        while ("More".equals(phone.call("b_10"))) {
+        while ("More".equals(phone.call("getLeftSoftKeyLabel"))) {
             phone.tap(Phone.LEFT_SOFT);
         }
         phone.tap(Phone.LEFT_SOFT);
@@ -71,7 +71,7 @@ public class PlayTest extends PhoneTest {
         assertEquals("open", 2, phone.call("getListEntryFlags", 0));
         assertEquals("locked", 1, phone.call("getListEntryFlags", 1));
         phone.tap(Phone.DOWN);
-        assertEquals("no Select on a locked world", -128, ((int[]) phone.get("j_4"))[5]);
+        assertEquals("no Select on a locked world", -128, ((int[]) phone.get("keySlotItems"))[5]);
         phone.tap(Phone.FIRE);
         assertEquals(1, phone.i("currentScreen"));
         phone.tap(Phone.UP, Phone.FIRE);
@@ -97,7 +97,7 @@ public class PlayTest extends PhoneTest {
         phone.hold(1000, '5', '8');
         assertEquals("the loot under the thief's way", 1, phone.i("bg"));
         assertTrue("the guard walks his round", ((int[]) phone.get("q_3"))[guard] != guardX);
-        assertTrue("the timer runs", phone.i("aD") > 1);
+        assertTrue("the timer runs", phone.i("levelTime") > 1);
         thiefAt(17.5, 11.5);
         Thread.sleep(300);
         assertEquals("pushed out of the wall to its only free side, the left", 16.5 * 65536,
@@ -109,28 +109,28 @@ public class PlayTest extends PhoneTest {
         phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(19);
-        assertEquals("paused", 2, phone.i("bi"));
+        assertEquals("paused", 2, phone.i("gameState"));
         int time = phone.clock("b_14");
         Thread.sleep(300);
         assertEquals(time, phone.clock("b_14"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(6);
-        assertEquals("playing", 1, phone.i("bi"));
+        assertEquals("playing", 1, phone.i("gameState"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(19);
         phone.go(26, 8);
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(9);
-        assertEquals("the game stopped", 0, phone.i("bi"));
+        assertEquals("the game stopped", 0, phone.i("gameState"));
     }
 
     @Test
     public void escapingWithTheLootWinsAndKeepsTheBestTime() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         escapeWithTheQuota();
-        int time = phone.i("aD");
+        int time = phone.i("levelTime");
         assertEquals("the first time is the best", time, phone.call("d", 0, 0, 0));
-        assertEquals("the previous best", 5000, phone.i("ay"));
+        assertEquals("the previous best", 5000, phone.i("previousBestTime"));
         phone.tap(Phone.FIRE);
         phone.waitFor(27);
         assertEquals(time, java.nio.ByteBuffer.wrap(phone.record("lootgf")).getInt(12));

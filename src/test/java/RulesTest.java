@@ -160,7 +160,7 @@ public class RulesTest {
         phone.call("d_10", 500, 143, 2000);
         assertTrue((Boolean) phone.call("m_4"));
         assertEquals("Alarm!", phone.get("h_5"));
-        assertEquals("marks its place", 15 << 16 | 8, ((int[]) phone.get("seqNotes"))[phone.i("aV") - 1]);
+        assertEquals("marks its place", 15 << 16 | 8, ((int[]) phone.get("alarmSpots"))[phone.i("aV") - 1]);
         int state = ((int[]) phone.get("t_3"))[guard];
         assertTrue("the guard goes to look", state == 9 || state == 10);
         phone.set("ae", 0);
@@ -201,7 +201,7 @@ public class RulesTest {
         best[5] = 300;
         phone.call("a_32", 0, 1, 2, 400);
         assertEquals("a slower time is not kept", 300, best[5]);
-        assertEquals(300, phone.i("ay"));
+        assertEquals(300, phone.i("previousBestTime"));
         phone.call("a_32", 0, 1, 2, 200);
         assertEquals(200, best[5]);
         phone.set("currentWorld", 0);
@@ -233,10 +233,10 @@ public class RulesTest {
 
     @Test
     public void conditionsNegateAndTransitionsReadTheTables() throws Exception {
-        assertFalse((Boolean) phone.call("o_3", 3));
-        assertTrue("bit 7 negates", (Boolean) phone.call("o_3", 3 + 128));
-        assertEquals("resume: event 4, screen 6", 4 << 8 | 6 << 16, phone.call("p", 17));
-        assertEquals("no transition", 0, phone.call("p", 59));
+        assertFalse((Boolean) phone.call("checkCondition", 3));
+        assertTrue("bit 7 negates", (Boolean) phone.call("checkCondition", 3 + 128));
+        assertEquals("resume: event 4, screen 6", 4 << 8 | 6 << 16, phone.call("findTransition", 17));
+        assertEquals("no transition", 0, phone.call("findTransition", 59));
         int rows = ((short[]) phone.get("tableRowCounts"))[4] & 0xffff;
         boolean back = false;
         for (int row = 0; row < rows; row++) {
@@ -248,12 +248,12 @@ public class RulesTest {
     @Test
     public void backLinksUnwind() throws Exception {
         synchronized (phone.lock()) {
-            phone.call("a", 60, false);
-            phone.call("a", 62, false);
-            assertEquals(60, ((int[]) phone.get("l_4"))[62]);
-            phone.call("a", 60, false);
-            assertEquals("the way back is cleared", 0, ((int[]) phone.get("l_4"))[62]);
-            phone.call("a", 19, false);
+            phone.call("switchScreen", 60, false);
+            phone.call("switchScreen", 62, false);
+            assertEquals(60, ((int[]) phone.get("backLinks"))[62]);
+            phone.call("switchScreen", 60, false);
+            assertEquals("the way back is cleared", 0, ((int[]) phone.get("backLinks"))[62]);
+            phone.call("switchScreen", 19, false);
         }
         assertEquals(19, phone.i("currentScreen"));
     }

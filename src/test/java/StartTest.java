@@ -10,11 +10,11 @@ public class StartTest extends PhoneTest {
         phone = new Phone(ENGLISH);
         assertEquals(48, phone.i("currentScreen"));
         phone.waitFor(44);
-        assertNotNull("splash image", phone.get("b_16"));
+        assertNotNull("splash image", phone.get("splashImage"));
         phone.waitForKey(5, 56);
-        assertTrue("loaded", (Boolean) phone.get("o_2"));
-        assertEquals("second splash page", 1, phone.i("R"));
-        assertNull("splash image freed", phone.get("b_16"));
+        assertTrue("loaded", (Boolean) phone.get("startupLoaded"));
+        assertEquals("second splash page", 1, phone.i("splashIndex"));
+        assertNull("splash image freed", phone.get("splashImage"));
         assertEquals("A stealth game", phone.call("getText", 149));
         int[] progress = (int[]) phone.get("loadProgress");
         assertTrue("progress counted", progress[0] > 1 && progress[1] >= progress[0]);
@@ -59,11 +59,11 @@ public class StartTest extends PhoneTest {
         phone.waitFor(29);
         phone.tap(Phone.FIRE);
         phone.waitFor(44);
-        assertNotNull("outro image", phone.get("b_16"));
-        for (int n = 0; n < 50 && !(Boolean) phone.get("n_2"); n++) {
+        assertNotNull("outro image", phone.get("splashImage"));
+        for (int n = 0; n < 50 && !(Boolean) phone.get("suspendBlocked"); n++) {
             Thread.sleep(100);
         }
-        assertTrue("destroyed", (Boolean) phone.get("n_2"));
+        assertTrue("destroyed", (Boolean) phone.get("suspendBlocked"));
         assertEquals(0, phone.i("currentScreen"));
     }
 }
