@@ -146,7 +146,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int adlerSeed;
 	private static int adlerSum1;
 	private static int adlerSum2;
-	private static int K;
+	private static int currentLevel;
 	private static int currentWorld;
 	private static int languageChoice;
 	private static int helpTopic;
@@ -186,118 +186,118 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int panelAction;
 	private static int[] backLinks;
 	private static String exitUrl;
-	private static boolean[] a_26;
-	private static int[] m_4;
-	private static int ae;
-	private static int af;
+	private static boolean[] dirtyCells;
+	private static int[] redrawQueue;
+	private static int alarmEndTime;
+	private static int cameraMinY;
 	private static int randomSeed;
-	private static int ah;
-	private static int ai;
-	private static int aj;
-	private static int ak;
-	private static int al;
-	private static int am;
-	private static int[] n_3;
+	private static int viewLeft;
+	private static int viewTop;
+	private static int mapWidth;
+	private static int mapHeight;
+	private static int bufferFirstCol;
+	private static int bufferFirstRow;
+	private static int[] mapCells;
 	private static byte[] routeMarkers;
-	private static int[] o_3;
+	private static int[] openDoors;
 	private static byte[] doorLocks;
-	private static boolean w_2;
+	private static boolean redrawWholeMap;
 	private static boolean x_2;
-	private static int an;
+	private static int bufferSlot;
 	private static Image tileBuffer;
 	private static Graphics mapBufferGraphics;
 	private static int cameraCenterX;
 	private static int cameraCenterY;
 	private static int cameraMaxX;
 	private static int cameraMaxY;
-	private static byte[] p_3;
+	private static byte[] objectType;
 	private static int[] effectStartTimes;
-	private static int[] q_3;
-	private static int[] r_3;
-	private static int[] s_3;
-	private static int[] t_3;
+	private static int[] objectX;
+	private static int[] objectY;
+	private static int[] objectFacing;
+	private static int[] objectState;
 	private static int[] stateStartTicks;
-	private static int[] v_3;
-	private static short[] c_10;
-	private static int as;
-	private static int at;
-	private static int[] w_3;
-	private static int[] x_3;
+	private static int[] objectStateArg;
+	private static short[] guardIds;
+	private static int freeSlotHint;
+	private static int objectCount;
+	private static int[] ySortedSlots;
+	private static int[] ySortPos;
 	private static int[] foundSlots;
 	private static int firstVisibleIndex;
 	private static int visibleCount;
-	private static int aw;
+	private static int redrawQueueSize;
 	private static StringBuffer textBuffer;
 	private static boolean musicPlaying;
 	private static boolean z_2;
-	private static String f_6;
+	private static String languageLabel;
 	private static String webPageUrl;
 	private static int webPageDialogId;
-	private static boolean A_2;
-	private static int[] z_3;
-	private static int[] A_3;
+	private static boolean settingsChanged;
+	private static int[] completedLevels;
+	private static int[] unlockedLevels;
 	private static byte unlockAllUsed;
-	private static int[] B_2;
+	private static int[] bestTimes;
 	private static int previousBestTime;
-	private static int az;
-	private static int[] C_2;
-	private static byte[] tempBytes;
+	private static int shownHints;
+	private static int[] takenLootBits;
+	private static byte[] scriptOps;
 	private static int[] scriptArgs;
-	private static byte b_13;
-	private static byte c_11;
+	private static byte scriptPos;
+	private static byte scriptRunning;
 	private static int captionText;
 	private static int[] tableA;
-	private static int[] tableB;
-	private static int aB;
+	private static int[] hintTextIds;
+	private static int gameTick;
 	private static int gameTickCount;
 	private static int levelTime;
-	private static int aE;
-	private static boolean B_3;
-	private static int aF;
-	private static int aG;
-	private static int aH;
-	private static boolean C_3;
-	private static int aI;
+	private static int doorPushTicks;
+	private static boolean pushingDoor;
+	private static int searchCell;
+	private static int searchTicks;
+	private static int lockPickDoor;
+	private static boolean hasEscaped;
+	private static int levelEndTick;
 	private static int guardCount;
-	private static int[] G_2;
-	private static int[] H_2;
-	private static int[] I_2;
-	private static int[] J_2;
+	private static int[] pathNodes;
+	private static int[] pathLengths;
+	private static int[] pathCursors;
+	private static int[] trackingTicks;
 	private static byte[] guardMoving;
-	private static int[] K_2;
-	private static short[] d_9;
-	private static int aK;
-	private static int aL;
-	private static int aM;
-	private static int aN;
-	private static int[] L_2;
-	private static int[] M_2;
-	private static int[] N_2;
+	private static int[] pathQueue;
+	private static short[] pathCosts;
+	private static int pathQueueHead;
+	private static int pathQueueSize;
+	private static int pathGoalX;
+	private static int pathGoalY;
+	private static int[] chaseTargets;
+	private static int[] guardReturnCells;
+	private static int[] candidateDirs;
 	private static int guardSlotCount;
 	private static int[] guardSlots;
 	private static boolean D_3;
 	private static int aP;
-	private static int aQ;
-	private static int aR;
+	private static int thiefSlot;
+	private static int thiefSpeed;
 	private static int walkDistance;
 	private static int slideTicks;
 	private static int slideDirection;
 	private static boolean playerSpotted;
 	private static int[] alarmSpots;
-	private static int aV;
-	private static String h_5;
-	private static String i_5;
-	private static int aW;
-	private static int aX;
-	private static int aY;
+	private static int alarmSourceCount;
+	private static String noticeTitle;
+	private static String noticeDetail;
+	private static int noticeTimer;
+	private static int lookAheadX;
+	private static int lookAheadY;
 	private static int walkSpeed;
-	private static int ba;
-	private static int bb;
+	private static int lastDirKeys;
+	private static int activeDir;
 	private static int messageText;
 	private static int footerText;
 	private static int targetX;
-	private static int bf;
-	private static int bg;
+	private static int lootQuota;
+	private static int lootCount;
 	private static int timerHoldTicks;
 	private static boolean worldFrozen;
 	private static int[] tileCodes;
@@ -306,7 +306,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static boolean cheated;
 	private static boolean guardsBlind;
 	private static int gameState;
-	private static Clock b_14;
+	private static Clock gameClock;
 	private static Clock secondGameClock;
 	private static int pickTicksNeeded;
 	private static int pickTicks;
@@ -393,40 +393,40 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		switchingScreen = false;
 		panelAction = -128;
 		backLinks = new int[69];
-		a_26 = new boolean[90];
-		m_4 = new int[90];
-		n_3 = new int[1600];
+		dirtyCells = new boolean[90];
+		redrawQueue = new int[90];
+		mapCells = new int[1600];
 		routeMarkers = new byte[1600];
-		o_3 = new int[2];
+		openDoors = new int[2];
 		doorLocks = new byte[64];
-		p_3 = new byte[24];
+		objectType = new byte[24];
 		effectStartTimes = new int[24];
-		q_3 = new int[24];
-		r_3 = new int[24];
-		s_3 = new int[24];
-		t_3 = new int[24];
+		objectX = new int[24];
+		objectY = new int[24];
+		objectFacing = new int[24];
+		objectState = new int[24];
 		stateStartTicks = new int[24];
-		v_3 = new int[24];
-		c_10 = new short[24];
-		w_3 = new int[24];
-		x_3 = new int[24];
+		objectStateArg = new int[24];
+		guardIds = new short[24];
+		ySortedSlots = new int[24];
+		ySortPos = new int[24];
 		foundSlots = new int[24];
 		textBuffer = new StringBuffer(1000);
-		C_2 = new int[16];
-		tempBytes = new byte[4];
+		takenLootBits = new int[16];
+		scriptOps = new byte[4];
 		scriptArgs = new int[4];
 		tableA = new int[] {3, 5, 4, 8, 7, 5, 6};
-		tableB = new int[] {-1, -1, 172, 173, -1, -1};
-		G_2 = new int[512];
-		H_2 = new int[8];
-		I_2 = new int[8];
-		J_2 = new int[8];
+		hintTextIds = new int[] {-1, -1, 172, 173, -1, -1};
+		pathNodes = new int[512];
+		pathLengths = new int[8];
+		pathCursors = new int[8];
+		trackingTicks = new int[8];
 		guardMoving = new byte[8];
-		K_2 = new int[128];
-		d_9 = new short[1600];
-		L_2 = new int[8];
-		M_2 = new int[8];
-		N_2 = new int[4];
+		pathQueue = new int[128];
+		pathCosts = new short[1600];
+		chaseTargets = new int[8];
+		guardReturnCells = new int[8];
+		candidateDirs = new int[4];
 		guardSlots = new int[24];
 		alarmSpots = new int[16];
 		tileCodes = new int[] {139, 134, 132, 142, 120, 123, 130, 136, 137, 118, 126, 144, 138};
@@ -434,7 +434,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		int[] palette1 = new int[] {Integer.MAX_VALUE, Integer.MAX_VALUE, 17, 136, 21, 170, 255, 17};
 		int[] palette2 = new int[] {17, 85, 17, 170, 255, 170, 255, 17};
 		guardsBlind = false;
-		b_14 = new Clock(rootClock);
+		gameClock = new Clock(rootClock);
 		Fireworks.colours = new int[] {12896593, 16769673, 16758132, 16737589, 11166152, 8113121, 16553215, 337456};
 		twoDigits = new char[2];
 		threeDigits = new char[3];
@@ -453,9 +453,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		if (command.equals("la")) {
 			languageIndex = -1;
 		} else if (command.equals("gd")) {
-			G();
+			resetGameRecord();
 		} else if (command.equals("gf")) {
-			K();
+			resetProgressRecord();
 		}
 	}
 
@@ -1582,15 +1582,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
                             int pos = 0;
                             byte[] data = ioBuffer;
-                            aj = data[pos++] & 255;
-                            ak = data[pos++] & 255;
-                            cameraMaxX = aj << 4 << 12;
-                            cameraMaxY = ak << 4 << 12;
-                            C();
-                            int tileCount = aj * ak;
+                            mapWidth = data[pos++] & 255;
+                            mapHeight = data[pos++] & 255;
+                            cameraMaxX = mapWidth << 4 << 12;
+                            cameraMaxY = mapHeight << 4 << 12;
+                            clearObjects();
+                            int tileCount = mapWidth * mapHeight;
 
                             for (int n = 0; n < 2; ++n) {
-                                o_3[n] = 0;
+                                openDoors[n] = 0;
                             }
 
                             guardCount = 0;
@@ -1624,20 +1624,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     }
 
                                     if (row > 0) {
-                                        int above = n_3[index - aj];
+                                        int above = mapCells[index - mapWidth];
                                         if ((above & 3) == 3) {
                                             if ((above >> 2 & 15) + 32 == 33) {
-                                                link = w(above);
+                                                link = getCellLink(above);
                                                 linkType = (above >> 2 & 15) + 1;
                                             }
                                         }
                                     }
 
                                     if (col > 0) {
-                                        int left = n_3[index - 1];
+                                        int left = mapCells[index - 1];
                                         if ((left & 3) == 3) {
                                             if ((left >> 2 & 15) + 32 == 35) {
-                                                link = w(left);
+                                                link = getCellLink(left);
                                                 linkType = (left >> 2 & 15) + 1;
                                             }
                                         }
@@ -1695,19 +1695,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     switch (wall) {
                                         case 32:
                                             link = nextDoor;
-                                            n_3[index - aj] = h(i(n_3[index - aj], nextDoor), 1);
+                                            mapCells[index - mapWidth] = setCellExtra(setCellLink(mapCells[index - mapWidth], nextDoor), 1);
                                             ++nextDoor;
                                             break;
                                         case 33:
-                                            link = w(n_3[index - aj]);
+                                            link = getCellLink(mapCells[index - mapWidth]);
                                             break;
                                         case 34:
                                             link = nextDoor;
-                                            n_3[index - 1] = h(i(n_3[index - 1], nextDoor), 3);
+                                            mapCells[index - 1] = setCellExtra(setCellLink(mapCells[index - 1], nextDoor), 3);
                                             ++nextDoor;
                                             break;
                                         case 35:
-                                            link = w(n_3[index - 1]);
+                                            link = getCellLink(mapCells[index - 1]);
                                             break;
                                         default:
                                             break;
@@ -1722,15 +1722,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     new StringBuffer().append("Invalid tile on Wall/Floor layer:").append(wall).toString();
                                 }
 
-                                if (s_2(wall) || s_2(object)) {
+                                if (isTallTileId(wall) || isTallTileId(object)) {
                                     solid = 1;
                                 }
 
                                 // Pack the tile attributes into one int
                                 if (wall > 0) {
-                                    n_3[index] = type + (sub << 2) + (variant << 6) + (linkType << 11) + (height << 16) + (link << 19) + (solid << 28);
+                                    mapCells[index] = type + (sub << 2) + (variant << 6) + (linkType << 11) + (height << 16) + (link << 19) + (solid << 28);
                                 } else {
-                                    n_3[index] = 0;
+                                    mapCells[index] = 0;
                                 }
 
                                 routeMarkers[index] = 0;
@@ -1738,10 +1738,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     int kind = (marker & 31) + 118 - 1;
                                     switch (kind) {
                                         case 118: {
-                                            a_28(col << 4 << 12, row << 4 << 12, 256);
-                                            int spawn = a((byte) 0, col, row);
-                                            c_10(spawn, 2);
-                                            aQ = spawn;
+                                            moveCameraToward(col << 4 << 12, row << 4 << 12, 256);
+                                            int spawn = spawnObjectAtCell((byte) 0, col, row);
+                                            setFacing(spawn, 2);
+                                            thiefSlot = spawn;
                                             break;
                                         }
                                         case 120:
@@ -1749,7 +1749,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         case 122:
                                         case 123:
                                             if (1 >= kind - 120 && guardCount < 8) {
-                                                a((byte) 1, col, row);
+                                                spawnObjectAtCell((byte) 1, col, row);
                                             }
                                             break;
                                         default:
@@ -1763,22 +1763,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
                                 ++index;
                                 ++col;
-                                if (col == aj) {
+                                if (col == mapWidth) {
                                     col = 0;
                                     ++row;
                                 }
                             }
 
-                            P();
-                            w_2 = true;
+                            initLoadedLevel();
+                            redrawWholeMap = true;
                             setOpaqueColor(mapBufferGraphics, 0);
                             fillArea(mapBufferGraphics, 0, 0, 144, 160);
-                            b_11(ah, ai);
+                            updateMapBuffer(viewLeft, viewTop);
                             break;
                         }
                         case 5: {
-                            K();
-                            G();
+                            resetProgressRecord();
+                            resetGameRecord();
                             saveRecord("gf");
                             saveRecord("gd");
                             break;
@@ -1796,7 +1796,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             loadFreeContentConfig();
                             break;
                         case 11:
-                            E();
+                            updateLanguageLabel();
                             break;
                         case 12:
                             break;
@@ -2048,7 +2048,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         } else {
             Runtime runtime = Runtime.getRuntime();
             debugText = "Screen " + currentScreen + "|Free " + runtime.freeMemory() + "|Total " + runtime.totalMemory() + "|Language "
-                    + languageCode + "|Loaded " + loadProgress[1] + "/" + loadProgress[0] + "|Level " + currentWorld + "-" + K + " time " + levelTime;
+                    + languageCode + "|Loaded " + loadProgress[1] + "/" + loadProgress[0] + "|Level " + currentWorld + "-" + currentLevel + " time " + levelTime;
             debugFont = 3;
             debugScroll = 0;
         }
@@ -2286,8 +2286,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         switch (code) {
                             case 8770:
                                 if (screen == 2) {
-                                    I();
-                                    a_32(0, currentWorld, K, 100);
+                                    completeLevel();
+                                    recordBestTime(0, currentWorld, currentLevel, 100);
                                     break;
                                 }
                                 accepted = false;
@@ -2302,7 +2302,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 break;
                             case 12918:
                                 if (screen == 6) {
-                                    O();
+                                    endLevelCaught();
                                     break;
                                 }
                                 accepted = false;
@@ -2315,8 +2315,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 break;
                             case 18056:
                                 if (screen == 6) {
-                                    bg = bf;
-                                    N();
+                                    lootCount = lootQuota;
+                                    showQuotaHint();
                                     break;
                                 }
                                 accepted = false;
@@ -2331,7 +2331,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 for (int first = 0; first < 4; first++) {
                                     for (int second = 0; second < 3; second++) {
                                         for (int third = 0; third < 3; third++) {
-                                            b_12(first, second, third);
+                                            unlockLevel(first, second, third);
                                         }
                                     }
                                 }
@@ -2504,16 +2504,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 setAllSoundOn(state);
             } else if (s.equals("gf")) {
                 int offset = 0;
-                for (int k = 0; k < z_3.length; k++) {
-                    z_3[k] = readInt(data, offset);
+                for (int k = 0; k < completedLevels.length; k++) {
+                    completedLevels[k] = readInt(data, offset);
                     offset += 4;
-                    A_3[k] = readInt(data, offset);
+                    unlockedLevels[k] = readInt(data, offset);
                     offset += 4;
                 }
-                az = readInt(data, offset);
+                shownHints = readInt(data, offset);
                 offset += 4;
-                for (int k = 0; k < B_2.length; k++) {
-                    B_2[k] = readInt(data, offset);
+                for (int k = 0; k < bestTimes.length; k++) {
+                    bestTimes[k] = readInt(data, offset);
                     offset += 4;
                 }
             }
@@ -2538,16 +2538,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 int offset = 0;
                 data[offset++] = (byte) (cheated ? 1 : 0);
                 int end = writeByte(data, writeByte(data, offset, unlockAllUsed), (byte) getEffectiveVolume());
-                A_2 = false;
+                settingsChanged = false;
                 length = end;
             } else if (s.equals("gf")) {
                 int offset = 0;
-                for (int k = 0; k < z_3.length; k++) {
-                    offset = writeInt(data, writeInt(data, offset, z_3[k]), A_3[k]);
+                for (int k = 0; k < completedLevels.length; k++) {
+                    offset = writeInt(data, writeInt(data, offset, completedLevels[k]), unlockedLevels[k]);
                 }
-                offset = writeInt(data, offset, az);
-                for (int k = 0; k < B_2.length; k++) {
-                    offset = writeInt(data, offset, B_2[k]);
+                offset = writeInt(data, offset, shownHints);
+                for (int k = 0; k < bestTimes.length; k++) {
+                    offset = writeInt(data, offset, bestTimes[k]);
                 }
                 length = offset;
             } else {
@@ -3537,7 +3537,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 1:
                 return currentWorld;
             case 2:
-                return K;
+                return currentLevel;
             case 17:
                 return languageChoice;
             case 60:
@@ -3558,7 +3558,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 currentWorld = value;
                 break;
             case 2:
-                K = value;
+                currentLevel = value;
                 break;
             case 17:
                 languageChoice = value;
@@ -3604,13 +3604,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         switch ( currentScreen )
         {
             case 1:
-                if ( a_30( 0, choice, 0 ) )
+                if ( isLevelUnlocked( 0, choice, 0 ) )
                 {
                     return 2;
                 }
                 return 1;
             case 2:
-                if ( a_30( 0, currentWorld, choice ) )
+                if ( isLevelUnlocked( 0, currentWorld, choice ) )
                 {
                     return 2;
                 }
@@ -3632,7 +3632,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 1:
                 return getText( choice + 98 );
             case 2:
-                return formatLevelValue( e( 0, currentWorld, choice ), -1 );
+                return formatLevelValue( getLevelIndex( 0, currentWorld, choice ), -1 );
             case 17:
                 return getLanguageNames()[choice];
             case 60:
@@ -4196,7 +4196,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						popRegion();
 						pushPackedRegion(2251859950567438L, 0, 0);
 						// format as minutes:seconds.hundredths
-						int ticks = d(0, currentWorld, K);
+						int ticks = getBestTime(0, currentWorld, currentLevel);
 						int hundredths = ticks * 60 / 10;
 						int seconds = hundredths / 100;
 						int minutes = seconds / 60;
@@ -4438,13 +4438,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							if (previousBestTime > 0) {
 								time = previousBestTime;
 							} else {
-								time = d(0, currentWorld, K);
+								time = getBestTime(0, currentWorld, currentLevel);
 							}
 							int elapsed = getScreenElapsed();
 							int centerX = regionWidth >> 1;
 							int centerY = (regionHeight >> 1) - 8 - 1;
 							String bestText = formatTime(best, false);
-							int score = e(0, currentWorld, K);
+							int score = getLevelIndex(0, currentWorld, currentLevel);
 							drawString(0, formatLevelValue(score, -1), centerX, centerY, 33);
 							messageDuration = 2500 / framePeriod;
 							timedTextFrame = elapsed / framePeriod;
@@ -4483,17 +4483,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						drawBackground(4);
 						int phase = getScreenElapsed() >> 3;
 						randomSeed = 14050 + (phase >> 8);
-						int alpha = ((phase & 0xff) << 3) - (h_5() >> 3 & 0x3ff);
+						int alpha = ((phase & 0xff) << 3) - (nextRandom() >> 3 & 0x3ff);
 						if (alpha > 0 && alpha <= 1024) {
-							drawFirework(target, (h_5() >> 3) % (regionWidth - 32) + 16, (h_5() >> 3) % ((regionHeight >> 1) - 32) + 16,
-									32, h_5() >> 4 & 3, alpha);
+							drawFirework(target, (nextRandom() >> 3) % (regionWidth - 32) + 16, (nextRandom() >> 3) % ((regionHeight >> 1) - 32) + 16,
+									32, nextRandom() >> 4 & 3, alpha);
 						}
 						phase += 128;
 						randomSeed = 1159772 + (phase >> 8);
-						alpha = ((phase & 0xff) << 3) - (h_5() >> 3 & 0x3ff);
+						alpha = ((phase & 0xff) << 3) - (nextRandom() >> 3 & 0x3ff);
 						if (alpha > 0 && alpha <= 1024) {
-							drawFirework(target, (h_5() >> 3) % (regionWidth - 32) + 16, (h_5() >> 3) % ((regionHeight >> 1) - 32) + 16,
-									32, h_5() >> 4 & 3, alpha);
+							drawFirework(target, (nextRandom() >> 3) % (regionWidth - 32) + 16, (nextRandom() >> 3) % ((regionHeight >> 1) - 32) + 16,
+									32, nextRandom() >> 4 & 3, alpha);
 						}
 						popRegion();
 						drawSoftKeys(false);
@@ -4848,7 +4848,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         }
                     case 34:
                         {
-                            String value = formatLevelValue(e(0, currentWorld, K), bg);
+                            String value = formatLevelValue(getLevelIndex(0, currentWorld, currentLevel), lootCount);
                             textBuffer.setLength(0);
                             textBuffer.append(getText(86));
                             replacePlaceholder(textBuffer, 0, "|{h}");
@@ -4865,7 +4865,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     case 57:
                         {
                             textBuffer.setLength(0);
-                            textBuffer.append(i_5());
+                            textBuffer.append(countCompletedLevels());
                             textBuffer.append('/');
                             textBuffer.append(9);
                             String progress = textBuffer.toString();
@@ -4999,46 +4999,46 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static final void runEvent(int event) {
         switch (event) {
             case 1:
-                L();
+                startLevelRun();
                 return;
             case 2:
-                b_14.start();
+                gameClock.start();
                 if (z_2) {
                     secondGameClock.start();
                 }
                 gameState = 1;
-                b_13 = 0;
-                c_11 = 0;
+                scriptPos = 0;
+                scriptRunning = 0;
                 captionText = -1;
-                aB = 0;
+                gameTick = 0;
                 gameTickCount = 0;
-                aE = 0;
-                B_3 = false;
-                C_3 = false;
-                aI = -1;
-                aF = -1;
-                aG = 0;
+                doorPushTicks = 0;
+                pushingDoor = false;
+                hasEscaped = false;
+                levelEndTick = -1;
+                searchCell = -1;
+                searchTicks = 0;
                 D_3 = false;
                 aP = 0;
-                aR = 0;
+                thiefSpeed = 0;
                 walkDistance = 0;
-                aH = -1;
-                aW = 0;
-                ba = 0;
-                bb = 0;
-                v_2(-1);
+                lockPickDoor = -1;
+                noticeTimer = 0;
+                lastDirKeys = 0;
+                activeDir = 0;
+                showMessageBox(-1);
                 footerText = -1;
                 messageDuration = -1;
                 timedTextFrame = -1;
                 musicPlaying = false;
-                u_3(3);
+                startMusic(3);
                 walkSpeed = 18350;
                 clearHeldKeys();
                 heldActions = 0L;
                 hudDirty = true;
                 return;
             case 3:
-                b_14.pause();
+                gameClock.pause();
                 if (z_2) {
                     secondGameClock.pause();
                 }
@@ -5048,7 +5048,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 4:
                 clearHeldKeys();
                 heldActions = 0L;
-                b_14.start();
+                gameClock.start();
                 if (z_2) {
                     secondGameClock.start();
                 }
@@ -5056,7 +5056,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 hudDirty = true;
                 return;
             case 5:
-                b_14.reset();
+                gameClock.reset();
                 if (z_2) {
                     secondGameClock.reset();
                 }
@@ -5064,26 +5064,26 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             case 6:
                 if (!musicPlaying) {
-                    u_3(3);
+                    startMusic(3);
                 }
                 if (messageText == -1) {
                     if (z_2) {
                         secondGameClock.takeSample();
                     }
-                    b_14.takeSample();
+                    gameClock.takeSample();
                     playerSpotted = false;
-                    aB = ++gameTickCount;
-                    if (aI != -1 && aB - aI > (C_3 ? 64 : 90)) {
-                        aI = aB;
-                        if (k_4()) {
-                            I();
-                            a_32(0, currentWorld, K, levelTime);
+                    gameTick = ++gameTickCount;
+                    if (levelEndTick != -1 && gameTick - levelEndTick > (hasEscaped ? 64 : 90)) {
+                        levelEndTick = gameTick;
+                        if (isLevelWon()) {
+                            completeLevel();
+                            recordBestTime(0, currentWorld, currentLevel, levelTime);
                         }
                         pendingAction = 61;
                         break;
                     }
                     boolean frozen = worldFrozen;
-                    if (!guardsBlind && levelTime > 0 && !C_3 && !frozen) {
+                    if (!guardsBlind && levelTime > 0 && !hasEscaped && !frozen) {
                         if (timerHoldTicks > 0) {
                             timerHoldTicks--;
                         } else {
@@ -5093,32 +5093,32 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     if (levelTime % 16 == 0) {
                         hudDirty = true;
                     }
-                    if (aW >= 0) {
-                        aW--;
+                    if (noticeTimer >= 0) {
+                        noticeTimer--;
                     }
                     int activeCount = 0;
                     guardSlotCount = 0;
                     for (int slot = 0; slot < 24; slot++) {
                         byte type;
-                        if ((type = p_3[slot]) != -1 && !t_2(type)) {
+                        if ((type = objectType[slot]) != -1 && !isEffectType(type)) {
                             activeCount++;
-                            int previousY = r_3[slot];
+                            int previousY = objectY[slot];
                             handleObject: switch (type) {
                                 case 0:
                                     {
                                         int index = slot;
-                                        if (!C_3 && aI < 0) {
+                                        if (!hasEscaped && levelEndTick < 0) {
                                             boolean playerFrozen;
                                             int dir;
                                             if (playerFrozen = worldFrozen) {
                                                 dir = 0;
-                                                aR = 0;
+                                                thiefSpeed = 0;
                                             } else {
-                                                dir = E(getKeyGroupBits(2));
+                                                dir = pickMoveDirection(getKeyGroupBits(2));
                                             }
                                             int markerSize = 32;
-                                            int oldX = q_3[index];
-                                            int oldY = r_3[index];
+                                            int oldX = objectX[index];
+                                            int oldY = objectY[index];
                                             if (aP > 0) {
                                                 aP--;
                                             }
@@ -5126,58 +5126,58 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             int dx = getDirectionDx(dir);
                                             int dy = getDirectionDy(dir);
                                             if (dir != 0) {
-                                                aH = -1;
-                                                if (u_2(index)) {
+                                                lockPickDoor = -1;
+                                                if (isStanding(index)) {
                                                     stateStartTicks[index] = gameTickCount;
                                                     walkDistance = 0;
                                                 } else {
                                                     markerSize = 64;
                                                 }
-                                                c_10(index, dir);
-                                                t_3[index] = 1;
-                                                if (l_4()) {
-                                                    d_9(oldX, oldY);
+                                                setFacing(index, dir);
+                                                objectState[index] = 1;
+                                                if (isFireHeld()) {
+                                                    searchInFront(oldX, oldY);
                                                 }
                                                 speed = D_3 ? 19660 : walkSpeed;
-                                                aR = speed;
+                                                thiefSpeed = speed;
                                                 slideDirection = dir;
                                                 slideTicks = 0;
-                                            } else if (aR == 0) {
-                                                if (!u_2(index)) {
+                                            } else if (thiefSpeed == 0) {
+                                                if (!isStanding(index)) {
                                                     stateStartTicks[index] = gameTickCount;
                                                 }
-                                                t_3[index] = 0;
-                                                c_11(0, 0, 48);
+                                                objectState[index] = 0;
+                                                easeLookAhead(0, 0, 48);
                                             } else {
                                                 // no input: keep sliding while the momentum decays
-                                                c_11(0, 0, 64);
+                                                easeLookAhead(0, 0, 64);
                                                 markerSize = 64;
-                                                if ((aR -= (slideTicks++ << 16) / 32) < 0) {
-                                                    aR = 0;
+                                                if ((thiefSpeed -= (slideTicks++ << 16) / 32) < 0) {
+                                                    thiefSpeed = 0;
                                                 }
-                                                if (aR < 1884) {
-                                                    t_3[index] = 0;
+                                                if (thiefSpeed < 1884) {
+                                                    objectState[index] = 0;
                                                 }
-                                                speed = aR;
-                                                c_10(index, slideDirection);
-                                                if (l_4()) {
-                                                    d_9(oldX, oldY);
+                                                speed = thiefSpeed;
+                                                setFacing(index, slideDirection);
+                                                if (isFireHeld()) {
+                                                    searchInFront(oldX, oldY);
                                                 }
                                             }
-                                            if (aH >= 0 && ++pickTicks >= pickTicksNeeded) {
-                                                r_2(aH);
-                                                doorLocks[aH] = 0;
-                                                aH = -1;
+                                            if (lockPickDoor >= 0 && ++pickTicks >= pickTicksNeeded) {
+                                                openDoor(lockPickDoor);
+                                                doorLocks[lockPickDoor] = 0;
+                                                lockPickDoor = -1;
                                                 pickTicks = 0;
                                             }
                                             walkDistance += speed;
                                             int moveX = dx * speed;
                                             int moveY = dy * speed;
                                             boolean hit;
-                                            if (hit = b_13(index, moveX, moveY)) {
-                                                c_11(dx << 16 << 1, dy << 16 << 1, 48);
-                                                int posX = q_3[index];
-                                                int posY = r_3[index];
+                                            if (hit = moveAndCollide(index, moveX, moveY)) {
+                                                easeLookAhead(dx << 16 << 1, dy << 16 << 1, 48);
+                                                int posX = objectX[index];
+                                                int posY = objectY[index];
                                                 int cornerX = 0;
                                                 int cornerY = 0;
                                                 int corner = 3;
@@ -5208,15 +5208,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         default:
                                                             break;
                                                     }
-                                                    int tileX = r(cornerX);
-                                                    int tileY = r(cornerY);
-                                                    if (tileX < 0 || tileY < 0 || tileX >= aj || tileY >= ak) {
+                                                    int tileX = fixedToInt(cornerX);
+                                                    int tileY = fixedToInt(cornerY);
+                                                    if (tileX < 0 || tileY < 0 || tileX >= mapWidth || tileY >= mapHeight) {
                                                         slideDir = 0;
                                                         break;
                                                     }
-                                                    int tile = n_3[tileY * aj + tileX];
-                                                    int shape = u(tile);
-                                                    boolean open = l_4() && shape == 4 && (tile & 3) == 1;
+                                                    int tile = mapCells[tileY * mapWidth + tileX];
+                                                    int shape = getCellShape(tile);
+                                                    boolean open = isFireHeld() && shape == 4 && (tile & 3) == 1;
                                                     int minX = 0;
                                                     int minY = 0;
                                                     int maxX = 0;
@@ -5224,28 +5224,28 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     if (!open) {
                                                         switch (shape) {
                                                             case 1:
-                                                                minX = s(tileX);
-                                                                minY = s(tileY);
-                                                                maxX = s(tileX + 1);
-                                                                maxY = s(tileY) + 21845;
+                                                                minX = intToFixed(tileX);
+                                                                minY = intToFixed(tileY);
+                                                                maxX = intToFixed(tileX + 1);
+                                                                maxY = intToFixed(tileY) + 21845;
                                                                 break;
                                                             case 2:
-                                                                minX = s(tileX);
-                                                                minY = s(tileY);
-                                                                maxX = s(tileX) + 43690;
-                                                                maxY = s(tileY + 1);
+                                                                minX = intToFixed(tileX);
+                                                                minY = intToFixed(tileY);
+                                                                maxX = intToFixed(tileX) + 43690;
+                                                                maxY = intToFixed(tileY + 1);
                                                                 break;
                                                             case 3:
-                                                                minX = s(tileX) + 21845;
-                                                                minY = s(tileY);
-                                                                maxX = s(tileX + 1);
-                                                                maxY = s(tileY + 1);
+                                                                minX = intToFixed(tileX) + 21845;
+                                                                minY = intToFixed(tileY);
+                                                                maxX = intToFixed(tileX + 1);
+                                                                maxY = intToFixed(tileY + 1);
                                                                 break;
                                                             case 4:
-                                                                minX = s(tileX);
-                                                                minY = s(tileY);
-                                                                maxX = s(tileX + 1);
-                                                                maxY = s(tileY + 1);
+                                                                minX = intToFixed(tileX);
+                                                                minY = intToFixed(tileY);
+                                                                maxX = intToFixed(tileX + 1);
+                                                                maxY = intToFixed(tileY + 1);
                                                                 break;
                                                             default:
                                                                 break;
@@ -5299,40 +5299,40 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     }
                                                     corner--;
                                                 }
-                                                if (slideDir > 0 && aF == -1) {
-                                                    c_10(index, slideDir);
-                                                    t_3[index] = 1;
-                                                    b_13(index, getDirectionDx(slideDir) * speed, getDirectionDy(slideDir) * speed);
+                                                if (slideDir > 0 && searchCell == -1) {
+                                                    setFacing(index, slideDir);
+                                                    objectState[index] = 1;
+                                                    moveAndCollide(index, getDirectionDx(slideDir) * speed, getDirectionDy(slideDir) * speed);
                                                 }
                                             } else {
-                                                aF = -1;
-                                                c_11(0, 0, 48);
+                                                searchCell = -1;
+                                                easeLookAhead(0, 0, 48);
                                             }
-                                            int posX = q_3[index];
-                                            int posY = r_3[index];
-                                            if (posX >= 0 && posY >= 0 && r(posX) < aj && r(posY) < ak) {
-                                                int tileX = r(posX);
-                                                int tileIndex = r(posY) * aj + tileX;
-                                                if (n_3[tileIndex] == 0) {
-                                                    M();
+                                            int posX = objectX[index];
+                                            int posY = objectY[index];
+                                            if (posX >= 0 && posY >= 0 && fixedToInt(posX) < mapWidth && fixedToInt(posY) < mapHeight) {
+                                                int tileX = fixedToInt(posX);
+                                                int tileIndex = fixedToInt(posY) * mapWidth + tileX;
+                                                if (mapCells[tileIndex] == 0) {
+                                                    endLevelEscaped();
                                                 }
                                             } else {
-                                                M();
+                                                endLevelEscaped();
                                             }
                                             if (speed == 0) {
                                                 // standing still inside a solid tile: push out to a free neighbour
-                                                int centerX = q_3[index];
-                                                int centerY = r_3[index];
-                                                int left = r(centerX - 16384 + 1);
-                                                int top = r(centerY - 16384 + 1);
-                                                int right = r(centerX + 16384 - 1);
-                                                int bottom = r(centerY + 16384 - 1);
+                                                int centerX = objectX[index];
+                                                int centerY = objectY[index];
+                                                int left = fixedToInt(centerX - 16384 + 1);
+                                                int top = fixedToInt(centerY - 16384 + 1);
+                                                int right = fixedToInt(centerX + 16384 - 1);
+                                                int bottom = fixedToInt(centerY + 16384 - 1);
                                                 boolean unstuck;
                                                 unstick: {
-                                                    if (left >= 0 && right < aj && top >= 0 && bottom < ak) {
+                                                    if (left >= 0 && right < mapWidth && top >= 0 && bottom < mapHeight) {
                                                         for (int tx = left; tx <= right; tx++) {
                                                             for (int ty = top; ty <= bottom; ty++) {
-                                                                if (u(n_3[ty * aj + tx]) == 4) {
+                                                                if (getCellShape(mapCells[ty * mapWidth + tx]) == 4) {
                                                                     int nx = 0;
                                                                     int ny = 0;
                                                                     for (int side = 0; side < 4; side++) {
@@ -5356,12 +5356,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                             default:
                                                                                 break;
                                                                         }
-                                                                        if (u(n_3[ny * aj + nx]) == 0) {
+                                                                        if (getCellShape(mapCells[ny * mapWidth + nx]) == 0) {
                                                                             if (nx != tx) {
-                                                                                q_3[index] = s(nx) + 32768;
+                                                                                objectX[index] = intToFixed(nx) + 32768;
                                                                             }
                                                                             if (ny != ty) {
-                                                                                r_3[index] = s(ny) + 32768;
+                                                                                objectY[index] = intToFixed(ny) + 32768;
                                                                             }
                                                                             unstuck = true;
                                                                             break unstick;
@@ -5379,31 +5379,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     break;
                                                 }
                                             }
-                                            if (B_3) {
-                                                aE++;
-                                                B_3 = false;
+                                            if (pushingDoor) {
+                                                doorPushTicks++;
+                                                pushingDoor = false;
                                             } else {
-                                                aE = 0;
+                                                doorPushTicks = 0;
                                             }
                                             if (!playerFrozen) {
                                                 int range = guardsBlind ? 208 : 478;
                                                 int count;
-                                                if ((count = a(index, range, y(p_3[index]), z(p_3[index]), false)) > 0) {
+                                                if ((count = findOverlapping(index, range, getHalfWidth(objectType[index]), getHalfHeight(objectType[index]), false)) > 0) {
                                                     for (int k = count - 1; k >= 0; k--) {
                                                         int other = foundSlots[k];
-                                                        switch (p_3[other]) {
+                                                        switch (objectType[other]) {
                                                             case 1:
                                                                 {
-                                                                    q_3[index] = oldX;
-                                                                    r_3[index] = oldY;
-                                                                    t_3[index] = 0;
-                                                                    O();
-                                                                    t_3[other] = 0;
-                                                                    int otherX = q_3[other];
-                                                                    int otherY = r_3[other];
+                                                                    objectX[index] = oldX;
+                                                                    objectY[index] = oldY;
+                                                                    objectState[index] = 0;
+                                                                    endLevelCaught();
+                                                                    objectState[other] = 0;
+                                                                    int otherX = objectX[other];
+                                                                    int otherY = objectY[other];
                                                                     int pushDir;
-                                                                    if (abs(otherX - oldX) - y(other) - y(index)
-                                                                            > abs(otherY - oldY) - z(other) - z(index)) {
+                                                                    if (abs(otherX - oldX) - getHalfWidth(other) - getHalfWidth(index)
+                                                                            > abs(otherY - oldY) - getHalfHeight(other) - getHalfHeight(index)) {
                                                                         if (oldX < otherX) {
                                                                             pushDir = 2;
                                                                         } else {
@@ -5414,22 +5414,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                     } else {
                                                                         pushDir = 1;
                                                                     }
-                                                                    c_10(index, pushDir);
+                                                                    setFacing(index, pushDir);
                                                                     int backDir = getOppositeDirection(pushDir);
-                                                                    c_10(other, backDir);
+                                                                    setFacing(other, backDir);
                                                                     int nudgeX = (getDirectionDx(backDir) << 16) / 10;
                                                                     int nudgeY = (getDirectionDy(backDir) << 16) / 10;
-                                                                    q_3[index] += nudgeX;
-                                                                    r_3[index] += nudgeY;
+                                                                    objectX[index] += nudgeX;
+                                                                    objectY[index] += nudgeY;
                                                                     break;
                                                                 }
                                                             case 4:
                                                             case 7:
                                                                 {
                                                                     int hits = stateStartTicks[other];
-                                                                    d_10(-1, 143, 100);
+                                                                    raiseAlarm(-1, 143, 100);
                                                                     if (hits == 0) {
-                                                                        s_3(other);
+                                                                        removeObject(other);
                                                                         break;
                                                                     }
                                                                     stateStartTicks[other] = hits - 1;
@@ -5438,15 +5438,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                             case 6:
                                                                 break;
                                                             default:
-                                                                q_3[index] = oldX;
-                                                                r_3[index] = oldY;
+                                                                objectX[index] = oldX;
+                                                                objectY[index] = oldY;
                                                                 break;
                                                         }
                                                     }
                                                 }
                                             }
-                                            int facing = A(index);
-                                            a_28(q_3[index] + aX + (getDirectionDx(facing) << 16), r_3[index] + aY + (getDirectionDy(facing) << 16) - 65536,
+                                            int facing = getFacing(index);
+                                            moveCameraToward(objectX[index] + lookAheadX + (getDirectionDx(facing) << 16), objectY[index] + lookAheadY + (getDirectionDy(facing) << 16) - 65536,
                                                     markerSize);
                                         }
                                         break;
@@ -5456,65 +5456,65 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         guardSlots[guardSlotCount] = slot;
                                         guardSlotCount++;
                                         int index = slot;
-                                        short id = c_10[slot];
-                                        int state = t_3[index];
-                                        int elapsed = aB - stateStartTicks[index];
+                                        short id = guardIds[slot];
+                                        int state = objectState[index];
+                                        int elapsed = gameTick - stateStartTicks[index];
                                         boolean stateFrozen;
                                         if (stateFrozen = worldFrozen) {
                                             state = 0;
-                                            t_3[index] = 0;
+                                            objectState[index] = 0;
                                         }
                                         guardMoving[id] = 1;
                                         switch (state) {
                                             case 0:
                                                 if (!stateFrozen) {
-                                                    t_3[index] = 1;
-                                                    stateStartTicks[index] = aB;
+                                                    objectState[index] = 1;
+                                                    stateStartTicks[index] = gameTick;
                                                 }
                                                 break handleObject;
                                             case 13:
-                                                c_10(index, 1);
+                                                setFacing(index, 1);
                                                 // falls through
                                             case 1:
                                             case 2:
                                                 {
-                                                    int startX = q_3[index];
-                                                    int startY = r_3[index];
-                                                    int facing = A(index);
-                                                    int step = m_4() ? 9175 : 5898;
+                                                    int startX = objectX[index];
+                                                    int startY = objectY[index];
+                                                    int facing = getFacing(index);
+                                                    int step = isAlarmRinging() ? 9175 : 5898;
                                                     if (state == 13) {
                                                         step = 10485;
                                                     }
                                                     int stepX = getDirectionDx(facing) * step;
                                                     int stepY = getDirectionDy(facing) * step;
-                                                    int behindTileX = r(startX - stepX * 3);
-                                                    int behindIndex = r(startY - stepY * 3) * aj + behindTileX;
-                                                    int behindTile = n_3[behindIndex];
+                                                    int behindTileX = fixedToInt(startX - stepX * 3);
+                                                    int behindIndex = fixedToInt(startY - stepY * 3) * mapWidth + behindTileX;
+                                                    int behindTile = mapCells[behindIndex];
                                                     if ((behindTile & 3) == 3) {
-                                                        int wallType = w(behindTile);
-                                                        int nearTileX = r(startX - (stepX << 1));
-                                                        int nearIndex = r(startY - (stepY << 1)) * aj + nearTileX;
-                                                        int nearTile = n_3[nearIndex];
+                                                        int wallType = getCellLink(behindTile);
+                                                        int nearTileX = fixedToInt(startX - (stepX << 1));
+                                                        int nearIndex = fixedToInt(startY - (stepY << 1)) * mapWidth + nearTileX;
+                                                        int nearTile = mapCells[nearIndex];
                                                         if ((nearTile & 3) != 3) {
-                                                            e_7(index, 4, wallType);
+                                                            setObjectState(index, 4, wallType);
                                                         }
                                                     }
-                                                    b_13(index, stepX, stepY);
+                                                    moveAndCollide(index, stepX, stepY);
                                                     int count;
-                                                    if ((count = a(index, 6, 65536, 65536, false)) > 0) {
-                                                        q_3[index] = startX - stepX;
-                                                        r_3[index] = startY - stepY;
+                                                    if ((count = findOverlapping(index, 6, 65536, 65536, false)) > 0) {
+                                                        objectX[index] = startX - stepX;
+                                                        objectY[index] = startY - stepY;
                                                         boolean searching = true;
                                                         for (int k = count - 1; searching && k >= 0; k--) {
                                                             int other = foundSlots[k];
-                                                            switch (p_3[other]) {
+                                                            switch (objectType[other]) {
                                                                 case 1:
                                                                     {
-                                                                        int otherState = t_3[other];
-                                                                        int otherX = q_3[other];
+                                                                        int otherState = objectState[other];
+                                                                        int otherX = objectX[other];
                                                                         int otherY;
                                                                         int pushDir;
-                                                                        if ((otherY = r_3[other]) < startY) {
+                                                                        if ((otherY = objectY[other]) < startY) {
                                                                             pushDir = 1;
                                                                         } else if (otherY > startY) {
                                                                             pushDir = 4;
@@ -5524,33 +5524,33 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                             pushDir = 2;
                                                                         }
                                                                         int otherFacing;
-                                                                        if ((otherFacing = A(other)) != pushDir
+                                                                        if ((otherFacing = getFacing(other)) != pushDir
                                                                                 && (otherState == 1 || otherState == 6)) {
                                                                             if (otherState != 5 && otherState != 6) {
-                                                                                e_7(other, 7, C(otherFacing));
+                                                                                setObjectState(other, 7, oppositeDir(otherFacing));
                                                                             } else {
-                                                                                e_7(other, 7, v_3[other]);
+                                                                                setObjectState(other, 7, objectStateArg[other]);
                                                                             }
-                                                                            e_7(index, 12, C(facing));
+                                                                            setObjectState(index, 12, oppositeDir(facing));
                                                                             facing = pushDir;
-                                                                            int back = C(pushDir);
-                                                                            c_10(index, facing);
-                                                                            c_10(other, back);
+                                                                            int back = oppositeDir(pushDir);
+                                                                            setFacing(index, facing);
+                                                                            setFacing(other, back);
                                                                             break;
                                                                         }
-                                                                        c_10(index, C(facing));
+                                                                        setFacing(index, oppositeDir(facing));
                                                                         searching = false;
                                                                         break;
                                                                     }
                                                                 case 2:
                                                                     if (state == 1) {
-                                                                        int otherX = q_3[other];
-                                                                        int otherY = r_3[other];
-                                                                        e_7(index, 15, A(index));
-                                                                        int myX = q_3[index];
-                                                                        int myY = r_3[index];
-                                                                        if (abs(myX - otherX) - y(index) - y(other)
-                                                                                > abs(myY - otherY) - z(index) - z(other)) {
+                                                                        int otherX = objectX[other];
+                                                                        int otherY = objectY[other];
+                                                                        setObjectState(index, 15, getFacing(index));
+                                                                        int myX = objectX[index];
+                                                                        int myY = objectY[index];
+                                                                        if (abs(myX - otherX) - getHalfWidth(index) - getHalfWidth(other)
+                                                                                > abs(myY - otherY) - getHalfHeight(index) - getHalfHeight(other)) {
                                                                             if (otherX < myX) {
                                                                                 facing = 2;
                                                                             } else {
@@ -5562,13 +5562,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                             facing = 1;
                                                                         }
                                                                         int back = getOppositeDirection(facing);
-                                                                        c_10(other, facing);
-                                                                        c_10(index, back);
+                                                                        setFacing(other, facing);
+                                                                        setFacing(index, back);
                                                                         int nudgeX = (getDirectionDx(back) << 16) / 10;
                                                                         int nudgeY = (getDirectionDy(back) << 16) / 10;
-                                                                        q_3[other] += nudgeX;
-                                                                        r_3[other] += nudgeY;
-                                                                        e_7(other, 0, 0);
+                                                                        objectX[other] += nudgeX;
+                                                                        objectY[other] += nudgeY;
+                                                                        setObjectState(other, 0, 0);
                                                                     }
                                                                     break;
                                                                 default:
@@ -5577,8 +5577,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         }
                                                     }
                                                     // snap to the tile grid when close enough
-                                                    int newX = q_3[index];
-                                                    int newY = r_3[index];
+                                                    int newX = objectX[index];
+                                                    int newY = objectY[index];
                                                     int offX = newX % 65536;
                                                     int offY = newY % 65536;
                                                     if (offX > 32768) {
@@ -5594,93 +5594,93 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         newY -= offY;
                                                     }
                                                     if (state != 13 && newX % 65536 == 0 && newY % 65536 == 0) {
-                                                        int tileX = r(newX);
-                                                        int tileY = r(newY);
+                                                        int tileX = fixedToInt(newX);
+                                                        int tileY = fixedToInt(newY);
                                                         byte trigger;
-                                                        if ((trigger = routeMarkers[tileY * aj + tileX]) > 0) {
-                                                            f_6(index, trigger);
-                                                            M_2[id] = tileX << 16 | tileY;
+                                                        if ((trigger = routeMarkers[tileY * mapWidth + tileX]) > 0) {
+                                                            applyRouteMarker(index, trigger);
+                                                            guardReturnCells[id] = tileX << 16 | tileY;
                                                         }
                                                     }
-                                                    q_3[index] = newX;
-                                                    r_3[index] = newY;
+                                                    objectX[index] = newX;
+                                                    objectY[index] = newY;
                                                     break;
                                                 }
                                             case 3:
                                             case 16:
                                                 if (elapsed >= 5) {
                                                     if (state == 16) {
-                                                        t_3[index] = 11;
+                                                        objectState[index] = 11;
                                                     } else {
-                                                        t_3[index] = 0;
+                                                        objectState[index] = 0;
                                                     }
-                                                    r_2(v_3[index]);
+                                                    openDoor(objectStateArg[index]);
                                                 }
                                                 break;
                                             case 4:
                                             case 17:
                                                 {
-                                                    int facing = A(index);
+                                                    int facing = getFacing(index);
                                                     if (elapsed == 2) {
-                                                        c_10(index, C(facing));
+                                                        setFacing(index, oppositeDir(facing));
                                                         break;
                                                     }
                                                     if (elapsed == 6) {
-                                                        int bit = v_3[index];
-                                                        o_3[bit >> 5] &= ~(1 << (bit & 0x1f));
-                                                        w_2 = true;
+                                                        int bit = objectStateArg[index];
+                                                        openDoors[bit >> 5] &= ~(1 << (bit & 0x1f));
+                                                        redrawWholeMap = true;
                                                         break;
                                                     }
                                                     if (elapsed == 8) {
-                                                        c_10(index, C(facing));
+                                                        setFacing(index, oppositeDir(facing));
                                                         if (state == 17) {
-                                                            t_3[index] = 11;
+                                                            objectState[index] = 11;
                                                             break;
                                                         }
-                                                        e_7(index, 0, 0);
+                                                        setObjectState(index, 0, 0);
                                                     }
                                                     break;
                                                 }
                                             case 5:
                                                 if (elapsed >= 75) {
-                                                    c_10(index, v_3[index]);
-                                                    e_7(index, 0, 0);
+                                                    setFacing(index, objectStateArg[index]);
+                                                    setObjectState(index, 0, 0);
                                                 }
                                                 break handleObject;
                                             case 6:
                                                 {
-                                                    int facing = A(index);
+                                                    int facing = getFacing(index);
                                                     if (elapsed % 20 == 0) {
-                                                        c_10(index, D(facing));
+                                                        setFacing(index, turnClockwise(facing));
                                                     }
                                                     if (elapsed == 80) {
-                                                        c_10(index, v_3[index]);
-                                                        e_7(index, 0, 0);
+                                                        setFacing(index, objectStateArg[index]);
+                                                        setObjectState(index, 0, 0);
                                                     }
                                                     break;
                                                 }
                                             case 7:
                                             case 12:
                                                 if (elapsed == 130) {
-                                                    c_10(index, v_3[index] & 0xffff);
-                                                    e_7(index, 0, 0);
+                                                    setFacing(index, objectStateArg[index] & 0xffff);
+                                                    setObjectState(index, 0, 0);
                                                 }
                                                 break;
                                             case 8:
                                                 {
-                                                    if ((8 & az) == 0) {
-                                                        az |= 8;
-                                                        v_2(tableB[2]);
+                                                    if ((8 & shownHints) == 0) {
+                                                        shownHints |= 8;
+                                                        showMessageBox(hintTextIds[2]);
                                                     }
-                                                    int posX = q_3[index];
-                                                    int posY = r_3[index];
+                                                    int posX = objectX[index];
+                                                    int posY = objectY[index];
                                                     if (posX % 65536 == 0 && posY % 65536 == 0) {
                                                         if (elapsed >= 10) {
-                                                            w_2(index);
+                                                            startChase(index);
                                                         }
                                                         break;
                                                     }
-                                                    int facing = A(index);
+                                                    int facing = getFacing(index);
                                                     int step = 5898;
                                                     int stepX = getDirectionDx(facing) * step;
                                                     int stepY = getDirectionDy(facing) * step;
@@ -5700,67 +5700,67 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     if (abs(offY) < step) {
                                                         newY -= offY;
                                                     }
-                                                    q_3[index] = newX;
-                                                    r_3[index] = newY;
+                                                    objectX[index] = newX;
+                                                    objectY[index] = newY;
                                                     break;
                                                 }
                                             case 9:
                                                 {
                                                     if (stateFrozen) {
-                                                        e_7(index, 0, 0);
+                                                        setObjectState(index, 0, 0);
                                                     }
-                                                    if (v_3(index) || J_2[id] > 0) {
-                                                        J_2[id]--;
-                                                        int targetX = q_3[aQ];
-                                                        int targetY = r_3[aQ];
-                                                        int packed = A(aQ) << 16 | r(targetX + 32768) << 8 | r(targetY + 32768);
-                                                        L_2[id] = packed;
+                                                    if (canSeeThief(index) || trackingTicks[id] > 0) {
+                                                        trackingTicks[id]--;
+                                                        int targetX = objectX[thiefSlot];
+                                                        int targetY = objectY[thiefSlot];
+                                                        int packed = getFacing(thiefSlot) << 16 | fixedToInt(targetX + 32768) << 8 | fixedToInt(targetY + 32768);
+                                                        chaseTargets[id] = packed;
                                                     }
-                                                    g_6(index, 10485);
+                                                    moveAlongPath(index, 10485);
                                                     break handleObject;
                                                 }
                                             case 10:
                                                 if (elapsed < 9) {
-                                                    c_10(index, L_2[id] >> 16);
-                                                } else if (elapsed % 10 == 9 && !C_3) {
-                                                    c_10(index, D(A(index)));
+                                                    setFacing(index, chaseTargets[id] >> 16);
+                                                } else if (elapsed % 10 == 9 && !hasEscaped) {
+                                                    setFacing(index, turnClockwise(getFacing(index)));
                                                 }
                                                 if (elapsed >= 50) {
-                                                    e_7(index, 11, 0);
-                                                    int target = M_2[id];
-                                                    f(index, target >> 16, target & 0xff);
+                                                    setObjectState(index, 11, 0);
+                                                    int target = guardReturnCells[id];
+                                                    findPath(index, target >> 16, target & 0xff);
                                                     break handleObject;
                                                 }
                                                 break;
                                             case 11:
                                                 {
-                                                    g_6(index, 5898);
+                                                    moveAlongPath(index, 5898);
                                                     break;
                                                 }
                                             case 14:
                                             case 15:
                                                 if (elapsed > 50) {
-                                                    int home = v_3[index];
-                                                    e_7(index, 1, 0);
-                                                    c_10(index, C(home));
+                                                    int home = objectStateArg[index];
+                                                    setObjectState(index, 1, 0);
+                                                    setFacing(index, oppositeDir(home));
                                                 }
                                                 break;
                                             default:
                                                 break;
                                         }
-                                        if (v_3(index)) {
-                                            int targetX = q_3[aQ];
-                                            int targetY = r_3[aQ];
-                                            int targetFacing = A(aQ);
-                                            int targetTileX = r(targetX + 32768);
-                                            int targetTileY = r(targetY + 32768);
-                                            L_2[id] = targetFacing << 16 | targetTileX << 8 | targetTileY;
+                                        if (canSeeThief(index)) {
+                                            int targetX = objectX[thiefSlot];
+                                            int targetY = objectY[thiefSlot];
+                                            int targetFacing = getFacing(thiefSlot);
+                                            int targetTileX = fixedToInt(targetX + 32768);
+                                            int targetTileY = fixedToInt(targetY + 32768);
+                                            chaseTargets[id] = targetFacing << 16 | targetTileX << 8 | targetTileY;
                                             if (state == 10) {
-                                                w_2(index);
+                                                startChase(index);
                                                 break;
                                             }
                                             if (state != 8 && state != 9) {
-                                                e_7(index, 8, 0);
+                                                setObjectState(index, 8, 0);
                                             }
                                         }
                                         break;
@@ -5768,21 +5768,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 default:
                                     break;
                             }
-                            if (p_3[slot] != -1 && previousY != r_3[slot]) {
-                                t_3(slot);
+                            if (objectType[slot] != -1 && previousY != objectY[slot]) {
+                                resortObject(slot);
                             }
-                            if (activeCount >= at) {
+                            if (activeCount >= objectCount) {
                                 break;
                             }
                         }
                     }
-                    if (c_11 != 0) {
-                        byte scriptStep = b_13;
-                        switch (tempBytes[scriptStep]) {
+                    if (scriptRunning != 0) {
+                        byte scriptStep = scriptPos;
+                        switch (scriptOps[scriptStep]) {
                             case 0:
                                 {
                                     pendingAction = scriptArgs[scriptStep];
-                                    Q();
+                                    advanceScript();
                                     return;
                                 }
                             case 1:
@@ -5794,7 +5794,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 }
                                 if (timedTextFrame == -1) {
                                     captionText = -1;
-                                    Q();
+                                    advanceScript();
                                 }
                                 return;
                             default:
@@ -5805,7 +5805,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 return;
             case 7:
-                v_2(-1);
+                showMessageBox(-1);
                 clearKeyGroup(3);
                 clearKeyGroup(4);
                 return;
@@ -5831,36 +5831,36 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 12:
                 loadMoreGamesConfig();
                 loadFreeContentConfig();
-                E();
-                u_3(0);
+                updateLanguageLabel();
+                startMusic(0);
                 return;
             case 13:
-                F();
+                toggleSound();
                 return;
             case 14:
                 {
-                    ae = 0;
-                    af = -(67 << 12);
-                    cameraMaxX = (aj << 4) << 12;
-                    cameraMaxY = (ak << 4) << 12;
+                    alarmEndTime = 0;
+                    cameraMinY = -(67 << 12);
+                    cameraMaxX = (mapWidth << 4) << 12;
+                    cameraMaxY = (mapHeight << 4) << 12;
                     cameraCenterX = clamp(cameraCenterX, 0, cameraMaxX);
-                    cameraCenterY = clamp(cameraCenterY, af, cameraMaxY);
+                    cameraCenterY = clamp(cameraCenterY, cameraMinY, cameraMaxY);
                     if (tileBuffer != null && (tileBuffer.getWidth() != 144 || tileBuffer.getHeight() != 160)) {
                         tileBuffer = null;
                     }
                     if (tileBuffer == null) {
                         mapBufferGraphics = (tileBuffer = Image.createImage(144, 160)).getGraphics();
                     }
-                    w_2 = true;
+                    redrawWholeMap = true;
                     String appProperty = instance.getAppProperty("Enable-Cheats");
                     cheatsEnabled = appProperty != null && "TRUE".equals(appProperty.trim());
-                    E();
+                    updateLanguageLabel();
                     loadFreeContentConfig();
-                    z_3 = new int[1];
-                    A_3 = new int[1];
-                    B_2 = new int[9];
-                    J();
-                    C();
+                    completedLevels = new int[1];
+                    unlockedLevels = new int[1];
+                    bestTimes = new int[9];
+                    initProgress();
+                    clearObjects();
                     return;
                 }
             case 15:
@@ -5870,10 +5870,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             case 16:
                 return;
             case 17:
-                K = 0;
+                currentLevel = 0;
                 bs = 0;
                 currentWorld = 0;
-                L();
+                startLevelRun();
                 return;
             case 18:
                 return;
@@ -5904,7 +5904,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 freeContentDialogId = -1;
                 return;
             case 27:
-                u_3(0);
+                startMusic(0);
                 return;
             case 28:
                 aboutPage = 0;
@@ -5917,7 +5917,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
                 return;
             case 31:
-                setBit(z_3, 10);
+                setBit(completedLevels, 10);
                 return;
             case 32:
                 return;
@@ -5925,7 +5925,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 {
                     int option = getListItem(listSelections[currentScreen]);
                     if (option == 28) {
-                        A_2 = true;
+                        settingsChanged = true;
                         setSoundEnabled(!isAudible());
                         if (isAudible()) {
                             setVolume(getEffectiveVolume());
@@ -5934,11 +5934,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         break;
                     }
                     if (option == 27) {
-                        F();
+                        toggleSound();
                         break;
                     }
                     if (option == 29) {
-                        A_2 = true;
+                        settingsChanged = true;
                         boolean enabled = !(isVolumeOn() && unpinnedSoundOn);
                         if (enabled != unpinnedSoundOn) {
                             if (enabled && getEffectiveVolume() == 0) {
@@ -6039,16 +6039,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         boolean result = true;
         switch (condition & 0x7f) {
             case 1:
-                result = a_30(0, currentWorld, 0);
+                result = isLevelUnlocked(0, currentWorld, 0);
                 break;
             case 2:
-                result = a_30(0, currentWorld, K);
+                result = isLevelUnlocked(0, currentWorld, currentLevel);
                 break;
             case 3:
                 result = false;
                 break;
             case 4:
-                result = messageText < 0 && aI == -1;
+                result = messageText < 0 && levelEndTick == -1;
                 break;
             case 5:
                 result = messageText != -1;
@@ -6093,10 +6093,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = isActiveLinkPrompt(freeContentDialogId);
                 break;
             case 19:
-                result = k_4();
+                result = isLevelWon();
                 break;
             case 20:
-                result = i_5() == 9 && !isBitSet(z_3, 10);
+                result = countCompletedLevels() == 9 && !isBitSet(completedLevels, 10);
                 break;
             case 21: {
                 int kind = getListItem(listSelections[currentScreen]);
@@ -6110,7 +6110,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 result = isActiveLinkPrompt(moreGamesDialogId);
                 break;
             case 24:
-                result = A_2;
+                result = settingsChanged;
                 break;
             case 25:
                 result = true;
@@ -6335,43 +6335,43 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static int q_2(int value) {
+    private static int pixelsToCell(int value) {
         if (value < 0) {
             return value >> 4;
         }
         return value >>> 4;
     }
 
-    private static int r(int value) {
+    private static int fixedToInt(int value) {
         if (value < 0) {
             return -(-value >> 16);
         }
         return value >> 16;
     }
 
-    private static int s(int value) {
+    private static int intToFixed(int value) {
         if (value < 0) {
             return -(-value << 16);
         }
         return value << 16;
     }
 
-    private static int t(int value) {
+    private static int fixedToPixels(int value) {
         if (value < 0) {
             return -(-value >> 12);
         }
         return value >> 12;
     }
 
-    private static int h_5() {
+    private static int nextRandom() {
         return (randomSeed = randomSeed + 138805 ^ 0x36728ae2) * 612124363 + 11 & 0x7fffffff;
     }
 
-    private static int u(int cell) {
+    private static int getCellShape(int cell) {
         int type = cell >> 16 & 7;
         if (type == 5) {
-            int field = w(cell);
-            if (isBitSet(o_3, field)) {
+            int field = getCellLink(cell);
+            if (isBitSet(openDoors, field)) {
                 return 0;
             }
             return 4;
@@ -6379,7 +6379,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return type;
     }
 
-    private static int v(int cell) {
+    private static int getShapeIgnoringDoors(int cell) {
         int type = cell >> 16 & 7;
         if (type == 5) {
             return 0;
@@ -6387,71 +6387,71 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return type;
     }
 
-    private static int w(int cell) {
+    private static int getCellLink(int cell) {
         return cell >> 19 & 0x1ff;
     }
 
-    private static boolean q_3(int cell) {
+    private static boolean isTallCell(int cell) {
         if ((cell >> 28 & 1) == 1) {
             return true;
         }
         return false;
     }
 
-    private static int g(int cell, int value) {
+    private static int setCellVariant(int cell, int value) {
         return (cell & ~0x7c0) | (value & 0x1f) << 6;
     }
 
-    private static int h(int cell, int value) {
+    private static int setCellExtra(int cell, int value) {
         return (cell & ~0xf800) | (value & 0x1f) << 11;
     }
 
-    private static int i(int cell, int value) {
+    private static int setCellLink(int cell, int value) {
         return (cell & 0xf007ffff) | (value & 0x1ff) << 19;
     }
 
-    private static void r_2(int value) {
-        setBit(o_3, value);
-        w_2 = true;
+    private static void openDoor(int value) {
+        setBit(openDoors, value);
+        redrawWholeMap = true;
     }
 
-    private static boolean r_3(int index) {
+    private static boolean isDoorLocked(int index) {
         if (doorLocks[index] > 0) {
             return true;
         }
         return false;
     }
 
-    private static void a_28(int targetX, int targetY, int rate) {
+    private static void moveCameraToward(int targetX, int targetY, int rate) {
         int clampedX = clamp(targetX, 0, cameraMaxX);
-        int clampedY = clamp(targetY, af, cameraMaxY);
+        int clampedY = clamp(targetY, cameraMinY, cameraMaxY);
         cameraCenterX -= (cameraCenterX - clampedX) * rate >> 8;
         cameraCenterY -= (cameraCenterY - clampedY) * rate >> 8;
-        ah = t(cameraCenterX) - 64;
-        ai = t(cameraCenterY) - 67;
+        viewLeft = fixedToPixels(cameraCenterX) - 64;
+        viewTop = fixedToPixels(cameraCenterY) - 67;
     }
 
-    private static void a(int x, int y, boolean up, boolean down) {
+    private static void invalidateCell(int x, int y, boolean up, boolean down) {
         while (true) {
-            if (c_9(x, y)) {
+            if (isOutsideBuffer(x, y)) {
                 return;
             }
-            int slot = j(y, 10) * 9 + x % 9;
-            if (a_26[slot]) {
+            int slot = wrapMod(y, 10) * 9 + x % 9;
+            if (dirtyCells[slot]) {
                 return;
             }
-            a_26[slot] = true;
+            dirtyCells[slot] = true;
             if (y < 0) {
                 return;
             }
-            int cell = y * aj + x;
-            if (up && q_3(n_3[cell])) {
-                a(x, y - 1, true, false);
+            int cell = y * mapWidth + x;
+            if (up && isTallCell(mapCells[cell])) {
+                invalidateCell(x, y - 1, true, false);
             }
-            if (!down || y >= ak - 1) {
+            if (!down || y >= mapHeight - 1) {
                 return;
             }
-            if (!q_3(n_3[cell + aj])) {
+            if (!isTallCell(mapCells[cell + mapWidth])) {
                 return;
             }
             up = false;
@@ -6459,29 +6459,29 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
     }
 
-    private static void b_11(int pixelX, int pixelY) {
-        int firstCol = q_2(pixelX);
-        int firstRow = q_2(pixelY);
+    private static void updateMapBuffer(int pixelX, int pixelY) {
+        int firstCol = pixelsToCell(pixelX);
+        int firstRow = pixelsToCell(pixelY);
         int lastCol = firstCol + 9 - 1;
         int lastRow = firstRow + 10 - 1;
         Graphics graphics = mapBufferGraphics;
         int rowPixel = firstRow << 4;
         for (int row = firstRow; row <= lastRow; row++, rowPixel += 16) {
-            int screenY = j(rowPixel, 160);
-            int rowBase = j(row, 10) * 9;
+            int screenY = wrapMod(rowPixel, 160);
+            int rowBase = wrapMod(row, 10) * 9;
             int colPixel = firstCol << 4;
             for (int col = firstCol; col <= lastCol; col++, colPixel += 16) {
-                int screenX = j(colPixel, 144);
-                an = rowBase + j(col, 9);
-                if (w_2 || c_9(col, row) || a_26[an]) {
+                int screenX = wrapMod(colPixel, 144);
+                bufferSlot = rowBase + wrapMod(col, 9);
+                if (redrawWholeMap || isOutsideBuffer(col, row) || dirtyCells[bufferSlot]) {
                     x_2 = false;
-                    if (!d_8(col, row)) {
+                    if (!isInsideMap(col, row)) {
                         setClipArea(graphics, screenX, screenY, 16, 16);
                         setOpaqueColor(graphics, 0);
                         fillArea(graphics, screenX, screenY, 16, 16);
-                        if (d_8(col, row + 1)) {
-                            int below = (row + 1) * aj + col;
-                            b(graphics, n_3[below], col, row + 1, screenX, screenY + 16);
+                        if (isInsideMap(col, row + 1)) {
+                            int below = (row + 1) * mapWidth + col;
+                            drawCell(graphics, mapCells[below], col, row + 1, screenX, screenY + 16);
                         }
                     } else {
                         int clipY;
@@ -6494,36 +6494,36 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             clipHeight = 32;
                         }
                         setClipArea(graphics, screenX, clipY, 16, clipHeight);
-                        int cell = row * aj + col;
-                        b(graphics, n_3[cell], col, row, screenX, screenY);
-                        if (row < ak - 1 && (row == lastRow || row == firstRow || screenY == 144)) {
-                            int below = n_3[(row + 1) * aj + col];
-                            if (q_3(below)) {
-                                b(graphics, below, col, row + 1, screenX, screenY + 16);
+                        int cell = row * mapWidth + col;
+                        drawCell(graphics, mapCells[cell], col, row, screenX, screenY);
+                        if (row < mapHeight - 1 && (row == lastRow || row == firstRow || screenY == 144)) {
+                            int below = mapCells[(row + 1) * mapWidth + col];
+                            if (isTallCell(below)) {
+                                drawCell(graphics, below, col, row + 1, screenX, screenY + 16);
                             }
                         }
-                        a_26[an] = false;
+                        dirtyCells[bufferSlot] = false;
                     }
                 }
             }
         }
-        al = firstCol;
-        am = firstRow;
-        w_2 = false;
+        bufferFirstCol = firstCol;
+        bufferFirstRow = firstRow;
+        redrawWholeMap = false;
     }
 
-    private static int j(int value, int modulus) {
+    private static int wrapMod(int value, int modulus) {
         if (value < 0) {
             return (value + modulus) % modulus;
         }
         return value % modulus;
     }
 
-    private static void a(Graphics graphics, int x, int y, int anchor, int width, int height) {
+    private static void drawFloorTile(Graphics graphics, int x, int y, int anchor, int width, int height) {
         drawOutfitFrame(graphics, 9, x, y, anchor);
     }
 
-    private static boolean s_2(int id) {
+    private static boolean isTallTileId(int id) {
         if (id >= 17 && id <= 31) {
             return true;
         }
@@ -6543,7 +6543,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
 	// Draws one map cell; the low two bits of the tile select how the rest of its bits are read.
-	private static void b(Graphics graphics, int tile, int col, int row, int x, int y)
+	private static void drawCell(Graphics graphics, int tile, int col, int row, int x, int y)
 	{
 		l1: switch (tile & 3)
 		{
@@ -6696,7 +6696,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				if (item > 0)
 				{
 					int frame = item - 1;
-					if (w(tile) > 0)
+					if (getCellLink(tile) > 0)
 					{
 						if (frame + 110 == 113)
 						{
@@ -6716,7 +6716,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				if ((door = tile >> 11 & 0x1f) > 0)
 				{
 					door--;
-					boolean open = isBitSet(o_3, w(tile));
+					boolean open = isBitSet(openDoors, getCellLink(tile));
 					switch (door + 32)
 					{
 					case 32:
@@ -6762,7 +6762,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			{
 				int layer = tile >> 2 & 0xf;
 				int item = tile >> 6 & 0x1f;
-				a(graphics, x, y, layer, col, row);
+				drawFloorTile(graphics, x, y, layer, col, row);
 				if (item > 0)
 				{
 					int frame;
@@ -6780,7 +6780,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				int layer = tile >> 2 & 0xf;
 				int kind = tile >> 6 & 0x1f;
 				int extra = tile >> 11 & 0x1f;
-				a(graphics, x, y, layer, col, row);
+				drawFloorTile(graphics, x, y, layer, col, row);
 				drawOutfitFrame(graphics, 14, x, y, kind);
 				if (extra > 0)
 				{
@@ -6788,7 +6788,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					{
 						int offsetX = 0;
 						int offsetY = 0;
-						switch (u(tile))
+						switch (getCellShape(tile))
 						{
 						case 1:
 							offsetY = -6;
@@ -6808,10 +6808,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				}
 				if (kind == 24)
 				{
-					int id = w(tile);
+					int id = getCellLink(tile);
 					for (int k = 0; k < 4; k++)
 					{
-						if (!isBitSet(C_2, id + k))
+						if (!isBitSet(takenLootBits, id + k))
 						{
 							drawOutfitFrame(graphics, 15, x, y, k);
 						}
@@ -6820,10 +6820,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				}
 				if (kind == 25)
 				{
-					int id = w(tile);
+					int id = getCellLink(tile);
 					for (int k = 4; k < 8; k++)
 					{
-						if (!isBitSet(C_2, id + k - 5))
+						if (!isBitSet(takenLootBits, id + k - 5))
 						{
 							drawOutfitFrame(graphics, 15, x, y, k);
 						}
@@ -6834,9 +6834,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		case 3:
 			{
 				int layer = tile >> 2 & 0xf;
-				int id = w(tile);
-				boolean open = isBitSet(o_3, id);
-				boolean marked = r_3(id);
+				int id = getCellLink(tile);
+				boolean open = isBitSet(openDoors, id);
+				boolean marked = isDoorLocked(id);
 				switch (layer + 32)
 				{
 				case 32:
@@ -6908,19 +6908,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	// False when the cell lies inside the 9x10 area starting at (al, am).
-	private static boolean c_9(int x, int y)
+	// False when the cell lies inside the 9x10 area starting at (bufferFirstCol, bufferFirstRow).
+	private static boolean isOutsideBuffer(int x, int y)
 	{
-		if (y >= am && x >= al && y < am + 10 && x < al + 9)
+		if (y >= bufferFirstRow && x >= bufferFirstCol && y < bufferFirstRow + 10 && x < bufferFirstCol + 9)
 		{
 			return false;
 		}
 		return true;
 	}
 
-	private static boolean d_8(int x, int y)
+	private static boolean isInsideMap(int x, int y)
 	{
-		if (x >= 0 && x < aj && y >= 0 && y < ak)
+		if (x >= 0 && x < mapWidth && y >= 0 && y < mapHeight)
 		{
 			return true;
 		}
@@ -6928,49 +6928,49 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 	// Frees all 24 object slots.
-	private static void C()
+	private static void clearObjects()
 	{
 		for (int k = 0; k < 24; k++)
 		{
-			p_3[k] = -1;
+			objectType[k] = -1;
 		}
-		as = 0;
-		at = 0;
+		freeSlotHint = 0;
+		objectCount = 0;
 	}
 
-	private static int a(byte type, int col, int row)
+	private static int spawnObjectAtCell(byte type, int col, int row)
 	{
 		int slot;
 		if (type == 0)
 		{
-			slot = a(type, (col << 16) + 32768, (row << 16) + 32768, 0, 0, 0, 0);
+			slot = addObject(type, (col << 16) + 32768, (row << 16) + 32768, 0, 0, 0, 0);
 		}
 		else
 		{
-			slot = a(type, s(col), s(row + 1), 0, 0, 0, 0);
+			slot = addObject(type, intToFixed(col), intToFixed(row + 1), 0, 0, 0, 0);
 			if (type == 1)
 			{
-				c_10[slot] = (byte) guardCount++;
+				guardIds[slot] = (byte) guardCount++;
 			}
 			else if (type == 2)
 			{
-				c_10(slot, 4);
+				setFacing(slot, 4);
 			}
 		}
-		t_3[slot] = 0;
+		objectState[slot] = 0;
 		return slot;
 	}
 
 	// Takes the first free slot and inserts it into the list sorted by y; -1 when all slots are used.
-	private static int a(byte type, int posX, int posY, int flags, int state, int value5, int value6)
+	private static int addObject(byte type, int posX, int posY, int flags, int state, int value5, int value6)
 	{
 		int slot = -1;
-		for (int k = as; k < 24; k++)
+		for (int k = freeSlotHint; k < 24; k++)
 		{
-			if (p_3[k] == -1)
+			if (objectType[k] == -1)
 			{
 				slot = k;
-				as = k + 1;
+				freeSlotHint = k + 1;
 				break;
 			}
 		}
@@ -6978,51 +6978,51 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		{
 			return -1;
 		}
-		p_3[slot] = type;
-		q_3[slot] = posX;
-		r_3[slot] = posY;
-		s_3[slot] = flags;
-		t_3[slot] = state;
+		objectType[slot] = type;
+		objectX[slot] = posX;
+		objectY[slot] = posY;
+		objectFacing[slot] = flags;
+		objectState[slot] = state;
 		stateStartTicks[slot] = value5;
-		v_3[slot] = value6;
-		if (t_2(type))
+		objectStateArg[slot] = value6;
+		if (isEffectType(type))
 		{
-			effectStartTimes[slot] = x(slot) == -1 ? -1 : b_14.time();
+			effectStartTimes[slot] = getEffectLifetime(slot) == -1 ? -1 : gameClock.time();
 		}
 		else
 		{
-			effectStartTimes[slot] = aB;
+			effectStartTimes[slot] = gameTick;
 		}
-		w_3[at] = slot;
-		x_3[slot] = at;
-		at++;
-		t_3(slot);
+		ySortedSlots[objectCount] = slot;
+		ySortPos[slot] = objectCount;
+		objectCount++;
+		resortObject(slot);
 		return slot;
 	}
 
 	// Frees a slot and removes it from the sorted list.
-	private static void s_3(int slot)
+	private static void removeObject(int slot)
 	{
-		if (slot < as)
+		if (slot < freeSlotHint)
 		{
-			as = slot;
+			freeSlotHint = slot;
 		}
-		p_3[slot] = -1;
-		at--;
+		objectType[slot] = -1;
+		objectCount--;
 		int k;
-		for (k = x_3[slot]; k < at; k++)
+		for (k = ySortPos[slot]; k < objectCount; k++)
 		{
-			w_3[k] = w_3[k + 1];
-			x_3[w_3[k]] = k;
+			ySortedSlots[k] = ySortedSlots[k + 1];
+			ySortPos[ySortedSlots[k]] = k;
 		}
-		w_3[k] = -1;
+		ySortedSlots[k] = -1;
 	}
 
-	private static int x(int slot)
+	private static int getEffectLifetime(int slot)
 	{
-		if (t_2(p_3[slot]))
+		if (isEffectType(objectType[slot]))
 		{
-			switch (p_3[slot])
+			switch (objectType[slot])
 			{
 			case 16:
 				return 700;
@@ -7037,7 +7037,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		return -1;
 	}
 
-	private static boolean t_2(int type)
+	private static boolean isEffectType(int type)
 	{
 		if (type >= 16)
 		{
@@ -7047,82 +7047,82 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 	// Moves the slot up or down the list until the list is sorted by y again.
-	private static void t_3(int slot)
+	private static void resortObject(int slot)
 	{
 		int start;
-		int pos = start = x_3[slot];
-		int key = r_3[w_3[start]];
-		int moved = w_3[start];
-		for (; pos > 0 && key < r_3[w_3[pos - 1]]; pos--)
+		int pos = start = ySortPos[slot];
+		int key = objectY[ySortedSlots[start]];
+		int moved = ySortedSlots[start];
+		for (; pos > 0 && key < objectY[ySortedSlots[pos - 1]]; pos--)
 		{
-			w_3[pos] = w_3[pos - 1];
-			x_3[w_3[pos]] = pos;
+			ySortedSlots[pos] = ySortedSlots[pos - 1];
+			ySortPos[ySortedSlots[pos]] = pos;
 		}
 		if (pos != start)
 		{
-			w_3[pos] = moved;
-			x_3[moved] = pos;
+			ySortedSlots[pos] = moved;
+			ySortPos[moved] = pos;
 			return;
 		}
-		for (; pos < at - 1 && key > r_3[w_3[pos + 1]]; pos++)
+		for (; pos < objectCount - 1 && key > objectY[ySortedSlots[pos + 1]]; pos++)
 		{
-			w_3[pos] = w_3[pos + 1];
-			x_3[w_3[pos]] = pos;
+			ySortedSlots[pos] = ySortedSlots[pos + 1];
+			ySortPos[ySortedSlots[pos]] = pos;
 		}
 		if (pos != start)
 		{
-			w_3[pos] = moved;
-			x_3[moved] = pos;
+			ySortedSlots[pos] = moved;
+			ySortPos[moved] = pos;
 		}
 	}
 
 	// Collects into foundSlots the objects of the types in the mask that overlap the given slot; returns their count.
-	private static int a(int slot, int mask, int rangeX, int rangeY, boolean z)
+	private static int findOverlapping(int slot, int mask, int rangeX, int rangeY, boolean z)
 	{
-		int originX = q_3[slot];
-		int originY = r_3[slot];
+		int originX = objectX[slot];
+		int originY = objectY[slot];
 		int nearestOnly = 0;
 		int count = 0;
 		int start;
-		int k = start = x_3[slot];
+		int k = start = ySortPos[slot];
 		while (--k >= 0)
 		{
 			int other;
-			if ((other = w_3[k]) == slot || (mask & 1 << p_3[other]) == 0)
+			if ((other = ySortedSlots[k]) == slot || (mask & 1 << objectType[other]) == 0)
 			{
 				continue;
 			}
 			int distY;
-			if ((distY = originY - r_3[other]) >= 65536)
+			if ((distY = originY - objectY[other]) >= 65536)
 			{
 				break;
 			}
 			int distX;
-			if ((distX = abs(q_3[other] - originX)) < 65536)
+			if ((distX = abs(objectX[other] - originX)) < 65536)
 			{
-				int limitX = rangeX + y(p_3[other]);
-				int limitY = rangeY + z(p_3[other]);
+				int limitX = rangeX + getHalfWidth(objectType[other]);
+				int limitY = rangeY + getHalfHeight(objectType[other]);
 				if (distX < limitX && distY < limitY)
 				{
 					foundSlots[count++] = other;
 				}
 			}
 		}
-		for (int n = start; n < at; n++)
+		for (int n = start; n < objectCount; n++)
 		{
 			int other;
-			if ((other = w_3[n]) != slot && (mask & 1 << p_3[other]) != 0)
+			if ((other = ySortedSlots[n]) != slot && (mask & 1 << objectType[other]) != 0)
 			{
 				int distY;
-				if ((distY = r_3[other] - originY) >= 65536)
+				if ((distY = objectY[other] - originY) >= 65536)
 				{
 					break;
 				}
 				int distX;
-				if ((distX = abs(q_3[other] - originX)) < 65536)
+				if ((distX = abs(objectX[other] - originX)) < 65536)
 				{
-					int limitX = rangeX + y(p_3[other]);
-					int limitY = rangeY + z(p_3[other]);
+					int limitX = rangeX + getHalfWidth(objectType[other]);
+					int limitY = rangeY + getHalfHeight(objectType[other]);
 					if (distX < limitX && distY < limitY)
 					{
 						foundSlots[count++] = other;
@@ -7137,8 +7137,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			while (--n >= 0)
 			{
 				int other = foundSlots[n];
-				int dx = q_3[slot] - q_3[other];
-				int dy = r_3[slot] - r_3[other];
+				int dx = objectX[slot] - objectX[other];
+				int dy = objectY[slot] - objectY[other];
 				int dist;
 				if ((dist = dx * dx + dy * dy) < best)
 				{
@@ -7152,18 +7152,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 	// Redraws the queued map cells, each clipped to its own area.
-	private static void D()
+	private static void redrawQueuedCells()
 	{
 		Graphics graphics;
 		saveClip(graphics = AppTHQLoot.currentGraphics);
-		int cameraX = AppTHQLoot.ah;
-		int cameraY = AppTHQLoot.ai;
-		for (int k = aw - 1; k >= 0; k--)
+		int cameraX = AppTHQLoot.viewLeft;
+		int cameraY = AppTHQLoot.viewTop;
+		for (int k = redrawQueueSize - 1; k >= 0; k--)
 		{
-			int cell = m_4[k];
-			int tile = n_3[cell];
-			int col = cell % aj;
-			int row = cell / aj;
+			int cell = redrawQueue[k];
+			int tile = mapCells[cell];
+			int col = cell % mapWidth;
+			int row = cell / mapWidth;
 			int screenX = (col << 4) - cameraX;
 			int screenY;
 			int top;
@@ -7173,14 +7173,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			if ((clipHeight = min(16, min(bottom, 135) - clipY)) >= 0)
 			{
 				setClipArea(graphics, screenX, clipY, 16, clipHeight);
-				b(graphics, tile, col, row, screenX, screenY);
+				drawCell(graphics, tile, col, row, screenX, screenY);
 			}
 		}
-		aw = 0;
+		redrawQueueSize = 0;
 		restoreClip(graphics);
 	}
 
-	private static int y(int type)
+	private static int getHalfWidth(int type)
 	{
 		switch (type)
 		{
@@ -7193,7 +7193,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	private static int z(int type)
+	private static int getHalfHeight(int type)
 	{
 		switch (type)
 		{
@@ -7208,20 +7208,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		}
 	}
 
-	private static int A(int slot)
+	private static int getFacing(int slot)
 	{
-		return s_3[slot] & 0xf;
+		return objectFacing[slot] & 0xf;
 	}
 
-	private static void c_10(int slot, int value)
+	private static void setFacing(int slot, int value)
 	{
-		s_3[slot] &= ~0xf;
-		s_3[slot] |= value;
+		objectFacing[slot] &= ~0xf;
+		objectFacing[slot] |= value;
 	}
 
-	private static boolean u_2(int slot)
+	private static boolean isStanding(int slot)
 	{
-		if (t_3[slot] == 0)
+		if (objectState[slot] == 0)
 		{
 			return true;
 		}
@@ -7229,7 +7229,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 	// Reuses the shared buffer, filled with the given text.
-	private static StringBuffer a_29(String text)
+	private static StringBuffer resetTextBuffer(String text)
 	{
 		textBuffer.setLength(0);
 		if (text != null)
@@ -7240,83 +7240,83 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
     // The direction facing the other way.
-    private static int C(int dir) {
+    private static int oppositeDir(int dir) {
         return getOppositeDirection(dir);
     }
 
     // The direction a quarter turn clockwise.
-    private static int D(int dir) {
+    private static int turnClockwise(int dir) {
         return dir == 8 ? 1 : dir << 1;
     }
 
     // The value shown for a level, from the value table.
-    private static int B(int row) {
+    private static int getLootQuota(int row) {
         return readTableValue(10, row, 0);
     }
 
     // Opens the message box with the text, or closes it with -1; the game waits while it is open.
-    private static void v_2(int text) {
+    private static void showMessageBox(int text) {
         messageText = text;
         hudDirty = true;
         refreshScreenItems();
     }
 
     // Plays the music track and marks it playing.
-    private static void u_3(int track) {
+    private static void startMusic(int track) {
         musicPlaying = true;
         selectPlayer(track);
     }
 
     // Keeps the directions of the route whose next cell the guard can walk into.
-    private static int k(int count, int unit) {
-        int x = r(q_3[unit]);
-        int y = r(r_3[unit]);
+    private static int keepPassableDirs(int count, int unit) {
+        int x = fixedToInt(objectX[unit]);
+        int y = fixedToInt(objectY[unit]);
         int kept = 0;
         for (int n = 0; n < count; n++) {
-            int dir = N_2[n];
-            if (c(x, y, x + getDirectionDx(dir), y + getDirectionDy(dir))) {
-                N_2[kept++] = dir;
+            int dir = candidateDirs[n];
+            if (canPassBetween(x, y, x + getDirectionDx(dir), y + getDirectionDy(dir))) {
+                candidateDirs[kept++] = dir;
             }
         }
         return kept;
     }
 
     // Whether the thief is searching: fire or 5 held.
-    private static boolean l_4() {
+    private static boolean isFireHeld() {
         return getKeyGroupBits(1) != 0;
     }
 
     // Whether the alarm is ringing.
-    private static boolean m_4() {
-        return b_14.time() < ae;
+    private static boolean isAlarmRinging() {
+        return gameClock.time() < alarmEndTime;
     }
 
     // Moves the camera's look-ahead toward dx, dy at the rate (of 256).
-    private static void c_11(int dx, int dy, int rate) {
-        aX -= (aX - dx) * rate >> 8;
-        aY -= (aY - dy) * rate >> 8;
+    private static void easeLookAhead(int dx, int dy, int rate) {
+        lookAheadX -= (lookAheadX - dx) * rate >> 8;
+        lookAheadY -= (lookAheadY - dy) * rate >> 8;
     }
 
     // The thief searches the wall or furniture in front of x, y and takes its loot after three ticks.
-    private static void d_9(int x, int y) {
-        int facing = A(aQ);
-        int cellX = r(x + getDirectionDx(facing) * 32768);
-        int cellY = r(y + getDirectionDy(facing) * 32768);
-        if (!d_8(cellX, cellY)) {
+    private static void searchInFront(int x, int y) {
+        int facing = getFacing(thiefSlot);
+        int cellX = fixedToInt(x + getDirectionDx(facing) * 32768);
+        int cellY = fixedToInt(y + getDirectionDy(facing) * 32768);
+        if (!isInsideMap(cellX, cellY)) {
             return;
         }
-        int index = cellY * aj + cellX;
-        int cell = n_3[index];
-        int link = w(cell);
+        int index = cellY * mapWidth + cellX;
+        int cell = mapCells[index];
+        int link = getCellLink(cell);
         int kind = cell >> 6 & 31;
         int updated = cell;
         int frame;
         if ((cell & 3) == 0 && kind > 0 && link > 0) {
             frame = kind + 109;
-            updated = g(cell, 0);
+            updated = setCellVariant(cell, 0);
         } else if ((cell & 3) == 2 && (kind == 24 || kind == 25)) {
             int count = kind == 24 ? 4 : 3;
-            while (count > 0 && isBitSet(C_2, link)) {
+            while (count > 0 && isBitSet(takenLootBits, link)) {
                 link++;
                 count--;
             }
@@ -7326,143 +7326,143 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             frame = kind + 36;
         } else if ((cell & 3) == 2 && (cell >> 11 & 31) > 0) {
             frame = (cell >> 11 & 31) + 93;
-            updated = h(cell, 0);
+            updated = setCellExtra(cell, 0);
         } else {
             return;
         }
-        if (aF != index) {
-            aF = index;
-            aG = 0;
+        if (searchCell != index) {
+            searchCell = index;
+            searchTicks = 0;
             return;
         }
-        if (++aG < 3) {
+        if (++searchTicks < 3) {
             return;
         }
-        n_3[index] = updated;
-        e_6(link, frame);
-        a(cellX, cellY, true, true);
-        aF = -1;
+        mapCells[index] = updated;
+        takeLoot(link, frame);
+        invalidateCell(cellX, cellY, true, true);
+        searchCell = -1;
     }
 
     // Raises the alarm for the time in ms, shows the text and sends the guards within reach to its source.
-    private static void d_10(int link, int text, int time) {
-        ae = b_14.time() + time;
-        int cellX = r(q_3[aQ]);
-        int cellY = r(r_3[aQ]);
-        for (int index = aj * ak - 1; link >= 0 && index >= 0; index--) {
-            if ((n_3[index] & 3) == 2 && w(n_3[index]) == link) {
-                cellX = index % aj;
-                cellY = index / aj;
+    private static void raiseAlarm(int link, int text, int time) {
+        alarmEndTime = gameClock.time() + time;
+        int cellX = fixedToInt(objectX[thiefSlot]);
+        int cellY = fixedToInt(objectY[thiefSlot]);
+        for (int index = mapWidth * mapHeight - 1; link >= 0 && index >= 0; index--) {
+            if ((mapCells[index] & 3) == 2 && getCellLink(mapCells[index]) == link) {
+                cellX = index % mapWidth;
+                cellY = index / mapWidth;
                 break;
             }
         }
-        if (aV < alarmSpots.length) {
-            alarmSpots[aV++] = cellX << 16 | cellY;
+        if (alarmSourceCount < alarmSpots.length) {
+            alarmSpots[alarmSourceCount++] = cellX << 16 | cellY;
         }
-        h_5 = getText(text);
-        i_5 = null;
-        aW = 30;
+        noticeTitle = getText(text);
+        noticeDetail = null;
+        noticeTimer = 30;
         for (int slot = 0; slot < 24; slot++) {
-            int state = t_3[slot];
-            if (p_3[slot] == 1 && state != 8 && state != 9 && state != 10
-                    && abs(r(q_3[slot]) - cellX) + abs(r(r_3[slot]) - cellY) <= 14) {
-                short id = c_10[slot];
-                L_2[id] = A(slot) << 16 | cellX << 8 | cellY;
-                J_2[id] = 0;
-                e_7(slot, 9, 0);
-                f(slot, cellX, cellY);
-                if (I_2[id] == -1) {
-                    e_7(slot, 10, 0);
+            int state = objectState[slot];
+            if (objectType[slot] == 1 && state != 8 && state != 9 && state != 10
+                    && abs(fixedToInt(objectX[slot]) - cellX) + abs(fixedToInt(objectY[slot]) - cellY) <= 14) {
+                short id = guardIds[slot];
+                chaseTargets[id] = getFacing(slot) << 16 | cellX << 8 | cellY;
+                trackingTicks[id] = 0;
+                setObjectState(slot, 9, 0);
+                findPath(slot, cellX, cellY);
+                if (pathCursors[id] == -1) {
+                    setObjectState(slot, 10, 0);
                 }
             }
         }
     }
 
     // Takes a piece of loot: marks it taken, counts it and shows the count; the quota's hint comes once.
-    private static void e_6(int item, int frame) {
-        setBit(C_2, item);
-        bg++;
-        h_5 = getText(111);
-        i_5 = formatLevelValue(e(0, currentWorld, K), bg);
-        aW = 30;
-        if (bg == bf) {
-            N();
+    private static void takeLoot(int item, int frame) {
+        setBit(takenLootBits, item);
+        lootCount++;
+        noticeTitle = getText(111);
+        noticeDetail = formatLevelValue(getLevelIndex(0, currentWorld, currentLevel), lootCount);
+        noticeTimer = 30;
+        if (lootCount == lootQuota) {
+            showQuotaHint();
         }
     }
 
     // The thief is out of the building: the level ends.
-    private static void M() {
-        if (aI == -1) {
-            C_3 = true;
-            aI = aB;
+    private static void endLevelEscaped() {
+        if (levelEndTick == -1) {
+            hasEscaped = true;
+            levelEndTick = gameTick;
         }
     }
 
     // The loot quota is reached: the hint to get out shows once.
-    private static void N() {
-        if ((16 & az) == 0) {
-            az |= 16;
-            v_2(tableB[3]);
+    private static void showQuotaHint() {
+        if ((16 & shownHints) == 0) {
+            shownHints |= 16;
+            showMessageBox(hintTextIds[3]);
         }
     }
 
     // A guard caught the thief: the level is lost.
-    private static void O() {
-        if (aI == -1) {
-            aI = aB;
+    private static void endLevelCaught() {
+        if (levelEndTick == -1) {
+            levelEndTick = gameTick;
         }
     }
 
     // Whether the level counts as done: the thief got out with the loot quota.
-    private static boolean k_4() {
-        return C_3 && bg >= bf;
+    private static boolean isLevelWon() {
+        return hasEscaped && lootCount >= lootQuota;
     }
 
     // Marks the level done and unlocks the next one.
-    private static void I() {
-        setBit(z_3, e(0, currentWorld, K));
-        if (K < 2) {
-            b_12(0, currentWorld, K + 1);
+    private static void completeLevel() {
+        setBit(completedLevels, getLevelIndex(0, currentWorld, currentLevel));
+        if (currentLevel < 2) {
+            unlockLevel(0, currentWorld, currentLevel + 1);
         } else if (currentWorld < 2) {
-            b_12(0, currentWorld + 1, 0);
+            unlockLevel(0, currentWorld + 1, 0);
         }
     }
 
     // Keeps the previous best time of the level in previousBestTime and stores the time if it is better.
-    private static void a_32(int mode, int world, int level, int time) {
-        int index = e(mode, world, level);
-        previousBestTime = B_2[index];
+    private static void recordBestTime(int mode, int world, int level, int time) {
+        int index = getLevelIndex(mode, world, level);
+        previousBestTime = bestTimes[index];
         if (time < previousBestTime) {
-            B_2[index] = time;
+            bestTimes[index] = time;
         }
     }
 
     // The best time of a level; 5000 when there is none.
-    private static int d(int mode, int world, int level) {
-        return B_2[e(mode, world, level)];
+    private static int getBestTime(int mode, int world, int level) {
+        return bestTimes[getLevelIndex(mode, world, level)];
     }
 
     // The index of a level, into the value table and the best times.
-    private static int e(int mode, int world, int level) {
+    private static int getLevelIndex(int mode, int world, int level) {
         return mode * 9 + world * 3 + level;
     }
 
     // Whether the level of the world is unlocked; the modes of this build keep one word each.
-    private static boolean a_30(int mode, int world, int level) {
-        return isBitSet(A_3, mode << 5 | world * 3 + level);
+    private static boolean isLevelUnlocked(int mode, int world, int level) {
+        return isBitSet(unlockedLevels, mode << 5 | world * 3 + level);
     }
 
-    private static void b_12(int mode, int world, int level) {
-        if (mode < A_3.length) {
-            setBit(A_3, mode << 5 | world * 3 + level);
+    private static void unlockLevel(int mode, int world, int level) {
+        if (mode < unlockedLevels.length) {
+            setBit(unlockedLevels, mode << 5 | world * 3 + level);
         }
     }
 
     // The number of levels done.
-    private static int i_5() {
+    private static int countCompletedLevels() {
         int done = 0;
         for (int level = 0; level < 9; level++) {
-            if (isBitSet(z_3, level)) {
+            if (isBitSet(completedLevels, level)) {
                 done++;
             }
         }
@@ -7470,118 +7470,118 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // The defaults of the game record: not cheated, nothing unlocked by a code.
-    private static void G() {
+    private static void resetGameRecord() {
         cheated = false;
         unlockAllUsed = 0;
     }
 
     // The defaults of the progress record: nothing done, the first level open, no hints shown, no best times.
-    private static void K() {
-        for (int mode = 0; mode < z_3.length; mode++) {
-            z_3[mode] = 0;
-            A_3[mode] = 1;
+    private static void resetProgressRecord() {
+        for (int mode = 0; mode < completedLevels.length; mode++) {
+            completedLevels[mode] = 0;
+            unlockedLevels[mode] = 1;
         }
-        az = 0;
-        for (int level = 0; level < B_2.length; level++) {
-            B_2[level] = 5000;
+        shownHints = 0;
+        for (int level = 0; level < bestTimes.length; level++) {
+            bestTimes[level] = 5000;
         }
     }
 
     // Starts the progress of a new game view with the defaults.
-    private static void J() {
-        K();
+    private static void initProgress() {
+        resetProgressRecord();
     }
 
     // Starts a run of the level: its loot quota, nothing taken yet, the timer running.
-    private static void L() {
-        bf = B(e(0, currentWorld, K));
-        bg = 0;
+    private static void startLevelRun() {
+        lootQuota = getLootQuota(getLevelIndex(0, currentWorld, currentLevel));
+        lootCount = 0;
         levelTime = 1;
     }
 
     // After the map is read: each alarm box (object 59) becomes furniture that rings when searched, with its lamp;
     // no loot taken, no lock being picked, no alarm, every guard at home with a clear memory.
-    private static void P() {
+    private static void initLoadedLevel() {
         int alarms = 0;
-        for (int index = 0; index < aj * ak; index++) {
+        for (int index = 0; index < mapWidth * mapHeight; index++) {
             if ((ioBuffer[2 + (index << 2) + 1] & 0xff) == 59) {
-                n_3[index] = i(g(n_3[index] & ~3 | 2, 23), 500 + alarms++) | 4 << 16 | 1 << 28;
-                a((byte) 9, index % aj, index / aj);
+                mapCells[index] = setCellLink(setCellVariant(mapCells[index] & ~3 | 2, 23), 500 + alarms++) | 4 << 16 | 1 << 28;
+                spawnObjectAtCell((byte) 9, index % mapWidth, index / mapWidth);
             }
         }
-        for (int n = 0; n < C_2.length; n++) {
-            C_2[n] = 0;
+        for (int n = 0; n < takenLootBits.length; n++) {
+            takenLootBits[n] = 0;
         }
-        aH = -1;
-        ae = 0;
-        aV = 0;
-        aW = 0;
+        lockPickDoor = -1;
+        alarmEndTime = 0;
+        alarmSourceCount = 0;
+        noticeTimer = 0;
         for (int slot = 0; slot < 24; slot++) {
-            if (p_3[slot] == 1) {
-                short id = c_10[slot];
-                M_2[id] = r(q_3[slot]) << 16 | r(r_3[slot]);
-                J_2[id] = 0;
-                I_2[id] = -1;
+            if (objectType[slot] == 1) {
+                short id = guardIds[slot];
+                guardReturnCells[id] = fixedToInt(objectX[slot]) << 16 | fixedToInt(objectY[slot]);
+                trackingTicks[id] = 0;
+                pathCursors[id] = -1;
             }
         }
     }
 
     // Labels menu entry 30, the language, with the language in use.
-    private static void E() {
+    private static void updateLanguageLabel() {
         String label = getActionLabel(30);
         if (label != null && languageIndex >= 0 && languageIndex < languageCount) {
             textBuffer.setLength(0);
             textBuffer.append(label);
             replacePlaceholder(textBuffer, 0, getLanguageNames()[languageIndex]);
-            f_6 = textBuffer.toString();
+            languageLabel = textBuffer.toString();
         }
     }
 
     // Turns the sound on or off.
-    private static void F() {
-        A_2 = true;
+    private static void toggleSound() {
+        settingsChanged = true;
         setAllSoundOn(getEffectiveVolume() == 0);
         requestRepaint(true);
     }
 
     // Moves the script to its next step; past the last one it ends.
-    private static void Q() {
-        if (++b_13 >= tempBytes.length) {
-            c_11 = 0;
+    private static void advanceScript() {
+        if (++scriptPos >= scriptOps.length) {
+            scriptRunning = 0;
         }
     }
 
-    private static boolean b_13(int unit, int dx, int dy) {
+    private static boolean moveAndCollide(int unit, int dx, int dy) {
         if (dx == 0 && dy == 0) {
             return false;
         }
-        int startX = q_3[unit];
-        int startY = r_3[unit];
+        int startX = objectX[unit];
+        int startY = objectY[unit];
         int newX = startX + dx;
         int newY = startY + dy;
         int left = newX - 16384;
         int top = newY - 16384;
         int right = newX + 16384;
         int bottom = newY + 16384;
-        int rightCell = AppTHQLoot.r(right);
-        int bottomCell = AppTHQLoot.r(bottom);
-        byte kind = p_3[unit];
-        if (left < 0 || top < 0 || rightCell >= aj || bottomCell >= ak) {
+        int rightCell = AppTHQLoot.fixedToInt(right);
+        int bottomCell = AppTHQLoot.fixedToInt(bottom);
+        byte kind = objectType[unit];
+        if (left < 0 || top < 0 || rightCell >= mapWidth || bottomCell >= mapHeight) {
             if (kind == 0) {
-                q_3[unit] = newX;
-                r_3[unit] = newY;
+                objectX[unit] = newX;
+                objectY[unit] = newY;
                 return true;
             }
             return true;
         }
         boolean hit = false;
-        int topCell = AppTHQLoot.r(top);
-        int leftCell = AppTHQLoot.r(left);
+        int topCell = AppTHQLoot.fixedToInt(top);
+        int leftCell = AppTHQLoot.fixedToInt(left);
         for (int row = topCell; row <= bottomCell; ++row) {
-            int index = row * aj + leftCell;
+            int index = row * mapWidth + leftCell;
             for (int col = leftCell; col <= rightCell; ++col, ++index) {
-                int cell = n_3[index];
-                int shape = kind == 2 ? ((cell >> 16 & 7) == 5 ? 4 : (cell >> 16 & 7)) : AppTHQLoot.u(cell);
+                int cell = mapCells[index];
+                int shape = kind == 2 ? ((cell >> 16 & 7) == 5 ? 4 : (cell >> 16 & 7)) : AppTHQLoot.getCellShape(cell);
                 int x0 = 0;
                 int y0 = 0;
                 int x1 = 0;
@@ -7589,31 +7589,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 // Solid part of the cell, depending on its shape
                 switch (shape) {
                     case 1: {
-                        x0 = AppTHQLoot.s(col);
-                        y0 = AppTHQLoot.s(row);
-                        x1 = AppTHQLoot.s(col + 1);
-                        y1 = AppTHQLoot.s(row) + 21845;
+                        x0 = AppTHQLoot.intToFixed(col);
+                        y0 = AppTHQLoot.intToFixed(row);
+                        x1 = AppTHQLoot.intToFixed(col + 1);
+                        y1 = AppTHQLoot.intToFixed(row) + 21845;
                         break;
                     }
                     case 2: {
-                        x0 = AppTHQLoot.s(col);
-                        y0 = AppTHQLoot.s(row);
-                        x1 = AppTHQLoot.s(col) + 43690;
-                        y1 = AppTHQLoot.s(row + 1);
+                        x0 = AppTHQLoot.intToFixed(col);
+                        y0 = AppTHQLoot.intToFixed(row);
+                        x1 = AppTHQLoot.intToFixed(col) + 43690;
+                        y1 = AppTHQLoot.intToFixed(row + 1);
                         break;
                     }
                     case 3: {
-                        x0 = AppTHQLoot.s(col) + 21845;
-                        y0 = AppTHQLoot.s(row);
-                        x1 = AppTHQLoot.s(col + 1);
-                        y1 = AppTHQLoot.s(row + 1);
+                        x0 = AppTHQLoot.intToFixed(col) + 21845;
+                        y0 = AppTHQLoot.intToFixed(row);
+                        x1 = AppTHQLoot.intToFixed(col + 1);
+                        y1 = AppTHQLoot.intToFixed(row + 1);
                         break;
                     }
                     case 4: {
-                        x0 = AppTHQLoot.s(col);
-                        y0 = AppTHQLoot.s(row);
-                        x1 = AppTHQLoot.s(col + 1);
-                        y1 = AppTHQLoot.s(row + 1);
+                        x0 = AppTHQLoot.intToFixed(col);
+                        y0 = AppTHQLoot.intToFixed(row);
+                        x1 = AppTHQLoot.intToFixed(col + 1);
+                        y1 = AppTHQLoot.intToFixed(row + 1);
                     }
                 }
                 block18 : if (left < x1 && right > x0 && top < y1 && bottom > y0) {
@@ -7623,34 +7623,34 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 int result;
                                 switch (cell & 3) {
                                     case 1: {
-                                        int item = AppTHQLoot.w(cell);
+                                        int item = AppTHQLoot.getCellLink(cell);
                                         if (item > 0 && !D_3) {
                                             int delay = 0;
                                             int frame = (cell >> 6 & 31) + 73 - 1;
                                             if (frame >= 73 && frame <= 84) {
                                                 delay = 3;
                                             }
-                                            if (aF != index && delay > 0) {
-                                                aF = index;
-                                                aG = 0;
+                                            if (searchCell != index && delay > 0) {
+                                                searchCell = index;
+                                                searchTicks = 0;
                                                 result = 1;
                                                 break;
                                             }
-                                            if (++aG >= delay && AppTHQLoot.l_4()) {
-                                                int updated = AppTHQLoot.i(cell, 0);
-                                                int cellX = index % aj;
-                                                int cellY = index / aj;
+                                            if (++searchTicks >= delay && AppTHQLoot.isFireHeld()) {
+                                                int updated = AppTHQLoot.setCellLink(cell, 0);
+                                                int cellX = index % mapWidth;
+                                                int cellY = index / mapWidth;
                                                 int newFrame = (updated >> 6 & 31) - 2 + 73;
-                                                AppTHQLoot.e_6(item, newFrame);
+                                                AppTHQLoot.takeLoot(item, newFrame);
                                                 int cleared;
                                                 if (newFrame >= 73 && newFrame <= 84 || newFrame == 85) {
-                                                    cleared = AppTHQLoot.g(updated, 0);
+                                                    cleared = AppTHQLoot.setCellVariant(updated, 0);
                                                 } else {
-                                                    cleared = AppTHQLoot.g(updated, 0);
+                                                    cleared = AppTHQLoot.setCellVariant(updated, 0);
                                                 }
-                                                n_3[index] = cleared & ~0x70000;
-                                                AppTHQLoot.a(cellX, cellY, true, true);
-                                                aF = -1;
+                                                mapCells[index] = cleared & ~0x70000;
+                                                AppTHQLoot.invalidateCell(cellX, cellY, true, true);
+                                                searchCell = -1;
                                                 result = 0;
                                                 break;
                                             }
@@ -7659,31 +7659,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         break;
                                     }
                                     case 2: {
-                                        if (AppTHQLoot.l_4() && (cell >> 6 & 31) + 36 == 59) {
-                                            int cellX = index % aj;
-                                            int cellY = index / aj;
-                                            int item = AppTHQLoot.w(cell);
-                                            n_3[index] = AppTHQLoot.g(cell, 26);
-                                            AppTHQLoot.d_10(item, 143, 2000);
-                                            AppTHQLoot.a(cellX, cellY, true, true);
+                                        if (AppTHQLoot.isFireHeld() && (cell >> 6 & 31) + 36 == 59) {
+                                            int cellX = index % mapWidth;
+                                            int cellY = index / mapWidth;
+                                            int item = AppTHQLoot.getCellLink(cell);
+                                            mapCells[index] = AppTHQLoot.setCellVariant(cell, 26);
+                                            AppTHQLoot.raiseAlarm(item, 143, 2000);
+                                            AppTHQLoot.invalidateCell(cellX, cellY, true, true);
                                         }
                                         result = 1;
                                         break;
                                     }
                                     case 3: {
-                                        int item = AppTHQLoot.w(cell);
-                                        boolean pickup = AppTHQLoot.r_3(item);
-                                        if (aE != 3 && !pickup) {
-                                            B_3 = true;
-                                            t_3[unit] = 0;
+                                        int item = AppTHQLoot.getCellLink(cell);
+                                        boolean pickup = AppTHQLoot.isDoorLocked(item);
+                                        if (doorPushTicks != 3 && !pickup) {
+                                            pushingDoor = true;
+                                            objectState[unit] = 0;
                                             result = 1;
                                             break;
                                         }
                                         if (pickup) {
-                                            aH = item;
+                                            lockPickDoor = item;
                                             AppTHQLoot.clearHeldKeys();
                                             heldActions = 0L;
-                                            pickTicksNeeded = (doorLocks[aH] + 1) << 4;
+                                            pickTicksNeeded = (doorLocks[lockPickDoor] + 1) << 4;
                                             pickTicks = 0;
                                             heldActions = 0L;
                                             AppTHQLoot.refreshScreenItems();
@@ -7691,7 +7691,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             result = 1;
                                             break;
                                         }
-                                        AppTHQLoot.r_2(item);
+                                        AppTHQLoot.openDoor(item);
                                         result = 0;
                                         break;
                                     }
@@ -7701,13 +7701,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 }
                                 if (result == 0) break block18;
                             }
-                            t_3[unit] = 0;
-                            aR = 0;
+                            objectState[unit] = 0;
+                            thiefSpeed = 0;
                             break;
                         }
                         case 1: {
                             if (!hit && (cell & 3) == 3) {
-                                AppTHQLoot.e_7(unit, 3, AppTHQLoot.w(cell));
+                                AppTHQLoot.setObjectState(unit, 3, AppTHQLoot.getCellLink(cell));
                             }
                             break;
                         }
@@ -7730,12 +7730,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
             }
         }
-        q_3[unit] = newX;
-        r_3[unit] = newY;
+        objectX[unit] = newX;
+        objectY[unit] = newY;
         return hit;
     }
 
-    private static void f_6(int unit, int order) {
+    private static void applyRouteMarker(int unit, int order) {
         int pick;
         if (order == 0) {
             return;
@@ -7743,218 +7743,218 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int mode = order >>> 5 & 7;
         int route = (order & 31) + 118 - 1;
         int count = 0;
-        int facing = AppTHQLoot.A(unit);
+        int facing = AppTHQLoot.getFacing(unit);
         // Collect the directions allowed by the order
         switch (route) {
             case 124: {
-                N_2[count++] = 1;
+                candidateDirs[count++] = 1;
                 break;
             }
             case 125: {
-                N_2[count++] = 2;
+                candidateDirs[count++] = 2;
                 break;
             }
             case 126: {
-                N_2[count++] = 4;
+                candidateDirs[count++] = 4;
                 break;
             }
             case 127: {
-                N_2[count++] = 8;
+                candidateDirs[count++] = 8;
                 break;
             }
             case 128: {
                 if (facing != 1) {
-                    N_2[count++] = 4;
+                    candidateDirs[count++] = 4;
                 }
                 if (facing != 4) {
-                    N_2[count++] = 1;
+                    candidateDirs[count++] = 1;
                 }
                 break;
             }
             case 129: {
                 if (facing != 8) {
-                    N_2[count++] = 2;
+                    candidateDirs[count++] = 2;
                 }
                 if (facing != 2) {
-                    N_2[count++] = 8;
+                    candidateDirs[count++] = 8;
                 }
                 break;
             }
             case 130: {
                 if (facing != 4) {
-                    N_2[count++] = 1;
+                    candidateDirs[count++] = 1;
                 }
                 if (facing != 8) {
-                    N_2[count++] = 2;
+                    candidateDirs[count++] = 2;
                 }
                 break;
             }
             case 131: {
                 if (facing != 4) {
-                    N_2[count++] = 1;
+                    candidateDirs[count++] = 1;
                 }
                 if (facing != 2) {
-                    N_2[count++] = 8;
+                    candidateDirs[count++] = 8;
                 }
                 break;
             }
             case 132: {
                 if (facing != 1) {
-                    N_2[count++] = 4;
+                    candidateDirs[count++] = 4;
                 }
                 if (facing != 8) {
-                    N_2[count++] = 2;
+                    candidateDirs[count++] = 2;
                 }
                 break;
             }
             case 133: {
                 if (facing != 1) {
-                    N_2[count++] = 4;
+                    candidateDirs[count++] = 4;
                 }
                 if (facing != 2) {
-                    N_2[count++] = 8;
+                    candidateDirs[count++] = 8;
                 }
                 break;
             }
             case 134: {
                 if (facing != 4) {
-                    N_2[count++] = 1;
+                    candidateDirs[count++] = 1;
                 }
                 if (facing != 1) {
-                    N_2[count++] = 4;
+                    candidateDirs[count++] = 4;
                 }
                 if (facing != 8) {
-                    N_2[count++] = 2;
+                    candidateDirs[count++] = 2;
                 }
                 break;
             }
             case 135: {
                 if (facing != 4) {
-                    N_2[count++] = 1;
+                    candidateDirs[count++] = 1;
                 }
                 if (facing != 1) {
-                    N_2[count++] = 4;
+                    candidateDirs[count++] = 4;
                 }
                 if (facing != 2) {
-                    N_2[count++] = 8;
+                    candidateDirs[count++] = 8;
                 }
                 break;
             }
             case 136: {
                 if (facing != 4) {
-                    N_2[count++] = 1;
+                    candidateDirs[count++] = 1;
                 }
                 if (facing != 2) {
-                    N_2[count++] = 8;
+                    candidateDirs[count++] = 8;
                 }
                 if (facing != 8) {
-                    N_2[count++] = 2;
+                    candidateDirs[count++] = 2;
                 }
                 break;
             }
             case 137: {
                 if (facing != 1) {
-                    N_2[count++] = 4;
+                    candidateDirs[count++] = 4;
                 }
                 if (facing != 2) {
-                    N_2[count++] = 8;
+                    candidateDirs[count++] = 8;
                 }
                 if (facing != 8) {
-                    N_2[count++] = 2;
+                    candidateDirs[count++] = 2;
                 }
                 break;
             }
             case 138: {
                 if (facing != 4) {
-                    N_2[count++] = 1;
+                    candidateDirs[count++] = 1;
                 }
                 if (facing != 1) {
-                    N_2[count++] = 4;
+                    candidateDirs[count++] = 4;
                 }
                 if (facing != 2) {
-                    N_2[count++] = 8;
+                    candidateDirs[count++] = 8;
                 }
                 if (facing != 8) {
-                    N_2[count++] = 2;
+                    candidateDirs[count++] = 2;
                 }
             }
         }
         switch (139 + mode - 1) {
             case 141: {
-                count = AppTHQLoot.k(count, unit);
+                count = AppTHQLoot.keepPassableDirs(count, unit);
                 break;
             }
         }
         if (count == 0) {
-            AppTHQLoot.c_10(unit, AppTHQLoot.getOppositeDirection(facing));
+            AppTHQLoot.setFacing(unit, AppTHQLoot.getOppositeDirection(facing));
             return;
         }
         pick = AppTHQLoot.abs(Clock.randomInt()) % count;
         switch (139 + mode - 1) {
             case 139: {
-                AppTHQLoot.e_7(unit, 6, N_2[pick]);
+                AppTHQLoot.setObjectState(unit, 6, candidateDirs[pick]);
                 return;
             }
             case 140: {
                 if (levelTime <= 0) break;
-                AppTHQLoot.e_7(unit, 5, N_2[pick]);
+                AppTHQLoot.setObjectState(unit, 5, candidateDirs[pick]);
                 return;
             }
             case 141: {
-                count = AppTHQLoot.k(count, unit);
+                count = AppTHQLoot.keepPassableDirs(count, unit);
                 break;
             }
         }
         if (count == 0) {
-            AppTHQLoot.c_10(unit, AppTHQLoot.getOppositeDirection(facing));
+            AppTHQLoot.setFacing(unit, AppTHQLoot.getOppositeDirection(facing));
             return;
         }
-        AppTHQLoot.c_10(unit, N_2[pick]);
+        AppTHQLoot.setFacing(unit, candidateDirs[pick]);
     }
 
-    private static int E(int keys) {
+    private static int pickMoveDirection(int keys) {
         int pressed;
         do {
-            pressed = keys & ~ba;
-            ba = keys;
+            pressed = keys & ~lastDirKeys;
+            lastDirKeys = keys;
             if (pressed != 0) {
                 if ((pressed & 1) != 0) {
-                    bb = 1;
+                    activeDir = 1;
                 } else if ((pressed & 4) != 0) {
-                    bb = 4;
+                    activeDir = 4;
                 } else if ((pressed & 2) != 0) {
-                    bb = 2;
+                    activeDir = 2;
                 } else if ((pressed & 8) != 0) {
-                    bb = 8;
+                    activeDir = 8;
                 }
             }
-            if ((keys & bb) != 0) {
-                return bb;
+            if ((keys & activeDir) != 0) {
+                return activeDir;
             }
-            ba = 0;
-            bb = 0;
+            lastDirKeys = 0;
+            activeDir = 0;
         } while (keys != 0);
         return 0;
     }
 
-    private static boolean v_3(int unit) {
+    private static boolean canSeeThief(int unit) {
         if (guardsBlind) {
             return false;
         }
         boolean frozen = worldFrozen;
-        if (C_3 || frozen) {
+        if (hasEscaped || frozen) {
             return false;
         }
-        int x = q_3[unit];
-        int y = r_3[unit];
-        int state = t_3[unit];
-        int facing = AppTHQLoot.A(unit);
-        short slot = c_10[unit];
-        int range = !AppTHQLoot.m_4() && state != 9 && state != 10 && state != 6 ? 6 : 14;
+        int x = objectX[unit];
+        int y = objectY[unit];
+        int state = objectState[unit];
+        int facing = AppTHQLoot.getFacing(unit);
+        short slot = guardIds[unit];
+        int range = !AppTHQLoot.isAlarmRinging() && state != 9 && state != 10 && state != 6 ? 6 : 14;
         int chasing = state == 9 ? 1 : 0;
-        int reach = AppTHQLoot.s(range);
-        int diffX = x - q_3[aQ];
-        int diffY = y - r_3[aQ];
+        int reach = AppTHQLoot.intToFixed(range);
+        int diffX = x - objectX[thiefSlot];
+        int diffY = y - objectY[thiefSlot];
         // The target must lie in front of the unit
         switch (facing) {
             case 1: {
@@ -7986,7 +7986,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return false;
             }
         }
-        if (diffX * AppTHQLoot.r(diffX) + diffY * AppTHQLoot.r(diffY) > reach * range) {
+        if (diffX * AppTHQLoot.fixedToInt(diffX) + diffY * AppTHQLoot.fixedToInt(diffY) > reach * range) {
             return false;
         }
         // Check the line of sight in 16 steps
@@ -7994,65 +7994,65 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         for (int step = 16; step > 0; --step) {
             int sampleX = x - (step * diffX >> 4);
             int sampleY = y - (step * diffY >> 4);
-            int cellX = AppTHQLoot.r(sampleX);
-            int index = AppTHQLoot.r(sampleY) * aj + cellX;
+            int cellX = AppTHQLoot.fixedToInt(sampleX);
+            int index = AppTHQLoot.fixedToInt(sampleY) * mapWidth + cellX;
             if (index == lastIndex) continue;
             lastIndex = index;
-            int cell = n_3[index];
-            if (cell != 0 && ((cell & 3) == 1 || (cell & 3) != 0 && ((cell & 3) != 3 || AppTHQLoot.isBitSet(o_3, AppTHQLoot.w(cell))) && ((cell & 3) != 2 || ((cell >> 6 & 31) + 36 < 60 || (cell >> 6 & 31) + 36 > 61)))) continue;
+            int cell = mapCells[index];
+            if (cell != 0 && ((cell & 3) == 1 || (cell & 3) != 0 && ((cell & 3) != 3 || AppTHQLoot.isBitSet(openDoors, AppTHQLoot.getCellLink(cell))) && ((cell & 3) != 2 || ((cell >> 6 & 31) + 36 < 60 || (cell >> 6 & 31) + 36 > 61)))) continue;
             return false;
         }
-        J_2[slot] = 16;
+        trackingTicks[slot] = 16;
         playerSpotted = true;
         return true;
     }
 
-    private static void e_7(int unit, int state, int arg) {
-        t_3[unit] = state;
-        stateStartTicks[unit] = aB;
-        v_3[unit] = arg;
+    private static void setObjectState(int unit, int state, int arg) {
+        objectState[unit] = state;
+        stateStartTicks[unit] = gameTick;
+        objectStateArg[unit] = arg;
     }
 
-    private static void g_6(int unit, int speed) {
-        int x = q_3[unit];
-        int y = r_3[unit];
-        short slot = c_10[unit];
-        int state = t_3[unit];
+    private static void moveAlongPath(int unit, int speed) {
+        int x = objectX[unit];
+        int y = objectY[unit];
+        short slot = guardIds[unit];
+        int state = objectState[unit];
         for (int other = unit - 1; other >= 0; --other) {
             int otherState;
-            if (p_3[other] != 1 || (otherState = t_3[other]) != 9 && otherState != 10 && otherState != 8 && otherState != 11) continue;
-            int otherX = q_3[other];
-            int otherY = r_3[other];
+            if (objectType[other] != 1 || (otherState = objectState[other]) != 9 && otherState != 10 && otherState != 8 && otherState != 11) continue;
+            int otherX = objectX[other];
+            int otherY = objectY[other];
             if (AppTHQLoot.abs(x - otherX) >= 65536 || AppTHQLoot.abs(y - otherY) >= 65536) continue;
             guardMoving[slot] = 0;
             return;
         }
         if (x % 65536 != 0 || y % 65536 != 0) {
             // Between cells: keep moving in the facing direction
-            int facing = AppTHQLoot.A(unit);
+            int facing = AppTHQLoot.getFacing(unit);
             int stepX = AppTHQLoot.getDirectionDx(facing) * speed;
             int stepY = AppTHQLoot.getDirectionDy(facing) * speed;
-            int aheadX = AppTHQLoot.r(x + stepX * 3);
-            int ahead = n_3[AppTHQLoot.r(y + stepY * 3) * aj + aheadX];
+            int aheadX = AppTHQLoot.fixedToInt(x + stepX * 3);
+            int ahead = mapCells[AppTHQLoot.fixedToInt(y + stepY * 3) * mapWidth + aheadX];
             if ((ahead & 3) == 3) {
-                int item = AppTHQLoot.w(ahead);
-                if (!AppTHQLoot.isBitSet(o_3, item)) {
+                int item = AppTHQLoot.getCellLink(ahead);
+                if (!AppTHQLoot.isBitSet(openDoors, item)) {
                     if (state == 11) {
-                        AppTHQLoot.e_7(unit, 16, item);
+                        AppTHQLoot.setObjectState(unit, 16, item);
                         return;
                     }
-                    AppTHQLoot.r_2(item);
+                    AppTHQLoot.openDoor(item);
                 }
             }
             if (state == 11) {
-                int behindX = AppTHQLoot.r(x - stepX * 3);
-                int behind = n_3[AppTHQLoot.r(y - stepY * 3) * aj + behindX];
+                int behindX = AppTHQLoot.fixedToInt(x - stepX * 3);
+                int behind = mapCells[AppTHQLoot.fixedToInt(y - stepY * 3) * mapWidth + behindX];
                 if ((behind & 3) == 3) {
-                    int item = AppTHQLoot.w(behind);
-                    int beyondX = AppTHQLoot.r(x - (stepX << 1));
-                    int beyond = n_3[AppTHQLoot.r(y - (stepY << 1)) * aj + beyondX];
-                    if ((beyond & 3) != 3 && AppTHQLoot.isBitSet(o_3, item)) {
-                        AppTHQLoot.e_7(unit, 17, item);
+                    int item = AppTHQLoot.getCellLink(behind);
+                    int beyondX = AppTHQLoot.fixedToInt(x - (stepX << 1));
+                    int beyond = mapCells[AppTHQLoot.fixedToInt(y - (stepY << 1)) * mapWidth + beyondX];
+                    if ((beyond & 3) != 3 && AppTHQLoot.isBitSet(openDoors, item)) {
+                        AppTHQLoot.setObjectState(unit, 17, item);
                         return;
                     }
                 }
@@ -8070,39 +8070,39 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (AppTHQLoot.abs(offY) < speed) {
                 newY -= offY;
             }
-            q_3[unit] = newX;
-            r_3[unit] = newY;
+            objectX[unit] = newX;
+            objectY[unit] = newY;
             return;
         }
         // On a cell: follow the path
         int base = slot << 6;
         int target;
-        if (state == 9 && (target = L_2[slot] & 65535) != G_2[base]) {
-            AppTHQLoot.f(unit, target >> 8, target & 255);
+        if (state == 9 && (target = chaseTargets[slot] & 65535) != pathNodes[base]) {
+            AppTHQLoot.findPath(unit, target >> 8, target & 255);
         }
-        int step = I_2[slot];
+        int step = pathCursors[slot];
         if (step == -1) {
             if (state == 11) {
-                AppTHQLoot.e_7(unit, 0, 0);
-                int cellX = AppTHQLoot.r(x);
-                int cellY = AppTHQLoot.r(y);
-                byte nextOrder = routeMarkers[cellY * aj + cellX];
+                AppTHQLoot.setObjectState(unit, 0, 0);
+                int cellX = AppTHQLoot.fixedToInt(x);
+                int cellY = AppTHQLoot.fixedToInt(y);
+                byte nextOrder = routeMarkers[cellY * mapWidth + cellX];
                 if (nextOrder > 0) {
-                    AppTHQLoot.f_6(unit, nextOrder);
-                    M_2[slot] = cellX << 16 | cellY;
+                    AppTHQLoot.applyRouteMarker(unit, nextOrder);
+                    guardReturnCells[slot] = cellX << 16 | cellY;
                 }
                 return;
             }
-            AppTHQLoot.e_7(unit, 10, 0);
+            AppTHQLoot.setObjectState(unit, 10, 0);
             return;
         }
-        int node = G_2[base + step];
+        int node = pathNodes[base + step];
         int nodeX = node >> 8;
         int nodeY = node & 255;
-        int cellX = AppTHQLoot.r(x);
-        int cellY = AppTHQLoot.r(y);
+        int cellX = AppTHQLoot.fixedToInt(x);
+        int cellY = AppTHQLoot.fixedToInt(y);
         if (AppTHQLoot.abs(cellX - nodeX) <= 1 && AppTHQLoot.abs(cellY - nodeY) <= 1) {
-            I_2[slot] = step - 1;
+            pathCursors[slot] = step - 1;
         }
         int dir;
         if (nodeX < cellX) {
@@ -8115,37 +8115,37 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (nodeY >= cellY) return;
             dir = 1;
         }
-        AppTHQLoot.c_10(unit, dir);
+        AppTHQLoot.setFacing(unit, dir);
         int moveX = AppTHQLoot.getDirectionDx(dir) * speed;
         int moveY = AppTHQLoot.getDirectionDy(dir) * speed;
-        q_3[unit] = moveX + x;
-        r_3[unit] = moveY + y;
+        objectX[unit] = moveX + x;
+        objectY[unit] = moveY + y;
     }
 
-    private static void w_2(int unit) {
-        short slot = c_10[unit];
-        int targetX = q_3[aQ];
-        int targetY = r_3[aQ];
-        int cellX = AppTHQLoot.r(targetX + 32768);
-        int cellY = AppTHQLoot.r(targetY + 32768);
-        AppTHQLoot.e_7(unit, 9, 0);
-        AppTHQLoot.f(unit, cellX, cellY);
-        if (I_2[slot] == -1) {
-            AppTHQLoot.e_7(unit, 10, 0);
+    private static void startChase(int unit) {
+        short slot = guardIds[unit];
+        int targetX = objectX[thiefSlot];
+        int targetY = objectY[thiefSlot];
+        int cellX = AppTHQLoot.fixedToInt(targetX + 32768);
+        int cellY = AppTHQLoot.fixedToInt(targetY + 32768);
+        AppTHQLoot.setObjectState(unit, 9, 0);
+        AppTHQLoot.findPath(unit, cellX, cellY);
+        if (pathCursors[slot] == -1) {
+            AppTHQLoot.setObjectState(unit, 10, 0);
         }
     }
 
     // Checks whether a step from (x, y) in the given direction reaches a cell
     // more cheaply than its current cost and is not blocked on both sides.
-    private static boolean b(int x, int y, int dir, int cost) {
+    private static boolean canExpandStep(int x, int y, int dir, int cost) {
         int nx = x + getDirectionDx(dir);
         int ny = y + getDirectionDy(dir);
-        if (nx > 0 && nx <= aj - 1 && ny > 0 && ny <= ak - 1) {
-            int idx = ny * aj + nx;
-            int cornerA = n_3[idx - aj - 1] & 3;
-            int cornerB = n_3[idx - aj] & 3;
-            int cornerC = n_3[idx - 1] & 3;
-            int cornerD = n_3[idx] & 3;
+        if (nx > 0 && nx <= mapWidth - 1 && ny > 0 && ny <= mapHeight - 1) {
+            int idx = ny * mapWidth + nx;
+            int cornerA = mapCells[idx - mapWidth - 1] & 3;
+            int cornerB = mapCells[idx - mapWidth] & 3;
+            int cornerC = mapCells[idx - 1] & 3;
+            int cornerD = mapCells[idx] & 3;
             if (cornerA == 0) {
                 cost += 10;
             } else if (cornerB == 0) {
@@ -8155,20 +8155,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             } else if (cornerD == 0) {
                 cost += 10;
             }
-            if (d_9[idx] <= cost) {
+            if (pathCosts[idx] <= cost) {
                 return false;
             }
-            int from = y * aj + x;
+            int from = y * mapWidth + x;
             int cellA = 0;
             int cellB = 0;
             switch (dir) {
                 case 1:
-                    cellA = from - aj - 1;
-                    cellB = from - aj;
+                    cellA = from - mapWidth - 1;
+                    cellB = from - mapWidth;
                     break;
                 case 2:
                     cellA = from;
-                    cellB = from - aj;
+                    cellB = from - mapWidth;
                     break;
                 case 4:
                     cellA = from - 1;
@@ -8176,12 +8176,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     break;
                 case 8:
                     cellA = from - 1;
-                    cellB = from - aj - 1;
+                    cellB = from - mapWidth - 1;
                     break;
                 default:
                     break;
             }
-            if (v(n_3[cellA]) != 0 && v(n_3[cellB]) != 0) {
+            if (getShapeIgnoringDoors(mapCells[cellA]) != 0 && getShapeIgnoringDoors(mapCells[cellB]) != 0) {
                 return false;
             }
             return true;
@@ -8191,53 +8191,53 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     // Searches from the actor's cell toward the target, then walks the cost
     // field back from the reached cell to record the path steps.
-    private static void f(int pathId, int targetXArg, int targetYArg) {
-        short id = c_10[pathId];
-        int targetX = clamp(targetXArg, 0, aj - 1);
-        int targetY = clamp(targetYArg, 0, ak - 1);
-        AppTHQLoot.aM = targetX;
-        AppTHQLoot.aN = targetY;
-        AppTHQLoot.aK = 0;
-        aL = 0;
+    private static void findPath(int pathId, int targetXArg, int targetYArg) {
+        short id = guardIds[pathId];
+        int targetX = clamp(targetXArg, 0, mapWidth - 1);
+        int targetY = clamp(targetYArg, 0, mapHeight - 1);
+        AppTHQLoot.pathGoalX = targetX;
+        AppTHQLoot.pathGoalY = targetY;
+        AppTHQLoot.pathQueueHead = 0;
+        pathQueueSize = 0;
         int bestX = -1;
         int bestY = -1;
-        int sx = r(q_3[pathId]);
-        int sy = r(r_3[pathId]);
+        int sx = fixedToInt(objectX[pathId]);
+        int sy = fixedToInt(objectY[pathId]);
         short sState = 0;
         for (int k = 1599; k >= 0; k--) {
-            d_9[k] = 32767;
+            pathCosts[k] = 32767;
         }
-        d_9[sy * aj + sx] = 0;
+        pathCosts[sy * mapWidth + sx] = 0;
         while (true) {
             int nextCost = sState + 1;
-            if (b(sx, sy, 2, nextCost)) {
-                g(sx + 1, sy, nextCost);
+            if (canExpandStep(sx, sy, 2, nextCost)) {
+                enqueuePathCell(sx + 1, sy, nextCost);
             }
-            if (b(sx, sy, 8, nextCost)) {
-                g(sx - 1, sy, nextCost);
+            if (canExpandStep(sx, sy, 8, nextCost)) {
+                enqueuePathCell(sx - 1, sy, nextCost);
             }
-            if (b(sx, sy, 1, nextCost)) {
-                g(sx, sy - 1, nextCost);
+            if (canExpandStep(sx, sy, 1, nextCost)) {
+                enqueuePathCell(sx, sy - 1, nextCost);
             }
-            if (b(sx, sy, 4, nextCost)) {
-                g(sx, sy + 1, nextCost);
+            if (canExpandStep(sx, sy, 4, nextCost)) {
+                enqueuePathCell(sx, sy + 1, nextCost);
             }
-            if (aL == 0) {
+            if (pathQueueSize == 0) {
                 if (bestY < 0) {
-                    H_2[id] = 0;
-                    I_2[id] = -1;
+                    pathLengths[id] = 0;
+                    pathCursors[id] = -1;
                     return;
                 }
-                AppTHQLoot.aM = bestX;
-                AppTHQLoot.aN = bestY;
-                int hiBest = L_2[id] >> 16;
-                L_2[id] = (hiBest << 16) | (bestX << 8) | bestY;
+                AppTHQLoot.pathGoalX = bestX;
+                AppTHQLoot.pathGoalY = bestY;
+                int hiBest = chaseTargets[id] >> 16;
+                chaseTargets[id] = (hiBest << 16) | (bestX << 8) | bestY;
                 break;
             }
-            int head = AppTHQLoot.aK;
-            int entry = K_2[head];
-            AppTHQLoot.aK = (head + 1) % 128;
-            aL--;
+            int head = AppTHQLoot.pathQueueHead;
+            int entry = pathQueue[head];
+            AppTHQLoot.pathQueueHead = (head + 1) % 128;
+            pathQueueSize--;
             sx = entry >>> 24;
             sy = (entry >> 16) & 0xff;
             int offX = abs(sx - targetX);
@@ -8247,37 +8247,37 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 bestY = sy;
             }
             if (offX != 0 || offY != 0) {
-                sState = d_9[sy * aj + sx];
+                sState = pathCosts[sy * mapWidth + sx];
                 continue;
             }
-            AppTHQLoot.aM = sx;
-            AppTHQLoot.aN = sy;
-            int hi = L_2[id] >> 16;
-            L_2[id] = (hi << 16) | (sx << 8) | sy;
+            AppTHQLoot.pathGoalX = sx;
+            AppTHQLoot.pathGoalY = sy;
+            int hi = chaseTargets[id] >> 16;
+            chaseTargets[id] = (hi << 16) | (sx << 8) | sy;
             break;
         }
-        short id2 = c_10[pathId];
-        int endX = r(q_3[pathId]);
-        int endY = r(r_3[pathId]);
-        int curX = AppTHQLoot.aM;
-        int curY = AppTHQLoot.aN;
+        short id2 = guardIds[pathId];
+        int endX = fixedToInt(objectX[pathId]);
+        int endY = fixedToInt(objectY[pathId]);
+        int curX = AppTHQLoot.pathGoalX;
+        int curY = AppTHQLoot.pathGoalY;
         int stepBase = id2 << 6;
         int steps = 0;
         while (true) {
             if (steps == 64) {
-                H_2[id2] = steps;
+                pathLengths[id2] = steps;
                 break;
             }
-            G_2[stepBase++] = (curX << 8) | curY;
+            pathNodes[stepBase++] = (curX << 8) | curY;
             steps++;
-            int cx = AppTHQLoot.aM;
-            int cy = AppTHQLoot.aN;
-            int idxC = cy * aj + cx;
-            short bestCost = d_9[idxC];
+            int cx = AppTHQLoot.pathGoalX;
+            int cy = AppTHQLoot.pathGoalY;
+            int idxC = cy * mapWidth + cx;
+            short bestCost = pathCosts[idxC];
             if (cx > 0) {
-                short costLeft = d_9[idxC - 1];
+                short costLeft = pathCosts[idxC - 1];
                 if (costLeft < bestCost) {
-                    if (c(cx, cy, cx - 1, cy)) {
+                    if (canPassBetween(cx, cy, cx - 1, cy)) {
                         curX = cx - 1;
                         curY = cy;
                         bestCost = costLeft;
@@ -8285,58 +8285,58 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
             }
             if (cy > 0) {
-                short costUp = d_9[idxC - aj];
+                short costUp = pathCosts[idxC - mapWidth];
                 if (costUp < bestCost) {
-                    if (c(cx, cy, cx, cy - 1)) {
+                    if (canPassBetween(cx, cy, cx, cy - 1)) {
                         curX = cx;
                         curY = cy - 1;
                         bestCost = costUp;
                     }
                 }
             }
-            if (cx < aj - 1) {
-                short costRight = d_9[idxC + 1];
+            if (cx < mapWidth - 1) {
+                short costRight = pathCosts[idxC + 1];
                 if (costRight < bestCost) {
-                    if (c(cx, cy, cx + 1, cy)) {
+                    if (canPassBetween(cx, cy, cx + 1, cy)) {
                         curX = cx + 1;
                         curY = cy;
                         bestCost = costRight;
                     }
                 }
             }
-            if (cy < ak - 1) {
-                short costDown = d_9[idxC + aj];
+            if (cy < mapHeight - 1) {
+                short costDown = pathCosts[idxC + mapWidth];
                 if (costDown < bestCost) {
-                    if (c(cx, cy, cx, cy + 1)) {
+                    if (canPassBetween(cx, cy, cx, cy + 1)) {
                         curX = cx;
                         curY = cy + 1;
                     }
                 }
             }
             if ((curX == endX && curY == endY) || (curX == cx && curY == cy)) {
-                H_2[id2] = steps;
+                pathLengths[id2] = steps;
                 break;
             }
-            AppTHQLoot.aM = curX;
-            AppTHQLoot.aN = curY;
+            AppTHQLoot.pathGoalX = curX;
+            AppTHQLoot.pathGoalY = curY;
         }
-        I_2[id] = H_2[id] - 1;
+        pathCursors[id] = pathLengths[id] - 1;
     }
 
-    private static boolean c(int x, int y, int x2, int y2) {
+    private static boolean canPassBetween(int x, int y, int x2, int y2) {
         if (x == x2) {
             if (y == y2) {
                 return true;
             }
         }
-        int idx = y * aj + x;
+        int idx = y * mapWidth + x;
         int dx = x2 - x;
         int dy = y2 - y;
         int c1;
         int c2;
         if (dx == 0) {
             if (dy < 0) {
-                c1 = idx - aj;
+                c1 = idx - mapWidth;
                 c2 = c1 - 1;
             } else {
                 c1 = idx;
@@ -8344,13 +8344,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
         } else if (dx < 0) {
             c1 = idx - 1;
-            c2 = c1 - aj;
+            c2 = c1 - mapWidth;
         } else {
             c1 = idx;
-            c2 = idx - aj;
+            c2 = idx - mapWidth;
         }
-        if (v(n_3[c1]) != 0) {
-            if (v(n_3[c2]) != 0) {
+        if (getShapeIgnoringDoors(mapCells[c1]) != 0) {
+            if (getShapeIgnoringDoors(mapCells[c2]) != 0) {
                 return false;
             }
         }
@@ -8358,12 +8358,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Stores the cell's cost and inserts it into the circular queue sorted by estimated cost.
-    private static void g(int x, int y, int cost) {
-        int idx = y * aj + x;
-        int cornerA = n_3[idx - aj - 1] & 3;
-        int cornerB = n_3[idx - aj] & 3;
-        int cornerC = n_3[idx - 1] & 3;
-        int cornerD = n_3[idx] & 3;
+    private static void enqueuePathCell(int x, int y, int cost) {
+        int idx = y * mapWidth + x;
+        int cornerA = mapCells[idx - mapWidth - 1] & 3;
+        int cornerB = mapCells[idx - mapWidth] & 3;
+        int cornerC = mapCells[idx - 1] & 3;
+        int cornerD = mapCells[idx] & 3;
         if (cornerA == 0) {
             cost += 10;
         } else if (cornerB == 0) {
@@ -8376,33 +8376,33 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (cost > 32766) {
             cost = 32766;
         }
-        d_9[idx] = (short) cost;
-        int packedCost = cost + ((abs(aN - y) + abs(aM - x)) << 1);
-        int head = AppTHQLoot.aK;
-        int tail = (AppTHQLoot.aK + aL) % 128;
+        pathCosts[idx] = (short) cost;
+        int packedCost = cost + ((abs(pathGoalY - y) + abs(pathGoalX - x)) << 1);
+        int head = AppTHQLoot.pathQueueHead;
+        int tail = (AppTHQLoot.pathQueueHead + pathQueueSize) % 128;
         int scan = head;
         int packed = (x << 24) | (y << 16) | (packedCost & 0xffff);
-        if (aL == 0) {
-            aL++;
-            K_2[tail] = packed;
+        if (pathQueueSize == 0) {
+            pathQueueSize++;
+            pathQueue[tail] = packed;
             return;
         }
         while (true) {
-            int existing = K_2[scan];
+            int existing = pathQueue[scan];
             int cost2 = existing & 0xffff;
             if (packedCost < cost2) {
                 int carry = packed;
                 int slot = scan;
                 while (true) {
-                    int tmp = K_2[slot];
-                    K_2[slot] = carry;
+                    int tmp = pathQueue[slot];
+                    pathQueue[slot] = carry;
                     carry = tmp;
                     if (slot == tail) {
                         break;
                     }
                     slot = (slot + 1) % 128;
                 }
-                aL++;
+                pathQueueSize++;
                 return;
             }
             scan = (scan + 1) % 128;
@@ -8410,17 +8410,17 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 break;
             }
         }
-        if (aL == 128) {
+        if (pathQueueSize == 128) {
             return;
         }
-        K_2[tail] = packed;
-        aL++;
+        pathQueue[tail] = packed;
+        pathQueueSize++;
     }
 
     // Draws an edge indicator for a point outside the visible area, faded by its distance.
-    private static void b_14(int x, int y, int kind, int mode) {
-        int dx = x - ah;
-        int dy = y - ai - 16;
+    private static void drawOffscreenMarker(int x, int y, int kind, int mode) {
+        int dx = x - viewLeft;
+        int dy = y - viewTop - 16;
         if (dx >= 0 && dx <= regionWidth && dy >= 0 && dy <= regionHeight) {
             return;
         }
@@ -8517,9 +8517,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static void drawPlayfield() {
         pushRect(0, 12, AppTHQLoot.regionWidth, 135);
-        int viewX = AppTHQLoot.ah;
-        int viewY = AppTHQLoot.ai;
-        b_11(viewX, viewY);
+        int viewX = AppTHQLoot.viewLeft;
+        int viewY = AppTHQLoot.viewTop;
+        updateMapBuffer(viewX, viewY);
         // background image wraps every 144x160 pixels and is drawn in up to four pieces
         int du = (viewX + 144) % 144;
         int dv = (viewY + 160) % 160;
@@ -8553,92 +8553,92 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int heightFixed = AppTHQLoot.regionHeight << 12;
         int topLimit = cameraCenterY - (heightFixed + 262144 >> 1);
         // objects are sorted by y; move the first visible index up or down
-        for (; nob > 0 && r_3[w_3[nob - 1]] > topLimit; nob--) {}
+        for (; nob > 0 && objectY[ySortedSlots[nob - 1]] > topLimit; nob--) {}
         if (nob == AppTHQLoot.firstVisibleIndex) {
-            for (; nob < at - 1 && r_3[w_3[nob + 1]] < topLimit; nob++) {}
+            for (; nob < objectCount - 1 && objectY[ySortedSlots[nob + 1]] < topLimit; nob++) {}
         }
         AppTHQLoot.firstVisibleIndex = nob;
         int visible = 0;
         int osr = cameraCenterY + (heightFixed >> 1) + 262144;
-        for (int tot = nob; tot < at; tot++) {
-            int o = w_3[tot];
+        for (int tot = nob; tot < objectCount; tot++) {
+            int o = ySortedSlots[tot];
             int dy;
-            if ((dy = abs(r_3[o] - cameraCenterY)) > osr) {
+            if ((dy = abs(objectY[o] - cameraCenterY)) > osr) {
                 break;
             }
-            if (abs(q_3[o] - cameraCenterX) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
+            if (abs(objectX[o] - cameraCenterX) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
                 foundSlots[visible++] = o;
             }
         }
         visibleCount = visible;
-        int ivx = AppTHQLoot.ah;
-        int ivy = AppTHQLoot.ai;
-        aw = 0;
+        int ivx = AppTHQLoot.viewLeft;
+        int ivy = AppTHQLoot.viewTop;
+        redrawQueueSize = 0;
         for (int ip = 0; ip < visibleCount; ip++) {
             int obj = foundSlots[ip];
             byte kind;
-            if ((7 & (!t_2(kind = p_3[obj]) && kind != 4 ? 2 : 4)) != 0) {
-                int objY = r_3[obj];
+            if ((7 & (!isEffectType(kind = objectType[obj]) && kind != 4 ? 2 : 4)) != 0) {
+                int objY = objectY[obj];
                 int ii;
-                if (p_3[obj] == 0) {
+                if (objectType[obj] == 0) {
                     ii = 0 << 12;
                 } else {
                     ii = 0;
                 }
                 int row;
-                if ((row = r(max(0, objY + ii - 1))) != 0) {
-                    D();
+                if ((row = fixedToInt(max(0, objY + ii - 1))) != 0) {
+                    redrawQueuedCells();
                 }
-                int objX = q_3[obj];
-                if (row < ak - 1) {
+                int objX = objectX[obj];
+                if (row < mapHeight - 1) {
                     // collect the tiles below the object that have to be redrawn over it
-                    columns: for (int col = r(max(0, objX - 32768 - 1)); col <= r(objX + 32768 + 1); col++) {
-                        if (col >= 0 && col < aj) {
-                            int bT = (row + 1) * aj + col;
-                            if (q_3(n_3[bT])) {
-                                for (int ov = aw - 1; ov >= 0; ov--) {
-                                    if (m_4[ov] == bT) {
+                    columns: for (int col = fixedToInt(max(0, objX - 32768 - 1)); col <= fixedToInt(objX + 32768 + 1); col++) {
+                        if (col >= 0 && col < mapWidth) {
+                            int bT = (row + 1) * mapWidth + col;
+                            if (isTallCell(mapCells[bT])) {
+                                for (int ov = redrawQueueSize - 1; ov >= 0; ov--) {
+                                    if (redrawQueue[ov] == bT) {
                                         continue columns;
                                     }
                                 }
-                                m_4[aw++] = bT;
+                                redrawQueue[redrawQueueSize++] = bT;
                             }
                         }
                     }
                 }
-                int sx = t(objX) - ivx;
-                int sy = t(objY) - ivy;
-                if (t_2(p_3[obj])) {
+                int sx = fixedToPixels(objX) - ivx;
+                int sy = fixedToPixels(objY) - ivy;
+                if (isEffectType(objectType[obj])) {
                     int ml;
                     int progress;
-                    if ((progress = (ml = x(obj)) == -1 ? 0 : (b_14.time() - effectStartTimes[obj] << 10) / ml) > 1024) {
+                    if ((progress = (ml = getEffectLifetime(obj)) == -1 ? 0 : (gameClock.time() - effectStartTimes[obj] << 10) / ml) > 1024) {
                         progress = 1024;
                     }
                     if (progress == 1024) {
-                        s_3(obj);
+                        removeObject(obj);
                     }
                 } else {
-                    effectStartTimes[obj] = aB;
+                    effectStartTimes[obj] = gameTick;
                     Graphics target;
                     int frameSet;
                     int drawX;
                     int drawY;
                     int frame;
-                    switch (p_3[obj]) {
+                    switch (objectType[obj]) {
                         case 0:
                             {
-                                if (!C_3) {
-                                    boolean idle = !u_2(obj);
+                                if (!hasEscaped) {
+                                    boolean idle = !isStanding(obj);
                                     int cch;
                                     if (idle) {
-                                        cch = r(2 * walkDistance);
+                                        cch = fixedToInt(2 * walkDistance);
                                     } else {
-                                        cch = AppTHQLoot.gameTickCount - stateStartTicks[AppTHQLoot.aQ] >> 1;
+                                        cch = AppTHQLoot.gameTickCount - stateStartTicks[AppTHQLoot.thiefSlot] >> 1;
                                     }
                                     int sston = idle ? 6 : 10;
                                     drawOutfitFrame(AppTHQLoot.currentGraphics, 25, sx, sy,
                                             (0 != 0 ? idle ? 8 : 0 : idle ? 40 : 0)
-                                            + getDirectionIndex(A(AppTHQLoot.aQ)) * sston + cch % sston);
+                                            + getDirectionIndex(getFacing(AppTHQLoot.thiefSlot)) * sston + cch % sston);
                                 }
                                 continue;
                             }
@@ -8646,10 +8646,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             {
                                 Graphics gr = AppTHQLoot.currentGraphics;
                                 boolean qt = false;
-                                int state = t_3[obj];
+                                int state = objectState[obj];
                                 int start = stateStartTicks[obj];
-                                int elapsed = aB - start;
-                                short slot = c_10[obj];
+                                int elapsed = gameTick - start;
+                                short slot = guardIds[obj];
                                 if (guardMoving[slot] == 0) {
                                     state = 0;
                                 }
@@ -8671,7 +8671,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     frameCount = 8;
                                 }
                                 int dir;
-                                drawOutfitFrame(gr, 26, sx, sy, firstFrame + ((dir = getDirectionIndex(A(obj))) & -dir >> 31) * frameCount
+                                drawOutfitFrame(gr, 26, sx, sy, firstFrame + ((dir = getDirectionIndex(getFacing(obj))) & -dir >> 31) * frameCount
                                         + (elapsed >> 1) % frameCount);
                                 switch (state) {
                                     case 5:
@@ -8679,20 +8679,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         if (elapsed >= 0) {
                                             drawOutfitFrame(gr, 16, sx, sy - 28, min(elapsed / 3, 2));
                                             if (elapsed > 9) {
-                                                drawOutfitFrame(gr, 17, sx, sy - 28, q_3[obj] + r_3[obj] + start);
+                                                drawOutfitFrame(gr, 17, sx, sy - 28, objectX[obj] + objectY[obj] + start);
                                             }
                                         }
                                         continue;
                                     case 8:
                                     case 15:
-                                        drawOutfitFrame(gr, 21, sx, sy - 24, aB >> 1);
+                                        drawOutfitFrame(gr, 21, sx, sy - 24, gameTick >> 1);
                                         continue;
                                     default:
                                         continue;
                                 }
                             }
                         case 5:
-                            if (t_3[obj] != 1) {}
+                            if (objectState[obj] != 1) {}
                             continue;
                         case 7:
                             {
@@ -8709,7 +8709,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 frameSet = 23;
                                 drawX = sx;
                                 drawY = sy - 16;
-                                frame = m_4() ? 1 : 0;
+                                frame = isAlarmRinging() ? 1 : 0;
                                 break;
                             }
                         default:
@@ -8719,9 +8719,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
             }
         }
-        D();
+        redrawQueuedCells();
         popRegion();
-        if (aH >= 0) {
+        if (lockPickDoor >= 0) {
             // progress bar
             Graphics gr = AppTHQLoot.currentGraphics;
             int barX = (AppTHQLoot.regionWidth >> 1) - 32;
@@ -8736,12 +8736,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             setOpaqueColor(gr, 0xFFD855);
             fillArea(gr, barX, barY + 1, cc, 3);
         }
-        if (aW > 0) {
+        if (noticeTimer > 0) {
             pushRect(0, 2, 128, 34);
-            drawAlignedText(0, h_5, 0x21);
+            drawAlignedText(0, noticeTitle, 0x21);
             popRegion();
             pushPackedRegion(81612767249L, 0, 0x11);
-            drawAlignedText(0, i_5, 0x11);
+            drawAlignedText(0, noticeDetail, 0x11);
             popRegion();
         }
         if (gameState == 1) {
@@ -8750,7 +8750,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             if (guardSlotCount != 0) {
                 for (int i14 = 0; i14 < guardSlotCount; i14++) {
                     int io = guardSlots[i14];
-                    int state = t_3[io];
+                    int state = objectState[io];
                     int tl = 0;
                     if (state == 8) {
                         tl = 1;
@@ -8761,7 +8761,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     } else if (state == 9) {
                         pdPos++;
                     }
-                    b_14(t(q_3[io]), t(r_3[io]), 18, tl);
+                    drawOffscreenMarker(fixedToPixels(objectX[io]), fixedToPixels(objectY[io]), 18, tl);
                 }
             }
             if (pdPos + poPos > 0) {
@@ -8773,7 +8773,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 int hh = (AppTHQLoot.regionWidth >> 1) - ((hhz + 14) * (pdPos + poPos - 1) >> 1);
                 int ic = pdPos;
                 // the second kind of icon blinks
-                if ((b_14.time() >> 4 & 1) == 1) {
+                if ((gameClock.time() >> 4 & 1) == 1) {
                     ic += poPos;
                 }
                 for (int i14 = 0; i14 < ic; i14++) {
@@ -8781,21 +8781,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     hh += hhz + 14;
                 }
             }
-            if (m_4()) {
-                for (int i14 = 0; i14 < aV; i14++) {
+            if (isAlarmRinging()) {
+                for (int i14 = 0; i14 < alarmSourceCount; i14++) {
                     int packed;
-                    b_14(((packed = alarmSpots[i14]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
+                    drawOffscreenMarker(((packed = alarmSpots[i14]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
                 }
             }
             popRegion();
-            if (timedTextFrame >= 0 && aW <= 0) {
+            if (timedTextFrame >= 0 && noticeTimer <= 0) {
                 pushPackedRegion(81612767249L, 0, 0);
                 String text = getText(AppTHQLoot.captionText);
                 drawTimedText(text, AppTHQLoot.regionWidth >> 1, 0, true);
                 popRegion();
             }
-            if (b_14.time() < 5000) {
-                int sec = e(0, currentWorld, K);
+            if (gameClock.time() < 5000) {
+                int sec = getLevelIndex(0, currentWorld, currentLevel);
                 String timeText = formatLevelValue(sec, -1);
                 textBuffer.setLength(0);
                 textBuffer.append(getText(86));
@@ -9076,7 +9076,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static String getMenuItemText(int state) {
         if (getListItem(state) == 37) return freeContentLabel;
         if (getListItem(state) == 36) return moreGamesLabel;
-        if (getListItem(state) == 30) return f_6;
+        if (getListItem(state) == 30) return languageLabel;
 
         if (currentScreen == 2) return getListEntryLabel(state);
 
@@ -9149,7 +9149,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static String formatLevelValue(int itemIdx, int prefix) {
         int suffixResId = readTableValue(10, itemIdx, 1);
-        int flags = B(itemIdx);
+        int flags = getLootQuota(itemIdx);
         textBuffer.setLength(0);
         if (prefix != -1) {
             textBuffer.append(prefix);
@@ -9608,7 +9608,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         fillRegion(0);
         popRegion();
         if (messageText == -1) {
-            if (gameState == 1 && (levelTime != 0 || (aB >> 3 & 1) != 0)) {
+            if (gameState == 1 && (levelTime != 0 || (gameTick >> 3 & 1) != 0)) {
                 pushPackedRegion(4303355915L, 0, 0);
                 drawAlignedText(0, formatTime(levelTime, true), 3);
                 popRegion();
@@ -9682,10 +9682,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (!moreGamesEnabled) return;
         
         String suffix = languageCode;
-        a_29("MenuItem-").append(suffix);
+        resetTextBuffer("MenuItem-").append(suffix);
         moreGamesLabel = getConfigValue(textBuffer.toString());
         
-        a_29("Url-").append(suffix);
+        resetTextBuffer("Url-").append(suffix);
         moreGamesUrl = getConfigValue(textBuffer.toString());
         N_3 = false;
     }
@@ -9705,10 +9705,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (!freeContentEnabled) return;
         
         String suffix = languageCode;
-        a_29("MenuItem-").append(suffix);
+        resetTextBuffer("MenuItem-").append(suffix);
         freeContentLabel = getConfigValue(textBuffer.toString());
         
-        a_29("Url-").append(suffix);
+        resetTextBuffer("Url-").append(suffix);
         freeContentUrl = getConfigValue(textBuffer.toString());
     }
 
@@ -9742,9 +9742,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         setOpaqueColor(g, Fireworks.colours[state]);
         
         for (int t = 7; t >= 0; t--) {
-            int phase = tick + (h_5() & 127);
+            int phase = tick + (nextRandom() & 127);
             if (phase > 0 && phase < 768) {
-                int sinIdx = h_5() >> 4;
+                int sinIdx = nextRandom() >> 4;
                 int dist = sinScaled(min((phase << 7) / 768, 128), 32);
                 
                 int tx = sinScaled(sinIdx, dist);

@@ -10,27 +10,27 @@ public class CodeTest extends PhoneTest {
         phone = new Phone(ENGLISH).toMenu(true);
         phone.levels(0);
         phone.type("*2242#");
-        assertEquals("ignored", 5000, phone.call("d", 0, 0, 0));
+        assertEquals("ignored", 5000, phone.call("getBestTime", 0, 0, 0));
         phone.close();
         phone = new Phone(ENGLISH, "Enable-Cheats: TRUE").toMenu(true);
         phone.levels(0);
         phone.type("*2242#");
-        assertEquals("level done in 100 ticks", 100, phone.call("d", 0, 0, 0));
-        assertTrue((Boolean) phone.call("a_30", 0, 0, 1));
+        assertEquals("level done in 100 ticks", 100, phone.call("getBestTime", 0, 0, 0));
+        assertTrue((Boolean) phone.call("isLevelUnlocked", 0, 0, 1));
         assertTrue("marked as cheated", (Boolean) phone.get("cheated"));
         phone.type("*8624#");
-        assertTrue("all open", (Boolean) phone.call("a_30", 0, 2, 2));
+        assertTrue("all open", (Boolean) phone.call("isLevelUnlocked", 0, 2, 2));
         phone.start(0);
         phone.type("*4478#");
         assertTrue("guards blind", (Boolean) phone.get("guardsBlind"));
         phone.type("*7373#");
         assertTrue(phone.i("levelTime") >= 2000);
         phone.type("*4688#");
-        assertEquals("the quota taken", phone.i("bf"), phone.i("bg"));
+        assertEquals("the quota taken", phone.i("lootQuota"), phone.i("lootCount"));
         assertEquals("its hint", 173, phone.i("messageText"));
         phone.tap(Phone.FIRE);
         phone.type("*3276#");
-        assertTrue("caught", phone.i("aI") >= 0);
+        assertTrue("caught", phone.i("levelEndTick") >= 0);
     }
 
     @Test

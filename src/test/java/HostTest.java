@@ -11,16 +11,16 @@ public class HostTest extends PhoneTest {
         Thread.sleep(300);
         phone.hide();
         assertEquals(2, phone.i("appState"));
-        int paused = phone.clock("b_14");
+        int paused = phone.clock("gameClock");
         Thread.sleep(400);
-        assertEquals("game clock held", paused, phone.clock("b_14"));
+        assertEquals("game clock held", paused, phone.clock("gameClock"));
         assertEquals("suspended screen", 0xffffff, phone.pixel(64, 40));
         assertEquals("music stopped", -1, phone.i("currentSlot"));
         phone.tap(Phone.LEFT_SOFT);
         assertEquals(1, phone.i("appState"));
         assertEquals(6, phone.i("currentScreen"));
         Thread.sleep(400);
-        assertTrue("game clock runs", phone.clock("b_14") > paused);
+        assertTrue("game clock runs", phone.clock("gameClock") > paused);
         assertEquals("music restored", 3, phone.i("currentSlot"));
     }
 
@@ -39,8 +39,8 @@ public class HostTest extends PhoneTest {
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(9);
         phone.play(0, 0);
-        int[] x = (int[]) phone.get("q_3");
-        int thief = phone.i("aQ");
+        int[] x = (int[]) phone.get("objectX");
+        int thief = phone.i("thiefSlot");
         int start = x[thief];
         phone.hold(200, '6');
         assertTrue("6 moves right", x[thief] > start);
@@ -53,13 +53,13 @@ public class HostTest extends PhoneTest {
     public void theLoopPaintsAndTicks() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         int frames = phone.i("framesPainted");
-        int ticks = phone.i("aB");
+        int ticks = phone.i("gameTick");
         Thread.sleep(600);
         assertTrue("frames painted", phone.i("framesPainted") > frames + 3);
-        assertTrue("game ticks", phone.i("aB") > ticks + 3);
-        int thief = phone.i("aQ");
-        int x = (((int[]) phone.get("q_3"))[thief] >> 12) - phone.i("ah");
-        int y = (((int[]) phone.get("r_3"))[thief] >> 12) - phone.i("ai") + 12;
+        assertTrue("game ticks", phone.i("gameTick") > ticks + 3);
+        int thief = phone.i("thiefSlot");
+        int x = (((int[]) phone.get("objectX"))[thief] >> 12) - phone.i("viewLeft");
+        int y = (((int[]) phone.get("objectY"))[thief] >> 12) - phone.i("viewTop") + 12;
         assertEquals("the thief is drawn", 0x40e060, phone.pixel(x, y - 2));
     }
 

@@ -17,18 +17,18 @@ public class PlayTest extends PhoneTest {
     // Puts the thief at a cell's centre.
     private void thiefAt(double x, double y) throws Exception {
         synchronized (phone.lock()) {
-            int thief = phone.i("aQ");
-            ((int[]) phone.get("q_3"))[thief] = (int) (x * 65536);
-            ((int[]) phone.get("r_3"))[thief] = (int) (y * 65536);
+            int thief = phone.i("thiefSlot");
+            ((int[]) phone.get("objectX"))[thief] = (int) (x * 65536);
+            ((int[]) phone.get("objectY"))[thief] = (int) (y * 65536);
         }
     }
 
     // From the cell above a piece of loot, pushes down into it with 5 held.
     private void takeBelow(double x, double y) throws Exception {
-        int taken = phone.i("bg");
+        int taken = phone.i("lootCount");
         thiefAt(x, y);
         phone.hold(500, '5', '8');
-        assertEquals("loot taken", taken + 1, phone.i("bg"));
+        assertEquals("loot taken", taken + 1, phone.i("lootCount"));
     }
 
     // Takes the villa's quota of two, closes the hint and walks out.
@@ -46,11 +46,11 @@ public class PlayTest extends PhoneTest {
     public void newGameStartsAtTheFirstLevel() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
         phone.set("currentWorld", 2);
-        phone.set("K", 1);
+        phone.set("currentLevel", 1);
         phone.go(31, 40);
         assertEquals(0, phone.i("currentWorld"));
-        assertEquals(0, phone.i("K"));
-        assertEquals("the level's loot quota", 2, phone.i("bf"));
+        assertEquals(0, phone.i("currentLevel"));
+        assertEquals("the level's loot quota", 2, phone.i("lootQuota"));
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(37);
         phone.tap(Phone.LEFT_SOFT);
@@ -60,7 +60,7 @@ public class PlayTest extends PhoneTest {
         }
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(7);
-        assertEquals("the villa is loaded", 18, phone.i("aj"));
+        assertEquals("the villa is loaded", 18, phone.i("mapWidth"));
     }
 
     @Test
@@ -77,31 +77,31 @@ public class PlayTest extends PhoneTest {
         phone.tap(Phone.UP, Phone.FIRE);
         phone.waitFor(2);
         assertEquals("3 loot", phone.call("getListEntryLabel", 1));
-        assertEquals("best time of the level", 500, phone.call("d", 0, 0, 0));
+        assertEquals("best time of the level", 500, phone.call("getBestTime", 0, 0, 0));
         phone.tap(Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertEquals("the third level is locked", 2, phone.i("currentScreen"));
         phone.tap(Phone.UP, Phone.FIRE);
         phone.waitFor(4);
-        assertEquals(1, phone.i("K"));
+        assertEquals(1, phone.i("currentLevel"));
     }
 
     @Test
     public void playingMovesTheThiefTakesLootAndGuardsPatrol() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         int guard = 0;
-        while (((byte[]) phone.get("p_3"))[guard] != 1) {
+        while (((byte[]) phone.get("objectType"))[guard] != 1) {
             guard++;
         }
-        int guardX = ((int[]) phone.get("q_3"))[guard];
+        int guardX = ((int[]) phone.get("objectX"))[guard];
         phone.hold(150, '6');
         phone.hold(1000, '5', '8');
-        assertEquals("the loot under the thief's way", 1, phone.i("bg"));
-        assertTrue("the guard walks his round", ((int[]) phone.get("q_3"))[guard] != guardX);
+        assertEquals("the loot under the thief's way", 1, phone.i("lootCount"));
+        assertTrue("the guard walks his round", ((int[]) phone.get("objectX"))[guard] != guardX);
         assertTrue("the timer runs", phone.i("levelTime") > 1);
         thiefAt(17.5, 11.5);
         Thread.sleep(300);
         assertEquals("pushed out of the wall to its only free side, the left", 16.5 * 65536,
-                ((int[]) phone.get("q_3"))[phone.i("aQ")], 0);
+                ((int[]) phone.get("objectX"))[phone.i("thiefSlot")], 0);
     }
 
     @Test
@@ -110,9 +110,9 @@ public class PlayTest extends PhoneTest {
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(19);
         assertEquals("paused", 2, phone.i("gameState"));
-        int time = phone.clock("b_14");
+        int time = phone.clock("gameClock");
         Thread.sleep(300);
-        assertEquals(time, phone.clock("b_14"));
+        assertEquals(time, phone.clock("gameClock"));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(6);
         assertEquals("playing", 1, phone.i("gameState"));
@@ -129,12 +129,12 @@ public class PlayTest extends PhoneTest {
         phone = new Phone(ENGLISH).toMenu(true).play(0, 0);
         escapeWithTheQuota();
         int time = phone.i("levelTime");
-        assertEquals("the first time is the best", time, phone.call("d", 0, 0, 0));
+        assertEquals("the first time is the best", time, phone.call("getBestTime", 0, 0, 0));
         assertEquals("the previous best", 5000, phone.i("previousBestTime"));
         phone.tap(Phone.FIRE);
         phone.waitFor(27);
         assertEquals(time, java.nio.ByteBuffer.wrap(phone.record("lootgf")).getInt(12));
-        assertTrue("the next level opened", (Boolean) phone.call("a_30", 0, 0, 1));
+        assertTrue("the next level opened", (Boolean) phone.call("isLevelUnlocked", 0, 0, 1));
         phone.tap(Phone.FIRE);
         phone.waitFor(2);
     }
@@ -146,8 +146,8 @@ public class PlayTest extends PhoneTest {
         phone.waitForKey(5, 0);
         phone.tap(Phone.FIRE);
         phone.waitFor(33);
-        assertFalse("not escaped", (Boolean) phone.get("C_3"));
-        assertEquals("no time kept", 5000, phone.call("d", 0, 0, 0));
+        assertFalse("not escaped", (Boolean) phone.get("hasEscaped"));
+        assertEquals("no time kept", 5000, phone.call("getBestTime", 0, 0, 0));
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(2);
     }
@@ -159,8 +159,8 @@ public class PlayTest extends PhoneTest {
         escapeWithTheQuota();
         phone.tap(Phone.FIRE);
         phone.waitFor(52);
-        assertEquals(9, phone.call("i_5"));
-        assertTrue("shown once", (Boolean) phone.call("isBitSet", phone.get("z_3"), 10));
+        assertEquals(9, phone.call("countCompletedLevels"));
+        assertTrue("shown once", (Boolean) phone.call("isBitSet", phone.get("completedLevels"), 10));
         phone.tap(Phone.FIRE);
         phone.waitFor(57);
         assertEquals("Levels done: 9/9", phone.panel("activeText"));

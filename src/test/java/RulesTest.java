@@ -16,8 +16,8 @@ public class RulesTest {
         phone = new Phone("Multi-Language-Options: en").toMenu(true).play(0, 0);
         phone.tap(Phone.RIGHT_SOFT);
         phone.waitFor(19);
-        thief = phone.i("aQ");
-        while (((byte[]) phone.get("p_3"))[guard] != 1) {
+        thief = phone.i("thiefSlot");
+        while (((byte[]) phone.get("objectType"))[guard] != 1) {
             guard++;
         }
     }
@@ -29,21 +29,21 @@ public class RulesTest {
 
     @Before
     public void freshRun() throws Exception {
-        phone.set("bg", 0);
-        phone.set("aF", -1);
-        phone.set("C_3", false);
-        phone.set("aI", -1);
+        phone.set("lootCount", 0);
+        phone.set("searchCell", -1);
+        phone.set("hasEscaped", false);
+        phone.set("levelEndTick", -1);
     }
 
     private static int cell(int x, int y) throws Exception {
-        return ((int[]) phone.get("n_3"))[y * 18 + x];
+        return ((int[]) phone.get("mapCells"))[y * 18 + x];
     }
 
     private static void put(int slot, double x, double y, int facing) throws Exception {
         synchronized (phone.lock()) {
-            ((int[]) phone.get("q_3"))[slot] = (int) (x * 65536);
-            ((int[]) phone.get("r_3"))[slot] = (int) (y * 65536);
-            phone.call("c_10", slot, facing);
+            ((int[]) phone.get("objectX"))[slot] = (int) (x * 65536);
+            ((int[]) phone.get("objectY"))[slot] = (int) (y * 65536);
+            phone.call("setFacing", slot, facing);
         }
     }
 
@@ -65,7 +65,7 @@ public class RulesTest {
         assertEquals("an alarm box becomes furniture", 2 | 23 << 6, alarm & 0x7ff);
         assertEquals(500, alarm >> 19 & 0x1ff);
         int lamps = 0;
-        for (byte type : (byte[]) phone.get("p_3")) {
+        for (byte type : (byte[]) phone.get("objectType")) {
             lamps += type == 9 ? 1 : 0;
         }
         assertEquals("with its lamp", 1, lamps);
@@ -75,155 +75,155 @@ public class RulesTest {
     @Test
     public void wallsBlockAndDoorsOpenWhenPushed() throws Exception {
         put(thief, 4.5, 2.5, 2);
-        assertTrue("hits the wall", (Boolean) phone.call("b_13", thief, 30000, 0));
-        assertEquals("pushed back out of it", 4.75 * 65536, ((int[]) phone.get("q_3"))[thief], 1);
+        assertTrue("hits the wall", (Boolean) phone.call("moveAndCollide", thief, 30000, 0));
+        assertEquals("pushed back out of it", 4.75 * 65536, ((int[]) phone.get("objectX"))[thief], 1);
         put(thief, 4.5, 4.5, 2);
-        phone.set("aE", 0);
-        assertTrue("a closed door stops", (Boolean) phone.call("b_13", thief, 30000, 0));
-        assertTrue("counts the push", (Boolean) phone.get("B_3"));
-        phone.set("aE", 3);
+        phone.set("doorPushTicks", 0);
+        assertTrue("a closed door stops", (Boolean) phone.call("moveAndCollide", thief, 30000, 0));
+        assertTrue("counts the push", (Boolean) phone.get("pushingDoor"));
+        phone.set("doorPushTicks", 3);
         put(thief, 4.5, 4.5, 2);
-        assertFalse("pushed long enough it opens", (Boolean) phone.call("b_13", thief, 30000, 0));
-        assertTrue((Boolean) phone.call("isBitSet", phone.get("o_3"), 0));
-        assertEquals("open doors let through", 0, phone.call("u", cell(5, 4)));
-        ((int[]) phone.get("o_3"))[0] = 0;
+        assertFalse("pushed long enough it opens", (Boolean) phone.call("moveAndCollide", thief, 30000, 0));
+        assertTrue((Boolean) phone.call("isBitSet", phone.get("openDoors"), 0));
+        assertEquals("open doors let through", 0, phone.call("getCellShape", cell(5, 4)));
+        ((int[]) phone.get("openDoors"))[0] = 0;
     }
 
     @Test
     public void floorLootIsTakenOnlyWhileSearching() throws Exception {
         put(thief, 2.5, 3.7, 4);
         for (int tick = 0; tick < 5; tick++) {
-            phone.call("b_13", thief, 0, 10000);
+            phone.call("moveAndCollide", thief, 0, 10000);
         }
-        assertEquals("without 5 held it only blocks", 0, phone.i("bg"));
+        assertEquals("without 5 held it only blocks", 0, phone.i("lootCount"));
         phone.press('5');
         for (int tick = 0; tick < 5; tick++) {
-            phone.call("b_13", thief, 0, 10000);
+            phone.call("moveAndCollide", thief, 0, 10000);
         }
         phone.release('5');
-        assertEquals(1, phone.i("bg"));
-        assertEquals("the cell is walkable again", 0, phone.call("u", cell(2, 4)));
+        assertEquals(1, phone.i("lootCount"));
+        assertEquals("the cell is walkable again", 0, phone.call("getCellShape", cell(2, 4)));
     }
 
     @Test
     public void searchingTakesLootFromFurnitureWallsAndCases() throws Exception {
         put(thief, 3.5, 5.5, 4);
         for (int tick = 0; tick < 3; tick++) {
-            phone.call("d_9", (int) (3.5 * 65536), (int) (5.5 * 65536));
+            phone.call("searchInFront", (int) (3.5 * 65536), (int) (5.5 * 65536));
         }
-        assertEquals("takes a few ticks", 0, phone.i("bg"));
-        phone.call("d_9", (int) (3.5 * 65536), (int) (5.5 * 65536));
-        assertEquals(1, phone.i("bg"));
+        assertEquals("takes a few ticks", 0, phone.i("lootCount"));
+        phone.call("searchInFront", (int) (3.5 * 65536), (int) (5.5 * 65536));
+        assertEquals(1, phone.i("lootCount"));
         assertEquals("the cabinet is empty", 0, cell(3, 6) >> 11 & 31);
-        assertEquals("Stolen!", phone.get("h_5"));
+        assertEquals("Stolen!", phone.get("noticeTitle"));
         put(thief, 13.5, 8.5, 4);
         for (int tick = 0; tick < 4; tick++) {
-            phone.call("d_9", (int) (13.5 * 65536), (int) (8.5 * 65536));
+            phone.call("searchInFront", (int) (13.5 * 65536), (int) (8.5 * 65536));
         }
-        assertEquals(2, phone.i("bg"));
+        assertEquals(2, phone.i("lootCount"));
         assertEquals("the painting is gone", 0, cell(13, 9) >> 6 & 31);
-        ((int[]) phone.get("n_3"))[6 * 18 + 3] = 2 | 24 << 6 | 4 << 16 | 40 << 19;
+        ((int[]) phone.get("mapCells"))[6 * 18 + 3] = 2 | 24 << 6 | 4 << 16 | 40 << 19;
         put(thief, 3.5, 5.5, 4);
         for (int piece = 40; piece < 42; piece++) {
-            phone.set("aF", -1);
+            phone.set("searchCell", -1);
             for (int tick = 0; tick < 4; tick++) {
-                phone.call("d_9", (int) (3.5 * 65536), (int) (5.5 * 65536));
+                phone.call("searchInFront", (int) (3.5 * 65536), (int) (5.5 * 65536));
             }
-            assertTrue("a case gives its pieces in turn", (Boolean) phone.call("isBitSet", phone.get("C_2"), piece));
+            assertTrue("a case gives its pieces in turn", (Boolean) phone.call("isBitSet", phone.get("takenLootBits"), piece));
         }
-        assertFalse((Boolean) phone.call("isBitSet", phone.get("C_2"), 42));
+        assertFalse((Boolean) phone.call("isBitSet", phone.get("takenLootBits"), 42));
     }
 
     @Test
     public void guardsSeeAheadWithinRangeNotThroughWalls() throws Exception {
         put(guard, 8, 3, 2);
         put(thief, 11.5, 3.5, 1);
-        assertTrue("ahead", (Boolean) phone.call("v_3", guard));
+        assertTrue("ahead", (Boolean) phone.call("canSeeThief", guard));
         put(thief, 6.5, 3.5, 1);
-        assertFalse("behind", (Boolean) phone.call("v_3", guard));
+        assertFalse("behind", (Boolean) phone.call("canSeeThief", guard));
         put(thief, 16.5, 2.5, 1);
-        assertFalse("beyond reach", (Boolean) phone.call("v_3", guard));
+        assertFalse("beyond reach", (Boolean) phone.call("canSeeThief", guard));
         put(guard, 8, 7, 8);
         put(thief, 3.5, 7.5, 1);
-        assertFalse("a wall between", (Boolean) phone.call("v_3", guard));
+        assertFalse("a wall between", (Boolean) phone.call("canSeeThief", guard));
         phone.set("guardsBlind", true);
         put(guard, 8, 3, 2);
         put(thief, 11.5, 3.5, 1);
-        assertFalse("the blind code", (Boolean) phone.call("v_3", guard));
+        assertFalse("the blind code", (Boolean) phone.call("canSeeThief", guard));
         phone.set("guardsBlind", false);
     }
 
     @Test
     public void anAlarmRingsAndSendsTheGuardsToIt() throws Exception {
         put(guard, 8, 3, 2);
-        phone.call("e_7", guard, 1, 0);
-        phone.call("d_10", 500, 143, 2000);
-        assertTrue((Boolean) phone.call("m_4"));
-        assertEquals("Alarm!", phone.get("h_5"));
-        assertEquals("marks its place", 15 << 16 | 8, ((int[]) phone.get("alarmSpots"))[phone.i("aV") - 1]);
-        int state = ((int[]) phone.get("t_3"))[guard];
+        phone.call("setObjectState", guard, 1, 0);
+        phone.call("raiseAlarm", 500, 143, 2000);
+        assertTrue((Boolean) phone.call("isAlarmRinging"));
+        assertEquals("Alarm!", phone.get("noticeTitle"));
+        assertEquals("marks its place", 15 << 16 | 8, ((int[]) phone.get("alarmSpots"))[phone.i("alarmSourceCount") - 1]);
+        int state = ((int[]) phone.get("objectState"))[guard];
         assertTrue("the guard goes to look", state == 9 || state == 10);
-        phone.set("ae", 0);
-        assertFalse((Boolean) phone.call("m_4"));
+        phone.set("alarmEndTime", 0);
+        assertFalse((Boolean) phone.call("isAlarmRinging"));
     }
 
     @Test
     public void routesTurnAndKeepOnlyOpenWays() throws Exception {
-        assertEquals(4, phone.call("C", 1));
-        assertEquals(8, phone.call("C", 2));
-        assertEquals(2, phone.call("D", 1));
-        assertEquals(1, phone.call("D", 8));
-        int[] ways = (int[]) phone.get("N_2");
+        assertEquals(4, phone.call("oppositeDir", 1));
+        assertEquals(8, phone.call("oppositeDir", 2));
+        assertEquals(2, phone.call("turnClockwise", 1));
+        assertEquals(1, phone.call("turnClockwise", 8));
+        int[] ways = (int[]) phone.get("candidateDirs");
         put(guard, 6, 3, 2);
         ways[0] = 1;
         ways[1] = 2;
         ways[2] = 4;
         ways[3] = 8;
-        assertEquals("the wall on the left is no way", 3, phone.call("k", 4, guard));
+        assertEquals("the wall on the left is no way", 3, phone.call("keepPassableDirs", 4, guard));
         assertArrayEquals(new int[] {1, 2, 4}, java.util.Arrays.copyOf(ways, 3));
     }
 
     @Test
     public void levelEndsWinOnlyWithTheQuotaAndKeepTheBestTime() throws Exception {
-        phone.set("bf", 2);
-        phone.set("bg", 2);
-        phone.call("M");
-        assertTrue((Boolean) phone.call("k_4"));
-        int ended = phone.i("aI");
-        phone.call("O");
-        assertEquals("ends once", ended, phone.i("aI"));
-        phone.set("bg", 1);
-        assertFalse("short of the quota", (Boolean) phone.call("k_4"));
-        phone.set("C_3", false);
-        phone.set("bg", 2);
-        assertFalse("caught", (Boolean) phone.call("k_4"));
-        int[] best = (int[]) phone.get("B_2");
+        phone.set("lootQuota", 2);
+        phone.set("lootCount", 2);
+        phone.call("endLevelEscaped");
+        assertTrue((Boolean) phone.call("isLevelWon"));
+        int ended = phone.i("levelEndTick");
+        phone.call("endLevelCaught");
+        assertEquals("ends once", ended, phone.i("levelEndTick"));
+        phone.set("lootCount", 1);
+        assertFalse("short of the quota", (Boolean) phone.call("isLevelWon"));
+        phone.set("hasEscaped", false);
+        phone.set("lootCount", 2);
+        assertFalse("caught", (Boolean) phone.call("isLevelWon"));
+        int[] best = (int[]) phone.get("bestTimes");
         best[5] = 300;
-        phone.call("a_32", 0, 1, 2, 400);
+        phone.call("recordBestTime", 0, 1, 2, 400);
         assertEquals("a slower time is not kept", 300, best[5]);
         assertEquals(300, phone.i("previousBestTime"));
-        phone.call("a_32", 0, 1, 2, 200);
+        phone.call("recordBestTime", 0, 1, 2, 200);
         assertEquals(200, best[5]);
         phone.set("currentWorld", 0);
-        phone.set("K", 2);
-        phone.call("I");
-        assertTrue("done", (Boolean) phone.call("isBitSet", phone.get("z_3"), 2));
-        assertTrue("the next world opens", (Boolean) phone.call("a_30", 0, 1, 0));
-        phone.call("b_12", 3, 2, 2);
-        assertFalse("modes this build does not keep", (Boolean) phone.call("a_30", 0, 2, 2));
+        phone.set("currentLevel", 2);
+        phone.call("completeLevel");
+        assertTrue("done", (Boolean) phone.call("isBitSet", phone.get("completedLevels"), 2));
+        assertTrue("the next world opens", (Boolean) phone.call("isLevelUnlocked", 0, 1, 0));
+        phone.call("unlockLevel", 3, 2, 2);
+        assertFalse("modes this build does not keep", (Boolean) phone.call("isLevelUnlocked", 0, 2, 2));
     }
 
     @Test
     public void recordsRoundTripAndMissingOnesGiveDefaults() throws Exception {
-        int[] best = (int[]) phone.get("B_2");
+        int[] best = (int[]) phone.get("bestTimes");
         best[4] = 777;
-        phone.set("az", 24);
+        phone.set("shownHints", 24);
         phone.call("saveRecord", "gf");
         best[4] = 1;
-        phone.set("az", 0);
+        phone.set("shownHints", 0);
         phone.call("loadRecord", "gf");
         assertEquals(777, best[4]);
-        assertEquals(24, phone.i("az"));
+        assertEquals(24, phone.i("shownHints"));
         phone.set("cheated", true);
         phone.set("unlockAllUsed", (byte) 5);
         phone.call("loadRecord", "gd");

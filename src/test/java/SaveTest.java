@@ -11,9 +11,9 @@ public class SaveTest extends PhoneTest {
     @Test
     public void missingStoresGiveTheDefaults() throws Exception {
         phone = new Phone(ENGLISH).toMenu(true);
-        assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000}, (int[]) phone.get("B_2"));
-        assertArrayEquals("the first level open", new int[] {1}, (int[]) phone.get("A_3"));
-        assertArrayEquals("nothing done", new int[] {0}, (int[]) phone.get("z_3"));
+        assertArrayEquals(new int[] {5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000, 5000}, (int[]) phone.get("bestTimes"));
+        assertArrayEquals("the first level open", new int[] {1}, (int[]) phone.get("unlockedLevels"));
+        assertArrayEquals("nothing done", new int[] {0}, (int[]) phone.get("completedLevels"));
         assertFalse("not cheated", (Boolean) phone.get("cheated"));
         assertNull("nothing saved yet", phone.record("lootgf"));
     }
@@ -48,10 +48,10 @@ public class SaveTest extends PhoneTest {
         phone.waitForKey(5, 56);
         assertEquals("the language", "de", phone.get("languageCode"));
         assertTrue("the cheat mark", (Boolean) phone.get("cheated"));
-        assertEquals(321, phone.call("d", 0, 0, 0));
-        assertTrue((Boolean) phone.call("a_30", 0, 0, 1));
-        assertFalse((Boolean) phone.call("a_30", 0, 0, 2));
-        assertEquals("hints shown", 8, phone.i("az"));
+        assertEquals(321, phone.call("getBestTime", 0, 0, 0));
+        assertTrue((Boolean) phone.call("isLevelUnlocked", 0, 0, 1));
+        assertFalse((Boolean) phone.call("isLevelUnlocked", 0, 0, 2));
+        assertEquals("hints shown", 8, phone.i("shownHints"));
         phone.tap(Phone.LEFT_SOFT);
         phone.waitFor(15);
     }
