@@ -1076,7 +1076,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                         break check;
                                     }
                                 } else {
-                                    if (getLineHeight(text.indexOf("{h}") >= 0 ? (int) altFont : (int) font) > widthLimit
+                                    if (getLineHeight(text.indexOf("{h}") >= 0 ? altFont : font) > widthLimit
                                             && widthLimit > 0) {
                                         error = 5;
                                         break check;
@@ -1085,7 +1085,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                 error = checkTextWrap(text, lineLimit, altFont, font, wrapped);
                             } else if (fontDescriptors[font][0] == 1 && hasMissingGlyph(text, 0, text.length(), font)) {
                                 error = 2;
-                            } else if (getTextWidth((int) font, (Object) text) > lineLimit && lineLimit > 0) {
+                            } else if (getTextWidth(font, text) > lineLimit && lineLimit > 0) {
                                 error = 4;
                             } else if (getLineHeight(font) > widthLimit && widthLimit > 0) {
                                 error = 5;
@@ -3982,13 +3982,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         if ( leftLabel != null )
         {
-            int width = getTextWidth( font, ( Object ) leftLabel ) + 12;
+            int width = getTextWidth( font, leftLabel ) + 12;
             int height = max( extraHeight, 14 );
             drawSoftKeyButton( highlighted, packRect( 2, min( 0, 14 - height ) + 145, width, height ), leftLabel );
         }
         if ( rightLabel != null )
         {
-            int width = getTextWidth( font, ( Object ) rightLabel ) + 12;
+            int width = getTextWidth( font, rightLabel ) + 12;
             int height = max( extraHeight, 14 );
             drawSoftKeyButton( highlighted, packRect( 126 - width, min( 0, 14 - height ) + 145, width, height ), rightLabel );
         }
@@ -4187,10 +4187,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					beginPaint(graphics);
 					switch (currentScreen) {
 					case 1:
-						drawListScreen((String) null, 6);
+						drawListScreen(null, 6);
 						break;
 					case 2: {
-						drawListScreen((String) null, 5);
+						drawListScreen(null, 5);
 						pushPackedRegion(2251821295861769L, 0, 0);
 						drawAlignedText(0, getText(152), 6);
 						popRegion();
@@ -6117,7 +6117,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 break;
             case 26: {
                 // keep only the supported languages from the application property
-                String property = ((MIDlet) instance).getAppProperty("Multi-Language-Options");
+                String property = instance.getAppProperty("Multi-Language-Options");
                 if (property == null) {
                     languageCodes = "en,de,es,fr,it";
                 } else {
@@ -6327,7 +6327,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void openExitUrl() {
         if (exitUrl != null) {
             try {
-                ((MIDlet) instance).platformRequest(exitUrl);
+                instance.platformRequest(exitUrl);
                 return;
             } catch (Exception exception) {
                 return;
@@ -8985,10 +8985,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         String left = getLeftSoftKeyLabel();
         String right = getRightSoftKeyLabel();
         if (left != null) {
-            drawSoftKey(false, packRect(2, 147, getTextWidth(0, (Object) left) + 12, 12), left);
+            drawSoftKey(false, packRect(2, 147, getTextWidth(0, left) + 12, 12), left);
         }
         if (right != null) {
-            int right_width = getTextWidth(0, (Object) right) + 12;
+            int right_width = getTextWidth(0, right) + 12;
             drawSoftKey(false, packRect(126 - right_width, 147, right_width, 12), right);
         }
     }
@@ -9381,7 +9381,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int textW;
             if (wide) {
                 textW = measureText(regionWidth, regionHeight, itemState, 0, 0) >> 16;
-            } else textW = getTextWidth(0, (Object) itemState);
+            } else textW = getTextWidth(0, itemState);
 
             drawTextBox(currentGraphics, 0, 0, regionWidth, regionHeight, itemState, 0, 0, 3, true);
             popRegion();
