@@ -2,7 +2,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-// J17, J18: the cheat codes with Enable-Cheats, and the debug codes.
+// The cheat codes with Enable-Cheats, and the debug codes.
 public class CodeTest extends PhoneTest {
 
     @Test

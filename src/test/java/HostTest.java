@@ -2,7 +2,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-// H2 to H5: what the phone calls - pause and resume, keys, the frame loop, music.
+// What the phone calls: pause and resume, keys, the frame loop, music.
 public class HostTest extends PhoneTest {
 
     @Test

@@ -2,7 +2,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-// J4, J11, J12, J14, J15, J16, J19: the menus and the pages they lead to.
+// The menus and the pages they lead to.
 public class MenuTest extends PhoneTest {
 
     @Test

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-// J5 to J10: a new game, choosing a world and level, playing, the in-game menu, the level's end, all done.
+// A new game, choosing a world and level, playing, the in-game menu, the level's end, all done.
 public class PlayTest extends PhoneTest {
 
     private Phone withProgress(int done, int open, int... best) throws Exception {

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-// The rules the jobs rest on, checked on the villa with the game held in its in-game menu.
+// The rules the game rests on, checked on the villa with the game held in its in-game menu.
 public class RulesTest {
     private static Phone phone;
     private static int thief;

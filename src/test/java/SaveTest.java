@@ -5,7 +5,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-// J13: settings, open levels and best times survive a restart; missing record stores give the defaults.
+// Settings, open levels and best times survive a restart; missing record stores give the defaults.
 public class SaveTest extends PhoneTest {
 
     @Test

@@ -2,7 +2,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-// H1, H6, J1, J2, J3: start-up, splash and loading, the first language choice, the sound question, exit.
+// Start-up, splash and loading, the first language choice, the sound question, exit.
 public class StartTest extends PhoneTest {
 
     @Test
