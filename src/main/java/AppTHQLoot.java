@@ -518,8 +518,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			if (fontDescriptors[i0][0] == 0) {
 				baselineY += fonts[i0].getBaselinePosition() + fontDescriptors[i0][6];
 			} else if (fontDescriptors[i0][0] == 1) {
-				byte b[] = fontDescriptors[i0];
-				baselineY += getLineHeight(i0) + b[3] + fontDescriptors[i0][5];
+				baselineY += getLineHeight(i0) + fontDescriptors[i0][3] + fontDescriptors[i0][5];
 			}
 		return drawString(i0, str, baselineX, baselineY, align);
 	}
@@ -1381,8 +1380,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     int count = getFrameCount(set);
                     byte[] setData = outfits[set];
                     for (int entry = 0; entry < count; entry++) {
-                        int image = getFrameImage(setData, entry);
-                        imageNeeded[image] = 1;
+                        imageNeeded[getFrameImage(setData, entry)] = 1;
                     }
                 }
             }
@@ -1540,13 +1538,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static byte[] addMask(byte[] flags, int mask) {
         byte[] bits = readResourceMask(mask);
-        byte[] finalDest = flags;
 
         for (int n = 0; n < 5; ++n) {
-            finalDest[n] |= bits[n];
+            flags[n] |= bits[n];
         }
 
-        return finalDest;
+        return flags;
     }
 
     private static boolean runNextLoadTask(boolean onWait) {
@@ -1949,7 +1946,6 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             boolean shared = isPixelBlockShared(key, loadIndex);
             if (imageNeeded[loadIndex] == 1 && images[loadIndex] == null) {
                 pixelBlockUnread = false;
-                int index = loadIndex;
                 byte[] entry = imageInfo[loadIndex];
                 int palette = (entry[0] & 255) << 8 | entry[1] & 255;
                 int flags = entry[2] & 255;
@@ -1964,7 +1960,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 int length = writePng(pngBuffer, pixelData, blockWidth, blockHeight, palettes[palette], flags);
                 Image image = Image.createImage(pngBuffer, 0, length);
                 ++loadProgress[1];
-                images[index] = image;
+                images[loadIndex] = image;
                 res = true;
             }
         } catch (Exception e) {
@@ -2279,11 +2275,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 if (typedCode == 0) {
                     typedCode = -1;
                 } else {
-                    int code = typedCode;
                     if (cheatsEnabled) {
                         boolean accepted = true;
                         int screen = currentScreen;
-                        switch (code) {
+                        switch (typedCode) {
                             case 8770:
                                 if (screen == 2) {
                                     completeLevel();
@@ -2537,9 +2532,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             } else if (s.equals("gd")) {
                 int offset = 0;
                 data[offset++] = (byte) (cheated ? 1 : 0);
-                int end = writeByte(data, writeByte(data, offset, unlockAllUsed), (byte) getEffectiveVolume());
+                length = writeByte(data, writeByte(data, offset, unlockAllUsed), (byte) getEffectiveVolume());
                 settingsChanged = false;
-                length = end;
             } else if (s.equals("gf")) {
                 int offset = 0;
                 for (int k = 0; k < completedLevels.length; k++) {
@@ -2599,12 +2593,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int offset = getColumnOffset(table, rows, column) + row * width;
         int value = 0;
         for (int k = 0; k < width; k++) {
-            int shifted = value << 8;
             int part = data[offset + k];
             if (k > 0) {
                 part &= 0xff;
             }
-            value = shifted | part;
+            value = value << 8 | part;
         }
         return value;
     }
@@ -4272,14 +4265,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						drawTitledLoadingScreen(null, getText(90), 0);
 						break;
 					case 15: {
-						Graphics target = currentGraphics;
 						if (isFullRedraw()) {
 							pushPackedRegion(8388768L, 0, 0);
 							fillRegion(16777215);
 							pushPackedRegion(3940963213115438L, 0, 0);
 							int textColor = getMenuFont(true);
 							drawString(textColor, ".", 2048, 2048, 0);
-							drawTextBoxAtLeft(target, 0, 0, regionWidth, regionHeight, getBuiltInText(1), textColor, textColor, 17);
+							drawTextBoxAtLeft(currentGraphics, 0, 0, regionWidth, regionHeight, getBuiltInText(1), textColor, textColor, 17);
 							popRegion();
 							drawDefaultSoftKeys();
 							popRegion();
@@ -4385,7 +4377,6 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						drawWhiteScreen();
 						break;
 					case 44: {
-						AppTHQLoot app = instance;
 						boolean elapsed = false;
 						switch (splashIndex) {
 						case 0:
@@ -4397,10 +4388,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						}
 						if (elapsed) {
 							if (splashIndex < 1) {
-								app.releaseSplash();
+								instance.releaseSplash();
 								splashIndex++;
 								requestRepaint(true);
-								app.startSplash();
+								instance.startSplash();
 								break;
 							}
 							if (!splashDone) {
@@ -4444,8 +4435,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 							int centerX = regionWidth >> 1;
 							int centerY = (regionHeight >> 1) - 8 - 1;
 							String bestText = formatTime(best, false);
-							int score = getLevelIndex(0, currentWorld, currentLevel);
-							drawString(0, formatLevelValue(score, -1), centerX, centerY, 33);
+							drawString(0, formatLevelValue(getLevelIndex(0, currentWorld, currentLevel), -1), centerX, centerY, 33);
 							messageDuration = 2500 / framePeriod;
 							timedTextFrame = elapsed / framePeriod;
 							drawString(0, bestText, centerX, centerY, 17);
@@ -4470,7 +4460,6 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						break;
 					case 52: {
 						int bannerHeight = getLineHeight(0) * 3;
-						Graphics target = currentGraphics;
 						if (isFullRedraw()) {
 							String s = getText(69);
 							pushRect(0, 0, 128, bannerHeight);
@@ -4485,14 +4474,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 						randomSeed = 14050 + (phase >> 8);
 						int alpha = ((phase & 0xff) << 3) - (nextRandom() >> 3 & 0x3ff);
 						if (alpha > 0 && alpha <= 1024) {
-							drawFirework(target, (nextRandom() >> 3) % (regionWidth - 32) + 16, (nextRandom() >> 3) % ((regionHeight >> 1) - 32) + 16,
+							drawFirework(currentGraphics, (nextRandom() >> 3) % (regionWidth - 32) + 16, (nextRandom() >> 3) % ((regionHeight >> 1) - 32) + 16,
 									32, nextRandom() >> 4 & 3, alpha);
 						}
 						phase += 128;
 						randomSeed = 1159772 + (phase >> 8);
 						alpha = ((phase & 0xff) << 3) - (nextRandom() >> 3 & 0x3ff);
 						if (alpha > 0 && alpha <= 1024) {
-							drawFirework(target, (nextRandom() >> 3) % (regionWidth - 32) + 16, (nextRandom() >> 3) % ((regionHeight >> 1) - 32) + 16,
+							drawFirework(currentGraphics, (nextRandom() >> 3) % (regionWidth - 32) + 16, (nextRandom() >> 3) % ((regionHeight >> 1) - 32) + 16,
 									32, nextRandom() >> 4 & 3, alpha);
 						}
 						popRegion();
@@ -4501,14 +4490,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 					}
 					case 53:
 						if (gameState == 0 && isFullRedraw()) {
-							Graphics target = currentGraphics;
-							setClipArea(target, 0, 147, 128, 13);
+							setClipArea(currentGraphics, 0, 147, 128, 13);
 							if (gameState != 0) {
 								drawPlayfield();
 							} else {
 								drawBackground(2);
 							}
-							setClipArea(target, 0, 0, 128, 160);
+							setClipArea(currentGraphics, 0, 0, 128, 160);
 						}
 						break;
 					case 55:
@@ -5082,8 +5070,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         pendingAction = 61;
                         break;
                     }
-                    boolean frozen = worldFrozen;
-                    if (!guardsBlind && levelTime > 0 && !hasEscaped && !frozen) {
+                    if (!guardsBlind && levelTime > 0 && !hasEscaped && !worldFrozen) {
                         if (timerHoldTicks > 0) {
                             timerHoldTicks--;
                         } else {
@@ -5106,7 +5093,6 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             handleObject: switch (type) {
                                 case 0:
                                     {
-                                        int index = slot;
                                         if (!hasEscaped && levelEndTick < 0) {
                                             boolean playerFrozen;
                                             int dir;
@@ -5117,8 +5103,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 dir = pickMoveDirection(getKeyGroupBits(2));
                                             }
                                             int markerSize = 32;
-                                            int oldX = objectX[index];
-                                            int oldY = objectY[index];
+                                            int oldX = objectX[slot];
+                                            int oldY = objectY[slot];
                                             if (aP > 0) {
                                                 aP--;
                                             }
@@ -5127,14 +5113,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             int dy = getDirectionDy(dir);
                                             if (dir != 0) {
                                                 lockPickDoor = -1;
-                                                if (isStanding(index)) {
-                                                    stateStartTicks[index] = gameTickCount;
+                                                if (isStanding(slot)) {
+                                                    stateStartTicks[slot] = gameTickCount;
                                                     walkDistance = 0;
                                                 } else {
                                                     markerSize = 64;
                                                 }
-                                                setFacing(index, dir);
-                                                objectState[index] = 1;
+                                                setFacing(slot, dir);
+                                                objectState[slot] = 1;
                                                 if (isFireHeld()) {
                                                     searchInFront(oldX, oldY);
                                                 }
@@ -5143,10 +5129,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                 slideDirection = dir;
                                                 slideTicks = 0;
                                             } else if (thiefSpeed == 0) {
-                                                if (!isStanding(index)) {
-                                                    stateStartTicks[index] = gameTickCount;
+                                                if (!isStanding(slot)) {
+                                                    stateStartTicks[slot] = gameTickCount;
                                                 }
-                                                objectState[index] = 0;
+                                                objectState[slot] = 0;
                                                 easeLookAhead(0, 0, 48);
                                             } else {
                                                 // no input: keep sliding while the momentum decays
@@ -5156,10 +5142,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     thiefSpeed = 0;
                                                 }
                                                 if (thiefSpeed < 1884) {
-                                                    objectState[index] = 0;
+                                                    objectState[slot] = 0;
                                                 }
                                                 speed = thiefSpeed;
-                                                setFacing(index, slideDirection);
+                                                setFacing(slot, slideDirection);
                                                 if (isFireHeld()) {
                                                     searchInFront(oldX, oldY);
                                                 }
@@ -5173,11 +5159,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             walkDistance += speed;
                                             int moveX = dx * speed;
                                             int moveY = dy * speed;
-                                            boolean hit;
-                                            if (hit = moveAndCollide(index, moveX, moveY)) {
+                                            if (moveAndCollide(slot, moveX, moveY)) {
                                                 easeLookAhead(dx << 16 << 1, dy << 16 << 1, 48);
-                                                int posX = objectX[index];
-                                                int posY = objectY[index];
+                                                int posX = objectX[slot];
+                                                int posY = objectY[slot];
                                                 int cornerX = 0;
                                                 int cornerY = 0;
                                                 int corner = 3;
@@ -5300,16 +5285,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     corner--;
                                                 }
                                                 if (slideDir > 0 && searchCell == -1) {
-                                                    setFacing(index, slideDir);
-                                                    objectState[index] = 1;
-                                                    moveAndCollide(index, getDirectionDx(slideDir) * speed, getDirectionDy(slideDir) * speed);
+                                                    setFacing(slot, slideDir);
+                                                    objectState[slot] = 1;
+                                                    moveAndCollide(slot, getDirectionDx(slideDir) * speed, getDirectionDy(slideDir) * speed);
                                                 }
                                             } else {
                                                 searchCell = -1;
                                                 easeLookAhead(0, 0, 48);
                                             }
-                                            int posX = objectX[index];
-                                            int posY = objectY[index];
+                                            int posX = objectX[slot];
+                                            int posY = objectY[slot];
                                             if (posX >= 0 && posY >= 0 && fixedToInt(posX) < mapWidth && fixedToInt(posY) < mapHeight) {
                                                 int tileX = fixedToInt(posX);
                                                 int tileIndex = fixedToInt(posY) * mapWidth + tileX;
@@ -5321,8 +5306,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             }
                                             if (speed == 0) {
                                                 // standing still inside a solid tile: push out to a free neighbour
-                                                int centerX = objectX[index];
-                                                int centerY = objectY[index];
+                                                int centerX = objectX[slot];
+                                                int centerY = objectY[slot];
                                                 int left = fixedToInt(centerX - 16384 + 1);
                                                 int top = fixedToInt(centerY - 16384 + 1);
                                                 int right = fixedToInt(centerX + 16384 - 1);
@@ -5358,10 +5343,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                         }
                                                                         if (getCellShape(mapCells[ny * mapWidth + nx]) == 0) {
                                                                             if (nx != tx) {
-                                                                                objectX[index] = intToFixed(nx) + 32768;
+                                                                                objectX[slot] = intToFixed(nx) + 32768;
                                                                             }
                                                                             if (ny != ty) {
-                                                                                objectY[index] = intToFixed(ny) + 32768;
+                                                                                objectY[slot] = intToFixed(ny) + 32768;
                                                                             }
                                                                             unstuck = true;
                                                                             break unstick;
@@ -5388,22 +5373,22 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             if (!playerFrozen) {
                                                 int range = guardsBlind ? 208 : 478;
                                                 int count;
-                                                if ((count = findOverlapping(index, range, getHalfWidth(objectType[index]), getHalfHeight(objectType[index]), false)) > 0) {
+                                                if ((count = findOverlapping(slot, range, getHalfWidth(objectType[slot]), getHalfHeight(objectType[slot]), false)) > 0) {
                                                     for (int k = count - 1; k >= 0; k--) {
                                                         int other = foundSlots[k];
                                                         switch (objectType[other]) {
                                                             case 1:
                                                                 {
-                                                                    objectX[index] = oldX;
-                                                                    objectY[index] = oldY;
-                                                                    objectState[index] = 0;
+                                                                    objectX[slot] = oldX;
+                                                                    objectY[slot] = oldY;
+                                                                    objectState[slot] = 0;
                                                                     endLevelCaught();
                                                                     objectState[other] = 0;
                                                                     int otherX = objectX[other];
                                                                     int otherY = objectY[other];
                                                                     int pushDir;
-                                                                    if (abs(otherX - oldX) - getHalfWidth(other) - getHalfWidth(index)
-                                                                            > abs(otherY - oldY) - getHalfHeight(other) - getHalfHeight(index)) {
+                                                                    if (abs(otherX - oldX) - getHalfWidth(other) - getHalfWidth(slot)
+                                                                            > abs(otherY - oldY) - getHalfHeight(other) - getHalfHeight(slot)) {
                                                                         if (oldX < otherX) {
                                                                             pushDir = 2;
                                                                         } else {
@@ -5414,13 +5399,13 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                     } else {
                                                                         pushDir = 1;
                                                                     }
-                                                                    setFacing(index, pushDir);
+                                                                    setFacing(slot, pushDir);
                                                                     int backDir = getOppositeDirection(pushDir);
                                                                     setFacing(other, backDir);
                                                                     int nudgeX = (getDirectionDx(backDir) << 16) / 10;
                                                                     int nudgeY = (getDirectionDy(backDir) << 16) / 10;
-                                                                    objectX[index] += nudgeX;
-                                                                    objectY[index] += nudgeY;
+                                                                    objectX[slot] += nudgeX;
+                                                                    objectY[slot] += nudgeY;
                                                                     break;
                                                                 }
                                                             case 4:
@@ -5438,15 +5423,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                             case 6:
                                                                 break;
                                                             default:
-                                                                objectX[index] = oldX;
-                                                                objectY[index] = oldY;
+                                                                objectX[slot] = oldX;
+                                                                objectY[slot] = oldY;
                                                                 break;
                                                         }
                                                     }
                                                 }
                                             }
-                                            int facing = getFacing(index);
-                                            moveCameraToward(objectX[index] + lookAheadX + (getDirectionDx(facing) << 16), objectY[index] + lookAheadY + (getDirectionDy(facing) << 16) - 65536,
+                                            int facing = getFacing(slot);
+                                            moveCameraToward(objectX[slot] + lookAheadX + (getDirectionDx(facing) << 16), objectY[slot] + lookAheadY + (getDirectionDy(facing) << 16) - 65536,
                                                     markerSize);
                                         }
                                         break;
@@ -5455,32 +5440,31 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     {
                                         guardSlots[guardSlotCount] = slot;
                                         guardSlotCount++;
-                                        int index = slot;
                                         short id = guardIds[slot];
-                                        int state = objectState[index];
-                                        int elapsed = gameTick - stateStartTicks[index];
+                                        int state = objectState[slot];
+                                        int elapsed = gameTick - stateStartTicks[slot];
                                         boolean stateFrozen;
                                         if (stateFrozen = worldFrozen) {
                                             state = 0;
-                                            objectState[index] = 0;
+                                            objectState[slot] = 0;
                                         }
                                         guardMoving[id] = 1;
                                         switch (state) {
                                             case 0:
                                                 if (!stateFrozen) {
-                                                    objectState[index] = 1;
-                                                    stateStartTicks[index] = gameTick;
+                                                    objectState[slot] = 1;
+                                                    stateStartTicks[slot] = gameTick;
                                                 }
                                                 break handleObject;
                                             case 13:
-                                                setFacing(index, 1);
+                                                setFacing(slot, 1);
                                                 // falls through
                                             case 1:
                                             case 2:
                                                 {
-                                                    int startX = objectX[index];
-                                                    int startY = objectY[index];
-                                                    int facing = getFacing(index);
+                                                    int startX = objectX[slot];
+                                                    int startY = objectY[slot];
+                                                    int facing = getFacing(slot);
                                                     int step = isAlarmRinging() ? 9175 : 5898;
                                                     if (state == 13) {
                                                         step = 10485;
@@ -5496,14 +5480,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         int nearIndex = fixedToInt(startY - (stepY << 1)) * mapWidth + nearTileX;
                                                         int nearTile = mapCells[nearIndex];
                                                         if ((nearTile & 3) != 3) {
-                                                            setObjectState(index, 4, wallType);
+                                                            setObjectState(slot, 4, wallType);
                                                         }
                                                     }
-                                                    moveAndCollide(index, stepX, stepY);
+                                                    moveAndCollide(slot, stepX, stepY);
                                                     int count;
-                                                    if ((count = findOverlapping(index, 6, 65536, 65536, false)) > 0) {
-                                                        objectX[index] = startX - stepX;
-                                                        objectY[index] = startY - stepY;
+                                                    if ((count = findOverlapping(slot, 6, 65536, 65536, false)) > 0) {
+                                                        objectX[slot] = startX - stepX;
+                                                        objectY[slot] = startY - stepY;
                                                         boolean searching = true;
                                                         for (int k = count - 1; searching && k >= 0; k--) {
                                                             int other = foundSlots[k];
@@ -5531,14 +5515,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                             } else {
                                                                                 setObjectState(other, 7, objectStateArg[other]);
                                                                             }
-                                                                            setObjectState(index, 12, oppositeDir(facing));
+                                                                            setObjectState(slot, 12, oppositeDir(facing));
                                                                             facing = pushDir;
                                                                             int back = oppositeDir(pushDir);
-                                                                            setFacing(index, facing);
+                                                                            setFacing(slot, facing);
                                                                             setFacing(other, back);
                                                                             break;
                                                                         }
-                                                                        setFacing(index, oppositeDir(facing));
+                                                                        setFacing(slot, oppositeDir(facing));
                                                                         searching = false;
                                                                         break;
                                                                     }
@@ -5546,11 +5530,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                     if (state == 1) {
                                                                         int otherX = objectX[other];
                                                                         int otherY = objectY[other];
-                                                                        setObjectState(index, 15, getFacing(index));
-                                                                        int myX = objectX[index];
-                                                                        int myY = objectY[index];
-                                                                        if (abs(myX - otherX) - getHalfWidth(index) - getHalfWidth(other)
-                                                                                > abs(myY - otherY) - getHalfHeight(index) - getHalfHeight(other)) {
+                                                                        setObjectState(slot, 15, getFacing(slot));
+                                                                        int myX = objectX[slot];
+                                                                        int myY = objectY[slot];
+                                                                        if (abs(myX - otherX) - getHalfWidth(slot) - getHalfWidth(other)
+                                                                                > abs(myY - otherY) - getHalfHeight(slot) - getHalfHeight(other)) {
                                                                             if (otherX < myX) {
                                                                                 facing = 2;
                                                                             } else {
@@ -5563,7 +5547,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                                         }
                                                                         int back = getOppositeDirection(facing);
                                                                         setFacing(other, facing);
-                                                                        setFacing(index, back);
+                                                                        setFacing(slot, back);
                                                                         int nudgeX = (getDirectionDx(back) << 16) / 10;
                                                                         int nudgeY = (getDirectionDy(back) << 16) / 10;
                                                                         objectX[other] += nudgeX;
@@ -5577,8 +5561,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         }
                                                     }
                                                     // snap to the tile grid when close enough
-                                                    int newX = objectX[index];
-                                                    int newY = objectY[index];
+                                                    int newX = objectX[slot];
+                                                    int newY = objectY[slot];
                                                     int offX = newX % 65536;
                                                     int offY = newY % 65536;
                                                     if (offX > 32768) {
@@ -5598,72 +5582,72 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         int tileY = fixedToInt(newY);
                                                         byte trigger;
                                                         if ((trigger = routeMarkers[tileY * mapWidth + tileX]) > 0) {
-                                                            applyRouteMarker(index, trigger);
+                                                            applyRouteMarker(slot, trigger);
                                                             guardReturnCells[id] = tileX << 16 | tileY;
                                                         }
                                                     }
-                                                    objectX[index] = newX;
-                                                    objectY[index] = newY;
+                                                    objectX[slot] = newX;
+                                                    objectY[slot] = newY;
                                                     break;
                                                 }
                                             case 3:
                                             case 16:
                                                 if (elapsed >= 5) {
                                                     if (state == 16) {
-                                                        objectState[index] = 11;
+                                                        objectState[slot] = 11;
                                                     } else {
-                                                        objectState[index] = 0;
+                                                        objectState[slot] = 0;
                                                     }
-                                                    openDoor(objectStateArg[index]);
+                                                    openDoor(objectStateArg[slot]);
                                                 }
                                                 break;
                                             case 4:
                                             case 17:
                                                 {
-                                                    int facing = getFacing(index);
+                                                    int facing = getFacing(slot);
                                                     if (elapsed == 2) {
-                                                        setFacing(index, oppositeDir(facing));
+                                                        setFacing(slot, oppositeDir(facing));
                                                         break;
                                                     }
                                                     if (elapsed == 6) {
-                                                        int bit = objectStateArg[index];
+                                                        int bit = objectStateArg[slot];
                                                         openDoors[bit >> 5] &= ~(1 << (bit & 0x1f));
                                                         redrawWholeMap = true;
                                                         break;
                                                     }
                                                     if (elapsed == 8) {
-                                                        setFacing(index, oppositeDir(facing));
+                                                        setFacing(slot, oppositeDir(facing));
                                                         if (state == 17) {
-                                                            objectState[index] = 11;
+                                                            objectState[slot] = 11;
                                                             break;
                                                         }
-                                                        setObjectState(index, 0, 0);
+                                                        setObjectState(slot, 0, 0);
                                                     }
                                                     break;
                                                 }
                                             case 5:
                                                 if (elapsed >= 75) {
-                                                    setFacing(index, objectStateArg[index]);
-                                                    setObjectState(index, 0, 0);
+                                                    setFacing(slot, objectStateArg[slot]);
+                                                    setObjectState(slot, 0, 0);
                                                 }
                                                 break handleObject;
                                             case 6:
                                                 {
-                                                    int facing = getFacing(index);
+                                                    int facing = getFacing(slot);
                                                     if (elapsed % 20 == 0) {
-                                                        setFacing(index, turnClockwise(facing));
+                                                        setFacing(slot, turnClockwise(facing));
                                                     }
                                                     if (elapsed == 80) {
-                                                        setFacing(index, objectStateArg[index]);
-                                                        setObjectState(index, 0, 0);
+                                                        setFacing(slot, objectStateArg[slot]);
+                                                        setObjectState(slot, 0, 0);
                                                     }
                                                     break;
                                                 }
                                             case 7:
                                             case 12:
                                                 if (elapsed == 130) {
-                                                    setFacing(index, objectStateArg[index] & 0xffff);
-                                                    setObjectState(index, 0, 0);
+                                                    setFacing(slot, objectStateArg[slot] & 0xffff);
+                                                    setObjectState(slot, 0, 0);
                                                 }
                                                 break;
                                             case 8:
@@ -5672,15 +5656,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                         shownHints |= 8;
                                                         showMessageBox(hintTextIds[2]);
                                                     }
-                                                    int posX = objectX[index];
-                                                    int posY = objectY[index];
+                                                    int posX = objectX[slot];
+                                                    int posY = objectY[slot];
                                                     if (posX % 65536 == 0 && posY % 65536 == 0) {
                                                         if (elapsed >= 10) {
-                                                            startChase(index);
+                                                            startChase(slot);
                                                         }
                                                         break;
                                                     }
-                                                    int facing = getFacing(index);
+                                                    int facing = getFacing(slot);
                                                     int step = 5898;
                                                     int stepX = getDirectionDx(facing) * step;
                                                     int stepY = getDirectionDy(facing) * step;
@@ -5700,55 +5684,54 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                                     if (abs(offY) < step) {
                                                         newY -= offY;
                                                     }
-                                                    objectX[index] = newX;
-                                                    objectY[index] = newY;
+                                                    objectX[slot] = newX;
+                                                    objectY[slot] = newY;
                                                     break;
                                                 }
                                             case 9:
                                                 {
                                                     if (stateFrozen) {
-                                                        setObjectState(index, 0, 0);
+                                                        setObjectState(slot, 0, 0);
                                                     }
-                                                    if (canSeeThief(index) || trackingTicks[id] > 0) {
+                                                    if (canSeeThief(slot) || trackingTicks[id] > 0) {
                                                         trackingTicks[id]--;
                                                         int targetX = objectX[thiefSlot];
                                                         int targetY = objectY[thiefSlot];
-                                                        int packed = getFacing(thiefSlot) << 16 | fixedToInt(targetX + 32768) << 8 | fixedToInt(targetY + 32768);
-                                                        chaseTargets[id] = packed;
+                                                        chaseTargets[id] = getFacing(thiefSlot) << 16 | fixedToInt(targetX + 32768) << 8 | fixedToInt(targetY + 32768);
                                                     }
-                                                    moveAlongPath(index, 10485);
+                                                    moveAlongPath(slot, 10485);
                                                     break handleObject;
                                                 }
                                             case 10:
                                                 if (elapsed < 9) {
-                                                    setFacing(index, chaseTargets[id] >> 16);
+                                                    setFacing(slot, chaseTargets[id] >> 16);
                                                 } else if (elapsed % 10 == 9 && !hasEscaped) {
-                                                    setFacing(index, turnClockwise(getFacing(index)));
+                                                    setFacing(slot, turnClockwise(getFacing(slot)));
                                                 }
                                                 if (elapsed >= 50) {
-                                                    setObjectState(index, 11, 0);
+                                                    setObjectState(slot, 11, 0);
                                                     int target = guardReturnCells[id];
-                                                    findPath(index, target >> 16, target & 0xff);
+                                                    findPath(slot, target >> 16, target & 0xff);
                                                     break handleObject;
                                                 }
                                                 break;
                                             case 11:
                                                 {
-                                                    moveAlongPath(index, 5898);
+                                                    moveAlongPath(slot, 5898);
                                                     break;
                                                 }
                                             case 14:
                                             case 15:
                                                 if (elapsed > 50) {
-                                                    int home = objectStateArg[index];
-                                                    setObjectState(index, 1, 0);
-                                                    setFacing(index, oppositeDir(home));
+                                                    int home = objectStateArg[slot];
+                                                    setObjectState(slot, 1, 0);
+                                                    setFacing(slot, oppositeDir(home));
                                                 }
                                                 break;
                                             default:
                                                 break;
                                         }
-                                        if (canSeeThief(index)) {
+                                        if (canSeeThief(slot)) {
                                             int targetX = objectX[thiefSlot];
                                             int targetY = objectY[thiefSlot];
                                             int targetFacing = getFacing(thiefSlot);
@@ -5756,11 +5739,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                             int targetTileY = fixedToInt(targetY + 32768);
                                             chaseTargets[id] = targetFacing << 16 | targetTileX << 8 | targetTileY;
                                             if (state == 10) {
-                                                startChase(index);
+                                                startChase(slot);
                                                 break;
                                             }
                                             if (state != 8 && state != 9) {
-                                                setObjectState(index, 8, 0);
+                                                setObjectState(slot, 8, 0);
                                             }
                                         }
                                         break;
@@ -6008,8 +5991,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             return true;
         }
         if (action == -2) {
-            int selected = listSelections[currentScreen];
-            handleAction(listItems[selected]);
+            handleAction(listItems[listSelections[currentScreen]]);
         } else if (action == -1) {
             currentScreen = 0;
             clearScreenItems();
@@ -6370,8 +6352,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static int getCellShape(int cell) {
         int type = cell >> 16 & 7;
         if (type == 5) {
-            int field = getCellLink(cell);
-            if (isBitSet(openDoors, field)) {
+            if (isBitSet(openDoors, getCellLink(cell))) {
                 return 0;
             }
             return 4;
@@ -7555,10 +7536,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (dx == 0 && dy == 0) {
             return false;
         }
-        int startX = objectX[unit];
-        int startY = objectY[unit];
-        int newX = startX + dx;
-        int newY = startY + dy;
+        int newX = objectX[unit] + dx;
+        int newY = objectY[unit] + dy;
         int left = newX - 16384;
         int top = newY - 16384;
         int right = newX + 16384;
@@ -7941,8 +7920,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         if (guardsBlind) {
             return false;
         }
-        boolean frozen = worldFrozen;
-        if (hasEscaped || frozen) {
+        if (hasEscaped || worldFrozen) {
             return false;
         }
         int x = objectX[unit];
@@ -8256,16 +8234,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             chaseTargets[id] = (hi << 16) | (sx << 8) | sy;
             break;
         }
-        short id2 = guardIds[pathId];
         int endX = fixedToInt(objectX[pathId]);
         int endY = fixedToInt(objectY[pathId]);
         int curX = AppTHQLoot.pathGoalX;
         int curY = AppTHQLoot.pathGoalY;
-        int stepBase = id2 << 6;
+        int stepBase = id << 6;
         int steps = 0;
         while (true) {
             if (steps == 64) {
-                pathLengths[id2] = steps;
+                pathLengths[id] = steps;
                 break;
             }
             pathNodes[stepBase++] = (curX << 8) | curY;
@@ -8314,7 +8291,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
             }
             if ((curX == endX && curY == endY) || (curX == cx && curY == cy)) {
-                pathLengths[id2] = steps;
+                pathLengths[id] = steps;
                 break;
             }
             AppTHQLoot.pathGoalX = curX;
@@ -8378,9 +8355,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         pathCosts[idx] = (short) cost;
         int packedCost = cost + ((abs(pathGoalY - y) + abs(pathGoalX - x)) << 1);
-        int head = AppTHQLoot.pathQueueHead;
         int tail = (AppTHQLoot.pathQueueHead + pathQueueSize) % 128;
-        int scan = head;
+        int scan = AppTHQLoot.pathQueueHead;
         int packed = (x << 24) | (y << 16) | (packedCost & 0xffff);
         if (pathQueueSize == 0) {
             pathQueueSize++;
@@ -8388,8 +8364,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             return;
         }
         while (true) {
-            int existing = pathQueue[scan];
-            int cost2 = existing & 0xffff;
+            int cost2 = pathQueue[scan] & 0xffff;
             if (packedCost < cost2) {
                 int carry = packed;
                 int slot = scan;
@@ -8571,8 +8546,6 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             }
         }
         visibleCount = visible;
-        int ivx = AppTHQLoot.viewLeft;
-        int ivy = AppTHQLoot.viewTop;
         redrawQueueSize = 0;
         for (int ip = 0; ip < visibleCount; ip++) {
             int obj = foundSlots[ip];
@@ -8606,8 +8579,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         }
                     }
                 }
-                int sx = fixedToPixels(objX) - ivx;
-                int sy = fixedToPixels(objY) - ivy;
+                int sx = fixedToPixels(objX) - viewX;
+                int sy = fixedToPixels(objY) - viewY;
                 if (isEffectType(objectType[obj])) {
                     int ml;
                     int progress;
@@ -8790,8 +8763,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             popRegion();
             if (timedTextFrame >= 0 && noticeTimer <= 0) {
                 pushPackedRegion(81612767249L, 0, 0);
-                String text = getText(AppTHQLoot.captionText);
-                drawTimedText(text, AppTHQLoot.regionWidth >> 1, 0, true);
+                drawTimedText(getText(AppTHQLoot.captionText), AppTHQLoot.regionWidth >> 1, 0, true);
                 popRegion();
             }
             if (gameClock.time() < 5000) {
@@ -8920,8 +8892,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void drawArrow(int type) {
-        Graphics g = currentGraphics;
-        setOpaqueColor(g, 39372);
+        setOpaqueColor(currentGraphics, 39372);
         switch (type) {
             case 1:
                 for (int j = regionHeight - 1; j >= 0; j--) {
@@ -8999,10 +8970,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int dw = regionWidth - (edge << 1);
         drawOutfitFrame(g, w, 0, 0, 0);
         pushRect(edge, 0, dw, regionHeight);
-        Graphics gr = currentGraphics;
-        int rtw = getFrameWidth(w);
-        for (int j = 0; j < regionWidth; j += rtw) {
-            drawOutfitFrame(gr, w, j, 0, 1);
+        for (int j = 0; j < regionWidth; j += edge) {
+            drawOutfitFrame(g, w, j, 0, 1);
         }
         popRegion();
         drawOutfitFrame(g, w, regionWidth - edge, 0, 2);
@@ -9175,8 +9144,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static int getListRowHeight(int style, boolean focused) {
         long packed = getListRowRect(style, focused);
-        int height = (int) packed;
-        return height & 0xFFFF;
+        return (int) packed & 0xFFFF;
     }
 
     private static void drawChoiceList(int style, int reserved) {
@@ -9212,16 +9180,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         // Height available for the list rows
         int rowHeight = (int) btnDimensions & 0xFFFF;
 
-        int selState = getListSelection();
         int total = getListLength();
 
-        if (selectionMoved && listTop > selState) listTop = selState;
+        if (selectionMoved && listTop > currentSel) listTop = currentSel;
 
         int visibleHeight = 0;
         listRowCount = 0;
         for (int i = listTop; i < total; i++) {
             int h = getListItemHeight(style, getMenuItemText(i));
-            if (visibleHeight + h > rowHeight && (!selectionMoved || i > selState)) {
+            if (visibleHeight + h > rowHeight && (!selectionMoved || i > currentSel)) {
                 break;
             }
             visibleHeight += h;
@@ -9357,7 +9324,6 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
         for (int yi = endIdx; yi >= listTop; yi--) {
             yAccum -= getListItemHeight(style, getMenuItemText(yi));
-            int y = yAccum;
 
             boolean selected = yi == getListSelection();
 
@@ -9365,7 +9331,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int flags = getListEntryFlags(yi);
             boolean wide = isMultiLineItem(style, itemState);
 
-            pushPackedRegion(getListRowRect(style, wide), 0, y);
+            pushPackedRegion(getListRowRect(style, wide), 0, yAccum);
 
             if (style <= 1) {
                 if (selected) {
@@ -9672,8 +9638,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void loadMoreGamesConfig() {
-        boolean result = loadConfigFile("/get-more-games-simple.txt");
-        if (!result) {
+        if (!loadConfigFile("/get-more-games-simple.txt")) {
             // Get More Games Simple initialization failed
             pendingAction = 63;
             return;
@@ -9695,8 +9660,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     //===========================================
 
     private static void loadFreeContentConfig() {
-        boolean result = loadConfigFile("/free-content.txt");
-        if (!result) {
+        if (!loadConfigFile("/free-content.txt")) {
             // Free Content initialization failed
             pendingAction = 63;
             return;
@@ -9731,11 +9695,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             int bgColor = brightness << 24 | 0xFFFFFF;
             setArgbColor(g, bgColor);
             
-            int radius = alpha;
-            int diameter = alpha;
-            int rx = cx - (radius >> 1);
-            int ry = cy - (diameter >> 1);
-            g.fillArc(rx, ry, radius, diameter, 0, 360);
+            int rx = cx - (alpha >> 1);
+            int ry = cy - (alpha >> 1);
+            g.fillArc(rx, ry, alpha, alpha, 0, 360);
         }
         
         // Draw ticks
