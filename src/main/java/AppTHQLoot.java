@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -375,7 +376,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		framePressedKeys = new byte[0x40];
 		frameReleasedKeys = new byte[0x40];
 		char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
-		int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
+		int[] keyCodes = {Canvas.KEY_NUM1, Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM6, Canvas.KEY_NUM7, Canvas.KEY_NUM8, Canvas.KEY_NUM9, Canvas.KEY_STAR, Canvas.KEY_NUM0, Canvas.KEY_POUND};
 		pngBuffer = new byte[6354];
 		textPanels = new TextPanel[7];
 		layoutLineLengths = new short[20];
@@ -553,7 +554,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 				currentGraphics.setColor(0xffffff);
 				currentGraphics.fillRect(0,0,128,160);
 				currentGraphics.setColor(0);
-				currentGraphics.drawString("TST "+(testModeBuffer != null), 64, 80, 17);
+				currentGraphics.drawString("TST "+(testModeBuffer != null), 64, 80, Graphics.TOP | Graphics.HCENTER);
 
         		requestRepaint(true);
 			} else {
@@ -768,7 +769,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		if (currentSlot == i && currentPlayer != null)
 			if (isLooping(i))
 				return true;
-			else if (((Player) currentPlayer).getState() == 400)
+			else if (((Player) currentPlayer).getState() == Player.STARTED)
 				return true;
 		return false;
 	}
@@ -2125,7 +2126,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         graphics.setColor(fontColours[font]);
         if (descriptor[0] == 0) {
             graphics.setFont(fonts[font]);
-            graphics.drawSubstring(s, start, length, x, y, 20);
+            graphics.drawSubstring(s, start, length, x, y, Graphics.TOP | Graphics.LEFT);
             return width;
         }
         byte[][] glyphs = glyphSets[descriptor[13]];
@@ -2180,7 +2181,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         int manipulation = (turn & 3) * DirectGraphics.ROTATE_90 | ((turn & 4) != 0 ? DirectGraphics.FLIP_HORIZONTAL : 0)
                 | ((turn & 8) != 0 ? DirectGraphics.FLIP_VERTICAL : 0);
-        drawImageTransformed(graphics, image, x + data[4], y + data[5], 20, manipulation);
+        drawImageTransformed(graphics, image, x + data[4], y + data[5], Graphics.TOP | Graphics.LEFT, manipulation);
     }
 
     // Sets bit n.
@@ -2258,20 +2259,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             }
             int action;
-            if ((action = keyToGameAction(i)) == 8) {
+            if ((action = keyToGameAction(i)) == Canvas.FIRE) {
                 action = 0;
             }
             if (getFireBitsOfKey(1, i) != 0) {
-                action = 8;
+                action = Canvas.FIRE;
             }
             if (action != 0) {
                 framePressedActions |= 1L << action;
                 heldActions |= 1L << action;
                 frameReleasedActions &= ~(1L << action);
             }
-            if (i == 42) {
+            if (i == Canvas.KEY_STAR) {
                 typedCode = 0;
-            } else if (i == 35) {
+            } else if (i == Canvas.KEY_POUND) {
                 if (typedCode == 0) {
                     typedCode = -1;
                 } else {
@@ -2359,9 +2360,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     }
                     typedCode = -1;
                 }
-            } else if (i >= 48 && i <= 57) {
+            } else if (i >= Canvas.KEY_NUM0 && i <= Canvas.KEY_NUM9) {
                 // each digit takes four bits of the code
-                typedCode = typedCode << 4 | i - 48;
+                typedCode = typedCode << 4 | i - Canvas.KEY_NUM0;
             }
             if (firePendingAction()) {
                 return;
@@ -2392,7 +2393,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 return;
             }
             if (action != 0) {
-                if (action == 8 && fireSlotAndResetKeys(5) ? true : action == -8 && fireSlotAndResetKeys(4) ? true : handleAction(-action)) {
+                if (action == Canvas.FIRE && fireSlotAndResetKeys(5) ? true : action == -8 && fireSlotAndResetKeys(4) ? true : handleAction(-action)) {
                     return;
                 }
             }
@@ -2418,11 +2419,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 }
             }
             int action;
-            if ((action = keyToGameAction(i)) == 8) {
+            if ((action = keyToGameAction(i)) == Canvas.FIRE) {
                 action = 0;
             }
             if (getFireBitsOfKey(1, i) != 0) {
-                action = 8;
+                action = Canvas.FIRE;
             }
             if (action != 0) {
                 if ((framePressedActions & 1L << action) != 0L) {
@@ -2458,7 +2459,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
     private static int keyToGameAction(int keyCode) {
         if (keyCode == 0) {
-            return 8;
+            return Canvas.FIRE;
         }
         if (keyCode == -6) {
             return 0;
@@ -2739,54 +2740,54 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean isVirtualKeyDown(int action) {
         switch (action) {
             case 0:
-                if (!isActionHeld(1) && !isKeyHeld(1)) {
+                if (!isActionHeld(Canvas.UP) && !isKeyHeld(1)) {
                     return false;
                 }
                 return true;
             case 1:
-                if (!isActionHeld(6) && !isKeyHeld(6)) {
+                if (!isActionHeld(Canvas.DOWN) && !isKeyHeld(6)) {
                     return false;
                 }
                 return true;
             case 2:
-                if (!isActionHeld(2) && !isKeyHeld(2)) {
+                if (!isActionHeld(Canvas.LEFT) && !isKeyHeld(2)) {
                     return false;
                 }
                 return true;
             case 3:
-                if (!isActionHeld(5) && !isKeyHeld(5)) {
+                if (!isActionHeld(Canvas.RIGHT) && !isKeyHeld(5)) {
                     return false;
                 }
                 return true;
             case 4:
-                if (!isActionHeld(8) && !isKeyHeld(8)) {
+                if (!isActionHeld(Canvas.FIRE) && !isKeyHeld(8)) {
                     return false;
                 }
                 return true;
             case 5:
-                return isKeyHeld(48);
+                return isKeyHeld(Canvas.KEY_NUM0);
             case 6:
-                return isKeyHeld(49);
+                return isKeyHeld(Canvas.KEY_NUM1);
             case 7:
-                return isKeyHeld(50);
+                return isKeyHeld(Canvas.KEY_NUM2);
             case 8:
-                return isKeyHeld(51);
+                return isKeyHeld(Canvas.KEY_NUM3);
             case 9:
-                return isKeyHeld(52);
+                return isKeyHeld(Canvas.KEY_NUM4);
             case 10:
-                return isKeyHeld(53);
+                return isKeyHeld(Canvas.KEY_NUM5);
             case 11:
-                return isKeyHeld(54);
+                return isKeyHeld(Canvas.KEY_NUM6);
             case 12:
-                return isKeyHeld(55);
+                return isKeyHeld(Canvas.KEY_NUM7);
             case 13:
-                return isKeyHeld(56);
+                return isKeyHeld(Canvas.KEY_NUM8);
             case 14:
-                return isKeyHeld(57);
+                return isKeyHeld(Canvas.KEY_NUM9);
             case 15:
-                return isKeyHeld(42);
+                return isKeyHeld(Canvas.KEY_STAR);
             case 16:
-                return isKeyHeld(35);
+                return isKeyHeld(Canvas.KEY_POUND);
             default:
                 return false;
         }
@@ -2796,39 +2797,39 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean matchesVirtualKey(int virtualKey, int keyCode) {
         switch (virtualKey) {
             case 0:
-                return 1 == keyToGameAction(keyCode) || 1 == keyCode;
+                return Canvas.UP == keyToGameAction(keyCode) || 1 == keyCode;
             case 1:
-                return 6 == keyToGameAction(keyCode) || 6 == keyCode;
+                return Canvas.DOWN == keyToGameAction(keyCode) || 6 == keyCode;
             case 2:
-                return 2 == keyToGameAction(keyCode) || 2 == keyCode;
+                return Canvas.LEFT == keyToGameAction(keyCode) || 2 == keyCode;
             case 3:
-                return 5 == keyToGameAction(keyCode) || 5 == keyCode;
+                return Canvas.RIGHT == keyToGameAction(keyCode) || 5 == keyCode;
             case 4:
-                return 8 == keyToGameAction(keyCode) || 8 == keyCode;
+                return Canvas.FIRE == keyToGameAction(keyCode) || 8 == keyCode;
             case 5:
-                return 48 == keyCode;
+                return Canvas.KEY_NUM0 == keyCode;
             case 6:
-                return 49 == keyCode;
+                return Canvas.KEY_NUM1 == keyCode;
             case 7:
-                return 50 == keyCode;
+                return Canvas.KEY_NUM2 == keyCode;
             case 8:
-                return 51 == keyCode;
+                return Canvas.KEY_NUM3 == keyCode;
             case 9:
-                return 52 == keyCode;
+                return Canvas.KEY_NUM4 == keyCode;
             case 10:
-                return 53 == keyCode;
+                return Canvas.KEY_NUM5 == keyCode;
             case 11:
-                return 54 == keyCode;
+                return Canvas.KEY_NUM6 == keyCode;
             case 12:
-                return 55 == keyCode;
+                return Canvas.KEY_NUM7 == keyCode;
             case 13:
-                return 56 == keyCode;
+                return Canvas.KEY_NUM8 == keyCode;
             case 14:
-                return 57 == keyCode;
+                return Canvas.KEY_NUM9 == keyCode;
             case 15:
-                return 42 == keyCode;
+                return Canvas.KEY_STAR == keyCode;
             case 16:
-                return 35 == keyCode;
+                return Canvas.KEY_POUND == keyCode;
             default:
                 return false;
         }
@@ -2837,60 +2838,60 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static boolean clearVirtualKey(int virtualKey) {
         switch (virtualKey) {
             case 0:
-                clearHeldAction(1);
+                clearHeldAction(Canvas.UP);
                 clearHeldKey(1);
                 break;
             case 1:
-                clearHeldAction(6);
+                clearHeldAction(Canvas.DOWN);
                 clearHeldKey(6);
                 break;
             case 2:
-                clearHeldAction(2);
+                clearHeldAction(Canvas.LEFT);
                 clearHeldKey(2);
                 break;
             case 3:
-                clearHeldAction(5);
+                clearHeldAction(Canvas.RIGHT);
                 clearHeldKey(5);
                 break;
             case 4:
-                clearHeldAction(8);
+                clearHeldAction(Canvas.FIRE);
                 clearHeldKey(8);
                 break;
             case 5:
-                clearHeldKey(48);
+                clearHeldKey(Canvas.KEY_NUM0);
                 break;
             case 6:
-                clearHeldKey(49);
+                clearHeldKey(Canvas.KEY_NUM1);
                 break;
             case 7:
-                clearHeldKey(50);
+                clearHeldKey(Canvas.KEY_NUM2);
                 break;
             case 8:
-                clearHeldKey(51);
+                clearHeldKey(Canvas.KEY_NUM3);
                 break;
             case 9:
-                clearHeldKey(52);
+                clearHeldKey(Canvas.KEY_NUM4);
                 break;
             case 10:
-                clearHeldKey(53);
+                clearHeldKey(Canvas.KEY_NUM5);
                 break;
             case 11:
-                clearHeldKey(54);
+                clearHeldKey(Canvas.KEY_NUM6);
                 break;
             case 12:
-                clearHeldKey(55);
+                clearHeldKey(Canvas.KEY_NUM7);
                 break;
             case 13:
-                clearHeldKey(56);
+                clearHeldKey(Canvas.KEY_NUM8);
                 break;
             case 14:
-                clearHeldKey(57);
+                clearHeldKey(Canvas.KEY_NUM9);
                 break;
             case 15:
-                clearHeldKey(42);
+                clearHeldKey(Canvas.KEY_STAR);
                 break;
             case 16:
-                clearHeldKey(35);
+                clearHeldKey(Canvas.KEY_POUND);
                 break;
             default:
                 break;
@@ -3765,7 +3766,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     private static void startThread( int slot )
     {
         Thread thread = new Thread( instance );
-        thread.setPriority( 1 );
+        thread.setPriority( Thread.MIN_PRIORITY );
 
         synchronized ( threads )
         {
@@ -8506,21 +8507,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int firstH = 135 < h1 ? 135 : h1;
         setClipArea(g, 0, 0, firstW, firstH);
         intersectClip(g, 0, 0, 128, 135);
-        g.drawImage(tileBuffer, -du, -dv, 20);
+        g.drawImage(tileBuffer, -du, -dv, Graphics.TOP | Graphics.LEFT);
         if (h1 < 135) {
             setClipArea(g, 0, h1, firstW, 135 - h1);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(tileBuffer, -du, h1, 20);
+            g.drawImage(tileBuffer, -du, h1, Graphics.TOP | Graphics.LEFT);
         }
         if (w1 < 128) {
             setClipArea(g, w1, 0, 128 - w1, firstH);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(tileBuffer, w1, -dv, 20);
+            g.drawImage(tileBuffer, w1, -dv, Graphics.TOP | Graphics.LEFT);
         }
         if (w1 < 128 && h1 < 135) {
             setClipArea(g, w1, h1, 128 - w1, 135 - h1);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(tileBuffer, w1, h1, 20);
+            g.drawImage(tileBuffer, w1, h1, Graphics.TOP | Graphics.LEFT);
         }
         restoreClip(g);
         int nob = AppTHQLoot.firstVisibleIndex;
@@ -9741,7 +9742,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 drawString(0, msg, regionWidth >> 1, regionHeight >> 1, 3);
             }
         } else {
-            currentGraphics.drawImage(splashImage, regionWidth / 2, regionHeight / 2, 3);
+            currentGraphics.drawImage(splashImage, regionWidth / 2, regionHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         
         if (isFullRedraw()) {

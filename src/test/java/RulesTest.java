@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -287,12 +288,12 @@ public class RulesTest {
     @Test
     public void aKeyReleasedInTheFrameItWasPressedStaysHeldTillTheFrameEnds() throws Exception {
         synchronized (phone.lock()) {
-            phone.call("handleKeyPress", 48);
-            phone.call("handleKeyRelease", 48);
-            assertTrue((Boolean) phone.call("isKeyHeld", 48));
+            phone.call("handleKeyPress", Canvas.KEY_NUM0);
+            phone.call("handleKeyRelease", Canvas.KEY_NUM0);
+            assertTrue((Boolean) phone.call("isKeyHeld", Canvas.KEY_NUM0));
         }
         Thread.sleep(200);
-        assertFalse((Boolean) phone.call("isKeyHeld", 48));
+        assertFalse((Boolean) phone.call("isKeyHeld", Canvas.KEY_NUM0));
         int[] bits = new int[2];
         phone.call("setBit", bits, 37);
         assertEquals(1 << 5, bits[1]);

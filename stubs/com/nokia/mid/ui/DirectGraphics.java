@@ -7,6 +7,7 @@ package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class DirectGraphics {
 
@@ -17,7 +18,7 @@ public class DirectGraphics {
 	public static final int ROTATE_270 = 270;
 
 	// Sprite transforms for a clockwise turn of 0, 90, 180, 270 degrees, without and with mirroring
-	private static final int[] TRANSFORMS = {0, 5, 3, 6, 2, 7, 1, 4};
+	private static final int[] TRANSFORMS = {Sprite.TRANS_NONE, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270, Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT90, Sprite.TRANS_MIRROR_ROT180, Sprite.TRANS_MIRROR_ROT270};
 
 	private final Graphics g;
 
