@@ -466,16 +466,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 
-	static final void pushPackedRegion(long packed1, int offsetX, int offsetY) {
-		int height2 = (int)packed1 & 0xffff;
-		int width2 = (int)(packed1 >> 16) & 0xffff;
-		int y2 = ((int)(packed1 >> 32) & 0xffff) - AppTHQLoot.offsetY;
-		int x2 = ((int)(packed1 >> 48) & 0xffff) - AppTHQLoot.offsetX;
-		pushRegion(x2 + offsetX, y2 + offsetY, width2, height2, x2, y2);
+	static final void pushPackedRegion(long packed, int dx, int dy) {
+		int height = (int)packed & 0xffff;
+		int width = (int)(packed >> 16) & 0xffff;
+		int y = ((int)(packed >> 32) & 0xffff) - AppTHQLoot.offsetY;
+		int x = ((int)(packed >> 48) & 0xffff) - AppTHQLoot.offsetX;
+		pushRegion(x + dx, y + dy, width, height, x, y);
 	}
 
-  private static void pushRect(int x2, int y2, int width2, int height2) {
-	  pushRegion(x2, y2, width2, height2, x2, y2);
+  private static void pushRect(int x, int y, int width, int height) {
+	  pushRegion(x, y, width, height, x, y);
   }
 
 	// Restores the translation, offsets and clip size saved by pushRegion.
@@ -502,7 +502,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         fillArea(currentGraphics,0,0, regionWidth,regionHeight);
     }
 
-	private static int drawAlignedText(int i0, String str, int align) {
+	private static int drawAlignedText(int font, String str, int align) {
 		if (str == null)
 			return 0;
 		int baselineX = 0;
@@ -516,12 +516,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		else if ((align & 2) != 0)
 			baselineY += regionHeight >> 1;
 		else if ((align & 64) != 0)
-			if (fontDescriptors[i0][0] == 0) {
-				baselineY += fonts[i0].getBaselinePosition() + fontDescriptors[i0][6];
-			} else if (fontDescriptors[i0][0] == 1) {
-				baselineY += getLineHeight(i0) + fontDescriptors[i0][3] + fontDescriptors[i0][5];
+			if (fontDescriptors[font][0] == 0) {
+				baselineY += fonts[font].getBaselinePosition() + fontDescriptors[font][6];
+			} else if (fontDescriptors[font][0] == 1) {
+				baselineY += getLineHeight(font) + fontDescriptors[font][3] + fontDescriptors[font][5];
 			}
-		return drawString(i0, str, baselineX, baselineY, align);
+		return drawString(font, str, baselineX, baselineY, align);
 	}
 	
 	private static long packRect(int x, int y, int width, int height) {
@@ -536,8 +536,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		return (int)packed & 0xffff;
 	}
 
-	private static void beginPaint(Graphics graphics2) {
-		currentGraphics = graphics2;
+	private static void beginPaint(Graphics g) {
+		currentGraphics = g;
 		stackTop = 0;
 		AppTHQLoot.offsetX = 0;
 		AppTHQLoot.offsetY = 0;
@@ -690,21 +690,21 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 			try {
 				if (needsLoad(loadIndex) && chunkPlayers[loadIndex] == null) {
 					loadStream.skipBytes(chunkOffsets[loadIndex] - streamPos);
-					int i2 = loadStream.readUnsignedShort();
+					int chunkLength = loadStream.readUnsignedShort();
 					chunkPlayers[loadIndex] = instance
-							.createMidiPlayer(loadIndex, loadStream, i2);
-					streamPos = chunkOffsets[loadIndex] + 2 + i2;
+							.createMidiPlayer(loadIndex, loadStream, chunkLength);
+					streamPos = chunkOffsets[loadIndex] + 2 + chunkLength;
 					loadProgress[1]++;
 				}
 				loadIndex++;
-			} catch (Exception _ex) {
+			} catch (Exception ignored) {
 			}
 
 		if (loadIndex == 0x22) {
 			if (loadStream != null) {
 				try {
 					loadStream.close();
-				} catch (Exception _ex) {
+				} catch (Exception ignored) {
 				}
 				loadStream = null;
 			}
@@ -6944,7 +6944,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 	// Takes the first free slot and inserts it into the list sorted by y; -1 when all slots are used.
-	private static int addObject(byte type, int posX, int posY, int flags, int state, int value5, int value6)
+	private static int addObject(byte type, int posX, int posY, int flags, int state, int startTicks, int stateArg)
 	{
 		int slot = -1;
 		for (int k = freeSlotHint; k < 24; k++)
@@ -6965,8 +6965,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		objectY[slot] = posY;
 		objectFacing[slot] = flags;
 		objectState[slot] = state;
-		stateStartTicks[slot] = value5;
-		objectStateArg[slot] = value6;
+		stateStartTicks[slot] = startTicks;
+		objectStateArg[slot] = stateArg;
 		if (isEffectType(type))
 		{
 			effectStartTimes[slot] = getEffectLifetime(slot) == -1 ? -1 : gameClock.time();
@@ -8365,8 +8365,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             return;
         }
         while (true) {
-            int cost2 = pathQueue[scan] & 0xffff;
-            if (packedCost < cost2) {
+            int queuedCost = pathQueue[scan] & 0xffff;
+            if (packedCost < queuedCost) {
                 int carry = packed;
                 int slot = scan;
                 while (true) {
@@ -8497,49 +8497,49 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int viewY = AppTHQLoot.viewTop;
         updateMapBuffer(viewX, viewY);
         // background image wraps every 144x160 pixels and is drawn in up to four pieces
-        int du = (viewX + 144) % 144;
-        int dv = (viewY + 160) % 160;
-        int w1 = 144 - du;
-        int h1 = 160 - dv;
+        int srcX = (viewX + 144) % 144;
+        int srcY = (viewY + 160) % 160;
+        int wrapX = 144 - srcX;
+        int wrapY = 160 - srcY;
         Graphics g;
         saveClip(g = AppTHQLoot.currentGraphics);
-        int firstW = 128 < w1 ? 128 : w1;
-        int firstH = 135 < h1 ? 135 : h1;
+        int firstW = 128 < wrapX ? 128 : wrapX;
+        int firstH = 135 < wrapY ? 135 : wrapY;
         setClipArea(g, 0, 0, firstW, firstH);
         intersectClip(g, 0, 0, 128, 135);
-        g.drawImage(tileBuffer, -du, -dv, Graphics.TOP | Graphics.LEFT);
-        if (h1 < 135) {
-            setClipArea(g, 0, h1, firstW, 135 - h1);
+        g.drawImage(tileBuffer, -srcX, -srcY, Graphics.TOP | Graphics.LEFT);
+        if (wrapY < 135) {
+            setClipArea(g, 0, wrapY, firstW, 135 - wrapY);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(tileBuffer, -du, h1, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(tileBuffer, -srcX, wrapY, Graphics.TOP | Graphics.LEFT);
         }
-        if (w1 < 128) {
-            setClipArea(g, w1, 0, 128 - w1, firstH);
+        if (wrapX < 128) {
+            setClipArea(g, wrapX, 0, 128 - wrapX, firstH);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(tileBuffer, w1, -dv, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(tileBuffer, wrapX, -srcY, Graphics.TOP | Graphics.LEFT);
         }
-        if (w1 < 128 && h1 < 135) {
-            setClipArea(g, w1, h1, 128 - w1, 135 - h1);
+        if (wrapX < 128 && wrapY < 135) {
+            setClipArea(g, wrapX, wrapY, 128 - wrapX, 135 - wrapY);
             intersectClip(g, 0, 0, 128, 135);
-            g.drawImage(tileBuffer, w1, h1, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(tileBuffer, wrapX, wrapY, Graphics.TOP | Graphics.LEFT);
         }
         restoreClip(g);
-        int nob = AppTHQLoot.firstVisibleIndex;
+        int firstIndex = AppTHQLoot.firstVisibleIndex;
         int widthFixed = AppTHQLoot.regionWidth << 12;
         int heightFixed = AppTHQLoot.regionHeight << 12;
         int topLimit = cameraCenterY - (heightFixed + 262144 >> 1);
         // objects are sorted by y; move the first visible index up or down
-        for (; nob > 0 && objectY[ySortedSlots[nob - 1]] > topLimit; nob--) {}
-        if (nob == AppTHQLoot.firstVisibleIndex) {
-            for (; nob < objectCount - 1 && objectY[ySortedSlots[nob + 1]] < topLimit; nob++) {}
+        for (; firstIndex > 0 && objectY[ySortedSlots[firstIndex - 1]] > topLimit; firstIndex--) {}
+        if (firstIndex == AppTHQLoot.firstVisibleIndex) {
+            for (; firstIndex < objectCount - 1 && objectY[ySortedSlots[firstIndex + 1]] < topLimit; firstIndex++) {}
         }
-        AppTHQLoot.firstVisibleIndex = nob;
+        AppTHQLoot.firstVisibleIndex = firstIndex;
         int visible = 0;
-        int osr = cameraCenterY + (heightFixed >> 1) + 262144;
-        for (int tot = nob; tot < objectCount; tot++) {
-            int o = ySortedSlots[tot];
+        int scanLimit = cameraCenterY + (heightFixed >> 1) + 262144;
+        for (int sortIndex = firstIndex; sortIndex < objectCount; sortIndex++) {
+            int o = ySortedSlots[sortIndex];
             int dy;
-            if ((dy = abs(objectY[o] - cameraCenterY)) > osr) {
+            if ((dy = abs(objectY[o] - cameraCenterY)) > scanLimit) {
                 break;
             }
             if (abs(objectX[o] - cameraCenterX) < widthFixed + 65536 >> 1 && dy < heightFixed + 131072) {
@@ -8548,19 +8548,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         visibleCount = visible;
         redrawQueueSize = 0;
-        for (int ip = 0; ip < visibleCount; ip++) {
-            int obj = foundSlots[ip];
+        for (int visibleIndex = 0; visibleIndex < visibleCount; visibleIndex++) {
+            int obj = foundSlots[visibleIndex];
             byte kind;
             if ((7 & (!isEffectType(kind = objectType[obj]) && kind != 4 ? 2 : 4)) != 0) {
                 int objY = objectY[obj];
-                int ii;
+                int yOffset;
                 if (objectType[obj] == 0) {
-                    ii = 0 << 12;
+                    yOffset = 0 << 12;
                 } else {
-                    ii = 0;
+                    yOffset = 0;
                 }
                 int row;
-                if ((row = fixedToInt(max(0, objY + ii - 1))) != 0) {
+                if ((row = fixedToInt(max(0, objY + yOffset - 1))) != 0) {
                     redrawQueuedCells();
                 }
                 int objX = objectX[obj];
@@ -8568,14 +8568,14 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     // collect the tiles below the object that have to be redrawn over it
                     columns: for (int col = fixedToInt(max(0, objX - 32768 - 1)); col <= fixedToInt(objX + 32768 + 1); col++) {
                         if (col >= 0 && col < mapWidth) {
-                            int bT = (row + 1) * mapWidth + col;
-                            if (isTallCell(mapCells[bT])) {
-                                for (int ov = redrawQueueSize - 1; ov >= 0; ov--) {
-                                    if (redrawQueue[ov] == bT) {
+                            int cellBelow = (row + 1) * mapWidth + col;
+                            if (isTallCell(mapCells[cellBelow])) {
+                                for (int queuePos = redrawQueueSize - 1; queuePos >= 0; queuePos--) {
+                                    if (redrawQueue[queuePos] == cellBelow) {
                                         continue columns;
                                     }
                                 }
-                                redrawQueue[redrawQueueSize++] = bT;
+                                redrawQueue[redrawQueueSize++] = cellBelow;
                             }
                         }
                     }
@@ -8583,9 +8583,9 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 int sx = fixedToPixels(objX) - viewX;
                 int sy = fixedToPixels(objY) - viewY;
                 if (isEffectType(objectType[obj])) {
-                    int ml;
+                    int lifetime;
                     int progress;
-                    if ((progress = (ml = getEffectLifetime(obj)) == -1 ? 0 : (gameClock.time() - effectStartTimes[obj] << 10) / ml) > 1024) {
+                    if ((progress = (lifetime = getEffectLifetime(obj)) == -1 ? 0 : (gameClock.time() - effectStartTimes[obj] << 10) / lifetime) > 1024) {
                         progress = 1024;
                     }
                     if (progress == 1024) {
@@ -8603,23 +8603,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                             {
                                 if (!hasEscaped) {
                                     boolean idle = !isStanding(obj);
-                                    int cch;
+                                    int animStep;
                                     if (idle) {
-                                        cch = fixedToInt(2 * walkDistance);
+                                        animStep = fixedToInt(2 * walkDistance);
                                     } else {
-                                        cch = AppTHQLoot.gameTickCount - stateStartTicks[AppTHQLoot.thiefSlot] >> 1;
+                                        animStep = AppTHQLoot.gameTickCount - stateStartTicks[AppTHQLoot.thiefSlot] >> 1;
                                     }
-                                    int sston = idle ? 6 : 10;
+                                    int framesPerDir = idle ? 6 : 10;
                                     drawOutfitFrame(AppTHQLoot.currentGraphics, 25, sx, sy,
                                             (0 != 0 ? idle ? 8 : 0 : idle ? 40 : 0)
-                                            + getDirectionIndex(getFacing(AppTHQLoot.thiefSlot)) * sston + cch % sston);
+                                            + getDirectionIndex(getFacing(AppTHQLoot.thiefSlot)) * framesPerDir + animStep % framesPerDir);
                                 }
                                 continue;
                             }
                         case 1:
                             {
-                                Graphics gr = AppTHQLoot.currentGraphics;
-                                boolean qt = false;
+                                Graphics graphics = AppTHQLoot.currentGraphics;
+                                boolean moving = false;
                                 int state = objectState[obj];
                                 int start = stateStartTicks[obj];
                                 int elapsed = gameTick - start;
@@ -8633,33 +8633,33 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                                     case 9:
                                     case 11:
                                     case 13:
-                                        qt = true;
+                                        moving = true;
                                         break;
                                     default:
                                         break;
                                 }
                                 int firstFrame = 0;
                                 int frameCount = 1;
-                                if (qt) {
+                                if (moving) {
                                     firstFrame = 4;
                                     frameCount = 8;
                                 }
                                 int dir;
-                                drawOutfitFrame(gr, 26, sx, sy, firstFrame + ((dir = getDirectionIndex(getFacing(obj))) & -dir >> 31) * frameCount
+                                drawOutfitFrame(graphics, 26, sx, sy, firstFrame + ((dir = getDirectionIndex(getFacing(obj))) & -dir >> 31) * frameCount
                                         + (elapsed >> 1) % frameCount);
                                 switch (state) {
                                     case 5:
                                         elapsed -= 5;
                                         if (elapsed >= 0) {
-                                            drawOutfitFrame(gr, 16, sx, sy - 28, min(elapsed / 3, 2));
+                                            drawOutfitFrame(graphics, 16, sx, sy - 28, min(elapsed / 3, 2));
                                             if (elapsed > 9) {
-                                                drawOutfitFrame(gr, 17, sx, sy - 28, objectX[obj] + objectY[obj] + start);
+                                                drawOutfitFrame(graphics, 17, sx, sy - 28, objectX[obj] + objectY[obj] + start);
                                             }
                                         }
                                         continue;
                                     case 8:
                                     case 15:
-                                        drawOutfitFrame(gr, 21, sx, sy - 24, gameTick >> 1);
+                                        drawOutfitFrame(graphics, 21, sx, sy - 24, gameTick >> 1);
                                         continue;
                                     default:
                                         continue;
@@ -8697,18 +8697,18 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         popRegion();
         if (lockPickDoor >= 0) {
             // progress bar
-            Graphics gr = AppTHQLoot.currentGraphics;
+            Graphics graphics = AppTHQLoot.currentGraphics;
             int barX = (AppTHQLoot.regionWidth >> 1) - 32;
             int barY = AppTHQLoot.regionHeight / 3 - 4;
-            int cc = (pickTicks << 6) / pickTicksNeeded;
-            setOpaqueColor(gr, 0xB7ECFF);
-            fillArea(gr, barX - 2, barY - 2, 68, 8);
-            setOpaqueColor(gr, 0x0);
-            fillArea(gr, barX - 1, barY - 1, 66, 6);
-            setOpaqueColor(gr, 0x5C2C00);
-            fillArea(gr, barX, barY, cc, 1);
-            setOpaqueColor(gr, 0xFFD855);
-            fillArea(gr, barX, barY + 1, cc, 3);
+            int barFill = (pickTicks << 6) / pickTicksNeeded;
+            setOpaqueColor(graphics, 0xB7ECFF);
+            fillArea(graphics, barX - 2, barY - 2, 68, 8);
+            setOpaqueColor(graphics, 0x0);
+            fillArea(graphics, barX - 1, barY - 1, 66, 6);
+            setOpaqueColor(graphics, 0x5C2C00);
+            fillArea(graphics, barX, barY, barFill, 1);
+            setOpaqueColor(graphics, 0xFFD855);
+            fillArea(graphics, barX, barY + 1, barFill, 3);
         }
         if (noticeTimer > 0) {
             pushRect(0, 2, 128, 34);
@@ -8720,45 +8720,45 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         if (gameState == 1) {
             pushRect(0, 12, AppTHQLoot.regionWidth, 135);
-            int pdPos = 0, poPos = 0;
+            int chasingCount = 0, searchingCount = 0;
             if (guardSlotCount != 0) {
-                for (int i14 = 0; i14 < guardSlotCount; i14++) {
-                    int io = guardSlots[i14];
-                    int state = objectState[io];
-                    int tl = 0;
+                for (int i = 0; i < guardSlotCount; i++) {
+                    int guard = guardSlots[i];
+                    int state = objectState[guard];
+                    int markerMode = 0;
                     if (state == 8) {
-                        tl = 1;
-                        pdPos++;
+                        markerMode = 1;
+                        chasingCount++;
                     } else if (state == 10) {
-                        tl = 2;
-                        poPos++;
+                        markerMode = 2;
+                        searchingCount++;
                     } else if (state == 9) {
-                        pdPos++;
+                        chasingCount++;
                     }
-                    drawOffscreenMarker(fixedToPixels(objectX[io]), fixedToPixels(objectY[io]), 18, tl);
+                    drawOffscreenMarker(fixedToPixels(objectX[guard]), fixedToPixels(objectY[guard]), 18, markerMode);
                 }
             }
-            if (pdPos + poPos > 0) {
-                int hhz = 1;
-                int sp;
-                if ((sp = 15 * (pdPos + poPos)) > 124) {
-                    hhz = (124 - sp) / (pdPos + poPos);
+            if (chasingCount + searchingCount > 0) {
+                int iconGap = 1;
+                int rowWidth;
+                if ((rowWidth = 15 * (chasingCount + searchingCount)) > 124) {
+                    iconGap = (124 - rowWidth) / (chasingCount + searchingCount);
                 }
-                int hh = (AppTHQLoot.regionWidth >> 1) - ((hhz + 14) * (pdPos + poPos - 1) >> 1);
-                int ic = pdPos;
+                int iconX = (AppTHQLoot.regionWidth >> 1) - ((iconGap + 14) * (chasingCount + searchingCount - 1) >> 1);
+                int iconCount = chasingCount;
                 // the second kind of icon blinks
                 if ((gameClock.time() >> 4 & 1) == 1) {
-                    ic += poPos;
+                    iconCount += searchingCount;
                 }
-                for (int i14 = 0; i14 < ic; i14++) {
-                    drawOutfitFrame(AppTHQLoot.currentGraphics, 22, hh, 130, 0);
-                    hh += hhz + 14;
+                for (int i = 0; i < iconCount; i++) {
+                    drawOutfitFrame(AppTHQLoot.currentGraphics, 22, iconX, 130, 0);
+                    iconX += iconGap + 14;
                 }
             }
             if (isAlarmRinging()) {
-                for (int i14 = 0; i14 < alarmSourceCount; i14++) {
+                for (int i = 0; i < alarmSourceCount; i++) {
                     int packed;
-                    drawOffscreenMarker(((packed = alarmSpots[i14]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
+                    drawOffscreenMarker(((packed = alarmSpots[i]) >> 16 << 4) + 8, ((packed & 0xFFFF) << 4) + 8, 19, 0);
                 }
             }
             popRegion();
@@ -8808,64 +8808,64 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     // darkens the whole screen with a translucent colour
     private static void dimScreen() {
         int argbColor = 0x193E4E + (204 << 24);
-        Graphics gr = AppTHQLoot.currentGraphics;
+        Graphics g = AppTHQLoot.currentGraphics;
         int w = AppTHQLoot.regionWidth;
         int h = AppTHQLoot.regionHeight;
-        int sx = gr.getTranslateX();
-        int sy = gr.getTranslateY();
-        gr.translate(-sx, -sy);
-        int dx = sx + 0;
-        int dy = sy + 0;
-        int cx = gr.getClipX();
-        int cy = gr.getClipY();
-        int cw = gr.getClipWidth();
-        int ch = gr.getClipHeight();
-        int clipRight = cw + cx;
-        int clipBottom = ch + cy;
-        int x2 = dx + w;
-        int y2 = dy + h;
-        if (dx < clipRight && dy < clipBottom && x2 > cx && y2 > cy) {
-            if (dx < cx) {
-                dx = cx;
+        int translateX = g.getTranslateX();
+        int translateY = g.getTranslateY();
+        g.translate(-translateX, -translateY);
+        int dx = translateX + 0;
+        int dy = translateY + 0;
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        int clipRight = clipWidth + clipX;
+        int clipBottom = clipHeight + clipY;
+        int right = dx + w;
+        int bottom = dy + h;
+        if (dx < clipRight && dy < clipBottom && right > clipX && bottom > clipY) {
+            if (dx < clipX) {
+                dx = clipX;
             }
-            if (dy < cy) {
-                dy = cy;
+            if (dy < clipY) {
+                dy = clipY;
             }
-            if (x2 > clipRight) {
-                x2 = clipRight;
+            if (right > clipRight) {
+                right = clipRight;
             }
-            if (y2 > clipBottom) {
-                y2 = clipBottom;
+            if (bottom > clipBottom) {
+                bottom = clipBottom;
             }
-            int rw = x2 - dx;
-            int rh = y2 - dy;
-            if (rw > 0 && rh > 0) {
-                setClipArea(gr, 0, 0, 128, 160);
-                DirectGraphics dg = DirectUtils.getDirectGraphics(gr);
-                dg.fillTriangle(dx - 1, dy, dx + rw, dy, dx + rw, dy + rh, argbColor);
-                dg.fillTriangle(dx - 1, dy, dx + rw, dy + rh, dx - 1, dy + rh, argbColor);
-                setClipArea(gr, cx, cy, cw, ch);
+            int fillWidth = right - dx;
+            int fillHeight = bottom - dy;
+            if (fillWidth > 0 && fillHeight > 0) {
+                setClipArea(g, 0, 0, 128, 160);
+                DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
+                directGraphics.fillTriangle(dx - 1, dy, dx + fillWidth, dy, dx + fillWidth, dy + fillHeight, argbColor);
+                directGraphics.fillTriangle(dx - 1, dy, dx + fillWidth, dy + fillHeight, dx - 1, dy + fillHeight, argbColor);
+                setClipArea(g, clipX, clipY, clipWidth, clipHeight);
             }
-            gr.translate(sx, sy);
+            g.translate(translateX, translateY);
             return;
         }
-        gr.translate(sx, sy);
+        g.translate(translateX, translateY);
     }
 
-    private static String formatTime(int f, boolean r_3) {
-        if (f == 5000) {
+    private static String formatTime(int ticks, boolean omitHundredths) {
+        if (ticks == 5000) {
             return "--:--.--";
         }
         int hundredths;
-        int m;
-        int g = (m = (hundredths = f * 60 / 10) / 100) / 60;
+        int seconds;
+        int minutes = (seconds = (hundredths = ticks * 60 / 10) / 100) / 60;
         textBuffer.setLength(0);
-        writeDigits(twoDigits, g);
+        writeDigits(twoDigits, minutes);
         appendChars(textBuffer, twoDigits);
         textBuffer.append(':');
-        writeDigits(twoDigits, m % 60);
+        writeDigits(twoDigits, seconds % 60);
         appendChars(textBuffer, twoDigits);
-        if (!r_3) {
+        if (!omitHundredths) {
             textBuffer.append('.');
             writeDigits(twoDigits, hundredths % 100);
             appendChars(textBuffer, twoDigits);
@@ -8886,10 +8886,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     private static void fillRoundedRegion(int col) {
-        Graphics gr = currentGraphics;
-        setOpaqueColor(gr, col);
-        fillArea(gr, 0, 1, regionWidth, regionHeight - 2);
-        fillArea(gr, 1, 0, regionWidth - 2, regionHeight);
+        Graphics g = currentGraphics;
+        setOpaqueColor(g, col);
+        fillArea(g, 0, 1, regionWidth, regionHeight - 2);
+        fillArea(g, 1, 0, regionWidth - 2, regionHeight);
     }
 
     private static void drawArrow(int type) {
@@ -8926,19 +8926,19 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int pos = reversed ? last - j - 1 : j;
         setOpaqueColor(g, 39372);
         if (vertical) {
-            int jo = (regionHeight >> 1);
-            if (jo >= j) {
-                drawVerticalLine(g, pos, jo - j, jo + j);
-                drawVerticalLine(g, pos, jo - j, jo - j);
-                drawVerticalLine(g, pos, jo + j, jo + j);
+            int centerY = (regionHeight >> 1);
+            if (centerY >= j) {
+                drawVerticalLine(g, pos, centerY - j, centerY + j);
+                drawVerticalLine(g, pos, centerY - j, centerY - j);
+                drawVerticalLine(g, pos, centerY + j, centerY + j);
             }
             return;
         }
-        int i = (regionWidth >> 1);
-        if (i >= j) {
-            drawHorizontalLine(g, i - j, pos, i + j);
-            drawHorizontalLine(g, i - j, pos, i - j);
-            drawHorizontalLine(g, i + j, pos, i + j);
+        int centerX = (regionWidth >> 1);
+        if (centerX >= j) {
+            drawHorizontalLine(g, centerX - j, pos, centerX + j);
+            drawHorizontalLine(g, centerX - j, pos, centerX - j);
+            drawHorizontalLine(g, centerX + j, pos, centerX + j);
         }
     }
 
@@ -8960,27 +8960,27 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             drawSoftKey(false, packRect(2, 147, getTextWidth(0, left) + 12, 12), left);
         }
         if (right != null) {
-            int right_width = getTextWidth(0, right) + 12;
-            drawSoftKey(false, packRect(126 - right_width, 147, right_width, 12), right);
+            int rightWidth = getTextWidth(0, right) + 12;
+            drawSoftKey(false, packRect(126 - rightWidth, 147, rightWidth, 12), right);
         }
     }
 
-    private static void drawSpriteBar(int w) {
+    private static void drawSpriteBar(int outfit) {
         Graphics g = currentGraphics;
-        int edge = getFrameWidth(w);
-        int dw = regionWidth - (edge << 1);
-        drawOutfitFrame(g, w, 0, 0, 0);
-        pushRect(edge, 0, dw, regionHeight);
+        int edge = getFrameWidth(outfit);
+        int middleWidth = regionWidth - (edge << 1);
+        drawOutfitFrame(g, outfit, 0, 0, 0);
+        pushRect(edge, 0, middleWidth, regionHeight);
         for (int j = 0; j < regionWidth; j += edge) {
-            drawOutfitFrame(g, w, j, 0, 1);
+            drawOutfitFrame(g, outfit, j, 0, 1);
         }
         popRegion();
-        drawOutfitFrame(g, w, regionWidth - edge, 0, 2);
+        drawOutfitFrame(g, outfit, regionWidth - edge, 0, 2);
     }
 
-    private static boolean drawSoftKey(boolean phase, long sd, String text) {
-        int font = phase ? getMenuFont(true) : 3;
-        pushPackedRegion(sd, 0, 0);
+    private static boolean drawSoftKey(boolean useMenuFont, long bounds, String text) {
+        int font = useMenuFont ? getMenuFont(true) : 3;
+        pushPackedRegion(bounds, 0, 0);
         drawSpriteBar(1);
         drawAlignedText(font, text, 3);
         popRegion();
@@ -9409,16 +9409,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         int bodyC = 2633306, headerC = 1319465;
 
         Graphics g = currentGraphics;
-        int s = max(1, min(3, 16));
-        int ts = 61 / s + 1;
+        int steps = max(1, min(3, 16));
+        int bandHeight = 61 / steps + 1;
         // Vertical gradient band from the header colour to the body colour
-        for (int i = 0; i <= s; i++) {
-            int y = top + i * 61 / (s + 1);
-            int from = i, to = s - i;
-            int m = (from << 8) / (to + from);
-            setOpaqueColor(g, (headerC & 0xFF00FF) + (((bodyC & 0xFF00FF) - (headerC & 0xFF00FF)) * m >> 8) & 0xFF00FF
-                    | (headerC & 0xFF00) + (((bodyC & 0xFF00) - (headerC & 0xFF00)) * m >> 8) & 0xFF00);
-            fillArea(g, 0, y, regionWidth, ts);
+        for (int i = 0; i <= steps; i++) {
+            int y = top + i * 61 / (steps + 1);
+            int from = i, to = steps - i;
+            int mix = (from << 8) / (to + from);
+            setOpaqueColor(g, (headerC & 0xFF00FF) + (((bodyC & 0xFF00FF) - (headerC & 0xFF00FF)) * mix >> 8) & 0xFF00FF
+                    | (headerC & 0xFF00) + (((bodyC & 0xFF00) - (headerC & 0xFF00)) * mix >> 8) & 0xFF00);
+            fillArea(g, 0, y, regionWidth, bandHeight);
         }
         setOpaqueColor(g, headerC);
         fillArea(g, 0, 0, regionWidth, top);
@@ -9763,15 +9763,15 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 spinnerDot = slotIdx;
                 
                 Graphics g = currentGraphics;
-                int tw = min(128, 160);
-                tw = tw >> 4;
-                int bx = (128 - tw) >> 1;
-                int by = (0x93 - tw - (tw >> 1));
+                int radius = min(128, 160);
+                radius = radius >> 4;
+                int centerX = (128 - radius) >> 1;
+                int centerY = (0x93 - radius - (radius >> 1));
                 
                 for (int i = 8; i >= 0; i--) {
                     int angle = i << 6;
-                    int px = cosScaled(angle, tw) + bx;
-                    int py = sinScaled(angle, tw) + by;
+                    int px = cosScaled(angle, radius) + centerX;
+                    int py = sinScaled(angle, radius) + centerY;
                     
                     if (slotIdx == i) {
                         setOpaqueColor(g, 9619418);
@@ -9853,10 +9853,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 
                 if (line != null) {
                     lineLength = line.length();
-                    int eq;
-                    if (!line.equals("") && line.charAt(0) != '!' && (eq = line.indexOf('=')) != -1) {
-                        String key = line.substring(0, eq).trim();
-                        String val = line.substring(eq + 1, lineLength).trim();
+                    int equalsPos;
+                    if (!line.equals("") && line.charAt(0) != '!' && (equalsPos = line.indexOf('=')) != -1) {
+                        String key = line.substring(0, equalsPos).trim();
+                        String val = line.substring(equalsPos + 1, lineLength).trim();
                         
                         configEntries[count][0] = key;
                         configEntries[count][1] = val;
