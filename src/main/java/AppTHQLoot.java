@@ -6501,8 +6501,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         return value % modulus;
     }
 
-    private static void drawFloorTile(Graphics graphics, int x, int y, int anchor, int width, int height) {
-        drawOutfitFrame(graphics, 9, x, y, anchor);
+    private static void drawFloorTile(Graphics graphics, int x, int y, int frame, int col, int row) {
+        drawOutfitFrame(graphics, 9, x, y, frame);
     }
 
     private static boolean isTallTileId(int id) {
@@ -6944,7 +6944,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	}
 
 	// Takes the first free slot and inserts it into the list sorted by y; -1 when all slots are used.
-	private static int addObject(byte type, int posX, int posY, int flags, int state, int startTicks, int stateArg)
+	private static int addObject(byte type, int posX, int posY, int facing, int state, int startTicks, int stateArg)
 	{
 		int slot = -1;
 		for (int k = freeSlotHint; k < 24; k++)
@@ -6963,7 +6963,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		objectType[slot] = type;
 		objectX[slot] = posX;
 		objectY[slot] = posY;
-		objectFacing[slot] = flags;
+		objectFacing[slot] = facing;
 		objectState[slot] = state;
 		stateStartTicks[slot] = startTicks;
 		objectStateArg[slot] = stateArg;
@@ -8355,10 +8355,10 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             cost = 32766;
         }
         pathCosts[idx] = (short) cost;
-        int packedCost = cost + ((abs(pathGoalY - y) + abs(pathGoalX - x)) << 1);
+        int priority = cost + ((abs(pathGoalY - y) + abs(pathGoalX - x)) << 1);
         int tail = (AppTHQLoot.pathQueueHead + pathQueueSize) % 128;
         int scan = AppTHQLoot.pathQueueHead;
-        int packed = (x << 24) | (y << 16) | (packedCost & 0xffff);
+        int packed = (x << 24) | (y << 16) | (priority & 0xffff);
         if (pathQueueSize == 0) {
             pathQueueSize++;
             pathQueue[tail] = packed;
@@ -8366,7 +8366,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         while (true) {
             int queuedCost = pathQueue[scan] & 0xffff;
-            if (packedCost < queuedCost) {
+            if (priority < queuedCost) {
                 int carry = packed;
                 int slot = scan;
                 while (true) {
@@ -8602,16 +8602,16 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                         case 0:
                             {
                                 if (!hasEscaped) {
-                                    boolean idle = !isStanding(obj);
+                                    boolean walking = !isStanding(obj);
                                     int animStep;
-                                    if (idle) {
+                                    if (walking) {
                                         animStep = fixedToInt(2 * walkDistance);
                                     } else {
                                         animStep = AppTHQLoot.gameTickCount - stateStartTicks[AppTHQLoot.thiefSlot] >> 1;
                                     }
-                                    int framesPerDir = idle ? 6 : 10;
+                                    int framesPerDir = walking ? 6 : 10;
                                     drawOutfitFrame(AppTHQLoot.currentGraphics, 25, sx, sy,
-                                            (0 != 0 ? idle ? 8 : 0 : idle ? 40 : 0)
+                                            (0 != 0 ? walking ? 8 : 0 : walking ? 40 : 0)
                                             + getDirectionIndex(getFacing(AppTHQLoot.thiefSlot)) * framesPerDir + animStep % framesPerDir);
                                 }
                                 continue;
@@ -8768,8 +8768,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                 popRegion();
             }
             if (gameClock.time() < 5000) {
-                int sec = getLevelIndex(0, currentWorld, currentLevel);
-                String timeText = formatLevelValue(sec, -1);
+                int levelIndex = getLevelIndex(0, currentWorld, currentLevel);
+                String timeText = formatLevelValue(levelIndex, -1);
                 textBuffer.setLength(0);
                 textBuffer.append(getText(86));
                 replacePlaceholder(textBuffer, 0, timeText);
@@ -9756,11 +9756,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         }
         
         if (input != 56 && tick > 0x80C) {
-            // Animate slots
-            int slotIdx = (getScreenElapsed() >> 9) % 8;
+            // Animate the spinner
+            int dot = (getScreenElapsed() >> 9) % 8;
             
-            if (slotIdx != spinnerDot) {
-                spinnerDot = slotIdx;
+            if (dot != spinnerDot) {
+                spinnerDot = dot;
                 
                 Graphics g = currentGraphics;
                 int radius = min(128, 160);
@@ -9773,7 +9773,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
                     int px = cosScaled(angle, radius) + centerX;
                     int py = sinScaled(angle, radius) + centerY;
                     
-                    if (slotIdx == i) {
+                    if (dot == i) {
                         setOpaqueColor(g, 9619418);
                     } else {
                         setOpaqueColor(g, 6457226);
