@@ -1314,23 +1314,23 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     /** Runs one step of resource loading; returns true once everything is loaded. */
-    private static boolean continueLoading(byte[] bs, int[] is) {
+    private static boolean continueLoading(byte[] groups, int[] outfitIds) {
         if (loadPhase == 0) {
             releaseCurrentPlayer();
             loadProgress[0] = 1;
             loadProgress[1] = 0;
             loadPhase = 1;
         }
-        loadTaskMask = new byte[bs.length];
-        for (int pos = 0; pos < bs.length; pos++) {
-            loadTaskMask[pos] = bs[pos];
+        loadTaskMask = new byte[groups.length];
+        for (int pos = 0; pos < groups.length; pos++) {
+            loadTaskMask[pos] = groups[pos];
         }
-        matchesMask(3, bs);
+        matchesMask(3, groups);
         long now = Clock.now();
         boolean done;
         if (loadPhase == 1) {
             loadStartTime = now;
-            loadTables(bs);
+            loadTables(groups);
             for (int entry = 0; entry < 13; entry++) {
                 if (entry == 9 && loadTask9Done) {
                     loadTask9Done = false;
@@ -1346,12 +1346,12 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
             loadPhase = 2;
             done = false;
         } else if (loadPhase == 2) {
-            neededGroups = bs;
-            if (is != null) {
-                if (extraOutfits == null || extraOutfits.length != is.length) {
-                    extraOutfits = new int[is.length];
+            neededGroups = groups;
+            if (outfitIds != null) {
+                if (extraOutfits == null || extraOutfits.length != outfitIds.length) {
+                    extraOutfits = new int[outfitIds.length];
                 }
-                System.arraycopy(is, 0, extraOutfits, 0, is.length);
+                System.arraycopy(outfitIds, 0, extraOutfits, 0, outfitIds.length);
             } else {
                 extraOutfits = null;
             }
@@ -2614,11 +2614,11 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
     }
 
     // Loads the needed tables from the database resource and drops the ones not needed.
-    private static void loadTables(byte[] bs) {
+    private static void loadTables(byte[] groups) {
         int count;
         int base;
         String path;
-        if (bs == null) {
+        if (groups == null) {
             count = AppTHQLoot.dbTableCount;
             base = 0;
             path = "/db";
@@ -2630,7 +2630,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         boolean loaded = false;
         int offset = 4;
         for (int k = 0; k < count; k++) {
-            boolean needed = tableMaskIds[k] != 0 && !matchesMask(tableMaskIds[k], bs) ? false : true;
+            boolean needed = tableMaskIds[k] != 0 && !matchesMask(tableMaskIds[k], groups) ? false : true;
             if (tableData[base + k] == null && needed) {
                 if (!loaded) {
                     readResource(toResourcePath(path));
