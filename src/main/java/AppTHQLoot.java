@@ -328,7 +328,7 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 	private static int linkPromptId;
 	private static int linkPromptKind;
 	private static String linkPromptUrl;
-	private static String k_5;
+	private static String linkPromptTitle;
 	private static String linkCaption;
 	private static String linkWarning;
 	private static String linkPageText;
@@ -9606,20 +9606,20 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
         fillArea(g, 0, regionHeight - 26, regionWidth, 26);
     }
 
-    private static int prepareLinkPrompt(int action, String k, String l, String m, String nText, String oText) {
+    private static int prepareLinkPrompt(int kind, String url, String title, String caption, String pageText, String confirmText) {
         linkPromptId = rootClock.time();
-        linkPromptKind = action;
-        linkPromptUrl = k;
-        k_5 = l;
-        linkCaption = m;
+        linkPromptKind = kind;
+        linkPromptUrl = url;
+        linkPromptTitle = title;
+        linkCaption = caption;
         linkWarning = getText(7);
-        linkPageText = nText;
-        linkConfirmText = oText;
+        linkPageText = pageText;
+        linkConfirmText = confirmText;
         return linkPromptId;
     }
 
-    private static boolean isActiveLinkPrompt(int action) {
-        if (linkPromptId == action) return true;
+    private static boolean isActiveLinkPrompt(int id) {
+        if (linkPromptId == id) return true;
         return false;
     }
 
