@@ -497,8 +497,8 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 		AppTHQLoot.offsetY -= y2;
 	}
 	
-    private static void fillRegion(int p) {
-        setOpaqueColor(currentGraphics,p);
+    private static void fillRegion(int colour) {
+        setOpaqueColor(currentGraphics,colour);
         fillArea(currentGraphics,0,0, regionWidth,regionHeight);
     }
 
@@ -3827,27 +3827,27 @@ public class AppTHQLoot extends MIDlet implements Runnable, PlayerListener {
 
                 // resource table: two counts, then per entry a length-prefixed name and a 16-bit id, then one byte per entry
                 readResource( toResourcePath( "/dbmeta" ) );
-                int r = 3;
-                dbTableCount = ioBuffer[r++] & 0xff;
-                gameDbTableCount = ioBuffer[r++] & 0xff;
+                int pos = 3;
+                dbTableCount = ioBuffer[pos++] & 0xff;
+                gameDbTableCount = ioBuffer[pos++] & 0xff;
                 int count = dbTableCount + gameDbTableCount;
                 tableColumnWidths = new byte[count][];
                 tableRowCounts = new short[count];
                 for ( int n = 0; n < count; n++ )
                 {
-                    byte[] data = new byte[ioBuffer[r++] & 0xff];
+                    byte[] data = new byte[ioBuffer[pos++] & 0xff];
                     for ( int m = 0; m < data.length; m++ )
                     {
-                        data[m] = ioBuffer[r++];
+                        data[m] = ioBuffer[pos++];
                     }
                     tableColumnWidths[n] = data;
-                    tableRowCounts[n] = ( short ) ( ( ( ioBuffer[r++] & 0xff ) << 8 ) | ioBuffer[r++] & 0xff );
+                    tableRowCounts[n] = ( short ) ( ( ( ioBuffer[pos++] & 0xff ) << 8 ) | ioBuffer[pos++] & 0xff );
                 }
 
                 tableMaskIds = new byte[count];
                 for ( int n = 0; n < count; n++ )
                 {
-                    tableMaskIds[n] = ioBuffer[r++];
+                    tableMaskIds[n] = ioBuffer[pos++];
                 }
                 tableData = new byte[count][];
 
